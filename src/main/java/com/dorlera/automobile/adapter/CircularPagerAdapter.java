@@ -1,0 +1,91 @@
+package com.dorlera.automobile.adapter;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.dorlera.automobile.R;
+import com.dorlera.automobile.commonbusiness.model.ImgSize;
+import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
+import com.dorlera.automobile.entity.Banner;
+import com.dorlera.automobile.util.AppUtil;
+
+import java.util.List;
+
+public class CircularPagerAdapter extends PagerAdapter {
+    private List<Banner> banners;
+    private int count;
+    private LayoutInflater inflater;
+    private SparseArray<View> views;
+    private Activity activity;
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the cached view for this position. The cache entry itself is kept for reuse.
+        container.removeView(views.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        // count includes two extra wrap-around pages. A count of 3 means a single banner, shown as
+        // one page with no wrapping.
+        return this.count == 3?1:this.count;
+    }
+    @Override
+    public int getItemPosition(Object object) {
+        // Forces every page to be rebuilt on notifyDataSetChanged.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = null;
+
+        // Example: with count 5 there are 3 banners. Position 0 gives (−1 % 3) = −1, which becomes
+        // 2, the last banner. Position 4 gives 0, the first banner. Positions 1–3 give banners
+        // 0–2.
+        int bannerSize = count - 2;
+        int bannerIndex = (position - 1) % bannerSize;
+        if (bannerIndex < 0) {
+            bannerIndex = bannerIndex + bannerSize;
+        }
+
+        // Pages are cached by pager position, so each position is inflated only once.
+        if (views.indexOfKey(position) >= 0) {
+            view = views.get(position);
+        } else {
+            final Banner banner = banners.get(bannerIndex);
+            view = inflater.inflate(2131427394, container, false);
+            // A null banner yields an empty, uncached page that is inflated again each time.
+            if (banner != null) {
+                ImageView imageView = (ImageView) view.findViewById(R.id.network_image_item_img);
+                Glide.with(activity).load(CommonBusinessUtil.Companion.getImageUrl(banner.imgUrl, ImgSize.Original)).a(android.R.color.transparent).b(android.R.color.transparent).c().into(imageView);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String url = banner.webUrl;
+                        // Banners with an empty or null webUrl do nothing on tap.
+                        if (!TextUtils.isEmpty(url)) {
+                            AppUtil.openLink(activity,url);
+                        }
+                    }
+                });
+                views.put(position, view);
+            }
+        }
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+}

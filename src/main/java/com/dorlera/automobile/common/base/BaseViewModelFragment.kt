@@ -1,0 +1,48 @@
+package com.dorlera.automobile.common.base
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+abstract class BaseViewModelFragment<T : BaseViewModel<*>> : Fragment() {
+    private lateinit var viewModel: T
+    protected fun getViewModel(): T {
+        return viewModel
+    }
+
+    protected fun setViewModel(viewModel: T) {
+        this.viewModel = viewModel
+    }
+
+    protected val intent: Intent? by lazy { activity?.intent }
+    private var loadPending = true
+    abstract fun getLayoutId(): Int
+    abstract fun initData()
+    abstract fun initView()
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // With a null parent, the container's layout params are not applied. initView runs before
+        // this view is returned, so getView() is still null inside it.
+        val fragmentView = View.inflate(activity, getLayoutId(), null)
+        initView()
+        return fragmentView
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // initData runs only on the first onStart of this instance, not when the fragment starts
+        // again later.
+        if (loadPending) {
+            loadPending = false
+            initData()
+        }
+    }
+
+
+}

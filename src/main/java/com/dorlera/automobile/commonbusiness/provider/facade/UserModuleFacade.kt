@@ -1,0 +1,113 @@
+package com.dorlera.automobile.commonbusiness.provider.facade
+
+import android.text.TextUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dorlera.automobile.commonbusiness.SOConstants
+import com.dorlera.automobile.commonbusiness.http.util.SpUtil
+import com.dorlera.automobile.commonbusiness.provider.interfaces.IUserModuleProvider
+
+class UserModuleFacade {
+    companion object {
+        /**
+         * The provider is looked up on every call and may be null when none is registered. All
+         * getters then fall back to 0, "" or false.
+         */
+        private fun getProvider(): IUserModuleProvider? {
+            return ARouter.getInstance().navigation(IUserModuleProvider::class.java)
+        }
+
+        @JvmStatic
+        val userId get() = getProvider()?.getUserId() ?: 0
+
+        /**
+         * 本地保存身份token。
+         *
+         * @param token 身份token。
+         */
+        fun saveToken(token: String?) {
+            // A null or empty token is ignored and the saved one is kept. Only clearToken removes
+            // it.
+            if (!TextUtils.isEmpty(token)) {
+                SpUtil.putString3("jdToken", token)
+            }
+        }
+
+        /**
+         * 获取本地保存的身份token。
+         *
+         * @return 返回身份token，未保存时返回默认token
+         */
+        @JvmStatic
+        val token: String
+            get() {
+                // If no token is saved, or after clearToken, the SOConstants default token is
+                // returned.
+                val defValue = SOConstants.getDefaultToken()
+                return SpUtil.getString3("jdToken", defValue)
+            }
+
+        /**
+         * 清除身份token。
+         */
+        @JvmStatic
+        fun clearToken() {
+            // After removal, token returns the default token again.
+            SpUtil.remove3("jdToken")
+        }
+
+        @JvmStatic
+        val roleType
+            get() = getProvider()?.getRoleType() ?: 0
+
+        @JvmStatic
+        val userStatus
+            get() = getProvider()?.getUserStatus() ?: 0
+
+        val avatarUrl
+            get() = getProvider()?.getAvatarUrl() ?: ""
+
+        val phone
+            get() = getProvider()?.getPhone() ?: ""
+
+        val realName
+            get() = getProvider()?.getRealName() ?: ""
+
+        val email
+            get() = getProvider()?.getEmail() ?: ""
+
+        val address
+            get() = getProvider()?.getAddress() ?: ""
+
+        @JvmStatic
+        fun isVip() = getProvider()?.isVip() ?: false
+
+        @JvmStatic
+        fun isLogin() = getProvider()?.isLogin() ?: false
+
+        @JvmStatic
+        fun isVerified() = getProvider()?.isVerified() ?: false
+
+        @JvmStatic
+        val score
+            get() = getProvider()?.getScore() ?: 0
+
+        @JvmStatic
+        val nickname
+            get() = getProvider()?.getNickname() ?: ""
+
+        fun isGuest() = getProvider()?.isGuest() ?: false
+
+        @JvmStatic
+        val city
+            get() = getProvider()?.getCity() ?: ""
+
+        fun getGender() = getProvider()?.getGender() ?: 0
+
+        fun getAge() = getProvider()?.getAge() ?: 0
+
+        @JvmStatic
+        val points
+            get() = getProvider()?.getPoints() ?: 0
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorlera.automobile.entity
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class OrderFeeSeller(
+    var sellerId: String? = null,
+    var sellerNick: String? = null,
+    var cartIds: ArrayList<Int>? = null,
+    var goodsList: List<Product>? = null,
+    @SerializedName("postScript") var note: String? = null,
+    var paymentId: Int = 0,
+    var addressId: String? = null,
+    var shippingId: Int = 0,
+    var isExpanded: Boolean = false,
+    var invoiceType: Int = 0,
+    @SerializedName("chosenDiscountList") var chosenCouponList: List<Int>? = null,
+    @SerializedName("postFeeDetailList") var shippingFeeList: List<ShippingFeeItem>? = null,
+    var totalFeeDesc: String? = null,
+    var postFeeTitle: String? = null,
+    var postFeeTip: String? = null,
+    var lastSelectedCouponList: List<OrderCoupon>? = null,
+    var paymentList: List<OnlinePayment> = ArrayList(),
+    var shippingList: List<Shipping> = ArrayList(),
+    @SerializedName("disabledDiscountList") var disabledCouponList: List<OrderCoupon>? = null,
+    @SerializedName("selectableDiscountList") var selectableCouponList: List<OrderCoupon>? = null,
+    var tips: String? = null,
+    var totalFee: String? = null,
+    var postFee: String? = null,
+    var otherFeeDesc: String? = null,
+    var shopInvoiceList: List<OrderFeeInvoiceItem>? = null,
+    @SerializedName("discountAmountDetailList") var discountFeeList: List<OrderDynamicFeeItem>? = null,
+    var goodsAmount: String? = null,
+    var selectableGroup: List<IntArray>? = null,
+    var offerId: Int? = 0,
+    var offerGoodsList: List<OfferGoods>? = null,
+    var chosenRebate: Boolean? = null,
+    var avlRebateAmount: String? = null,
+    var usedRebateAmount: String? = null,
+    var rebateAvailable: Boolean = false,
+    var bothDiscountAndRebate: String? = null,
+) : Serializable

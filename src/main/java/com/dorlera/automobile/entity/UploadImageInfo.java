@@ -1,0 +1,14 @@
+package com.dorlera.automobile.entity;
+
+// 上传图片需要保存的信息
+public class UploadImageInfo extends BaseBean {
+    /**
+     * position is an int, so an unset value reads as 0.
+     */
+    public int position;
+    public String fileName;
+    public String localPath;
+    public String remotePath;
+
+    public String tag;
+}

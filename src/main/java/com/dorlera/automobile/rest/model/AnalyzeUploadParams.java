@@ -1,0 +1,8 @@
+package com.dorlera.automobile.rest.model;
+
+/**
+ * Adds a log string to the shared PostParams fields.
+ */
+public class AnalyzeUploadParams extends PostParams {
+    public String log;
+}

@@ -1,0 +1,44 @@
+package com.dorlera.automobile.rest.model;
+
+import android.os.Bundle;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * userId is sent under the uid key.
+ */
+public class OrderFeeParams {
+
+    @SerializedName("uid")
+    public int userId;
+    public int cityId;
+
+    public int addressId;
+    public int shippingId;
+    public String chosenDiscount;
+    public String latitude;
+    public String longitude;
+    public int paymentId;
+
+    public List<String> cartIdList;
+    public int useInsurance;
+
+    /**
+     * exchangeId is stored as shippingId and payId as paymentId. Latitude and longitude stay
+     * strings as passed.
+     */
+    public OrderFeeParams(int userId, int cityId, Bundle goodSelected, int addressId, String latitude, String longitude, int exchangeId,
+                          String chosenDiscount, int payId) {
+        this.userId = userId;
+        this.cityId = cityId;
+
+        this.addressId = addressId;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.shippingId = exchangeId;
+        this.chosenDiscount = chosenDiscount;
+        this.paymentId = payId;
+    }
+}
