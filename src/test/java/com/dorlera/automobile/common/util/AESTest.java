@@ -1,0 +1,31 @@
+package com.dorlera.automobile.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The AES codec that wraps the app's request payloads with a per-session key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AESTest {
+
+    @Test
+    public void payloadEncryptedWithSessionKeyDecryptsOnlyWithThatKey() {
+        String key = AES.INSTANCE.generateRandomKey();
+        assertEquals(16, key.length());
+
+        String body = "{\"userId\":\"u1\",\"name\":\"刹车片\"}";
+        String sealed = AES.INSTANCE.encrypt(key, body);
+        assertNotEquals(body, sealed);
+        assertEquals(body, AES.INSTANCE.decrypt(key, sealed));
+
+        String otherKey = AES.INSTANCE.generateRandomKey();
+        assertEquals("", AES.INSTANCE.decrypt(otherKey, sealed));
+    }
+}
