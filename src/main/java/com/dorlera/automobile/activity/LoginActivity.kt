@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity() {
                         onLoginSuccess(result.message)
                         // saleId is stored only after a login that returned a user.
                         if (!saleId.isNullOrEmpty()) {
-                            SpUtil.putString("saleId", saleId)
+                            SpUtil.putString2("saleId", saleId)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.dorlera.automobile.util.ActivityUtil
 fun Context.runIfLoggedIn(action: () -> Unit) {
     if (UserModuleFacade.isAuthorized) {
         action()
-    } else if (UserModuleFacade.points) {
+    } else if (UserModuleFacade.isLogin()) {
         MyApplicationLike.pushToMerchantVerify(MyApplicationLike.mContext)
     } else {
         ActivityUtil.startLoginWithCart(this, null, null)

@@ -313,7 +313,7 @@ public class WebViewUtil implements LifecycleObserver {
             }
 
             try {
-                SpUtil.putInt("cart_count", Integer.parseInt(cartCount));
+                SpUtil.putInt2("cart_count", Integer.parseInt(cartCount));
                 activity.refreshCartCount();
             } catch (NumberFormatException e) {
                 e.printStackTrace();

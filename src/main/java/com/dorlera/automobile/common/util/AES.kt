@@ -7,6 +7,11 @@ import javax.crypto.spec.SecretKeySpec
 
 object AES {
 
+    /** Java callers write AES.Companion.x(), Kotlin callers AES.instance.x(). */
+    @JvmField
+    val Companion = this
+    val instance get() = this
+
     private fun encodeBase64(bytes: ByteArray): String {
         return android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT)
     }
@@ -18,7 +23,7 @@ object AES {
     /**
      * 生成随机key
      */
-    fun generateRandomKey(): String {
+    fun generateKey(): String {
         val secureRandom = SecureRandom()
         val bytes12 = ByteArray(12)
         secureRandom.nextBytes(bytes12)

@@ -13,7 +13,7 @@ class Base64Util {
 
         /** 序列化成base64字符串  */
         @JvmStatic
-        fun serialize(obj: Any): String {
+        fun objectToString(obj: Any): String {
             try {
                 val baos = ByteArrayOutputStream()
                 val oos = ObjectOutputStream(baos)
@@ -54,7 +54,7 @@ class Base64Util {
         }
 
         @JvmStatic
-        fun deserialize(str: String): Any? {
+        fun stringToObject(str: String): Any? {
             var obj: Any? = null
             try {
                 if (!TextUtils.isEmpty(str)) {

@@ -17,7 +17,7 @@ public class AESTest {
 
     @Test
     public void payloadEncryptedWithSessionKeyDecryptsOnlyWithThatKey() {
-        String key = AES.INSTANCE.generateRandomKey();
+        String key = AES.INSTANCE.generateKey();
         assertEquals(16, key.length());
 
         String body = "{\"userId\":\"u1\",\"name\":\"刹车片\"}";
@@ -25,7 +25,7 @@ public class AESTest {
         assertNotEquals(body, sealed);
         assertEquals(body, AES.INSTANCE.decrypt(key, sealed));
 
-        String otherKey = AES.INSTANCE.generateRandomKey();
+        String otherKey = AES.INSTANCE.generateKey();
         assertEquals("", AES.INSTANCE.decrypt(otherKey, sealed));
     }
 }

@@ -32,7 +32,7 @@ class SpUtil {
          * @param key 键
          */
         @JvmStatic
-        fun remove3(key: String) {
+        fun remove2(key: String) {
             // apply updates memory at once and writes to disk asynchronously.
             config.edit().remove(key).apply()
         }
@@ -69,7 +69,7 @@ class SpUtil {
          * @return 读取到的字符串数据
          */
         @JvmStatic
-        fun getString3(key: String, defaultValue: String): String {
+        fun getString2(key: String, defaultValue: String): String {
             // A missing key returns defaultValue; a null result becomes "".
             return config.getString(key, defaultValue) ?: ""
         }
@@ -82,7 +82,7 @@ class SpUtil {
          * @return 读取到的布尔数据
          */
         @JvmStatic
-        fun getBoolean3(key: String, b: Boolean): Boolean {
+        fun getBoolean2(key: String, b: Boolean): Boolean {
             return config.getBoolean(key, b)
         }
 
@@ -94,7 +94,7 @@ class SpUtil {
          * @return 读取到的整型数据
          */
         @JvmStatic
-        fun getInt3(key: String, i: Int): Int {
+        fun getInt2(key: String, i: Int): Int {
             return config.getInt(key, i)
         }
 
@@ -106,7 +106,7 @@ class SpUtil {
          * @return 读取到的长整型数据
          */
         @JvmStatic
-        fun getLong3(key: String, l: Long): Long {
+        fun getLong2(key: String, l: Long): Long {
             return config.getLong(key, l)
         }
 
@@ -121,7 +121,7 @@ class SpUtil {
         @JvmStatic
         fun <T> getObject(key: String): T? {
             // A missing or empty value returns null without deserializing.
-            val string = SpUtil.getString3(key, "")
+            val string = SpUtil.getString2(key, "")
             if (TextUtils.isEmpty(string)) {
                 return null
             }
@@ -140,7 +140,7 @@ class SpUtil {
          * @param value 数据值
          */
         @JvmStatic
-        fun putInt3(key: String, value: Int) {
+        fun putInt2(key: String, value: Int) {
             config.edit().putInt(key, value).apply()
         }
 
@@ -151,7 +151,7 @@ class SpUtil {
          * @param value 数据值
          */
         @JvmStatic
-        fun putLong3(key: String, value: Long) {
+        fun putLong2(key: String, value: Long) {
             config.edit().putLong(key, value).apply()
         }
 
@@ -162,8 +162,8 @@ class SpUtil {
          * @param value 数据值
          */
         @JvmStatic
-        fun putString3(key: String, value: String?) {
-            // A null value is ignored and leaves any earlier value in place; use remove3 to
+        fun putString2(key: String, value: String?) {
+            // A null value is ignored and leaves any earlier value in place; use remove2 to
             // delete.
             if (value != null) {
                 config.edit().putString(key, value).apply()
@@ -177,7 +177,7 @@ class SpUtil {
          * @param value 数据值
          */
         @JvmStatic
-        fun putBoolean3(key: String, value: Boolean) {
+        fun putBoolean2(key: String, value: Boolean) {
             config.edit().putBoolean(key, value).apply()
         }
     }

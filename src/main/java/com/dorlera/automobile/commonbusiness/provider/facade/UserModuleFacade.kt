@@ -17,18 +17,22 @@ class UserModuleFacade {
         }
 
         @JvmStatic
+        @get:JvmName("userIdValue")
         val userId get() = getProvider()?.getUserId() ?: 0
+
+        @JvmStatic
+        fun getUserId() = userId
 
         /**
          * 本地保存身份token。
          *
          * @param token 身份token。
          */
-        fun saveToken(token: String?) {
+        fun setToken(token: String?) {
             // A null or empty token is ignored and the saved one is kept. Only clearToken removes
             // it.
             if (!TextUtils.isEmpty(token)) {
-                SpUtil.putString3("jdToken", token)
+                SpUtil.putString2("jdToken", token)
             }
         }
 
@@ -43,7 +47,7 @@ class UserModuleFacade {
                 // If no token is saved, or after clearToken, the SOConstants default token is
                 // returned.
                 val defValue = SOConstants.getDefaultToken()
-                return SpUtil.getString3("jdToken", defValue)
+                return SpUtil.getString2("jdToken", defValue)
             }
 
         /**
@@ -52,7 +56,7 @@ class UserModuleFacade {
         @JvmStatic
         fun clearToken() {
             // After removal, token returns the default token again.
-            SpUtil.remove3("jdToken")
+            SpUtil.remove2("jdToken")
         }
 
         @JvmStatic
@@ -60,8 +64,12 @@ class UserModuleFacade {
             get() = getProvider()?.getRoleType() ?: 0
 
         @JvmStatic
+        @get:JvmName("userStatusValue")
         val userStatus
             get() = getProvider()?.getUserStatus() ?: 0
+
+        @JvmStatic
+        fun getUserStatus() = userStatus
 
         val avatarUrl
             get() = getProvider()?.getAvatarUrl() ?: ""
@@ -75,8 +83,12 @@ class UserModuleFacade {
         val email
             get() = getProvider()?.getEmail() ?: ""
 
+        @get:JvmName("addressValue")
         val address
             get() = getProvider()?.getAddress() ?: ""
+
+        @JvmStatic
+        fun getAddress() = address
 
         @JvmStatic
         fun isVip() = getProvider()?.isVip() ?: false
@@ -108,6 +120,63 @@ class UserModuleFacade {
         @JvmStatic
         val points
             get() = getProvider()?.getPoints() ?: 0
+
+        /** A verified merchant: prices, contacts and merchant functions are open. */
+        @JvmStatic
+        val isAuthorized get() = isVerified()
+
+        @JvmStatic
+        val isLoggedIn get() = isLogin()
+
+        /** Logged in (but maybe not verified): offers read "认证即享优惠" rather than "登录即享优惠". */
+        @JvmStatic
+        val isPoints get() = isLogin()
+
+        @JvmStatic
+        fun isMerchant() = isVerified()
+
+        @JvmStatic
+        fun isContactAvailable() = isVerified()
+
+        /** Goods are filtered by delivery address for a logged-in user. */
+        @JvmStatic
+        fun isAddressFilterEnabled() = isLogin()
+
+        @JvmStatic
+        fun getAccountId() = getProvider()?.getAccountId() ?: 0
+
+        @JvmStatic
+        fun getAccountName() = getProvider()?.getAccountName() ?: ""
+
+        @JvmStatic
+        fun getAddressId() = getProvider()?.getAddressId() ?: 0
+
+        @JvmStatic
+        fun getDefaultAddress() = getAddressId()
+
+        @JvmStatic
+        fun getRequestCode() = getAddressId()
+
+        @JvmStatic
+        fun getSelectedAddress() = getProvider()?.getSelectedAddress() ?: ""
+
+        @JvmStatic
+        fun getTaxType() = getProvider()?.getTaxType() ?: 0
+
+        @JvmStatic
+        fun isMergedPhone() = getProvider()?.isMergedPhone() ?: false
+
+        @JvmStatic
+        fun getMainPhone() = getProvider()?.getMainPhone() ?: ""
+
+        @JvmStatic
+        fun getServiceHotline() = getProvider()?.getServiceHotline() ?: ""
+
+        @JvmStatic
+        fun isCity() = getProvider()?.isCity() ?: false
+
+        @JvmStatic
+        fun getCartTitle() = "采购清单"
 
     }
 }

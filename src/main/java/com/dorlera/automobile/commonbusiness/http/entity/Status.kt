@@ -1,0 +1,6 @@
+package com.dorlera.automobile.commonbusiness.http.entity
+
+enum class Status {
+    SUCCESS,
+    ERROR
+}
