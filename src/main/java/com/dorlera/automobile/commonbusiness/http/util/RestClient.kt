@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * token and the RSA-wrapped session key (headers "token" and "secureKey"); the server encrypts the
  * data of its replies with that session key, which decode() undoes.
  */
-class RestClient private constructor(val baseUrl: String) {
+class RestClient private constructor(private val url: String) {
 
     private val retrofit = build(true)
     private val noRetryRetrofit by lazy { build(false) }
@@ -35,7 +35,7 @@ class RestClient private constructor(val baseUrl: String) {
                 }
                 .build()
         return Retrofit.Builder()
-                .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+                .baseUrl(if (url.endsWith("/")) url else "$url/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -64,7 +64,7 @@ class RestClient private constructor(val baseUrl: String) {
         fun getInstance(): RestClient {
             val url = TqConfig.getApiBaseUrl()
             val current = client
-            if (current != null && current.baseUrl == url) {
+            if (current != null && current.url == url) {
                 return current
             }
             return RestClient(url).also { client = it }
