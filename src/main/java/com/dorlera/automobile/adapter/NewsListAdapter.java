@@ -75,10 +75,10 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                 String imgUrl = item.appNewsTagUrlList.get(i);
                 ImageView imageView = new ImageView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        CommonUtil.a(context, 31.0F), CommonUtil.a(context, 13.0F));
+                        CommonUtil.dp2px(context, 31.0F), CommonUtil.dp2px(context, 13.0F));
                 // Only the second and later tags get a left gap, so the first tag starts flush.
                 if (i > 0) {
-                    layoutParams.setMargins(CommonUtil.a(context, 7.0F), 0, 0, 0);
+                    layoutParams.setMargins(CommonUtil.dp2px(context, 7.0F), 0, 0, 0);
                 }
                 layoutParams.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(layoutParams);
@@ -93,7 +93,7 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The gap before the source/time text is added only when tag images come before it.
             if (item.appNewsTagUrlList != null && item.appNewsTagUrlList.size() > 0) {
-                layoutParams.setMargins(CommonUtil.a(context, 10.0F), 0, 0, 0);
+                layoutParams.setMargins(CommonUtil.dp2px(context, 10.0F), 0, 0, 0);
             }
             layoutParams.gravity = Gravity.CENTER;
             tagView.setLayoutParams(layoutParams);
@@ -122,14 +122,14 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
             for (int i = 0; i < item.imgThumbUrlList.size(); i++) {
                 String imgUrl = item.imgThumbUrlList.get(i);
                 ImageView imageView = new ImageView(context);
-                // Three cells share the width left after CommonUtil.a(context, 70.0F). If that
+                // Three cells share the width left after CommonUtil.dp2px(context, 70.0F). If that
                 // leaves 900 px, each cell is 300 wide and 900 * 23 / 90 = 230 high. Integer
                 // division truncates both values.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        (width - CommonUtil.a(context, 70.0F)) / 3,
-                        (width - CommonUtil.a(context, 70.0F)) * 23 / 90);
+                        (width - CommonUtil.dp2px(context, 70.0F)) / 3,
+                        (width - CommonUtil.dp2px(context, 70.0F)) * 23 / 90);
                 if (i > 0) {
-                    layoutParams.setMargins(CommonUtil.a(context, 20.0F), 0, 0, 0);
+                    layoutParams.setMargins(CommonUtil.dp2px(context, 20.0F), 0, 0, 0);
                 } else {
                     // The first cell's margins are set explicitly to zero, so only the gaps
                     // between cells take the 20 value.

@@ -9,3 +9,6 @@ import android.support.v4.content.ContextCompat
  * into account.
  */
 fun Context.getContextColor(@ColorRes resId: Int): Int = ContextCompat.getColor(this, resId)
+
+@JvmName("getColorOf")
+fun getContextColor(context: Context, @ColorRes resId: Int): Int = context.getContextColor(resId)

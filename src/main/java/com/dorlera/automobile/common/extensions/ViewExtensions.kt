@@ -231,3 +231,57 @@ fun TextView.setTextNoShowIfEmpty(textString: String?): Unit = if (TextUtils.isE
 } else {
     text = textString
 }
+
+// ---- the forms callers use ----
+
+@JvmName("setViewVisible")
+fun View?.setVisible(isVisible: Boolean) = setVisible(this, isVisible)
+
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("setVisibleProperty")
+    set(value) = setVisible(this, value)
+
+@get:JvmName("isViewVisibleProperty")
+var View.isVisible: Boolean
+    get() = isVisible(this)
+    @JvmName("setIsVisibleProperty")
+    set(value) = setVisible(this, value)
+
+fun View?.isViewVisible() = isVisible(this)
+
+fun TextView.setTextOrBlank(textString: String?) = setTextIfEmpty(textString)
+
+fun TextView.setTextOrGone(textString: String?) = setTextIsGoneIfEmpty(textString)
+
+fun TextView.setTextIgnoreNull(textString: String?) = setTextNoShowIfEmpty(textString)
+
+fun applyTextColor(view: TextView?, color: Int) {
+    view?.setTextColor(color)
+}
+
+@JvmName("applyTextColorTo")
+fun TextView.applyTextColor(color: Int) = applyTextColor(this, color)
+
+fun TextView.setViewWidth(width: Int) = setTextWidth(width)
+
+@JvmName("textStringOf")
+fun EditText.getTextString(): String = textString
+
+@get:JvmName("itemContextProperty")
+val RecyclerView.ViewHolder.itemContext: Context get() = context
+
+fun RecyclerView.ViewHolder.getItemContext(): Context = context
+
+fun RecyclerView.ViewHolder.holderContext(): Context = context
+
+fun <T : View> T.setOnDebounceClickListener(intervalTime: Long = 1000, block: (T) -> Unit) =
+    setOnDebClickListener(intervalTime, block)
+
+fun ImageView.loadImage(url: String?) = setImageUrl(url)
+
+fun TabLayout.equalizeTabWidths() = autoFitTabWidth(this)
+
+@JvmName("addFragmentTo")
+fun addFragment(activity: AppCompatActivity, containerViewId: Int, fragment: Fragment) =
+    activity.addFragment(containerViewId, fragment)

@@ -40,7 +40,9 @@ class BitmapUtil {
             }
         }
 
-        fun readExifRotation(path: String): Int {
+        fun readPictureDegree(path: String) = getRotateDegree(path)
+
+        fun getRotateDegree(path: String): Int {
             var rotation = 0
             try {
                 val exifInterface = ExifInterface(path)
@@ -143,7 +145,10 @@ class BitmapUtil {
         }
 
         @JvmStatic
-        fun decodeSampledBitmap(path: String?): Bitmap? {
+        fun loadBitmap(path: String?) = decodeBitmap(path)
+
+        @JvmStatic
+        fun decodeBitmap(path: String?): Bitmap? {
             if (TextUtils.isEmpty(path)) {
                 return null
             }

@@ -12,6 +12,8 @@ import java.util.regex.Pattern
 
 object SystemUtil {
 
+    val instance get() = this
+
 
     /**
      * 通过反射获取对象（含父类）中指定字段的值

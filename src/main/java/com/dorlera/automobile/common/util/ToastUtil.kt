@@ -11,6 +11,8 @@ class ToastUtil {
 
         private var toast: Toast? = null
 
+        fun showToast(context: Context, text: CharSequence) = show(context, text)
+
         @JvmStatic
         @SuppressLint("ShowToast")
         fun show(context: Context, text: CharSequence) {
