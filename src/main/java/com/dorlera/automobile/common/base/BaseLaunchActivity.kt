@@ -19,7 +19,7 @@ class BaseLaunchActivity {
          * When options are given, ActivityCompat.startActivity is used, which takes no
          * requestCode.
          */
-        fun startActivityForResult(
+        fun launchForResult(
             context: Context?,
             intent: Intent,
             requestCode: Int,
@@ -42,7 +42,7 @@ class BaseLaunchActivity {
             }
         }
 
-        fun startActivity(
+        fun launch(
             context: Context?,
             intent: Intent,
             options: ActivityOptionsCompat?
@@ -67,7 +67,7 @@ class BaseLaunchActivity {
             options: ActivityOptionsCompat?
         ) {
             // Starts the target with an empty intent and expects no result.
-            startActivity(context, createIntent(context, targetActivity), options)
+            launch(context, createIntent(context, targetActivity), options)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
-abstract class BaseViewModel<T : BaseRepository>(private var repository: T) : ViewModel() {
+abstract class BaseViewModel<T : BaseRepository>(@JvmField protected var repository: T) : ViewModel() {
 
     // 共享的计数器
     protected val counter = MutableLiveData<Int>()

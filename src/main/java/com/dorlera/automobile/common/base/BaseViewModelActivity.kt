@@ -8,17 +8,25 @@ import com.dorlera.automobile.common.util.SystemUtil
 abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity() {
 
     protected lateinit var thisActivity: BaseViewModelActivity<*>
-    private lateinit var viewModel: T
+    protected lateinit var viewModel: T
     abstract fun getLayoutId(): Int
 
+    @JvmName("assignViewModel")
     protected fun setViewModel(viewModel: T) {
         this.viewModel = viewModel
     }
 
-    abstract fun initView()
+    open fun initView() {}
+
+    /** Runs after initView, once the layout is set. */
+    open fun afterViews() {}
+
+    @JvmName("thisActivityOf")
+    protected fun getThisActivity() = thisActivity
 
     abstract fun initData()
 
+    @JvmName("currentViewModel")
     protected fun getViewModel(): T {
         return viewModel
     }
@@ -40,6 +48,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
         // 加载布局并初始化视图
         setContentView(getLayoutId())
         initView()
+        afterViews()
     }
 
 

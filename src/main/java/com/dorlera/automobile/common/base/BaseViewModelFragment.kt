@@ -8,11 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 
 abstract class BaseViewModelFragment<T : BaseViewModel<*>> : Fragment() {
-    private lateinit var viewModel: T
+    protected lateinit var viewModel: T
+    @JvmName("currentViewModel")
     protected fun getViewModel(): T {
         return viewModel
     }
 
+    @JvmName("assignViewModel")
     protected fun setViewModel(viewModel: T) {
         this.viewModel = viewModel
     }
@@ -20,7 +22,10 @@ abstract class BaseViewModelFragment<T : BaseViewModel<*>> : Fragment() {
     protected val intent: Intent? by lazy { activity?.intent }
     private var loadPending = true
     abstract fun getLayoutId(): Int
-    abstract fun initData()
+    open fun initData() {}
+
+    /** Runs once the fragment's view exists. */
+    open fun afterViews() {}
     abstract fun initView()
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,6 +37,11 @@ abstract class BaseViewModelFragment<T : BaseViewModel<*>> : Fragment() {
         val fragmentView = View.inflate(activity, getLayoutId(), null)
         initView()
         return fragmentView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        afterViews()
     }
 
     override fun onStart() {

@@ -159,7 +159,7 @@ class AccountPeriodBillDetailsActivity : BaseViewModelActivity<AccountPeriodBill
         viewModel.bindLifecycleAndView(lifecycle, this)
     }
 
-    override fun showProgressDialog() {
+    fun showProgressDialog() {
         // Both branches assign a new dialog, replacing any earlier reference without dismissing
         // it.
         progressDialog?.let {
@@ -170,7 +170,7 @@ class AccountPeriodBillDetailsActivity : BaseViewModelActivity<AccountPeriodBill
 
     }
 
-    override fun dismissProgressDialog() {
+    fun dismissProgressDialog() {
         progressDialog?.let {
             // Only dismisses a dialog that is showing. A null or hidden dialog is left as is.
             if (progressDialog!!.isShowing) {
