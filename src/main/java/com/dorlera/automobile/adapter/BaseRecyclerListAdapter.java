@@ -61,7 +61,16 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
      * @param parent parent
      * @return VH
      */
-    protected abstract VH createViewHolder(ViewGroup parent);
+    protected VH createViewHolder(ViewGroup parent) {
+        return (VH) createItemViewHolder(parent);
+    }
+
+    /**
+     * The other name subclasses use for {@link #createViewHolder(ViewGroup)}; override one of them.
+     */
+    protected ViewHolder createItemViewHolder(ViewGroup parent) {
+        throw new IllegalAccessError("Please Override createViewHolder or createItemViewHolder");
+    }
 
     /**
      * 创建Header的ViewHolder，默认抛出异常，需要Header时子类重写
@@ -111,6 +120,10 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
     /**
      * set has header so this adapter will add one more type of holder
      */
+    public void setHasHeader(boolean hasHeader) {
+        setHasHeader2(hasHeader);
+    }
+
     public void setHasHeader2(boolean hasHeader) {
         this.hasHeader = hasHeader;
     }

@@ -17,11 +17,11 @@ public class SwitchCityListAdapter extends MyBaseAdapter<Region> {
     }
 
     public SwitchCityListAdapter(List<Region> list) {
-        this.list = list;
+        this.dataList = list;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getViewResourceId() {
         return 2131427812;
     }
 
@@ -30,7 +30,7 @@ public class SwitchCityListAdapter extends MyBaseAdapter<Region> {
         // The holder is cached in the view's tag, so a recycled convertView skips the findViewById
         // lookup.
         ViewHolder holder = getViewHolder(convertView);
-        Region region = list.get(position);
+        Region region = dataList.get(position);
         // A null region leaves the text view as it was.
         if (region != null) {
             holder.regionText.setText(region.regionName);
@@ -56,10 +56,10 @@ public class SwitchCityListAdapter extends MyBaseAdapter<Region> {
 
     // Returns the position of the first region whose first letter matches, or -1.
     public int findPositionByLetter(int letter) {
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < dataList.size(); i++) {
             // The uppercased first character is compared to letter as a char code, so 'B' matches
             // 66. Every entry must be non-null with a non-empty first letter, or this throws.
-            if (list.get(i).getFirstLetter().toUpperCase().charAt(0) == letter) {
+            if (dataList.get(i).getFirstLetter().toUpperCase().charAt(0) == letter) {
                 return i;
             }
         }
