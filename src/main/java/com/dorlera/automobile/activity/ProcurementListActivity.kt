@@ -97,10 +97,10 @@ class ProcurementListActivity : BaseActivity() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_procurement_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_procurement_list
 
-    override fun setupViews(savedInstanceState: Bundle?, intent: Intent?) {
+    override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
         StatisticsUtil.onEvent("cart", "购物车")
 
         toolbar_left_btn.setOnClickListener {

@@ -20,8 +20,8 @@ abstract class BaseKeyboard(
     interface KeyStyle {
         fun getTextSize(key: Key): Float?
         fun getTextColor(key: Key): Int?
-        fun getIcon(key: Key): Drawable?
-        fun getLabel(key: Key): CharSequence?
+        fun getKeyIcon(key: Key): Drawable?
+        fun getKeyLabel(key: Key): CharSequence?
     }
 
     /**
@@ -34,17 +34,19 @@ abstract class BaseKeyboard(
          * The default style keeps each key's own preview icon and label, and supplies no text size
          * or colour override.
          */
-        override fun getIcon(key: Key): Drawable? = key.iconPreview
-        override fun getLabel(key: Key): CharSequence? = key.label
+        override fun getKeyIcon(key: Key): Drawable? = key.iconPreview
+        override fun getKeyLabel(key: Key): CharSequence? = key.label
     }
 
     /**
      * Stays null until setKeyStyle is called, so getKeyStyle can return null rather than a
      * DefaultKeyStyle.
      */
-    private var keyStyle: KeyStyle? = null
+    var keyStyle: KeyStyle? = null
 
+    @JvmName("currentKeyStyle")
     fun getKeyStyle(): KeyStyle? = keyStyle
+    @JvmName("assignKeyStyle")
     fun setKeyStyle(keyStyle: KeyStyle) {
         this.keyStyle = keyStyle
     }

@@ -273,6 +273,9 @@ val RecyclerView.ViewHolder.itemContext: Context get() = context
 
 fun RecyclerView.ViewHolder.getItemContext(): Context = context
 
+@JvmName("itemContextOf")
+fun getItemContext(holder: RecyclerView.ViewHolder): Context = holder.context
+
 fun RecyclerView.ViewHolder.holderContext(): Context = context
 
 fun <T : View> T.setOnDebounceClickListener(intervalTime: Long = 1000, block: (T) -> Unit) =
