@@ -36,7 +36,7 @@ import com.dorlera.automobile.libraries.jpush.Jpush;
 import com.dorlera.automobile.libraries.share.Share;
 import com.dorlera.automobile.libraries.umeng.Umeng;
 import com.dorlera.automobile.rest.model.CartListResult;
-import com.dorlera.automobile.uc.entity.User;
+import com.dorlera.automobile.entity.User;
 import com.dorlera.automobile.uc.util.UserDataStorage;
 import com.dorlera.automobile.util.ActivityUtil;
 import com.weltetia.jdma.JDMaInterface;

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
-import com.dorlera.automobile.commonbusiness.model.ImgSize;
+import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.dao.AppDBService;
 import com.dorlera.automobile.entity.AdvertisingData;

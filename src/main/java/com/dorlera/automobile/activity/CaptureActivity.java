@@ -32,7 +32,7 @@ import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.common.util.CommonUtil;
 import com.dorlera.automobile.common.util.Logger;
-import com.dorlera.automobile.commonbusiness.http.entity.CarType;
+import com.dorlera.automobile.entity.CarType;
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType;
 import com.dorlera.automobile.commonbusiness.http.util.RestClient;
 import com.dorlera.automobile.rest.model.ScanCodeResult;

@@ -11,7 +11,7 @@ import com.dorlera.automobile.adapter.BaseRecyclerListAdapter;
 import com.dorlera.automobile.adapter.VinCarTypeListAdapter;
 import com.dorlera.automobile.base.BaseActivity;
 import com.dorlera.automobile.common.util.CommonUtil;
-import com.dorlera.automobile.commonbusiness.http.entity.CarType;
+import com.dorlera.automobile.entity.CarType;
 import com.dorlera.automobile.util.ActivityUtil;
 import com.dorlera.automobile.view.ListRecyclerView;
 

@@ -9,7 +9,7 @@ import android.view.View
 import com.dorlera.automobile.adapter.EditDemandViewPagerAdapter
 import com.dorlera.automobile.base.BaseActivity
 import com.dorlera.automobile.common.extensions.equalizeTabWidths
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.commonbusiness.view.ClickableViewPager
 import com.dorlera.automobile.entity.DemandOrder
 import com.dorlera.automobile.entity.DemandOrderStatus

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.dorlera.automobile.R
 import com.dorlera.automobile.common.base.BaseViewModelActivity
 import com.dorlera.automobile.common.util.BitmapUtil
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.commonbusiness.view.VinKeyboardView
 import com.dorlera.automobile.viewmodel.EditVinViewModel
 import kotlinx.android.synthetic.main.activity_edit_vin.*

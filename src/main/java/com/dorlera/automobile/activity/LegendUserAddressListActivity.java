@@ -21,7 +21,7 @@ import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.rest.service.OrderService;
 import com.dorlera.automobile.rest.util.TQNetworkCallback;
-import com.dorlera.automobile.uc.entity.Address;
+import com.dorlera.automobile.entity.Address;
 import com.dorlera.automobile.util.ActivityUtil;
 import com.dorlera.automobile.view.ListRecyclerView;
 

@@ -27,7 +27,7 @@ import com.dorlera.automobile.common.util.CommonUtil;
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType;
 import com.dorlera.automobile.commonbusiness.http.entity.Result;
 import com.dorlera.automobile.commonbusiness.http.util.RestClient;
-import com.dorlera.automobile.commonbusiness.model.UploadImageInfo;
+import com.dorlera.automobile.entity.UploadImageInfo;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.rest.model.UploadMerchantImgParams;
 import com.dorlera.automobile.rest.model.UploadMerchantImgResult;

@@ -21,7 +21,7 @@ import com.dorlera.automobile.common.extensions.setVisible
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType
 import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.commonbusiness.http.util.RestClient
-import com.dorlera.automobile.commonbusiness.model.ImgSize
+import com.dorlera.automobile.entity.ImgSize
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil
 import com.dorlera.automobile.entity.Product
 import com.dorlera.automobile.entity.Sale

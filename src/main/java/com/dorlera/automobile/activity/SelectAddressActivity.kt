@@ -16,7 +16,7 @@ import com.dorlera.automobile.common.util.CommonUtil
 import com.dorlera.automobile.entity.Region
 import com.dorlera.automobile.fragment.SelectAddressByKeywordsFragment
 import com.dorlera.automobile.fragment.SelectAddressMapViewFragment
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import com.dorlera.automobile.util.ActivityUtil
 import kotlinx.android.synthetic.main.activity_select_address.*
 

@@ -18,7 +18,7 @@ import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.rest.model.UserVerifyStatusResult;
 import com.dorlera.automobile.rest.service.UserService;
 import com.dorlera.automobile.rest.util.TQNetworkCallback;
-import com.dorlera.automobile.uc.entity.User;
+import com.dorlera.automobile.entity.User;
 import com.dorlera.automobile.uc.util.UserDataStorage;
 import com.dorlera.automobile.util.ActivityUtil;
 

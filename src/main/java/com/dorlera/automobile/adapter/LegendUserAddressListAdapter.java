@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorlera.automobile.R;
-import com.dorlera.automobile.uc.entity.Address;
+import com.dorlera.automobile.entity.Address;
 
 public class LegendUserAddressListAdapter extends BaseRecyclerListAdapter {
 

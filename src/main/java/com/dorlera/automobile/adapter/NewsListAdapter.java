@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.common.util.CommonUtil;
-import com.dorlera.automobile.commonbusiness.model.ImgSize;
+import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.NewsVO;
 

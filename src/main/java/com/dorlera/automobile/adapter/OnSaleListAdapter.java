@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.dorlera.automobile.R;
-import com.dorlera.automobile.commonbusiness.model.ImgSize;
+import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.ChannelModel;
 

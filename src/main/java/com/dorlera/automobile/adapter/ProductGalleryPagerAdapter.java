@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
-import com.dorlera.automobile.commonbusiness.model.ImgSize;
+import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.util.ActivityUtil;
 

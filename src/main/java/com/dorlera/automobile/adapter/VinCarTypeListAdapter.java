@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlera.automobile.R;
-import com.dorlera.automobile.commonbusiness.http.entity.CarType;
+import com.dorlera.automobile.entity.CarType;
 
 /**
  * Lists car type names, each row with the same trailing drawable.

@@ -1,6 +1,6 @@
 package com.dorlera.automobile.entity
 
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import java.io.Serializable
 
 /**

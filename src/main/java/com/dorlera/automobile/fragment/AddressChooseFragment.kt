@@ -19,7 +19,7 @@ import com.dorlera.automobile.commonbusiness.http.util.RestClient
 import com.dorlera.automobile.rest.model.AddressListResult
 import com.dorlera.automobile.rest.service.UserService
 import com.dorlera.automobile.rest.util.TQNetworkCallback
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import com.dorlera.automobile.uc.util.UserDataStorage
 import com.dorlera.automobile.util.ActivityUtil
 import com.dorlera.automobile.viewbinder.AddressChooseViewBinder

@@ -9,7 +9,7 @@ import com.dorlera.automobile.R
 import com.dorlera.automobile.common.base.BaseViewModelFragment
 import com.dorlera.automobile.common.extensions.setVisible
 import com.dorlera.automobile.commonbusiness.http.entity.Status
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import com.dorlera.automobile.util.ActivityUtil
 import com.dorlera.automobile.viewbinder.DrawerAddressChooseViewBinder
 import com.dorlera.automobile.viewmodel.DrawerAddressViewModel

@@ -17,7 +17,7 @@ import com.dorlera.automobile.common.extensions.isViewVisible
 import com.dorlera.automobile.common.extensions.setTextOrBlank
 import com.dorlera.automobile.common.extensions.setVisible
 import com.dorlera.automobile.common.util.CommonUtil
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType
 import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.commonbusiness.http.util.RestClient

@@ -41,7 +41,7 @@ import com.dorlera.automobile.common.util.CommonUtil
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType
 import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.commonbusiness.http.util.RestClient
-import com.dorlera.automobile.commonbusiness.model.ImgSize
+import com.dorlera.automobile.entity.ImgSize
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil
 import com.dorlera.automobile.entity.Category
 import com.dorlera.automobile.entity.IndexBanner

@@ -32,7 +32,7 @@ import com.dorlera.automobile.entity.SelectAddress
 import com.dorlera.automobile.libraries.map.BaiduMapManager
 import com.dorlera.automobile.rest.service.UserService
 import com.dorlera.automobile.rest.util.TQNetworkCallback
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import com.dorlera.automobile.view.JDProgress
 
 class SelectAddressMapViewFragment : BaseFragment() {

@@ -23,7 +23,7 @@ import com.dorlera.automobile.entity.VerifyStatus
 import com.dorlera.automobile.react.ReactPreLoader
 import com.dorlera.automobile.rest.service.UserService
 import com.dorlera.automobile.rest.util.TQNetworkCallback
-import com.dorlera.automobile.uc.entity.User
+import com.dorlera.automobile.entity.User
 import com.dorlera.automobile.uc.util.UserDataStorage
 import com.dorlera.automobile.util.ActivityUtil
 import com.dorlera.automobile.util.applyToolbarStyle

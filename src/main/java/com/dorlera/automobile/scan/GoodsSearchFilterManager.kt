@@ -9,7 +9,7 @@ import com.dorlera.automobile.entity.SearchScreen
 import com.dorlera.automobile.entity.SearchScreenItem
 import com.dorlera.automobile.fragment.DrawerAddressChooseFragment
 import com.dorlera.automobile.fragment.SearchScreenFragment
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import com.dorlera.automobile.uc.util.UserDataStorage
 
 class GoodsSearchFilterManager {

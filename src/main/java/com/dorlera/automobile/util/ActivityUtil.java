@@ -73,7 +73,7 @@ import com.dorlera.automobile.activity.WebPageActivity;
 import com.dorlera.automobile.commonbusiness.R;
 import com.dorlera.automobile.commonbusiness.activity.UploadActivity;
 import com.dorlera.automobile.commonbusiness.activity.ViewPictureActivity;
-import com.dorlera.automobile.commonbusiness.http.entity.CarType;
+import com.dorlera.automobile.entity.CarType;
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType;
 import com.dorlera.automobile.commonbusiness.http.util.RestClient;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
@@ -101,7 +101,7 @@ import com.dorlera.automobile.rest.service.RCIMService;
 import com.dorlera.automobile.rest.util.TQNetUnEncryptCallback;
 import com.dorlera.automobile.service.DownloadPDFService;
 import com.dorlera.automobile.service.UpdateService;
-import com.dorlera.automobile.uc.entity.Address;
+import com.dorlera.automobile.entity.Address;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;

@@ -33,7 +33,7 @@ import com.dorlera.automobile.entity.OrderFeeSeller;
 import com.dorlera.automobile.interfaces.WebViewActionListener;
 import com.dorlera.automobile.libraries.share.ShareLayout;
 import com.dorlera.automobile.libraries.share.SharePlatform;
-import com.dorlera.automobile.uc.entity.User;
+import com.dorlera.automobile.entity.User;
 import com.dorlera.automobile.uc.util.UserDataStorage;
 
 import java.util.ArrayList;

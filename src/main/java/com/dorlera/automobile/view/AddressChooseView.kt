@@ -3,7 +3,7 @@ package com.dorlera.automobile.view
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import com.dorlera.automobile.fragment.AddressChooseFragment
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 
 /**
  * Process-wide single instance; it holds only the most recently shown fragment.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.dorlera.automobile.R
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.viewbinder.CarBrandChildViewBinder
 import com.dorlera.automobile.viewbinder.CarBrandGroupViewBinder
 

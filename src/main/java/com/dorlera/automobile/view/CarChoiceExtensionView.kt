@@ -16,7 +16,7 @@ import com.dorlera.automobile.R
 import com.dorlera.automobile.common.extensions.applyTextColor
 import com.dorlera.automobile.common.extensions.getContextColor
 import com.dorlera.automobile.common.extensions.setVisible
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.viewbinder.CarSerialGroupViewBinder
 import com.dorlera.automobile.viewbinder.CarTypeChildViewBinder
 import me.drakeet.multitype.Items

@@ -9,7 +9,7 @@ import com.dorlera.automobile.R
 import com.dorlera.automobile.common.extensions.applyTextColor
 import com.dorlera.automobile.common.extensions.getContextColor
 import com.dorlera.automobile.common.extensions.setVisible
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType
 import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.commonbusiness.http.util.RestClient

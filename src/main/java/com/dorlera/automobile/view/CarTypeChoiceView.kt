@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.dorlera.automobile.R
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.viewbinder.CarSerialGroupViewBinder
 import com.dorlera.automobile.viewbinder.CarTypeChildViewBinder
 import me.drakeet.multitype.Items

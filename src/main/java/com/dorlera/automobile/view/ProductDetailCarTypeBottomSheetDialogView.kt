@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.dorlera.automobile.R
 import com.dorlera.automobile.common.util.CommonUtil
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.viewbinder.CarSerialGroupViewBinder
 import com.dorlera.automobile.viewbinder.CarTypeChildViewBinder
 

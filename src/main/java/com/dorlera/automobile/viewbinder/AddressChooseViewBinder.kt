@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorlera.automobile.R
 import com.dorlera.automobile.common.extensions.applyTextColor
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import me.drakeet.multitype.ItemViewBinder
 
 /**

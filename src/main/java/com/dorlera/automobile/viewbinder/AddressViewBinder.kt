@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.dorlera.automobile.R
 import com.dorlera.automobile.common.extensions.setVisible
 import com.dorlera.automobile.entity.AddressActionType
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 import me.drakeet.multitype.ItemViewBinder
 
 class AddressViewBinder(

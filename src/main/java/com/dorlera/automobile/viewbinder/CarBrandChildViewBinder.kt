@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.dorlera.automobile.R
 import com.dorlera.automobile.common.extensions.holderContext
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
-import com.dorlera.automobile.commonbusiness.model.ImgSize
+import com.dorlera.automobile.entity.CarType
+import com.dorlera.automobile.entity.ImgSize
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil
 import me.drakeet.multitype.ItemViewBinder
 

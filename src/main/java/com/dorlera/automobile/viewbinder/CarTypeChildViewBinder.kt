@@ -11,7 +11,7 @@ import com.dorlera.automobile.common.extensions.applyTextColor
 import com.dorlera.automobile.common.extensions.getContextColor
 import com.dorlera.automobile.common.extensions.getItemContext
 import com.dorlera.automobile.common.extensions.setVisible
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 
 import me.drakeet.multitype.ItemViewBinder
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import com.dorlera.automobile.R
 import com.dorlera.automobile.common.extensions.applyTextColor
-import com.dorlera.automobile.uc.entity.Address
+import com.dorlera.automobile.entity.Address
 
 import kotlinx.android.synthetic.main.item_drawer_address_choose.view.*
 

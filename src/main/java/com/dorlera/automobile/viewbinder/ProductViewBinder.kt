@@ -23,7 +23,7 @@ import com.dorlera.automobile.common.util.ToastUtil
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType
 import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.commonbusiness.http.util.RestClient
-import com.dorlera.automobile.commonbusiness.model.ImgSize
+import com.dorlera.automobile.entity.ImgSize
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade
 import com.dorlera.automobile.commonbusiness.util.ActivityManagerUtil
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil

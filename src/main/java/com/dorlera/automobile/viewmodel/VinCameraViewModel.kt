@@ -3,7 +3,7 @@ package com.dorlera.automobile.viewmodel
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Transformations
 import com.dorlera.automobile.common.base.BaseViewModel
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.commonbusiness.http.entity.Response
 import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.repository.VinCameraRepository

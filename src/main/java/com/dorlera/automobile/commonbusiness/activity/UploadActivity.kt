@@ -11,7 +11,7 @@ import android.support.v7.app.AlertDialog
 import com.devin.apply.permission.ApplyPermission
 import com.dorlera.automobile.common.util.BitmapUtil
 import com.dorlera.automobile.common.util.CommonUtil
-import com.dorlera.automobile.commonbusiness.model.UploadImageInfo
+import com.dorlera.automobile.entity.UploadImageInfo
 import com.dorlera.automobile.commonbusiness.service.UploadImageService
 import java.io.File
 

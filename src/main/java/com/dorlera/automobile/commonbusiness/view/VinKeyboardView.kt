@@ -36,7 +36,7 @@ import com.dorlera.automobile.common.util.SystemUtil
 import com.dorlera.automobile.commonbusiness.R
 import com.dorlera.automobile.commonbusiness.extensions.observeResult
 import com.dorlera.automobile.commonbusiness.http.api.VinKeyboardApi
-import com.dorlera.automobile.commonbusiness.http.entity.CarType
+import com.dorlera.automobile.entity.CarType
 import com.dorlera.automobile.commonbusiness.http.entity.Status
 import com.dorlera.automobile.commonbusiness.http.util.RestClient
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil

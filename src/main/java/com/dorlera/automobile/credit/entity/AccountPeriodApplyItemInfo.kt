@@ -1,6 +1,6 @@
 package com.dorlera.automobile.credit.entity
 
-import com.dorlera.automobile.commonbusiness.model.BaseBean
+import com.dorlera.automobile.entity.BaseBean
 
 /**
  * Amount is held as text; every field except the two ids may be null.

@@ -1,6 +1,6 @@
 package com.dorlera.automobile.credit.entity
 
-import com.dorlera.automobile.commonbusiness.model.BaseBean
+import com.dorlera.automobile.entity.BaseBean
 
 /**
  * applyBO may be null as well as empty, so check both.

@@ -1,6 +1,6 @@
 package com.dorlera.automobile.credit.entity
 
-import com.dorlera.automobile.commonbusiness.model.BaseBean
+import com.dorlera.automobile.entity.BaseBean
 
 /**
  * All image fields default to null and stay mutable, so they can be filled later.

@@ -1,7 +1,7 @@
 package com.dorlera.automobile.credit.entity
 
 import com.google.gson.annotations.SerializedName
-import com.dorlera.automobile.commonbusiness.model.BaseBean
+import com.dorlera.automobile.entity.BaseBean
 
 /**
  * Description: 挂账对象 data class

@@ -1,6 +1,6 @@
 package com.dorlera.automobile.credit.entity
 
-import com.dorlera.automobile.commonbusiness.model.BaseBean
+import com.dorlera.automobile.entity.BaseBean
 
 /**
  * Description: 挂账对象 item 数据

@@ -1,7 +1,7 @@
 package com.dorlera.automobile.credit.entity
 
 import com.google.gson.annotations.SerializedName
-import com.dorlera.automobile.commonbusiness.model.BaseBean
+import com.dorlera.automobile.entity.BaseBean
 
 /**
  * 功能描述：账期供应商列表实体

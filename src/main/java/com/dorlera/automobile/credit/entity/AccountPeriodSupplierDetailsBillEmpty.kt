@@ -1,6 +1,6 @@
 package com.dorlera.automobile.credit.entity
 
-import com.dorlera.automobile.commonbusiness.model.BaseBean
+import com.dorlera.automobile.entity.BaseBean
 
 /**
  * 功能描述：没有账单时候的空布局
