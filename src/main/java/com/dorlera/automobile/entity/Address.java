@@ -17,4 +17,20 @@ public class Address extends BaseBean {
 
     public int addressId;
     public String contactsName;
+
+    public int provinceId;
+    public int cityId;
+    public int districtId;
+    public int streetId;
+    public String provinceName;
+    public String cityName;
+    public String districtName;
+    public String streetName;
+    public String latitude;
+    public String longitude;
+    /** 1 默认地址 */
+    public int isDefault;
+    public boolean canEdit;
+    /** 列表中是否选中，不来自接口 */
+    public boolean isSelect;
 }

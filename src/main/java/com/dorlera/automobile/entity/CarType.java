@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public class CarType extends BaseBean {
+public class CarType extends BaseBean implements Cloneable {
 
     private static final long serialVersionUID = 1L;
     public String carName;
@@ -32,6 +32,23 @@ public class CarType extends BaseBean {
     public int modelId;
 
     public int level;
+
+    public String brandName;
+    public String factoryName;
+    public String seriesName;
+    public String yearName;
+    public String modelName;
+    /** 销售名称 */
+    public String marketName;
+
+    @Override
+    public CarType clone() {
+        try {
+            return (CarType) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public static ArrayList<CarType> contructCarTypeList(String json) {
         // The cast holds only while fromJsonToBeanList returns an ArrayList; any other List type

@@ -234,7 +234,7 @@ class UserCenterFragment : BaseFragment() {
                     // streetName gives "P C D null", which becomes "P C D " here. A real name that
                     // contains "null" is cut too.
                     regionName.text = address.replace("null", "")
-                    detailAddressName.text = userInfo.address?.replace("null", "")
+                    detailAddressName.text = userInfo.detailAddress?.replace("null", "")
                     tagDefault.isVisible = true
 
                     verifyResultView.text = "认证中..."
@@ -250,7 +250,7 @@ class UserCenterFragment : BaseFragment() {
 
                     val address = userInfo.provinceName + " " + userInfo.cityName + " " + userInfo.districtName + " " + userInfo.streetName
                     regionName.text = address.replace("null", "")
-                    detailAddressName.text = userInfo.address?.replace("null", "")
+                    detailAddressName.text = userInfo.detailAddress?.replace("null", "")
                     tagDefault.isVisible = true
 
                     verifyResultView.text = "认证失败\n重新认证"
@@ -276,7 +276,7 @@ class UserCenterFragment : BaseFragment() {
 
                 val address = userInfo.provinceName + " " + userInfo.cityName + " " + userInfo.districtName + " " + userInfo.streetName
                 regionName.text = address.replace("null", "")
-                detailAddressName.setTextOrGone(userInfo.address?.replace("null", ""))
+                detailAddressName.setTextOrGone(userInfo.detailAddress?.replace("null", ""))
                 // Caps the address width at 230dp, converted to pixels for this screen.
                 detailAddressName.maxWidth = CommonUtil.dp2px(detailAddressName.context, 230f)
                 tagDefault.isVisible = true

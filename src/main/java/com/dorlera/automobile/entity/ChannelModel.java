@@ -1,0 +1,6 @@
+package com.dorlera.automobile.entity;
+
+// 频道入口
+public class ChannelModel extends BaseBean {
+    public String modelImg;
+}

@@ -1,0 +1,8 @@
+package com.dorlera.automobile.entity;
+
+// 首页弹窗
+public class PopupData extends BaseBean {
+    public int id;
+    public String resourceUrl;
+    public String clickUrl;
+}

@@ -1,0 +1,6 @@
+package com.dorlera.automobile.rest.model;
+
+import java.io.Serializable;
+
+public class UploadMerchantImgResult implements Serializable {
+}
