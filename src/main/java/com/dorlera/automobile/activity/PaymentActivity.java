@@ -50,7 +50,7 @@ import com.dorlera.automobile.rest.model.OrderFeeParams;
 import com.dorlera.automobile.rest.service.OrderApi;
 import com.dorlera.automobile.rest.service.UserApi;
 import com.dorlera.automobile.util.DialogUtils;
-import com.dorlera.automobile.util.Navigator;
+import unnamed.Navigator;
 import com.dorlera.automobile.view.PaymentPopupWindow;
 
 import java.util.ArrayList;

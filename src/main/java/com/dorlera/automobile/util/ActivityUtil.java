@@ -1179,4 +1179,194 @@ public class ActivityUtil {
   public static Intent intentForClass(Context context, Class<?> classType) {
     return new Intent(context, classType);
   }
+
+  // The names below are the ones callers use; each starts the same screen as the helper it calls.
+
+  public static boolean checkLoggedInOrRedirect(Context context) {
+    return checkVerified(context);
+  }
+
+  public static void startLoginActivity(Context context, Bundle bundle, ActivityOptionsCompat optionsCompat) {
+    startLoginWithCart(context, bundle, optionsCompat);
+  }
+
+  public static void pushToLogin(Context context, String cartListString, int requestCode,
+                                 ActivityOptionsCompat optionsCompat) {
+    startLoginWithCartString(context, cartListString, requestCode, optionsCompat);
+  }
+
+  public static void pushToMain(Context context, boolean isFromGuide,
+                                MainActivity.MainPageType mainPageType,
+                                ActivityOptionsCompat optionsCompat) {
+    startMain(context, isFromGuide, mainPageType, optionsCompat);
+  }
+
+  public static void pushToProductDetail(Context context, int productId, Product product,
+                                         ActivityOptionsCompat optionsCompat) {
+    startProductDetail(context, productId, product, optionsCompat);
+  }
+
+  public static void startOrderDetail(Context context, int orderId, ActivityOptionsCompat optionsCompat) {
+    startOrderDetailById(context, orderId, optionsCompat);
+  }
+
+  public static void pushToOrderList(Context context) {
+    startAllOrderList(context);
+  }
+
+  public static void startOrderListAll(Context context) {
+    startAllOrderList(context);
+  }
+
+  public static void startEnquiryListAll(Context context) {
+    startAllEnquiryList(context);
+  }
+
+  public static void startNewEnquiry(Context context) {
+    startNewDemand(context);
+  }
+
+  public static void openEnquiryDetail(Context context, int demandOrderId) {
+    startEnquiryPriceDetail(context, demandOrderId);
+  }
+
+  public static void openEnquiryOffers(Context context, int demandOrderId) {
+    startQuotationDetail(context, demandOrderId);
+  }
+
+  public static void startOrderResultActivity(Context context, SeparateOrderResult separateOrderResult) {
+    startSeparateOrder(context, separateOrderResult);
+  }
+
+  public static void startEditAddressForCurrent(Context context, int requestCode) {
+    startEditUserAddressForResult(context, requestCode);
+  }
+
+  public static void startAccountSettings(Context context) {
+    startAccountSetting(context);
+  }
+
+  public static void startMerchantVerifyActivity(Context context) {
+    startMerchantVerify(context);
+  }
+
+  public static void startInvoiceDetail(Context context, String invoiceSn) {
+    startInvoiceDetails(context, invoiceSn);
+  }
+
+  // 开票信息 (增票资质)
+  public static void toInvoiceInfo(Context context) {
+    startInvoiceQuality(context);
+  }
+
+  // 收票人信息
+  public static void toInvoiceReceiver(Context context) {
+    startInvoiceDelivery(context);
+  }
+
+  public static void startEpcCartForResult(Context context, int requestCode) {
+    startEpcCartListForResult(context, requestCode);
+  }
+
+  public static void startEPCSearchActivity(Context context, String vin, int classicModelId,
+                                            String jdCarId, int clsDegree, String clsPosition,
+                                            ArrayList<DemandParts> demandPartsList,
+                                            boolean isFromThunder) {
+    startSelectDamageCarSideParts(context, vin, classicModelId, jdCarId, clsDegree, clsPosition,
+                                  demandPartsList, isFromThunder);
+  }
+
+  public static void startSaleProgressActivity(Context context,
+                                               ArrayList<SaleProgress> operatorLogList,
+                                               ActivityOptionsCompat optionsCompat) {
+    startSaleProgress(context, operatorLogList, optionsCompat);
+  }
+
+  public static void startSwitchCity(Context context, int requestCode, ActivityOptionsCompat optionsCompat) {
+    startSwitchCityForResult(context, requestCode, optionsCompat);
+  }
+
+  public static void startCarTypeDetail(Context context, CarType carType) {
+    startSearchByCarType(context, carType);
+  }
+
+  // The category grid passes the category's key name, which the search screen takes as keyword.
+  public static void openCategory(Context context, String keyName) {
+    startSearchByKeyword(context, keyName);
+  }
+
+  // The shop's "on sale" goods: the search screen filtered by this supplier.
+  public static void startSaleGoodsActivity(Context context, int supplierId, String supplierName) {
+    startSearchBySupplier(context, supplierId, supplierName);
+  }
+
+  public static void openWebUrl(Context context, String url) {
+    startWebPage(context, url, null);
+  }
+
+  public static void startWebView(Context context, String url, ActivityOptionsCompat optionsCompat) {
+    startWebPage(context, url, optionsCompat);
+  }
+
+  public static void pushToAttachImage(Context context, ActivityOptionsCompat optionsCompat) {
+    startUpload(context, optionsCompat);
+  }
+
+  public static void pushToAttachImageWithType(Context context, int uploadOriginal,
+                                               ActivityOptionsCompat optionsCompat) {
+    startUpload(context, uploadOriginal, optionsCompat);
+  }
+
+  public static void pushToBigPicture(Context context, ArrayList<String> urls, int position,
+                                      ActivityOptionsCompat optionsCompat) {
+    startViewPictures(context, urls, position, optionsCompat);
+  }
+
+  public static void openImageGallery(Context context, ArrayList<String> urls, int position,
+                                      ActivityOptionsCompat optionsCompat) {
+    startViewPictures(context, urls, position, optionsCompat);
+  }
+
+  public static void startPhotoPreviewActivity(Context context, ArrayList<String> urls, int position,
+                                               ActivityOptionsCompat optionsCompat) {
+    startViewPictures(context, urls, position, optionsCompat);
+  }
+
+  // Chat with the platform's own service (seller 1 in the callers).
+  public static void routeLoggedInUser(Context context) {
+    startDefaultChatOrVerify(context);
+  }
+
+  public static void startServiceChatActivity(Context context) {
+    startDefaultChatOrVerify(context);
+  }
+
+  // Chat with a seller: the group is looked up from the seller.
+  public static void openSellerRoute(Context context, int supplierId) {
+    startOpenChatOrVerify(context, 0, 0, supplierId);
+  }
+
+  public static void startChatActivity(Context context, int supplierId) {
+    startOpenChatOrVerify(context, 0, 0, supplierId);
+  }
+
+  // Chat in a known group (callers pass the IM group id).
+  public static void openGroupShop(Context context, int groupId) {
+    startOpenChatOrVerify(context, groupId, 0, 0);
+  }
+
+  /**
+   * The chat entry with its arguments in the order these callers give them: group, seller, good.
+   */
+  public static void openConversationDetail(Context context, int groupId, int supplierId, int goodId) {
+    startOpenChatOrVerify(context, groupId, goodId, supplierId);
+  }
+
+  public static void openSellerShop(Context context, int groupId, int supplierId, int goodId) {
+    openConversationDetail(context, groupId, supplierId, goodId);
+  }
+
+  public static void startSupplierActivity(Context context, int groupId, int supplierId, int goodId) {
+    openConversationDetail(context, groupId, supplierId, goodId);
+  }
 }
