@@ -5,15 +5,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.YWLoginParam;
 import com.baidu.mapapi.SDKInitializer;
 import com.dorlera.automobile.common.util.AES;
 import com.dorlera.automobile.common.util.Base64Util;
@@ -51,6 +56,7 @@ import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +83,10 @@ public class MyApplicationLike extends DefaultApplicationLike {
     public static final String IS_SHOW_TAOTAO = "isShowTaoTao";
     public static final String PROCUREMENT_IDS = "procurement_ids";     //采购单的ids
     public static final String PROCUREMENT_LIST = "procurement_list";     //采购单的list
+    /** The default preferences, the file SpUtil writes too (cart_count, isSupplierOpen, ywUserId...). */
+    public static SharedPreferences config;
+    private static final String OPENIM_APP_KEY = "YOUR_OPENIM_APP_KEY";
+    private static YWIMKit mIMKit;
 
     public static void addPopupDataId(long id) {
         SpUtil.putLong2(POPUPDATA_ID, id);
@@ -108,6 +118,7 @@ public class MyApplicationLike extends DefaultApplicationLike {
         mContext = application.getApplicationContext();
         //初始化SharePrefUtil
         SpUtil.init(application);
+        config = PreferenceManager.getDefaultSharedPreferences(application);
         CommonBusinessStaticValue.init(application);
         TqConfig.init();
         ARouter.init(getApplication());
@@ -433,6 +444,103 @@ public class MyApplicationLike extends DefaultApplicationLike {
             cartListResult = (CartListResult) Base64Util.stringToObject(jsonString);
         }
         return cartListResult;
+    }
+
+    public static int getUserId() {
+        return UserModuleFacade.getUserId();
+    }
+
+    public static boolean hasUserInfo() {
+        return UserModuleFacade.isLogin();
+    }
+
+    /** 已认证的商家用户 */
+    public static boolean isMerchantUser() {
+        return UserModuleFacade.isVerified();
+    }
+
+    public static User getUser() {
+        return UserDataStorage.getUser();
+    }
+
+    public static void addUser(User user) {
+        UserDataStorage.saveUser(user);
+    }
+
+    public static int getUserChooseCityId() {
+        return CommonBusinessUtil.getCityId();
+    }
+
+    public static String getUserChooseCity() {
+        return CommonBusinessUtil.getCityName();
+    }
+
+    public static String getUserLocationLatitude() {
+        return CommonBusinessUtil.getLatitude();
+    }
+
+    public static String getUserLocationLongitude() {
+        return CommonBusinessUtil.getLongitude();
+    }
+
+    public static String getTempFileDir() {
+        return mContext.getCacheDir().getAbsolutePath() + File.separator;
+    }
+
+    public static void pushToCart(Context context) {
+        pushToProcurementList(context);
+    }
+
+    public static boolean willShowMembershipLevel() {
+        String str = Umeng.getConfigParam(mContext, "android_taltelio_show_membership_level");
+        if (TextUtils.isEmpty(str)) {
+            return true;
+        }
+        return Boolean.valueOf(str);
+    }
+
+    // The placeholder hotline is shown until the user's own serviceTel is loaded.
+    public static String getServicePhone() {
+        String str = Umeng.getConfigParam(mContext, "android_taltelio_service_phone");
+        if (!TextUtils.isEmpty(str)) {
+            return str;
+        }
+        return "400-000-0000";
+    }
+
+    public static int getUploadMaxSize() {
+        return getConfigInt("android_taltelio_upload_max_size", 50);
+    }
+
+    public static int getUploadMinSize() {
+        return getConfigInt("android_taltelio_upload_min_size", 10);
+    }
+
+    private static int getConfigInt(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(Umeng.getConfigParam(mContext, key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static String getYWUserId() {
+        return config.getString("ywUserId", "");
+    }
+
+    public static YWIMKit getIMKit() {
+        return mIMKit;
+    }
+
+    /**
+     * Logs the user into the customer-service IM (OpenIM); getIMKit gives the kit afterwards.
+     */
+    public static void tryLoginYW(String ywUserId, String ywPassword) {
+        if (TextUtils.isEmpty(ywUserId) || TextUtils.isEmpty(ywPassword)) {
+            return;
+        }
+        mIMKit = YWAPI.getIMKitInstance(ywUserId, OPENIM_APP_KEY);
+        mIMKit.getLoginService().login(YWLoginParam.createLoginParam(ywUserId, ywPassword), null);
     }
 
     /**

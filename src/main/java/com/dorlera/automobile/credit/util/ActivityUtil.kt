@@ -29,13 +29,13 @@ class ActivityUtil {
          * This one carries "seller_id". launchSupplierSelection opens the same activity without
          * it, so that activity has to handle both cases.
          */
-        fun launchApplySupplier(context: Context, sellerId: Int, compat: ActivityOptionsCompat?) {
+        fun launch(context: Context, sellerId: Int, compat: ActivityOptionsCompat?) {
             val intent = Intent(context, ApplyAccountPeriodSupplierActivity::class.java)
             intent.putExtra("seller_id", sellerId)
             BaseLaunchActivity.launch(context, intent, compat)
         }
 
-        fun launchBillList(context: Context, sellerId: Int, title: String, compat: ActivityOptionsCompat?) {
+        fun openBillRecords(context: Context?, sellerId: Int, title: String, compat: ActivityOptionsCompat?) {
             val intent = Intent(context, AccountPeriodBillListActivity::class.java)
             intent.putExtra("title", title)
             intent.putExtra("seller_id", sellerId)
@@ -62,7 +62,7 @@ class ActivityUtil {
             BaseLaunchActivity.launchActivity(context, ApplyAccountPeriodSuccessActivity::class.java, compat)
         }
 
-        fun launchBillDetails(context: Context, selleId: Int?, billId: Int?, requestCode: Int, compat: ActivityOptionsCompat?) {
+        fun launchBillDetails(context: Context?, selleId: Int?, billId: Int?, requestCode: Int, compat: ActivityOptionsCompat?) {
             val intent = Intent(context, AccountPeriodBillDetailsActivity::class.java)
             // Casting Int? to Serializable? picks the Serializable overload, which accepts null,
             // while the Int overload needs a non-null value. A null id is stored as a null extra.
@@ -92,8 +92,25 @@ class ActivityUtil {
             BaseLaunchActivity.launch(context, intent, compat)
         }
 
-        fun launchMyAccountPeriod(context: Context, compat: ActivityOptionsCompat?) {
+        fun startMyAccountPeriodActivity(context: Context, compat: ActivityOptionsCompat?) {
             BaseLaunchActivity.launchActivity(context, MyAccountPeriodActivity::class.java, compat)
+        }
+
+        // Leaving the apply-success page (back or toolbar) also returns to my account period page.
+        fun navigateBackFromApplySuccess(context: Context, compat: ActivityOptionsCompat?) {
+            startMyAccountPeriodActivity(context, compat)
+        }
+
+        fun openRecord(context: Context?, sellerId: Int, title: String, compat: ActivityOptionsCompat?) {
+            openBillRecords(context, sellerId, title, compat)
+        }
+
+        fun openBillDetail(context: Context?, sellerId: Int?, billId: Int?, requestCode: Int, compat: ActivityOptionsCompat?) {
+            launchBillDetails(context, sellerId, billId, requestCode, compat)
+        }
+
+        fun startApplyAccountPeriodActivity(context: Context, grade: Int, sellerList: ArrayList<AccountPeriodSupplier>, requestCode: Int, compat: ActivityOptionsCompat?) {
+            launchApplyAmount(context, grade, sellerList, requestCode, compat)
         }
     }
 }
