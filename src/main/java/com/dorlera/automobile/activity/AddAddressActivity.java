@@ -25,7 +25,7 @@ import com.dorlera.automobile.rest.service.RegionService;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.CommonUtils;
 import unnamed.Navigator;
 import unnamed.ServiceFactory;
@@ -151,7 +151,7 @@ public class AddAddressActivity extends BaseActivity {
 
         regionService.saveOrModifyAddress(params).enqueue(new Callback<Result<String>>() {
             @Override
-            public void onResponse(Call<Result<String>> call, ApiResponse<Result<String>> response) {
+            public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 // Success also needs a non-empty data string, because that string is handed back
                 // to the caller as "addressId".
                 if (response.isSuccessful() && !TextUtils.isEmpty(response.body().data)) {

@@ -27,7 +27,7 @@ import retrofit2.Call;
 
 import unnamed.CommonUtils;
 import unnamed.Navigator;
-import unnamed.Response;
+import retrofit2.Response;
 import unnamed.ServiceFactory;
 
 /**

@@ -288,7 +288,7 @@ public class OfferListFragment extends BaseFragment implements OfferListActionLi
 
     private void paySuccess() {
         // Relies on offerListId having been set by pay before the payment started.
-        Navigator.toOrderDetail(getActivity(), offerListId, null);
+        Navigator.toOfferDetail(getActivity(), offerListId, null);
         getActivity().finish();
     }
 

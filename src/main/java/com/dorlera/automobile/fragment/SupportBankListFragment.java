@@ -18,7 +18,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.ServiceFactory;
 import unnamed.CommonUtils;
 
@@ -82,7 +82,7 @@ public class SupportBankListFragment extends BaseFragment {
                 .enqueue(new Callback<Result<List<Bank>>>() {
                     @Override
                     public void onResponse(Call<Result<List<Bank>>> call,
-                                           ApiResponse<Result<List<Bank>>> response) {
+                                           Response<Result<List<Bank>>> response) {
                         // Null data leaves the adapter's current rows unchanged.
                         if (response.body().data != null) {
                             adapter.refreshViewByReplaceData(response.body().data);
