@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorUtils;
+import com.dorlera.automobile.common.util.BitmapUtil;
 import unnamed.CommonUtils;
 import unnamed.ImageLoader;
 import unnamed.Navigator;
@@ -412,21 +412,21 @@ public class ApplySaleActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (CONTEXT_MENU_CAPTURE == requestCode) {
                 String imagePath = getCurrentTempFilePath();
-                int degree = ColorUtils.readPictureDegree(imagePath);
-                Bitmap bitmap = ColorUtils.decodeBitmap(imagePath);
+                int degree = BitmapUtil.readPictureDegree(imagePath);
+                Bitmap bitmap = BitmapUtil.decodeBitmap(imagePath);
                 if (degree != 0 && bitmap != null) {
-                    bitmap = ColorUtils.rotateBitmap(bitmap, degree);
+                    bitmap = BitmapUtil.rotateBitmap(bitmap, degree);
                 }
                 if (bitmap != null) {
-                    ColorUtils.saveBitmap(bitmap, imagePath, false);
+                    BitmapUtil.saveBitmap(bitmap, imagePath, false);
                     startUploadImage(imagePath);
                 }
             } else if (CONTEXT_MENU_ALBUM == requestCode && data != null) {
-                String path = ColorUtils.getPath(this, data.getData());
-                Bitmap zoomBitmap = ColorUtils.decodeBitmap(path);
+                String path = BitmapUtil.getPathFromUri(this, data.getData());
+                Bitmap zoomBitmap = BitmapUtil.decodeBitmap(path);
                 if (zoomBitmap != null) {
                     String imagePath = getCurrentTempFilePath();
-                    ColorUtils.saveBitmap(zoomBitmap, imagePath, false);
+                    BitmapUtil.saveBitmap(zoomBitmap, imagePath, false);
                     startUploadImage(imagePath);
                 }
             }

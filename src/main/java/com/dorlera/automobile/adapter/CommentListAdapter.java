@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.entity.CommentItem;
 
-import unnamed.TimeUtils;
+import com.dorlera.automobile.common.util.TimeTools;
 
 /**
  * Comment rows bound from the base adapter's mDataList.
@@ -30,7 +30,7 @@ public class CommentListAdapter extends BaseRecyclerListAdapter<CommentItem, Com
         if(commentItem != null){
             viewHolder.userNameView.setText(commentItem.userName);
             // Only the date part of the comment time is shown, through TimeUtils.formatDate.
-            viewHolder.timeView.setText(TimeUtils.formatDate(commentItem.commentTime));
+            viewHolder.timeView.setText(TimeTools.INSTANCE.formatTime(commentItem.commentTime, "yyyy-MM-dd"));
             viewHolder.contentView.setText(commentItem.commentContent);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.entity.ExtraMoney;
 
-import unnamed.TimeUtils;
+import com.dorlera.automobile.common.util.TimeTools;
 
 /**
  * Balance history rows. The amount's colour and wording depend on the entry type.
@@ -28,7 +28,7 @@ public class ExtraMoneyAdapter extends BaseRecyclerListAdapter<ExtraMoney, Extra
         ExtraMoney extraMoney = mDataList.get(position);
         if (extraMoney != null) {
             // The timestamp is shown with both date and time, through TimeUtils.formatDateTime.
-            viewHolder.mExtraMoneyInstime.setText(TimeUtils.formatDateTime(extraMoney.instime));
+            viewHolder.mExtraMoneyInstime.setText(TimeTools.INSTANCE.formatCurrentTime(extraMoney.instime));
             // Only type 1 is shown in green as money gained. Every other type value is shown in
             // red as money spent. The amount is inserted into HTML markup and rendered by
             // Html.fromHtml.

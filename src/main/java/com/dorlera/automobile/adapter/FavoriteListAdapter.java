@@ -13,7 +13,7 @@ import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.entity.Information;
 
 import unnamed.ImageLoader;
-import unnamed.TimeUtils;
+import com.dorlera.automobile.common.util.TimeTools;
 
 /**
  * Favourite information rows, each with a small icon, a title, a time, a description and a preview
@@ -34,7 +34,7 @@ public class FavoriteListAdapter extends BaseRecyclerListAdapter<Information, Fa
         if (information != null) {
             viewHolder.titleView.setText(information.title);
             // Uses TimeUtils.formatTime, not the formatDate used for comments.
-            viewHolder.timeView.setText(TimeUtils.formatTime(information.time));
+            viewHolder.timeView.setText(TimeTools.INSTANCE.formatTime(information.time, "yyyy-MM-dd HH:mm"));
             viewHolder.descView.setText(information.desc);
             // Both images are requested at ImgSize.Small. Each load is tied to the context of its
             // own ImageView.

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import unnamed.CommonUtils;
 import unnamed.ImageLoader;
-import unnamed.TimeUtils;
+import com.dorlera.automobile.common.util.TimeTools;
 
 /**
  * Feed of Information entries. Each row shows an icon, title, time, service phone, image,
@@ -60,7 +60,7 @@ public class InformationListAdapter extends MyBaseAdapter<Information> {
                             ImgSize.Small))
                     .into(holder.icon);
             holder.title.setText(information.title);
-            holder.time.setText(TimeUtils.formatTime(information.time));
+            holder.time.setText(TimeTools.INSTANCE.formatTime(information.time, "yyyy-MM-dd HH:mm"));
             // Two lines: the service-line label, then the number. The number is also what gets
             // dialled on tap.
             holder.phone.setText("服务专线\n" + information.phoneNumber);

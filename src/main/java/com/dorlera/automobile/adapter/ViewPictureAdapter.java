@@ -18,7 +18,7 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import unnamed.GlideDrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import unnamed.ImageLoader;
 
 /**
@@ -53,12 +53,12 @@ public class ViewPictureAdapter extends PagerAdapter {
             view = this.inflater.inflate(R.layout.view_picture_item, viewGroup, false);
             final ImageView imageView = (ImageView) view.findViewById(R.id.view_picture_item_image);
             String str = this.galleryList.get(i);
-            ImageLoader.with(viewGroup.getContext()).load(BaseBean.filterImagePath(str, ImgSize.Original)).placeholder(R.drawable.default_img_big).error(R.drawable.default_img_big).listener(new RequestListener<String, GlideDrawableResource>() {
-                public boolean onException(Exception exception, String str, Target<GlideDrawableResource> target, boolean z) {
+            ImageLoader.with(viewGroup.getContext()).load(BaseBean.filterImagePath(str, ImgSize.Original)).placeholder(R.drawable.default_img_big).error(R.drawable.default_img_big).listener(new RequestListener<String, GlideDrawable>() {
+                public boolean onException(Exception exception, String str, Target<GlideDrawable> target, boolean z) {
                     return false;
                 }
 
-                public boolean onResourceReady(GlideDrawableResource glideDrawableResource, String str, Target<GlideDrawableResource> target, boolean z, boolean z2) {
+                public boolean onResourceReady(GlideDrawable glideDrawableResource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
                     // The zoom attacher is attached only after the image has loaded. The field
                     // holds just the most recently loaded page's attacher.
                     ViewPictureAdapter.this.mAttacher = new PhotoViewAttacher(imageView);

@@ -2,7 +2,7 @@ package com.dorlera.automobile.fragment
 
 import android.view.View
 
-import unnamed.LoginHelper
+import com.dorlera.automobile.extensions.runIfLoggedIn
 import unnamed.Navigator
 
 /**
@@ -10,10 +10,10 @@ import unnamed.Navigator
  */
 internal class CreateWishOrderClickListener(private val fragment: OrderGoodsFragment) : View.OnClickListener {
     /**
-     * The wish order screen opens only through requireLogin's block.
+     * The wish order screen opens only through runIfLoggedIn's block.
      */
     override fun onClick(v: View?) {
-        LoginHelper.requireLogin(fragment.context) {
+        fragment.context?.runIfLoggedIn {
             Navigator.startWishOrder(fragment.context, null)
         }
     }

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.fragment_pop_layout.view.*
 import kotlinx.android.synthetic.main.order_goods.*
 
 import unnamed.ImageLoader
-import unnamed.LoginHelper
+import com.dorlera.automobile.extensions.runIfLoggedIn
 import unnamed.Navigator
 import unnamed.ResultCallback
 import unnamed.ServiceFactory
@@ -88,7 +88,7 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
         } else {
             tipLayout.visibility = View.VISIBLE
             // The login block is empty, so a tap only asks for login and runs nothing after it.
-            tipLayout.setOnClickListener { LoginHelper.requireLogin(context) {} }
+            tipLayout.setOnClickListener { context?.runIfLoggedIn {} }
 
             // Here the user is not a merchant but has user info, so the tip asks for verification
             // instead of login.

@@ -2,16 +2,16 @@ package com.dorlera.automobile.fragment
 
 import android.view.View
 
-import unnamed.LoginHelper
+import com.dorlera.automobile.extensions.runIfLoggedIn
 import unnamed.Navigator
 
 internal class PickGoodsServiceClickListener(private val fragment: OrderGoodsFragment) : View.OnClickListener {
 
     /**
-     * The pick goods screen opens only through requireLogin's block.
+     * The pick goods screen opens only through runIfLoggedIn's block.
      */
     override fun onClick(v: View?) {
-        LoginHelper.requireLogin(fragment.context) {
+        fragment.context?.runIfLoggedIn {
             Navigator.startPickGoodsService(fragment.context)
         }
     }

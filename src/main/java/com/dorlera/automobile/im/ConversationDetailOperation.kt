@@ -16,8 +16,7 @@ import com.dorlera.automobile.R
 import org.json.JSONObject
 
 import unnamed.CommonUtils
-import unnamed.ColorResolver
-import unnamed.TextColors
+import android.support.v4.content.ContextCompat
 
 class ConversationDetailOperation(pointcut: Pointcut?) : IMChattingPageOperateion(pointcut) {
   override fun getCustomViewType(message: YWMessage): Int {
@@ -80,13 +79,13 @@ class ConversationDetailOperation(pointcut: Pointcut?) : IMChattingPageOperateio
       val looginUserId = MyApplicationLike.getYWUserId().toLowerCase()
 
       if (looginUserId == message.authorUserId) {
-        TextColors.setTextColor(statusView, ColorResolver.getColor(statusView.context, android.R.color.white))
-        TextColors.setTextColor(descriptionView, ColorResolver.getColor(descriptionView.context, android.R.color.white))
-        TextColors.setTextColor(actionTextView, ColorResolver.getColor(actionTextView.context, android.R.color.white))
+        statusView.setTextColor(ContextCompat.getColor(statusView.context, android.R.color.white))
+        descriptionView.setTextColor(ContextCompat.getColor(descriptionView.context, android.R.color.white))
+        actionTextView.setTextColor(ContextCompat.getColor(actionTextView.context, android.R.color.white))
       } else {
-        TextColors.setTextColor(statusView, ColorResolver.getColor(statusView.context, R.color.title_text_color))
-        TextColors.setTextColor(actionTextView, ColorResolver.getColor(actionTextView.context, R.color.title_text_color))
-        TextColors.setTextColor(descriptionView, ColorResolver.getColor(descriptionView.context, R.color.desc_text_color))
+        statusView.setTextColor(ContextCompat.getColor(statusView.context, R.color.title_text_color))
+        actionTextView.setTextColor(ContextCompat.getColor(actionTextView.context, R.color.title_text_color))
+        descriptionView.setTextColor(ContextCompat.getColor(descriptionView.context, R.color.desc_text_color))
       }
 
       // A tap passes the payload's type and value to the action handler.

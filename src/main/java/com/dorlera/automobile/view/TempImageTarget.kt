@@ -8,7 +8,7 @@ import com.dorlera.automobile.entity.InvoiceShopImage
 
 import java.io.File
 
-import unnamed.ColorUtils
+import com.dorlera.automobile.common.util.BitmapUtil
 import com.bumptech.glide.request.target.SimpleTarget
 
 /**
@@ -25,7 +25,7 @@ class TempImageTarget(private val image: InvoiceShopImage, private val imageView
      */
     fun saveBitmapToFile(resource: Bitmap, glideAnimation: GlideAnimation<*>) {
         try {
-            ColorUtils.saveBitmap(resource, InvoiceUploadImageGridLayout.TEMP_FILE_PATH, false)
+            BitmapUtil.saveBitmap(resource, InvoiceUploadImageGridLayout.TEMP_FILE_PATH, false)
             val file = File(InvoiceUploadImageGridLayout.TEMP_FILE_PATH)
             image.imgSize = file.length().toInt()
         } catch (e: Exception) {

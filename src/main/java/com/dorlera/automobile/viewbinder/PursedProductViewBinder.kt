@@ -61,10 +61,10 @@ class PursedProductViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         fun bindProduct(product: Product) {
             itemView.findViewById<TextView>(R.id.name).text = product.productName
             // A blank price clears the text, so a recycled row never keeps an older price.
-            ViewUtils.setText(itemView.findViewById<TextView>(R.id.price), if (!TextUtils.isEmpty(product.taltelioPrice) && product.taltelioPrice.trim().isNotEmpty()) "￥" + product.taltelioPrice else "")
+            CommonUtils.setText(itemView.findViewById<TextView>(R.id.price), if (!TextUtils.isEmpty(product.taltelioPrice) && product.taltelioPrice.trim().isNotEmpty()) "￥" + product.taltelioPrice else "")
             // The discount is hidden when it is empty or exactly "0". A value like "0.00" still
             // shows.
-            ViewUtils.setText(itemView.findViewById<TextView>(R.id.depreciatePrice), if (!TextUtils.isEmpty(product.depreciatePrice) && ("0" != product.depreciatePrice)) "降￥" + product.depreciatePrice else "")
+            CommonUtils.setText(itemView.findViewById<TextView>(R.id.depreciatePrice), if (!TextUtils.isEmpty(product.depreciatePrice) && ("0" != product.depreciatePrice)) "降￥" + product.depreciatePrice else "")
             // Only merchant users get the purchase button.
             itemView.findViewById<TextView>(R.id.purse).visibility = if (MyApplicationLike.isMerchantUser()) View.VISIBLE else View.GONE
             itemView.setOnClickListener {

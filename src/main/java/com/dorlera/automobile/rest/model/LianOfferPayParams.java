@@ -2,7 +2,8 @@ package com.dorlera.automobile.rest.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.CryptoUtils;
+import com.dorlera.automobile.common.util.RSA;
+import com.dorlera.automobile.commonbusiness.SOConstants;
 
 public class LianOfferPayParams extends PostParams {
 
@@ -35,9 +36,9 @@ public class LianOfferPayParams extends PostParams {
                               int cardType) {
         this.userId = userId;
         this.offerListId = offerListId;
-        this.cardNo = CryptoUtils.encrypt(cardNo);
-        this.acctName = CryptoUtils.encrypt(acctName);
-        this.idNo = CryptoUtils.encrypt(idNo);
+        this.cardNo = RSA.Companion.encrypt(SOConstants.getRSAPublicSecret(), cardNo);
+        this.acctName = RSA.Companion.encrypt(SOConstants.getRSAPublicSecret(), acctName);
+        this.idNo = RSA.Companion.encrypt(SOConstants.getRSAPublicSecret(), idNo);
         this.cardType = cardType;
     }
 }

@@ -1,6 +1,7 @@
 package com.dorlera.automobile.rest.model;
 
-import unnamed.CryptoUtils;
+import com.dorlera.automobile.common.util.RSA;
+import com.dorlera.automobile.commonbusiness.SOConstants;
 
 public class LianPayCardBinParams {
 
@@ -8,7 +9,7 @@ public class LianPayCardBinParams {
      * Only the encrypted card number is kept on the object.
      */
     public LianPayCardBinParams(String cardNo) {
-        this.cardNo = CryptoUtils.encrypt(cardNo);
+        this.cardNo = RSA.Companion.encrypt(SOConstants.getRSAPublicSecret(), cardNo);
     }
 
     public String cardNo;

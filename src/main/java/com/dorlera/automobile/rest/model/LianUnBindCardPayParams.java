@@ -1,6 +1,7 @@
 package com.dorlera.automobile.rest.model;
 
-import unnamed.CryptoUtils;
+import com.dorlera.automobile.common.util.RSA;
+import com.dorlera.automobile.commonbusiness.SOConstants;
 
 public class LianUnBindCardPayParams {
     public int orderId;
@@ -19,9 +20,9 @@ public class LianUnBindCardPayParams {
     public LianUnBindCardPayParams(int orderId, String cardNo, String acctName,  String idNo,
                                    int cardType, boolean isSupplierOrder) {
         this.orderId = orderId;
-        this.cardNo = CryptoUtils.encrypt(cardNo);
-        this.acctName = CryptoUtils.encrypt(acctName);
-        this.idNo = CryptoUtils.encrypt(idNo);
+        this.cardNo = RSA.Companion.encrypt(SOConstants.getRSAPublicSecret(), cardNo);
+        this.acctName = RSA.Companion.encrypt(SOConstants.getRSAPublicSecret(), acctName);
+        this.idNo = RSA.Companion.encrypt(SOConstants.getRSAPublicSecret(), idNo);
         this.cardType = cardType;
 
         if (isSupplierOrder) {
