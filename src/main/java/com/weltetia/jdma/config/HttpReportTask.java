@@ -59,6 +59,9 @@ public abstract class HttpReportTask implements Runnable {
                     {
                         if(e != null)
                         {
+                            if (e instanceof SimpleException || e instanceof CertError) {
+                                useHttps = false;
+                            }
                             if (e instanceof WrappedException) {
                                 WrappedException wrap = (WrappedException) e;
                                 if (wrap.getCause() instanceof NoSuchAlgorithmException) {

@@ -117,10 +117,10 @@ public class InstantReporter {
                         InstantReporter.this.useHttps = false;
                     }
                     if (e instanceof WrappedException) {
-                        if (((WrappedException) e).getException() instanceof NoSuchAlgorithmException) {
+                        if (((WrappedException) e).getCause() instanceof NoSuchAlgorithmException) {
                             InstantReporter.this.useHttps = false;
                         }
-                        if (((WrappedException) e).getException() instanceof KeyManagementException) {
+                        if (((WrappedException) e).getCause() instanceof KeyManagementException) {
                             InstantReporter.this.useHttps = false;
                         }
                     }

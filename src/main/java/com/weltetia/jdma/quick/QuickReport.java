@@ -62,7 +62,7 @@ public class QuickReport {
             long _elapsed = _currentTime - lastTick;
             IntervalPolicy _config = ConfigCenter.getInstance().getQuickPolicy();
             if (_config != null) {
-                if (_elapsed > _config.getMinInterval()) {
+                if (_elapsed > _config.getMinInterval() * 1000L) {
                     loadQuickCount();
                 }
                 lastTick = _currentTime;
@@ -153,8 +153,8 @@ public class QuickReport {
             IntervalPolicy _config = ConfigCenter.getInstance().getQuickPolicy();
             if (_config != null) {
                 String _networkType = NetworkUtil.getNetworkType2(this.context);
-                _scheduleTime = _config.getConfig().getInterval(_networkType);
-                _maxCount = _config.getConfig().getThreshold(_networkType);
+                _scheduleTime = _config.getConfig().getMaxIntervalForNetwork(_networkType);
+                _maxCount = _config.getConfig().getMinIntervalForNetwork(_networkType);
             }
             if (this.quickCount >= _maxCount) {
                 if (this.handler != null) {

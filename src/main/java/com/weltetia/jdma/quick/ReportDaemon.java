@@ -108,7 +108,7 @@ public abstract  class ReportDaemon implements Runnable {
         String networkName = NetworkUtil.getNetworkType2(context);
         if(reportType == 1)
         {
-            IntervalPolicy policy = ConfigCenter.getInstance().getIntervalPolicy();
+            IntervalPolicy policy = ConfigCenter.getInstance().getQuickPolicy();
             if(policy != null)
             {
                 count = policy.getConfig().getMinIntervalForNetwork(networkName);
@@ -196,14 +196,14 @@ public abstract  class ReportDaemon implements Runnable {
             return -2;
         }
 
-        String host = ConfigCenter.getInstance().getReportHost();
+        String host = ConfigCenter.getInstance().getReportDomain();
 
         HttpClient client = new HttpClient();
         final int count2 = count;
         final int loadedCount2 = loadedCount;
 
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("JD-STD",CommonInfoManager.getInstance(context).getSiteInfo().site_id);
+        headers.put("JD-STD",CommonInfoManager.getInstance(context).getInitInfo().site_id);
 
         Config.Builder builder = new Config.Builder().setAppKey((useHttps ? "https://" : "http://" ) + host).setAppVersion("POST").setHeaders(headers);
         LogUtil.d("JDMASDK","reportFromDB:" + data);
@@ -239,6 +239,9 @@ public abstract  class ReportDaemon implements Runnable {
                 {
                     if(e != null)
                     {
+                        if (e instanceof SimpleException || e instanceof CertError) {
+                            useHttps = false;
+                        }
                         if (e instanceof WrappedException) {
                             WrappedException wrap = (WrappedException) e;
                             if (wrap.getCause() instanceof NoSuchAlgorithmException) {

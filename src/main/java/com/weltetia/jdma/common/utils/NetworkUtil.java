@@ -76,25 +76,17 @@ public class NetworkUtil {
 
         try {
             networkinfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (null == networkinfo) {
-                return 0;
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mobilestate = networkinfo.getState();
+        mobilestate = networkinfo == null ? null : networkinfo.getState();
 
         try {
             networkinfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (null == networkinfo) {
-                return 0;
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         }
-        wifistate = networkinfo.getState();
+        wifistate = networkinfo == null ? null : networkinfo.getState();
 
         if (wifistate == NetworkInfo.State.CONNECTED || wifistate == NetworkInfo.State.CONNECTING) {
             return 1;
