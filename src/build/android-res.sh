@@ -57,7 +57,7 @@ extract_jars "$TARGET/test-aars" "$TARGET/test-aar-classes"
 
 # R classes besides the app's: the packages the code imports an R from. credit.R and
 # libraries.share.R are committed sources, so aapt must not generate those two.
-PKGS=(com.dorlera.automobile.common com.dorlera.automobile.commonbusiness com.gunner4life.im butterknife)
+PKGS=(com.dorlera.automobile.common com.dorlera.automobile.commonbusiness com.gunner4life.im butterknife com.devin.tool_aop)
 LIBS=()
 for d in "$TARGET"/aars/*/; do
   [ -d "${d}res" ] && LIBS+=("$d")
