@@ -1,0 +1,36 @@
+// Stand-in for React Native (com.facebook.react:react-native, not usable here: no JS engine runs
+// under this host). The root view a component is started in; with no JS engine it stays empty.
+package com.facebook.react;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ReactRootView extends FrameLayout {
+
+    private ReactInstanceManager reactInstanceManager;
+    private String moduleName;
+    private Bundle initialProperties;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    public ReactRootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+        this.reactInstanceManager = reactInstanceManager;
+        this.moduleName = moduleName;
+        this.initialProperties = initialProperties;
+    }
+
+    public void unmountReactApplication() {
+        reactInstanceManager = null;
+        moduleName = null;
+        initialProperties = null;
+        removeAllViews();
+    }
+}

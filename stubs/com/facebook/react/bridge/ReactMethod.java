@@ -1,0 +1,13 @@
+// Stand-in for React Native (com.facebook.react:react-native, not usable here: no JS engine runs
+// under this host). Marks a module method that JS may call.
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+}
