@@ -310,7 +310,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
         // indicator.
         RestClient.getInstance().createService(CollisionService::class.java)
             .getPartsByCategory(carTypeId, jdCarId, clsPosition, clsDegree, vin, currentPage, 10)
-            .enqueue(object : TQNetworkCallback<EPCParts>(EPCParts::class.java, true) {
+            .enqueue(object : TQNetworkCallback<List<EPCParts>>(EPCParts::class.java, true) {
                 override fun onSuccess(result: Result<List<EPCParts>>, data: List<EPCParts>?) {
                     showParts(data)
                 }
@@ -332,7 +332,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
 
         RestClient.getInstance().createService(CollisionService::class.java)
             .getPartsByKeyword(searchKeyword, carTypeId, jdCarId, clsPosition, clsDegree, currentPage, 10)
-            .enqueue(object : TQNetworkCallback<EPCParts>(EPCParts::class.java, true) {
+            .enqueue(object : TQNetworkCallback<List<EPCParts>>(EPCParts::class.java, true) {
                 override fun onSuccess(result: Result<List<EPCParts>>, data: List<EPCParts>?) {
                     showParts(data)
                 }

@@ -194,7 +194,7 @@ public class SwitchCityActivity extends BaseActivity implements BaseGridLayout.I
     private void loadRegions() {
         jdProgress.showProgress();
         RegionService service = RestClient.getInstance().create(RegionService.class);
-        Call<RegionCityResult> call;
+        Call<Result<RegionCityResult>> call;
         TQNetworkCallback<RegionCityResult> callback;
         if (fromAddress) {
             call = service.getAddressCityList();

@@ -9,6 +9,8 @@ public class UploadImageInfo extends BaseBean {
     public String fileName;
     public String localPath;
     public String remotePath;
+    /** 上传到的目录 */
+    public String saveDirectory;
 
     public String tag;
 }

@@ -81,13 +81,13 @@ class UploadActivity : Activity() {
         // Tag, directory and position come from the launch intent. A missing position defaults to
         // 0.
         val uploadImageInfo = UploadImageInfo()
-        uploadImageInfo.setLocalPath(localImgPath)
+        uploadImageInfo.localPath = localImgPath
         val tag = intent.getStringExtra("uploadImageTag")
         val directory = intent.getStringExtra("uploadImageDirectory")
         val position = intent.getIntExtra("uploadImagePosition", 0)
-        uploadImageInfo.setTag(tag)
-        uploadImageInfo.setSaveDirectory(directory)
-        uploadImageInfo.setPosition(position)
+        uploadImageInfo.tag = tag
+        uploadImageInfo.saveDirectory = directory
+        uploadImageInfo.position = position
 
         val uploadIntent = Intent(baseContext, UploadImageService::class.java)
         uploadIntent.putExtra("uploadImageInfo", uploadImageInfo)

@@ -47,4 +47,28 @@ public class OrderCreateParams {
 
         this.useInsurance = insurance;
     }
+
+    /**
+     * The payment screen's form: balance is 1 when the balance is used, payTypeId the chosen pay
+     * type beside the payment id, cartList the serialized cart rows.
+     */
+    public OrderCreateParams(int addressId, int balance, boolean quickPay, String token, String cartList,
+                             int payTypeId, String postScript, int payId, int exchangeId, String comment,
+                             String chosenDiscount) {
+        this.addressId = addressId;
+        this.balance = balance;
+        this.quickPay = quickPay ? 1 : 0;
+        this.token = token;
+        this.cartList = cartList;
+        this.payTypeId = payTypeId;
+        this.postScript = postScript;
+        this.paymentId = payId;
+        this.shippingId = exchangeId;
+        this.comment = comment;
+        this.chosenDiscount = chosenDiscount;
+    }
+
+    public int balance;
+    public String cartList;
+    public int payTypeId;
 }

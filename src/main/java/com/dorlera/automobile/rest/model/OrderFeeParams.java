@@ -41,4 +41,24 @@ public class OrderFeeParams {
         this.chosenDiscount = chosenDiscount;
         this.paymentId = payId;
     }
+
+    /**
+     * The payment screen's form: the cart travels as cartList (the serialized cart rows) with the
+     * user's token and site.
+     */
+    public OrderFeeParams(int userId, String token, String cartList, int addressId, int cityId,
+                          int siteId, int shippingId, String chosenDiscount) {
+        this.userId = userId;
+        this.token = token;
+        this.cartList = cartList;
+        this.addressId = addressId;
+        this.cityId = cityId;
+        this.siteId = siteId;
+        this.shippingId = shippingId;
+        this.chosenDiscount = chosenDiscount;
+    }
+
+    public String token;
+    public String cartList;
+    public int siteId;
 }

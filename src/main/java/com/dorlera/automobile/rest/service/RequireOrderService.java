@@ -73,6 +73,9 @@ public interface RequireOrderService {
     @GET("/offer_list/getOfferListInfo")
     Call<Result<RequireOrderOffer>> getOfferDetail(@Query("offerListId") int offerListId);
 
+    @GET("/offer_list/getOfferListInfo")
+    Call<Result<RequireOrderOffer>> getRequireOrderOfferDetail(@Query("offerListId") int offerListId);
+
     @GET("/offer_list/getOfferListTradeInfo")
     Call<Result<OfferTradeInfoResult>> getOfferTradeInfo(@Query("offerListId") int offerListId);
 

@@ -1,0 +1,43 @@
+package com.dorlera.automobile.rest.service;
+
+import com.dorlera.automobile.commonbusiness.http.entity.Result;
+import com.dorlera.automobile.entity.DemandPartsCarMatchInfo;
+import com.dorlera.automobile.entity.DemandPartsDetail;
+import com.dorlera.automobile.entity.DemandPartsSearchResultItem;
+import com.dorlera.automobile.entity.EPCSecondCategory;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Parts for enquiries: search, detail, fitting cars and EPC categories.
+ */
+public interface DemandService {
+
+    /**
+     * keywords is a comma-separated list of names or OE codes. sourceType is 2 from a lightning
+     * enquiry, 1 otherwise. Null ids are left out.
+     */
+    @GET("/demand/parts/search")
+    Call<Result<List<DemandPartsSearchResultItem>>> searchDemandParts(@Query("keywords") String keywords,
+                                                                      @Query("carModelId") Integer carModelId,
+                                                                      @Query("carId") Integer carId,
+                                                                      @Query("jdCarId") String jdCarId,
+                                                                      @Query("sourceType") int sourceType);
+
+    @GET("/demand/parts/detail")
+    Call<Result<DemandPartsDetail>> getDemandPartsDetail(@Query("jdPartId") String jdPartId);
+
+    @GET("/demand/parts/cars")
+    Call<Result<List<DemandPartsCarMatchInfo>>> getPartsCarMatchList(@Query("jdPartId") String jdPartId,
+                                                                    @Query("page") int page,
+                                                                    @Query("pageSize") int pageSize);
+
+    @GET("/demand/epc/category")
+    Call<Result<List<EPCSecondCategory>>> getEPCSecondCategoryList(@Query("categoryId") String categoryId,
+                                                                  @Query("sourceType") int sourceType,
+                                                                  @Query("title") String title);
+}
