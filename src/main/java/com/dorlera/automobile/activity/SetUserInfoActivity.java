@@ -39,7 +39,7 @@ import unnamed.ServiceFactory;
 import unnamed.ResultCallback;
 import unnamed.Navigator;
 import unnamed.CommonUtils;
-import unnamed.UserStorage;
+import com.dorlera.automobile.uc.util.UserDataStorage;
 
 /**
  * 修改个人简单信息Activity 下单时执行该页面
@@ -543,7 +543,7 @@ public class SetUserInfoActivity extends BaseActivity {
 						// The application cache is updated first, then the user is persisted to
 						// storage.
 						MyApplicationLike.addUser(user);//操作缓存
-						UserStorage.save(user);//持久化
+						UserDataStorage.saveUser(user);//持久化
 						pushToNextView(result.message);
 						// A changed phone number sends the login broadcast, as the existing
 						// comment says this requires logging in again.
@@ -572,7 +572,7 @@ public class SetUserInfoActivity extends BaseActivity {
 							sendLoginBroadcast();
 							MyApplicationLike.addUser(user);//操作缓存
 							setResult(RESULT_OK);
-							UserStorage.save(user);//持久化
+							UserDataStorage.saveUser(user);//持久化
 						}
 						// Code 40103 opens the merchant upload screen with the same phone number.
 						// Any other code opens home. Either way this activity finishes.

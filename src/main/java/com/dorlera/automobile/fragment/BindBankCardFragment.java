@@ -24,8 +24,8 @@ import com.dorlera.automobile.rest.model.LianUnBindCardPayParams;
 import com.dorlera.automobile.rest.model.Result;
 import com.dorlera.automobile.rest.service.PaymentService;
 
-import unnamed.PayProcessor;
-import unnamed.PayUtils;
+import unnamed.LianPayHelper;
+import unnamed.PayResultHandler;
 import unnamed.ServiceFactory;
 import unnamed.ResultCallback;
 import unnamed.Navigator;
@@ -33,7 +33,7 @@ import unnamed.CommonUtils;
 
 /**
  * Collects card number, name and ID number and checks the card with the server. Once the card is
- * supported, it requests pay parameters and hands them to PayProcessor. mBankCardCheckStatus keeps
+ * supported, it requests pay parameters and hands them to LianPayHelper. mBankCardCheckStatus keeps
  * the last check result. mBankCardPosting marks that next was pressed, so payment should follow a
  * successful check.
  */
@@ -147,11 +147,11 @@ public class BindBankCardFragment extends BaseFragment {
                 // message is shown.
                 if (result != null){
 
-                    PayProcessor processor = new PayProcessor();
+                    LianPayHelper processor = new LianPayHelper();
                     // The last argument is true only when result.type is 1; any other type passes
                     // false.
                     processor.pay(result.payStr,
-                            PayUtils.createPayContext(BindBankCardFragment.this.getActivity(),orderId),2,
+                            PayResultHandler.create(BindBankCardFragment.this.getActivity(),orderId),2,
                             BindBankCardFragment.this.getActivity(),
                             result.type == 1);
                 }

@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.CommonUtils;
 import unnamed.ResultCallback;
 import unnamed.ServiceFactory;
-import unnamed.WebViewUtil;
+import com.dorlera.automobile.util.WebViewUtil;
 
 /**
  * Shows one information item in a WebView with like, comment and share bars. The item comes either
@@ -99,7 +99,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
     }
 
     private void initDataAndView() {
-        mWebViewUtil.loadUrl(mWebView,mInformation.webUrl);
+        mWebViewUtil.loadPage(mWebView,mInformation.webUrl,false);
         // A like change fetches the detail again so that the counts and icon follow the server.
         mLikeLayout.setLikeInformationId(mActivity, mInformation, new LikeLayout.LikeActionCallback() {
             @Override

@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.Navigator;
 import unnamed.ResultCallback;
 import unnamed.ServiceFactory;
-import unnamed.SsoConfig;
+import com.sina.weibo.sdk.auth.AuthInfo;
 
 /**
  * Paged information list with swipe refresh and load-more. It owns the lifecycle registry that it
@@ -90,7 +90,7 @@ public class InformationFragment extends BaseFragment implements LifecycleRegist
         });
         mAppToolbar.setTitle("\u5934\u6761");
         mAppToolbar.setLifecycle(getLifecycle());
-        SsoConfig config = new SsoConfig(getActivity(),
+        AuthInfo config = new AuthInfo(getActivity(),
                 "YOUR_WEIBO_APP_KEY",
                 "http://sns.whalecloud.com/sina2/callback",
                 "");

@@ -49,7 +49,7 @@ import unnamed.CommonUtils;
 import unnamed.MathUtils;
 import unnamed.ResultCallback;
 import unnamed.ServiceFactory;
-import unnamed.TipPopupWindow;
+import android.widget.PopupWindow;
 
 /**
  * Cart screen for either the regular cart or the invalid-items cart, chosen once by
@@ -85,7 +85,7 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
 
     private OnlineCartListAdapter mAdapter;
     private ProgressDialog mProgressDialog;
-    private TipPopupWindow mTipPopupWindow;
+    private PopupWindow mTipPopupWindow;
     private ShareLayout mShareLayout;
     private boolean hasLoaded;
     private CartService cartService = ServiceFactory.getInstance().create(CartService.class);
