@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.dorlera.automobile.commonbusiness.TqConfig;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The older Retrofit service factory. Services are built against the app's base-URL setting
+ * ({@link TqConfig#getApiBaseUrl()}), read on every call so a changed environment takes effect.
+ * The boolean forms ask for a fresh answer: the request then carries "Cache-Control: no-cache".
+ */
+public class ServiceFactory {
+    private static volatile ServiceFactory instance;
+
+    private final OkHttpClient client;
+    private final OkHttpClient refreshClient;
+
+    private ServiceFactory() {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        refreshClient = client.newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request().newBuilder().header("Cache-Control", "no-cache").build();
+                return chain.proceed(request);
+            }
+        }).build();
+    }
+
+    public static ServiceFactory getInstance() {
+        if (instance == null) {
+            synchronized (ServiceFactory.class) {
+                if (instance == null) {
+                    instance = new ServiceFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static ServiceFactory get() {
+        return getInstance();
+    }
+
+    public <S> S create(Class<S> serviceClass) {
+        return create(false, serviceClass);
+    }
+
+    public <S> S create(boolean refresh, Class<S> serviceClass) {
+        return new Retrofit.Builder()
+                .baseUrl(TqConfig.getApiBaseUrl())
+                .client(refresh ? refreshClient : client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(serviceClass);
+    }
+
+    public <S> S createService(Class<S> serviceClass) {
+        return create(false, serviceClass);
+    }
+
+    public <S> S createService(boolean refresh, Class<S> serviceClass) {
+        return create(refresh, serviceClass);
+    }
+
+    public <S> S createRefreshService(boolean refresh, Class<S> serviceClass) {
+        return create(refresh, serviceClass);
+    }
+
+    public <S> S createWithRefresh(boolean refresh, Class<S> serviceClass) {
+        return create(refresh, serviceClass);
+    }
+}
