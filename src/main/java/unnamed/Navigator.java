@@ -21,6 +21,7 @@ import java.util.ArrayList;
  */
 public class Navigator {
     private static final String ACTIVITY = "com.dorlera.automobile.activity.";
+    private static final String COMMON_ACTIVITY = "com.dorlera.automobile.commonbusiness.activity.";
 
     /** Sent by notifyChanged when the user's after-sale data has changed. */
     public static final String ACTION_DATA_CHANGED = "com.dorlera.automobile.action.DATA_CHANGED";
@@ -440,7 +441,7 @@ public class Navigator {
 
     public static void openImagePreview(Context context, ArrayList<String> urls, int position,
                                         ActivityOptionsCompat options) {
-        Intent intent = intent(context, "ViewPictureActivity");
+        Intent intent = new Intent().setClassName(context, COMMON_ACTIVITY + "ViewPictureActivity");
         intent.putStringArrayListExtra("urls", urls);
         intent.putExtra("position", position);
         start(context, intent, options);
@@ -448,13 +449,13 @@ public class Navigator {
 
     /** The upload screen; the uploaded image comes back by broadcast with "imageUrl" and this tag. */
     public static void openImagePicker(Context context, String tag, ActivityOptionsCompat options) {
-        Intent intent = intent(context, "UploadActivity");
-        intent.putExtra("tag", tag);
+        Intent intent = new Intent().setClassName(context, COMMON_ACTIVITY + "UploadActivity");
+        intent.putExtra("uploadImageTag", tag);
         start(context, intent, options);
     }
 
     public static void openImagePicker(Context context, ActivityOptionsCompat options) {
-        open(context, "UploadActivity", options);
+        openImagePicker(context, null, options);
     }
 
     public static void toUploadImage(Context context, String tag, ActivityOptionsCompat options) {
