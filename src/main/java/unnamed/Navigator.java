@@ -9,15 +9,20 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.dorlera.automobile.entity.CarType;
 import com.dorlera.automobile.entity.FilterComeFrom;
+import com.dorlera.automobile.entity.Information;
+import com.dorlera.automobile.entity.Order;
+import com.dorlera.automobile.entity.Product;
+import com.dorlera.automobile.entity.PurchaseContract;
+import com.dorlera.automobile.rest.model.CreateRequireOrderParams;
+import com.dorlera.automobile.rest.model.RequireOrderParts;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Screen router of the older code. Each route starts the screen its name says with the extras
- * that screen reads. Screens are named by class name, so the router does not depend on them;
- * objects that only travel as extras are taken as Serializable.
+ * that screen reads. Screens are named by class name, so the router does not depend on them.
  */
 public class Navigator {
     private static final String ACTIVITY = "com.dorlera.automobile.activity.";
@@ -86,19 +91,27 @@ public class Navigator {
     }
 
     /** An information item opens as its page; the item rides along under "information". */
-    public static void navigateToInformation(Context context, Bundle extras, Serializable information,
+    public static void navigateToInformation(Context context, Bundle extras, Information information,
                                              ActivityOptionsCompat options) {
-        String url = null;
-        try {
-            url = (String) information.getClass().getField("webUrl").get(information);
-        } catch (ReflectiveOperationException | NullPointerException ignored) {
-        }
-        Intent intent = webPage(context, url, extras);
+        Intent intent = webPage(context, information.webUrl, extras);
         intent.putExtra("information", information);
         start(context, intent, options);
     }
 
-    public static void startInformationDetail(Context context, Bundle extras, Serializable information,
+    public static void toWebView(Context context, String url, Information information, ActivityOptionsCompat options) {
+        Intent intent = webPage(context, url, null);
+        if (information != null) intent.putExtra("information", information);
+        start(context, intent, options);
+    }
+
+    public static void toWebViewForResult(Context context, String url, Information information, int requestCode,
+                                          ActivityOptionsCompat options) {
+        Intent intent = webPage(context, url, null);
+        if (information != null) intent.putExtra("information", information);
+        startForResult(context, intent, requestCode, options);
+    }
+
+    public static void startInformationDetail(Context context, Bundle extras, Information information,
                                               ActivityOptionsCompat options) {
         navigateToInformation(context, extras, information, options);
     }
@@ -287,7 +300,7 @@ public class Navigator {
         start(context, intent, options);
     }
 
-    public static void toCarTypeList(Context context, ArrayList<? extends Serializable> carTypeList,
+    public static void toCarTypeList(Context context, ArrayList<CarType> carTypeList,
                                      ActivityOptionsCompat options) {
         Intent intent = intent(context, "CarInfoByVinActivity");
         intent.putExtra("carTypeList", carTypeList);
@@ -407,7 +420,7 @@ public class Navigator {
         start(context, intent, options);
     }
 
-    public static void openProductDetail(Context context, int productId, Serializable product,
+    public static void openProductDetail(Context context, int productId, Product product,
                                          ActivityOptionsCompat options) {
         Intent intent = intent(context, "ProductDetailActivity");
         intent.putExtra("productId", productId);
@@ -415,15 +428,15 @@ public class Navigator {
         start(context, intent, options);
     }
 
-    public static void openGoodsDetail(Context context, int productId, Serializable product, ActivityOptionsCompat options) {
+    public static void openGoodsDetail(Context context, int productId, Product product, ActivityOptionsCompat options) {
         openProductDetail(context, productId, product, options);
     }
 
-    public static void toGoodsDetail(Context context, int productId, Serializable product, ActivityOptionsCompat options) {
+    public static void toGoodsDetail(Context context, int productId, Product product, ActivityOptionsCompat options) {
         openProductDetail(context, productId, product, options);
     }
 
-    public static void toProductDetail(Context context, int productId, Serializable product, ActivityOptionsCompat options) {
+    public static void toProductDetail(Context context, int productId, Product product, ActivityOptionsCompat options) {
         openProductDetail(context, productId, product, options);
     }
 
@@ -505,7 +518,26 @@ public class Navigator {
         navigateToOrderDetail(context, orderId, options);
     }
 
-    public static void navigateToTrack(Context context, Serializable order, ActivityOptionsCompat options) {
+    /** The order's detail, answering to the request code; the detail screen reads only the order id. */
+    public static void toOrderDetail(Context context, int orderId, boolean fromPayment, int requestCode,
+                                     ActivityOptionsCompat options) {
+        startForResult(context, orderDetail(context, orderId), requestCode, options);
+    }
+
+    /** All orders, or with showOrderList false just this order's detail. */
+    public static void toOrderList(Context context, int orderId, boolean showOrderList, ActivityOptionsCompat options) {
+        start(context, showOrderList ? intent(context, "OrderListActivity") : orderDetail(context, orderId), options);
+    }
+
+    /** The order's result page: paid, or placed and waiting for payment. */
+    public static void toPayResult(Context context, int orderId, boolean isPaymentSuccess, ActivityOptionsCompat options) {
+        Intent intent = intent(context, "OrderSuccessActivity");
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("isPaymentSuccess", isPaymentSuccess);
+        start(context, intent, options);
+    }
+
+    public static void navigateToTrack(Context context, Order order, ActivityOptionsCompat options) {
         Intent intent = intent(context, "OrderTrackActivity");
         intent.putExtra("order", order);
         start(context, intent, options);
@@ -609,7 +641,7 @@ public class Navigator {
      * The page of a contract step: EVALUATE opens the rating page, SURE_ADDRESS the address
      * choice. The mode is also the request code.
      */
-    public static void navigateContractStep(Context context, int mode, Serializable contract,
+    public static void navigateContractStep(Context context, int mode, PurchaseContract contract,
                                             ActivityOptionsCompat options) {
         Intent intent;
         if (mode == CONTRACT_EVALUATE) {
@@ -623,7 +655,7 @@ public class Navigator {
         startForResult(context, intent, mode, options);
     }
 
-    public static void navigateContract(Context context, int mode, Serializable contract) {
+    public static void navigateContract(Context context, int mode, PurchaseContract contract) {
         navigateContractStep(context, mode, contract, null);
     }
 
@@ -637,11 +669,11 @@ public class Navigator {
         startForResult(context, intent, requestCode, null);
     }
 
-    public static void openOrderPage(Context context, int mode, Serializable contract) {
+    public static void openOrderPage(Context context, int mode, PurchaseContract contract) {
         navigateContract(context, mode, contract);
     }
 
-    public static void openOrderPage(Context context, int mode, Serializable contract, ActivityOptionsCompat options) {
+    public static void openOrderPage(Context context, int mode, PurchaseContract contract, ActivityOptionsCompat options) {
         navigateContractStep(context, mode, contract, options);
     }
 
@@ -705,7 +737,7 @@ public class Navigator {
         startForResult(context, intent(context, "EditPartsActivity"), requestCode, options);
     }
 
-    public static void goEditParts(Context context, int requestCode, Serializable requireParts,
+    public static void goEditParts(Context context, int requestCode, RequireOrderParts requireParts,
                                    ActivityOptionsCompat options) {
         Intent intent = intent(context, "EditPartsActivity");
         intent.putExtra("requireParts", requireParts);
@@ -716,7 +748,7 @@ public class Navigator {
         startForResult(context, intent(context, "PartsPropertyActivity"), requestCode, options);
     }
 
-    public static void goRequireOrderContact(Context context, Serializable requireOrderParams, int requestCode,
+    public static void goRequireOrderContact(Context context, CreateRequireOrderParams requireOrderParams, int requestCode,
                                              ActivityOptionsCompat options) {
         Intent intent = intent(context, "RequireOrderContactActivity");
         intent.putExtra("requireOrderParams", requireOrderParams);
