@@ -22,8 +22,6 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -140,26 +138,6 @@ public class CommonUtils {
 
     public static String encodeString(String text) {
         return encode(text);
-    }
-
-    /** "a=1;b=2" split on the separator into its key/value pairs. */
-    public static Map<String, String> splitToMap(String text, String separator) {
-        Map<String, String> map = new HashMap<>();
-        if (TextUtils.isEmpty(text)) return map;
-        for (String pair : text.split(Pattern.quote(separator))) {
-            int index = pair.indexOf('=');
-            if (index > 0) {
-                map.put(pair.substring(0, index).trim(), pair.substring(index + 1).trim());
-            }
-        }
-        return map;
-    }
-
-    /** The query parameters of a url (the part after '?', if any), split on the separator. */
-    public static Map<String, String> parseParams(String url, String separator) {
-        if (url == null) return new HashMap<>();
-        int index = url.indexOf('?');
-        return splitToMap(index >= 0 ? url.substring(index + 1) : url, separator);
     }
 
     public static double toDouble(String text) {

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import unnamed.CommonUtils;
 import unnamed.Navigator;
 import unnamed.ProductFilterDialog;
@@ -170,7 +171,7 @@ public class ProductListActivity extends BaseActivity implements FilterListListe
      */
     private void setExternalUlrData(String queryMapStr) {
         if (!TextUtils.isEmpty(queryMapStr)) {
-            Map<String, String> queryMap = CommonUtils.splitToMap(queryMapStr, ";");
+            Map<String, String> queryMap = CommonBusinessUtil.parseParams(queryMapStr, ";");
             if (queryMap.get("brandId") != null) {
                 // Quotes are stripped before parsing, so a quoted number parses. A value that is
                 // still not numeric throws NumberFormatException.

@@ -28,6 +28,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import unnamed.CommonUtils;
 import unnamed.ResultCallback;
 import unnamed.ServiceFactory;
@@ -86,7 +87,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
             initDataAndView();
         } else if (!TextUtils.isEmpty(mUrl)) {
             // the information id is taken from the url's query parameters
-            String idText = (String) CommonUtils.parseParams(mUrl, "&").get("id");
+            String idText = (String) CommonBusinessUtil.parseParams(mUrl, "&").get("id");
             // A missing or non-numeric id throws NumberFormatException. It is only printed, so
             // nothing loads.
             try {
