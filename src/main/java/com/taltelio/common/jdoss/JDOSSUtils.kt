@@ -31,7 +31,7 @@ class JDOSSUtils {
          * held and later contexts are ignored.
          */
         @JvmStatic
-        fun getInstance(mContext: Context?): JDOSSUtils {
+        fun obtainInstance(mContext: Context?): JDOSSUtils {
             if (instance == null) {
                 instance = JDOSSUtils()
                 instance!!.context = mContext?.applicationContext
