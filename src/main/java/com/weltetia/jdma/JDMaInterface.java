@@ -12,7 +12,10 @@ import com.weltetia.jdma.minterface.MaInitCommonInfo;
 import com.weltetia.jdma.store.ReportStore;
 import com.weltetia.jdma.tracking.LifecycleReporter;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The SDK's entry: after the user accepted the privacy protocol, {@link #init} starts the store,
@@ -68,17 +71,21 @@ public class JDMaInterface {
         }
     }
 
-    /** A click (or other action) with the event id, on the page of the given name. */
-    public static void onEvent(Context context, String eventId, String pageName) {
-        record(context, "click", "eid", eventId, pageName);
+    /**
+     * A click (or other action) with the event id, on the page of the given name (or null), with
+     * the event's own parameters (or null), sent as a JSON object under "par".
+     */
+    public static void onEvent(Context context, String eventId, String pageName, Map<String, String> params) {
+        record(context, "click", "eid", eventId, pageName, params);
     }
 
     /** A page view with the page id and name. */
     public static void onPage(Context context, String pageId, String pageName) {
-        record(context, "pv", "pid", pageId, pageName);
+        record(context, "pv", "pid", pageId, pageName, null);
     }
 
-    private static void record(Context context, String type, String idKey, String id, String pageName) {
+    private static void record(Context context, String type, String idKey, String id, String pageName,
+                               Map<String, String> params) {
         ReportStore s = store;
         if (!protocolAccepted || s == null) {
             return;
@@ -87,6 +94,9 @@ public class JDMaInterface {
         event.put(idKey, id);
         if (pageName != null) {
             event.put("pname", pageName);
+        }
+        if (params != null) {
+            event.put("par", new JSONObject(params).toString());
         }
         s.addRecord(event, type);
     }

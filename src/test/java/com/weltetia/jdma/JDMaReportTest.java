@@ -31,7 +31,9 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
@@ -105,7 +107,9 @@ public class JDMaReportTest {
     @Test
     public void recordedEventReachesTheReportEndpoint() throws Exception {
         start(1);
-        JDMaInterface.onEvent(app, "detail_2", "云配APP-单品页");
+        Map<String, String> params = new HashMap<>();
+        params.put("attrId", "12");
+        JDMaInterface.onEvent(app, "list_17", "云配APP-单品页", params);
 
         // the first, https attempt is refused by the plain endpoint; the SDK retries over http
         awaitReports(1, 180);
@@ -117,7 +121,8 @@ public class JDMaReportTest {
         JSONArray data = report.getJSONArray("data");
         assertEquals(1, data.length());
         assertEquals("click", data.getJSONObject(0).getString("typ"));
-        assertEquals("detail_2", data.getJSONObject(0).getString("eid"));
+        assertEquals("list_17", data.getJSONObject(0).getString("eid"));
+        assertEquals("12", new JSONObject(data.getJSONObject(0).getString("par")).getString("attrId"));
         assertEquals("云配APP-单品页", data.getJSONObject(0).getString("pname"));
         awaitStored(0);
     }
@@ -144,15 +149,15 @@ public class JDMaReportTest {
         ConfigCenter.getInstance().parseConfig("{\"code\":0,\"statistic\":{\"3g\":{\"min\":2,\"max\":300},"
                 + "\"wifi\":{\"min\":50,\"max\":20}}}");
         start(0);
-        JDMaInterface.onEvent(app, "first", null);
+        JDMaInterface.onEvent(app, "first", null, null);
         awaitReports(1, 180);
 
-        JDMaInterface.onEvent(app, "second", null);
+        JDMaInterface.onEvent(app, "second", null, null);
         awaitStored(1);
         advance(120);
         assertEquals(1, reports.size());
 
-        JDMaInterface.onEvent(app, "third", null);
+        JDMaInterface.onEvent(app, "third", null, null);
         awaitReports(2, 10);
         JSONArray data = reports.get(1).getJSONArray("data");
         assertEquals(2, data.length());
@@ -164,7 +169,7 @@ public class JDMaReportTest {
         MaInitCommonInfo info = new MaInitCommonInfo();
         info.site_id = "site-7";
         JDMaInterface.init(app, info);
-        JDMaInterface.onEvent(app, "detail_2", null);
+        JDMaInterface.onEvent(app, "detail_2", null, null);
         advance(120);
         assertEquals(0, reports.size());
         assertEquals(0, DatabaseHelper.getInstance(app).getCount("statistic"));
