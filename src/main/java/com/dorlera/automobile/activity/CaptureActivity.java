@@ -309,7 +309,7 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
         if (fromLiveScan) {
             beepManager.playBeepSoundAndVibrate();
             progressDialog = CommonUtil.showProgressDialog(this);
-            scanService.scanCode(rawResult.a())
+            scanService.scanCode(rawResult.getText())
                     .enqueue(new TQNetworkCallback<ScanCodeResult>(ScanCodeResult.class) {
                         @Override
                         public void onFailure(ErrorType errorType) {
@@ -394,27 +394,27 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
                 //更新裁剪区域，定位扫描框位置
                 updateCropRect();
                 // 根据模板字符串知道模板key，再根据key找到相应的模板
-                recogBinder.a(recogInfo.f
-                        .get(recogInfo.e
-                                .get(typeIndex).a)
+                recogBinder.setTemplate(recogInfo.configParams
+                        .get(recogInfo.templates
+                                .get(typeIndex).type)
                         .get(typeIndex)
-                        .l);
+                        .ocrId);
                 // 直接设置裁剪区域
-                recogBinder.a(cropRect, previewSize.width, previewSize.height);
+                recogBinder.setROI(cropRect, previewSize.width, previewSize.height);
                 needsCropRect = false;
             }
 
-            recogBinder.a(previewData,
+            recogBinder.loadStreamNV21(previewData,
                     previewSize.width, previewSize.height, 0);
             Log.e("startRecog", "startRecog");
             // Once finish has been requested, queued runs stop before recognizing.
             if (finishRequested) return;
             // 识别当前帧
-            recogResult = recogBinder.a(Devcode.a,
-                    recogInfo.f
-                            .get(recogInfo.e
-                                    .get(typeIndex).a).get(typeIndex)
-                            .l);
+            recogResult = recogBinder.recognize(Devcode.devCode,
+                    recogInfo.configParams
+                            .get(recogInfo.templates
+                                    .get(typeIndex).type).get(typeIndex)
+                            .ocrId);
 
             // 点返回键后结束activity
             if (backPressed) {
@@ -429,15 +429,15 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
             Log.e("endRecog", "endRecog");
 
             // Success needs recogResult 0, a non-empty string, recogOutput[0] > 0 and
-            // RecogService.g equal to 0. Anything else sends vin_decode_failed so decoding
+            // RecogService.devcodeCheckResult equal to 0. Anything else sends vin_decode_failed so decoding
             // continues.
             if (recogResult == 0 && recogBinder != null) {
 
-                String result = recogBinder.a(recogOutput);
+                String result = recogBinder.getResults(recogOutput);
                 startTime = System.currentTimeMillis() - startTime;
                 if (result != null
                         && !result.equals("")
-                        && recogOutput[0] > 0 && RecogService.g == 0) {
+                        && recogOutput[0] > 0 && RecogService.devcodeCheckResult == 0) {
 
                     vinCode = result;
                     // queryCarTypes shows dialogs and touches views, so it is posted to the UI
@@ -520,9 +520,9 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
 
         barcodeButton = (TextView) findViewById(R.id.capture_barcode_btn);
         vinButton = (TextView) findViewById(R.id.capture_vin_btn);
-        Utills.a(CaptureActivity.this);
+        Utills.copyAssetsIfNeeded(CaptureActivity.this);
         //识别图片模板信息从文件“appTemplatePortraitConfig.xml”读取
-        recogInfo = Utills.a(
+        recogInfo = Utills.loadConfig(
                 MyApplicationLike.mContext, // 上下文环境
                 "appTemplatePortraitConfig.xml",
                 true);
@@ -607,15 +607,15 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
             // idle and is shown as an error code.
             recogBinder = (RecogService.MyBinder) service;
             // 识别核心初始化结果，0 表示成功
-            initResult = recogBinder.a();
+            initResult = recogBinder.init();
             if (initResult == 0) {
-                recogBinder.b();
+                recogBinder.addTemplateFile();
                 // 根据模板字符串知道模板key，再根据key找到相应的模板
-                recogBinder.a(recogInfo.f
-                        .get(recogInfo.e
-                                .get(typeIndex).a)
+                recogBinder.setTemplate(recogInfo.configParams
+                        .get(recogInfo.templates
+                                .get(typeIndex).type)
                         .get(typeIndex)
-                        .l);
+                        .ocrId);
             } else {
                 CommonUtil.showToast(CaptureActivity.this, "核心初始化失败，错误码：" + initResult);
             }
