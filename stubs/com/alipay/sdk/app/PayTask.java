@@ -27,8 +27,4 @@ public class PayTask {
         result.put("result", "");
         return result;
     }
-
-    public String getVersion() {
-        return "stand-in";
-    }
 }

@@ -15,10 +15,6 @@ public class MobileSecurePayer {
         return cancelled(callback, what);
     }
 
-    public boolean payAuth(String payInfo, Handler callback, int what, Activity activity, boolean isTestServer) {
-        return cancelled(callback, what);
-    }
-
     private static boolean cancelled(Handler callback, int what) {
         if (callback == null) {
             return false;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorlera.automobile.MyApplication;
@@ -38,9 +38,9 @@ import java.util.List;
 public class MixProductActivity extends BaseActivity {
 
     private ProgressDialog progressDialog;
-    @Bind(R.id.product_loading) ProgressBar progressBar;
-    @Bind(R.id.product_list) PullableEndlessListView listView;
-    @Bind(R.id.product_failed_open) LinearLayout failedLayout;
+    @BindView(R.id.product_loading) ProgressBar progressBar;
+    @BindView(R.id.product_list) PullableEndlessListView listView;
+    @BindView(R.id.product_failed_open) LinearLayout failedLayout;
 
     private BannerViewPager bannerViewPager;
     private BannerAdapter bannerAdapter;

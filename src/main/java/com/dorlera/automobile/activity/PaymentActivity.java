@@ -29,7 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -91,70 +91,70 @@ public class PaymentActivity extends BaseActivity {
 
     String discountId;// 优惠券
 
-    @Bind(R.id.shop_name_view) TextView mShopNameView;
+    @BindView(R.id.shop_name_view) TextView mShopNameView;
 
-    @Bind(R.id.shop_name_layout) LinearLayout mShopNameLayout;
+    @BindView(R.id.shop_name_layout) LinearLayout mShopNameLayout;
 
-    @Bind(R.id.user_name_view) TextView mUserNameView;
+    @BindView(R.id.user_name_view) TextView mUserNameView;
 
-    @Bind(R.id.user_address_view) TextView mUserAddressView;
+    @BindView(R.id.user_address_view) TextView mUserAddressView;
 
-    @Bind(R.id.choose_address_img) ImageView mChooseAddressImg;
+    @BindView(R.id.choose_address_img) ImageView mChooseAddressImg;
 
-    @Bind(R.id.user_name_layout) RelativeLayout mUserNameLayout;
+    @BindView(R.id.user_name_layout) RelativeLayout mUserNameLayout;
 
-    @Bind(R.id.beizhu) EditText mBeiZhu;
+    @BindView(R.id.beizhu) EditText mBeiZhu;
 
-    @Bind(R.id.total_money_view) TextView mTotalMoneyView;
+    @BindView(R.id.total_money_view) TextView mTotalMoneyView;
 
-    @Bind(R.id.coudanju) TextView mCutCountView;
+    @BindView(R.id.coudanju) TextView mCutCountView;
 
-    @Bind(R.id.fuwufei) TextView mPaymentServiceFee;
+    @BindView(R.id.fuwufei) TextView mPaymentServiceFee;
 
-    @Bind(R.id.result_pay_view) TextView mResultPayMoneyView;
+    @BindView(R.id.result_pay_view) TextView mResultPayMoneyView;
 
-    @Bind(R.id.payment_guize) TextView mAgreementView;
+    @BindView(R.id.payment_guize) TextView mAgreementView;
 
-    @Bind(R.id.submit_order_btn) Button mConfirmBtn;
+    @BindView(R.id.submit_order_btn) Button mConfirmBtn;
 
-    @Bind(R.id.shop_agreement_checkbox) CheckBox mAgreementCheckbox;
+    @BindView(R.id.shop_agreement_checkbox) CheckBox mAgreementCheckbox;
 
-    @Bind(R.id.payment_root_layout) LinearLayout paymentRootLayout;
+    @BindView(R.id.payment_root_layout) LinearLayout paymentRootLayout;
 
     // 配送方式
-    @Bind(R.id.shipping_layout) LinearLayout mShippingRadioLayout;
+    @BindView(R.id.shipping_layout) LinearLayout mShippingRadioLayout;
 
-    @Bind(R.id.payment_tip) LinearLayout mPaymentTip;
+    @BindView(R.id.payment_tip) LinearLayout mPaymentTip;
 
     private String comment; // just send to server
 
     String cartListStr;
 
     // 优惠券
-    @Bind(R.id.payment_items) LinearLayout mDiscountTtemsLayout;
+    @BindView(R.id.payment_items) LinearLayout mDiscountTtemsLayout;
 
-    @Bind(R.id.payment_items_line) View mDiscountTtemsLine;
+    @BindView(R.id.payment_items_line) View mDiscountTtemsLine;
 
-    @Bind(R.id.payment_arrow_down) ImageView mPaymentArrowDown;
+    @BindView(R.id.payment_arrow_down) ImageView mPaymentArrowDown;
 
     //配送方式
-    @Bind(R.id.shipping) TextView mShippingLayout;
+    @BindView(R.id.shipping) TextView mShippingLayout;
 
-    @Bind(R.id.shipping_layout_more) LinearLayout mShippingMore;
+    @BindView(R.id.shipping_layout_more) LinearLayout mShippingMore;
 
-    @Bind(R.id.earnest_money) TextView mEarnestMoney;
+    @BindView(R.id.earnest_money) TextView mEarnestMoney;
 
-    @Bind(R.id.earnest_money_title) TextView mEarnestMoneyText;
+    @BindView(R.id.earnest_money_title) TextView mEarnestMoneyText;
 
-    @Bind(R.id.surplus_money_title) TextView mSurplusMoneyText;
+    @BindView(R.id.surplus_money_title) TextView mSurplusMoneyText;
 
-    @Bind(R.id.earnest_money_layout) LinearLayout mEarnestMoneyLayout;
+    @BindView(R.id.earnest_money_layout) LinearLayout mEarnestMoneyLayout;
 
-    @Bind(R.id.surplus_money_layout) LinearLayout mSurplusMoneyLayout;
+    @BindView(R.id.surplus_money_layout) LinearLayout mSurplusMoneyLayout;
 
-    @Bind(R.id.earnest_money_line) View mEarnestMoneyLine;
+    @BindView(R.id.earnest_money_line) View mEarnestMoneyLine;
 
-    @Bind(R.id.surplus_money_line) View mSurplusMoneyLine;
+    @BindView(R.id.surplus_money_line) View mSurplusMoneyLine;
 
     private List<Shipping> shippingList;
 
