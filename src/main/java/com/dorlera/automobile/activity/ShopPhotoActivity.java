@@ -113,7 +113,7 @@ public class ShopPhotoActivity extends BaseActivity {
          protected void onBindItem(ViewHolder holder, int position) {
 
              SellerPhotoDTO dto= items.get(position);
-             Glide.with(mContext).load(dto.photoUrl).a(R.drawable.default_error_square_pic).b(R.drawable.default_error_square_pic).b().into(holder.mImageView);
+             Glide.with(mContext).load(dto.photoUrl).placeholder(R.drawable.default_error_square_pic).error(R.drawable.default_error_square_pic).fitCenter().into(holder.mImageView);
              // The caption shows photoDescription under the image.
              holder.mTextView.setText(dto.photoDescription);
 

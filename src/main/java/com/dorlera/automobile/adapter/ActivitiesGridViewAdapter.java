@@ -77,8 +77,8 @@ public class ActivitiesGridViewAdapter extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
         // Corners are rounded on all four sides with a 5dp radius converted to pixels.
-        Glide.with(context).load(activity.getImgUrl()).a(2131230825)
-                .a(new Transformation[]{new RoundedCornersTransformation(context, CommonUtil.dpToPx(context, 5.0F), 0, RoundedCornersTransformation.CornerType.ALL)})
+        Glide.with(context).load(activity.getImgUrl()).placeholder(2131230825)
+                .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, CommonUtil.dpToPx(context, 5.0F), 0, RoundedCornersTransformation.CornerType.ALL)})
                 .into(viewHolder.image);
 
         // The listener is replaced on every bind, so a recycled row never opens the previous

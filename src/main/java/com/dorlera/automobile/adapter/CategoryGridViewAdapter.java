@@ -66,7 +66,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
         }
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
-        Glide.with(context).load(category.categoryThumb).a(2131230832)
+        Glide.with(context).load(category.categoryThumb).placeholder(2131230832)
                 .into(viewHolder.image);
         viewHolder.name.setText(category.modelName);
         // A new listener on every bind keeps the recycled row tied to its current category and

@@ -65,7 +65,7 @@ public class CircularPagerAdapter extends PagerAdapter {
             // A null banner yields an empty, uncached page that is inflated again each time.
             if (banner != null) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.network_image_item_img);
-                Glide.with(activity).load(CommonBusinessUtil.Companion.getImageUrl(banner.imgUrl, ImgSize.Original)).a(android.R.color.transparent).b(android.R.color.transparent).c().into(imageView);
+                Glide.with(activity).load(CommonBusinessUtil.Companion.getImageUrl(banner.imgUrl, ImgSize.Original)).placeholder(android.R.color.transparent).error(android.R.color.transparent).crossFade().into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -82,8 +82,8 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                 }
                 layoutParams.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(layoutParams);
-                Glide.b(context).a(imgUrl).a()
-                        .a(imageView);
+                Glide.with(context).load(imgUrl).centerCrop()
+                        .into(imageView);
                 holder.mTagLayout.addView(imageView);
             }
         }
@@ -138,9 +138,9 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                 // CENTER_CROP fills the fixed-size cell whatever the thumbnail's aspect ratio.
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(layoutParams);
-                Glide.b(context).a(CommonBusinessUtil.a.a(imgUrl, ImgSize.TopNew)).a(R.drawable.default_loading_img)
-                        .b(R.drawable.default_loading_img).a()
-                        .a(imageView);
+                Glide.with(context).load(CommonBusinessUtil.a.a(imgUrl, ImgSize.TopNew)).placeholder(R.drawable.default_loading_img)
+                        .error(R.drawable.default_loading_img).centerCrop()
+                        .into(imageView);
                 holder.mImageLayout.addView(imageView);
             }
         } else {

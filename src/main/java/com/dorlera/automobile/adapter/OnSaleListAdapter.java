@@ -43,8 +43,8 @@ public class OnSaleListAdapter extends BaseRecyclerListAdapter {
         if (channelModel != null) {
             // The image is requested at ImgSize.Original, with default_loading_bg2 passed
             // alongside the URL.
-            Glide.b(holder.imageView.getContext()).a(CommonBusinessUtil.a.a(channelModel.modelImg,ImgSize.Original)).a(R.drawable.default_loading_bg2)
-                    .a(holder.imageView);
+            Glide.with(holder.imageView.getContext()).load(CommonBusinessUtil.a.a(channelModel.modelImg,ImgSize.Original)).placeholder(R.drawable.default_loading_bg2)
+                    .into(holder.imageView);
         }
     }
 

@@ -82,9 +82,9 @@ public class OrderListAdapter extends BaseRecyclerListAdapter {
                 // but its text and image stay as inflated.
                 OrderProduct product = order.orderProductList.get(j);
                 if (product != null) {
-                    Glide.b(holder.productImage.getContext()).a(CommonBusinessUtil.a.a(product.productImg, ImgSize.Medium))
-                            .a(2131230884).b(2131230884)
-                            .a(holder.productImage);
+                    Glide.with(holder.productImage.getContext()).load(CommonBusinessUtil.a.a(product.productImg, ImgSize.Medium))
+                            .placeholder(2131230884).error(2131230884)
+                            .into(holder.productImage);
                     holder.productName.setText(product.orderProductName);
                     // INVISIBLE rather than GONE keeps the OE number's space, so rows line up
                     // whether or not a number is present.

@@ -30,7 +30,7 @@ class OrderSubmitAdapter$8 implements View.OnClickListener {
 
     private static void initPointcuts() {
         Factory factory = new Factory("OrderSubmitAdapter.java", OrderSubmitAdapter$8.class);
-        pointcut = factory.a("method-execution", factory.a("1", "onClick", "com.dorlera.automobile.adapter.OrderSubmitAdapter$8", "android.view.View", "v", "", "void"), 400);
+        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorlera.automobile.adapter.OrderSubmitAdapter$8", "android.view.View", "v", "", "void"), 400);
     }
 
     /**
@@ -63,11 +63,11 @@ class OrderSubmitAdapter$8 implements View.OnClickListener {
         try {
             // Bundles this listener, the view and the join point so the aspect can wrap the call
             // to toggleRebate.
-            JoinPoint point = Factory.a(pointcut, this, this, view);
+            JoinPoint point = Factory.makeJP(pointcut, this, this, view);
             CatchExceptionAspect aspect = CatchExceptionAspect.aspectOf();
             Object[] args = new Object[] { this, view, point };
             aspect.catchException(new OrderSubmitAdapter$8$AjcClosure1(args)
-                    .a(69648));
+                    .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -616,11 +616,11 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter {
 
             // Without an image name no load is started, so the image keeps its layout default.
             if (!TextUtils.isEmpty(product.productImg)) {
-                Glide.a(activity)
-                        .a(CommonBusinessUtil.INSTANCE.getImageUrl(product.productImg,
+                Glide.with(activity)
+                        .load(CommonBusinessUtil.INSTANCE.getImageUrl(product.productImg,
                                 ImgSize.Small))
-                        .a(2131230885)
-                        .a(imageView);
+                        .placeholder(2131230885)
+                        .into(imageView);
             }
 
             nameView.setText(product.productName);

@@ -66,11 +66,11 @@ public class ProductGalleryPagerAdapter extends PagerAdapter {
             view = this.inflater.inflate(R.layout.network_image_item, container, false);
             ImageView netWorkImgPic = (ImageView) view.findViewById(R.id.network_image_item_img);
             String imgUrl = imageUrls.get(position);
-            Glide.b(container.getContext())
-                    .a(CommonBusinessUtil.Companion.getImageUrl(imgUrl, ImgSize.Original))
-                    .a(com.dorlera.automobile.credit.R.drawable.default_img_big)
-                    .b(com.dorlera.automobile.credit.R.drawable.default_img_big)
-                    .a(netWorkImgPic);
+            Glide.with(container.getContext())
+                    .load(CommonBusinessUtil.Companion.getImageUrl(imgUrl, ImgSize.Original))
+                    .placeholder(com.dorlera.automobile.credit.R.drawable.default_img_big)
+                    .error(com.dorlera.automobile.credit.R.drawable.default_img_big)
+                    .into(netWorkImgPic);
             netWorkImgPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -57,10 +57,10 @@ public class RCConversationMyEnquiryListAdapter extends RecyclerView.Adapter {
 
         final Demand demand = demands.get(position);
 
-        Glide.b(context)
-                .a(CommonBusinessUtil.getImageUrl(demand.getCarLogo(), ImgSize.Medium))
-                .a(R.drawable.default_img)
-                .a(holder.carLogo);
+        Glide.with(context)
+                .load(CommonBusinessUtil.getImageUrl(demand.getCarLogo(), ImgSize.Medium))
+                .placeholder(R.drawable.default_img)
+                .into(holder.carLogo);
 
         //设置车型信息
         holder.carTypeName.setText(
@@ -143,9 +143,9 @@ public class RCConversationMyEnquiryListAdapter extends RecyclerView.Adapter {
                         emitter.onNext(RCIMUtils.formatMessageTime(demand.getCreateTime()));
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void showTime(String t) {
                         holder.time.setText(t);
                     }

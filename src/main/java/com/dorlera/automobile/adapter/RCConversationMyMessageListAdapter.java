@@ -64,11 +64,11 @@ public class RCConversationMyMessageListAdapter extends RecyclerView.Adapter {
 
         final RCGroupInfo groupInfo = groupInfos.get(position);
 
-        Glide.b(context)
-                .a(groupInfo.getGroupPic())
-                .a(R.drawable.message_default_icon)
-                .a(new Transformation[]{new CircleTransform(context)})
-                .a(holder.avatar);
+        Glide.with(context)
+                .load(groupInfo.getGroupPic())
+                .placeholder(R.drawable.message_default_icon)
+                .bitmapTransform(new Transformation[]{new CircleTransform(context)})
+                .into(holder.avatar);
 
         //未读消息设置
         if (groupInfo.getUnReadNum() <= 0) {
@@ -139,9 +139,9 @@ public class RCConversationMyMessageListAdapter extends RecyclerView.Adapter {
                         emitter.onNext(RCIMUtils.formatMessageTime(groupInfo.getMessageListTime()));
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void showTime(String t) {
                         holder.time.setText(t);
                     }
@@ -196,9 +196,9 @@ public class RCConversationMyMessageListAdapter extends RecyclerView.Adapter {
                         emitter.onNext(index);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void refreshItem(Integer i) throws Exception {
                         notifyItemChanged(i);
                     }
@@ -256,9 +256,9 @@ public class RCConversationMyMessageListAdapter extends RecyclerView.Adapter {
                         emitter.onNext(groupInfos);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         // The whole list is refreshed because sorting may have moved any row.

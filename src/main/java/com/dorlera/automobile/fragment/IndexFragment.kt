@@ -133,7 +133,7 @@ class IndexFragment : BaseFragment() {
             // FIT_XY stretches each banner image to fill its view.
             imageView.scaleType = ImageView.ScaleType.FIT_XY
             Glide.with(this@IndexFragment)
-                    .load((model as IndexBanner).imgUrl).a(R.drawable.default_banner)
+                    .load((model as IndexBanner).imgUrl).placeholder(R.drawable.default_banner)
                     .into(imageView)
         }
 
@@ -211,7 +211,7 @@ class IndexFragment : BaseFragment() {
                     Glide.with(context)
                             .load(CommonBusinessUtil.getImageUrl(product?.imageUrl,
                                     ImgSize.Medium))
-                            .a(R.drawable.default_square)
+                            .placeholder(R.drawable.default_square)
                             .into(goodsView.findViewById<ImageView>(R.id.iv_shop_goods_cover))
 
                     // A null or empty goods name hides the description view.
@@ -264,7 +264,7 @@ class IndexFragment : BaseFragment() {
             val ivPop = popContentView?.findViewById<ImageView>(R.id.pop_img)
             Glide.with(context)
                     .load(CommonBusinessUtil.getImageUrl(popupData.resourceUrl, ImgSize.Original))
-                    .b()
+                    .fitCenter()
                     .into(ivPop)
             ivPop?.setOnClickListener {
                 ActivityUtil.startWebPage(activity, popupData.clickUrl, null)

@@ -68,7 +68,7 @@ public class WebViewUtil implements LifecycleObserver {
 
     public void observeLifecycle(Lifecycle lifecycle) {
         if (lifecycle != null) {
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
         }
     }
 

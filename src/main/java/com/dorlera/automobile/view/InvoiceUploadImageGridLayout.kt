@@ -13,7 +13,7 @@ import com.dorlera.automobile.base.BaseActivity
 import com.dorlera.automobile.entity.InvoiceShopImage
 
 import unnamed.Navigator
-import unnamed.fd
+import com.bumptech.glide.Glide
 
 /**
  * Grid with one fixed InvoiceShopImage per slot. Deleting clears a slot rather than removing it,
@@ -29,9 +29,9 @@ class InvoiceUploadImageGridLayout(context: Context?, attrs: AttributeSet?) : Ba
         val imageView = itemView.findViewById(com.gunner4life.im.R.id.image) as ImageView
         val deleteView = itemView.findViewById(R.id.delete) as ImageView
         if (!TextUtils.isEmpty(image.imgUrl)) {
-            val request = fd.a(activity as FragmentActivity?).a(image.imgUrl).h()
+            val request = Glide.with(activity as FragmentActivity?).load(image.imgUrl).asBitmap()
             if (request != null) {
-                val target: TempImageTarget = request.a(TempImageTarget(image, imageView)) as TempImageTarget
+                val target: TempImageTarget = request.into(TempImageTarget(image, imageView)) as TempImageTarget
             }
             // The delete button shows only on a slot that has an image, and only in editable mode.
             deleteView.visibility = if (editable) View.VISIBLE else View.GONE

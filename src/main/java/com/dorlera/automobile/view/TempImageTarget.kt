@@ -9,13 +9,13 @@ import com.dorlera.automobile.entity.InvoiceShopImage
 import java.io.File
 
 import unnamed.ColorUtils
-import unnamed.kh
+import com.bumptech.glide.request.target.SimpleTarget
 
 /**
  * Records the stored byte size of a loaded image on its InvoiceShopImage, then shows the bitmap.
  */
-class TempImageTarget(private val image: InvoiceShopImage, private val imageView: ImageView) : kh() {
-    override fun onResourceReady(o: Any, animation: GlideAnimation<*>) {
+class TempImageTarget(private val image: InvoiceShopImage, private val imageView: ImageView) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(o: Bitmap, animation: GlideAnimation<in Bitmap>) {
         saveBitmapToFile(o as Bitmap, animation)
     }
 

@@ -12,7 +12,7 @@ import com.dorlera.automobile.base.BaseActivity
 
 import unnamed.ListUtils
 import unnamed.Navigator
-import unnamed.fd
+import com.bumptech.glide.Glide
 
 /**
  * Grid of URLs in which "" marks an add slot. In editable mode the list holds the real URLs plus
@@ -28,7 +28,7 @@ class UploadImageGridLayout(context: Context?, attrs: AttributeSet?) : BaseGridL
         val imageView = itemView.findViewById(com.gunner4life.im.R.id.image) as ImageView
         val deleteView = itemView.findViewById(R.id.delete) as ImageView
         if (!TextUtils.isEmpty(url)) {
-            fd.a(mActivity as FragmentActivity).a(url).a(imageView)
+            Glide.with(mActivity as FragmentActivity).load(url).into(imageView)
             deleteView.visibility = if (editable) View.VISIBLE else View.GONE
         } else {
             if (editable) {

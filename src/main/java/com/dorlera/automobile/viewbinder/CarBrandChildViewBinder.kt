@@ -51,7 +51,7 @@ class CarBrandChildViewBinder(
           // Every other brand loads the small-size image built from carLogo into the same view.
           Glide.with(holderContext())
               .load(CommonBusinessUtil.buildImageUrl(item.carLogo, ImgSize.Small))
-              .a(2131230832)
+              .placeholder(2131230832)
               .into(findViewById<ImageView>(R.id.imageView))
         }
 

@@ -27,18 +27,18 @@ import retrofit2.Response
 import unnamed.CommonUtils
 import unnamed.Navigator
 import unnamed.ViewUtils
-import unnamed.akr
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Row binder for Product. The overrides cast their arguments, so a holder or item of another type
  * throws ClassCastException.
  */
-class PursedProductViewBinder : akr() {
-    override fun a(holder: RecyclerView.ViewHolder?, o: Any?) {
+class PursedProductViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         bindHolder(holder as ViewHolder, o as Product)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createHolder(inflater, parent)
 
     protected fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.pursed_product_item, parent, false)

@@ -9,18 +9,18 @@ import android.widget.TextView
 import com.dorlera.automobile.R
 import com.dorlera.automobile.entity.RecommendHeader
 
-import unnamed.akr
+import me.drakeet.multitype.ItemViewBinder
 
 /**
- * Binds RecommendHeader items into the recommend_header layout. The casts in `a` throw
+ * Binds RecommendHeader items into the recommend_header layout. The casts in `onBindViewHolder` throw
  * ClassCastException for a holder or item of another type.
  */
-class RecommendHeaderViewBinder : akr() {
-    override fun a(holder: RecyclerView.ViewHolder?, o: Any?) {
+class RecommendHeaderViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         bindHolder(holder as ViewHolder, o as RecommendHeader)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createHolder(inflater, parent)
 
     protected fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.recommend_header, parent, false)
