@@ -27,6 +27,11 @@ public class ReactRootView extends FrameLayout {
         this.initialProperties = initialProperties;
     }
 
+    /** The props the component is rendered with. */
+    public void setAppProperties(Bundle appProperties) {
+        initialProperties = appProperties;
+    }
+
     public void unmountReactApplication() {
         reactInstanceManager = null;
         moduleName = null;

@@ -38,7 +38,7 @@ class PreLoadReactActivityDelegate(private val activity: Activity, private val r
         super.onDestroy()
     }
 
-    fun getRootView(): ReactRootView? {
+    fun newReactRootView(): ReactRootView? {
         return rootView
     }
 }
