@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.activity.SubmitOrderActivity;
 import com.dorlera.automobile.common.util.MathExtend;
-import com.dorlera.automobile.commonbusiness.model.ImgSize;
+import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.ChoiceItem;
@@ -39,7 +39,7 @@ import com.dorlera.automobile.entity.Product;
 import com.dorlera.automobile.entity.ShippingFeeItem;
 import com.dorlera.automobile.entity.SubmitOrderItem;
 import com.dorlera.automobile.fragment.ChooseCouponBottomSheetFragment;
-import com.dorlera.automobile.uc.entity.Address;
+import com.dorlera.automobile.entity.Address;
 import com.dorlera.automobile.util.ActivityUtil;
 import com.dorlera.automobile.util.AppUtil;
 import com.dorlera.automobile.util.StatisticsUtil;
@@ -616,11 +616,11 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter {
 
             // Without an image name no load is started, so the image keeps its layout default.
             if (!TextUtils.isEmpty(product.productImg)) {
-                Glide.a(activity)
-                        .a(CommonBusinessUtil.INSTANCE.getImageUrl(product.productImg,
+                Glide.with(activity)
+                        .load(CommonBusinessUtil.INSTANCE.getImageUrl(product.productImg,
                                 ImgSize.Small))
-                        .a(2131230885)
-                        .a(imageView);
+                        .placeholder(2131230885)
+                        .into(imageView);
             }
 
             nameView.setText(product.productName);

@@ -8,14 +8,14 @@ import com.dorlera.automobile.entity.InvoiceShopImage
 
 import java.io.File
 
-import unnamed.ColorUtils
-import unnamed.kh
+import com.dorlera.automobile.common.util.BitmapUtil
+import com.bumptech.glide.request.target.SimpleTarget
 
 /**
  * Records the stored byte size of a loaded image on its InvoiceShopImage, then shows the bitmap.
  */
-class TempImageTarget(private val image: InvoiceShopImage, private val imageView: ImageView) : kh() {
-    override fun onResourceReady(o: Any, animation: GlideAnimation<*>) {
+class TempImageTarget(private val image: InvoiceShopImage, private val imageView: ImageView) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(o: Bitmap, animation: GlideAnimation<in Bitmap>) {
         saveBitmapToFile(o as Bitmap, animation)
     }
 
@@ -25,7 +25,7 @@ class TempImageTarget(private val image: InvoiceShopImage, private val imageView
      */
     fun saveBitmapToFile(resource: Bitmap, glideAnimation: GlideAnimation<*>) {
         try {
-            ColorUtils.saveBitmap(resource, InvoiceUploadImageGridLayout.TEMP_FILE_PATH, false)
+            BitmapUtil.saveBitmap(resource, InvoiceUploadImageGridLayout.TEMP_FILE_PATH, false)
             val file = File(InvoiceUploadImageGridLayout.TEMP_FILE_PATH)
             image.imgSize = file.length().toInt()
         } catch (e: Exception) {

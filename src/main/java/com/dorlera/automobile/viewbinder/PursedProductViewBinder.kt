@@ -27,18 +27,18 @@ import retrofit2.Response
 import unnamed.CommonUtils
 import unnamed.Navigator
 import unnamed.ViewUtils
-import unnamed.akr
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Row binder for Product. The overrides cast their arguments, so a holder or item of another type
  * throws ClassCastException.
  */
-class PursedProductViewBinder : akr() {
-    override fun a(holder: RecyclerView.ViewHolder?, o: Any?) {
+class PursedProductViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         bindHolder(holder as ViewHolder, o as Product)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder = createHolder(inflater, parent)
 
     protected fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.pursed_product_item, parent, false)
@@ -61,10 +61,10 @@ class PursedProductViewBinder : akr() {
         fun bindProduct(product: Product) {
             itemView.findViewById<TextView>(R.id.name).text = product.productName
             // A blank price clears the text, so a recycled row never keeps an older price.
-            ViewUtils.setText(itemView.findViewById<TextView>(R.id.price), if (!TextUtils.isEmpty(product.taltelioPrice) && product.taltelioPrice.trim().isNotEmpty()) "￥" + product.taltelioPrice else "")
+            CommonUtils.setText(itemView.findViewById<TextView>(R.id.price), if (!TextUtils.isEmpty(product.taltelioPrice) && product.taltelioPrice.trim().isNotEmpty()) "￥" + product.taltelioPrice else "")
             // The discount is hidden when it is empty or exactly "0". A value like "0.00" still
             // shows.
-            ViewUtils.setText(itemView.findViewById<TextView>(R.id.depreciatePrice), if (!TextUtils.isEmpty(product.depreciatePrice) && ("0" != product.depreciatePrice)) "降￥" + product.depreciatePrice else "")
+            CommonUtils.setText(itemView.findViewById<TextView>(R.id.depreciatePrice), if (!TextUtils.isEmpty(product.depreciatePrice) && ("0" != product.depreciatePrice)) "降￥" + product.depreciatePrice else "")
             // Only merchant users get the purchase button.
             itemView.findViewById<TextView>(R.id.purse).visibility = if (MyApplicationLike.isMerchantUser()) View.VISIBLE else View.GONE
             itemView.setOnClickListener {

@@ -11,7 +11,7 @@ import android.support.v7.app.AlertDialog
 import com.devin.apply.permission.ApplyPermission
 import com.dorlera.automobile.common.util.BitmapUtil
 import com.dorlera.automobile.common.util.CommonUtil
-import com.dorlera.automobile.commonbusiness.model.UploadImageInfo
+import com.dorlera.automobile.entity.UploadImageInfo
 import com.dorlera.automobile.commonbusiness.service.UploadImageService
 import java.io.File
 
@@ -81,13 +81,13 @@ class UploadActivity : Activity() {
         // Tag, directory and position come from the launch intent. A missing position defaults to
         // 0.
         val uploadImageInfo = UploadImageInfo()
-        uploadImageInfo.setLocalPath(localImgPath)
+        uploadImageInfo.localPath = localImgPath
         val tag = intent.getStringExtra("uploadImageTag")
         val directory = intent.getStringExtra("uploadImageDirectory")
         val position = intent.getIntExtra("uploadImagePosition", 0)
-        uploadImageInfo.setTag(tag)
-        uploadImageInfo.setSaveDirectory(directory)
-        uploadImageInfo.setPosition(position)
+        uploadImageInfo.tag = tag
+        uploadImageInfo.saveDirectory = directory
+        uploadImageInfo.position = position
 
         val uploadIntent = Intent(baseContext, UploadImageService::class.java)
         uploadIntent.putExtra("uploadImageInfo", uploadImageInfo)
