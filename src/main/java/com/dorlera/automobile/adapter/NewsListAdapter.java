@@ -138,7 +138,7 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                 // CENTER_CROP fills the fixed-size cell whatever the thumbnail's aspect ratio.
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(layoutParams);
-                Glide.with(context).load(CommonBusinessUtil.a.a(imgUrl, ImgSize.TopNew)).placeholder(R.drawable.default_loading_img)
+                Glide.with(context).load(CommonBusinessUtil.getImageUrl(imgUrl, ImgSize.TopNew)).placeholder(R.drawable.default_loading_img)
                         .error(R.drawable.default_loading_img).centerCrop()
                         .into(imageView);
                 holder.mImageLayout.addView(imageView);

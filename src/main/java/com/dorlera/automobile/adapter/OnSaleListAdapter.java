@@ -43,7 +43,7 @@ public class OnSaleListAdapter extends BaseRecyclerListAdapter {
         if (channelModel != null) {
             // The image is requested at ImgSize.Original, with default_loading_bg2 passed
             // alongside the URL.
-            Glide.with(holder.imageView.getContext()).load(CommonBusinessUtil.a.a(channelModel.modelImg,ImgSize.Original)).placeholder(R.drawable.default_loading_bg2)
+            Glide.with(holder.imageView.getContext()).load(CommonBusinessUtil.getImageUrl(channelModel.modelImg,ImgSize.Original)).placeholder(R.drawable.default_loading_bg2)
                     .into(holder.imageView);
         }
     }

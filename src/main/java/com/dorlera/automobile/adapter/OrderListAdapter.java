@@ -56,8 +56,8 @@ public class OrderListAdapter extends BaseRecyclerListAdapter {
                 // bottom-line drawable, so each group closes with its totals. Earlier rows hide
                 // these and use corner_white instead.
                 if (j == childSize - 1) {
-                    // The group price stays hidden whenever CommonUtil.a(order.price) yields 0.
-                    if (CommonUtil.a(order.price) == 0) {
+                    // The group price stays hidden whenever the order price parses to 0.
+                    if (CommonUtil.parseFloat(order.price) == 0) {
                         holder.groupPrice.setVisibility(View.GONE);
                     } else {
                         holder.groupPrice.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class OrderListAdapter extends BaseRecyclerListAdapter {
                 // but its text and image stay as inflated.
                 OrderProduct product = order.orderProductList.get(j);
                 if (product != null) {
-                    Glide.with(holder.productImage.getContext()).load(CommonBusinessUtil.a.a(product.productImg, ImgSize.Medium))
+                    Glide.with(holder.productImage.getContext()).load(CommonBusinessUtil.getImageUrl(product.productImg, ImgSize.Medium))
                             .placeholder(2131230884).error(2131230884)
                             .into(holder.productImage);
                     holder.productName.setText(product.orderProductName);

@@ -617,7 +617,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter {
             // Without an image name no load is started, so the image keeps its layout default.
             if (!TextUtils.isEmpty(product.productImg)) {
                 Glide.with(activity)
-                        .load(CommonBusinessUtil.INSTANCE.getImageUrl(product.productImg,
+                        .load(CommonBusinessUtil.getImageUrl(product.productImg,
                                 ImgSize.Small))
                         .placeholder(2131230885)
                         .into(imageView);

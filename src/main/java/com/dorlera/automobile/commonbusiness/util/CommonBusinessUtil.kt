@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.os.Build
 import com.dorlera.automobile.commonbusiness.http.util.DeviceUUIDFactory
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil
+import com.dorlera.automobile.entity.BaseBean
+import com.dorlera.automobile.entity.ImgSize
 
 class CommonBusinessUtil {
     companion object {
@@ -87,6 +89,16 @@ class CommonBusinessUtil {
             AlertDialog.Builder(context).setMessage(message).setCancelable(false)
                     .setPositiveButton("确定", listener).show()
         }
+
+        /** The address of an image at [size] (BaseBean.filterImagePath). */
+        @JvmStatic
+        fun getImageUrl(path: String?, size: ImgSize): String = BaseBean.filterImagePath(path, size)
+
+        @JvmStatic
+        fun imageUrl(path: String?, size: ImgSize) = getImageUrl(path, size)
+
+        @JvmStatic
+        fun buildImageUrl(path: String?, size: ImgSize) = getImageUrl(path, size)
 
         /** "厂家 车系 车型 年款 销售名称", empty or missing parts left out. */
         @JvmStatic

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dorlera.automobile.commonbusiness.SOConstants
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil
 import com.dorlera.automobile.commonbusiness.provider.interfaces.IUserModuleProvider
+import com.dorlera.automobile.uc.util.UserDataStorage
 
 class UserModuleFacade {
     companion object {
@@ -13,7 +14,8 @@ class UserModuleFacade {
          * getters then fall back to 0, "" or false.
          */
         private fun getProvider(): IUserModuleProvider? {
-            return ARouter.getInstance().navigation(IUserModuleProvider::class.java)
+            // Without a registered provider, the user module's own storage answers.
+            return ARouter.getInstance().navigation(IUserModuleProvider::class.java) ?: UserDataStorage
         }
 
         @JvmStatic
