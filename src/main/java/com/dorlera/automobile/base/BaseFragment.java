@@ -16,8 +16,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Base of the app's fragments: the layout comes from getContentLayout or getLayoutId; once the
- * view exists afterViews runs, then initData.
+ * Base of the app's fragments: the layout comes from getContentLayout, getLayoutId, getLayoutRes or
+ * getLayoutResId; once the view exists initViews, bindViews and afterViews run, then initData.
  */
 public class BaseFragment extends Fragment {
 
@@ -34,6 +34,20 @@ public class BaseFragment extends Fragment {
 
     protected int getLayoutId() {
         return 0;
+    }
+
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void bindViews() {
     }
 
     protected void afterViews() {
@@ -53,15 +67,29 @@ public class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layout = getContentLayout() != 0 ? getContentLayout() : getLayoutId();
+        int layout = getContentLayout() != 0 ? getContentLayout()
+                : getLayoutId() != 0 ? getLayoutId()
+                : getLayoutRes() != 0 ? getLayoutRes() : getLayoutResId();
         return layout == 0 ? null : inflater.inflate(layout, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initViews();
+        bindViews();
         afterViews();
         initData();
+    }
+
+    /** The fragment's view; only valid between onCreateView and onDestroyView. */
+    @NonNull
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
     }
 
     public void runBackground(Runnable task) {

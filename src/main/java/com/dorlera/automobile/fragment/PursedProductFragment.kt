@@ -35,8 +35,8 @@ class PursedProductFragment: BaseFragment() {
     private var isLoading = false
     var pageIndex = 0
 
-    override val contentLayout: Int
-        get() = R.layout.pursed_product_list
+    override fun getContentLayout(): Int =
+        R.layout.pursed_product_list
 
     override fun afterViews() {
         adapter.register(LoadMore::class.java, LoadMoreViewBinder())

@@ -12,6 +12,9 @@ abstract class BaseActivity : AppCompatActivity() {
         this
     }
 
+    protected val activity: BaseActivity
+        get() = this
+
     abstract fun getLayoutId(): Int
 
     abstract fun initView(savedInstanceState: Bundle?)

@@ -9,6 +9,9 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
 
     protected lateinit var thisActivity: BaseViewModelActivity<*>
     protected lateinit var viewModel: T
+    protected val activity: BaseViewModelActivity<*>
+        get() = this
+
     abstract fun getLayoutId(): Int
 
     @JvmName("assignViewModel")

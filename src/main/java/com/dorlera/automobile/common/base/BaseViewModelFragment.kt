@@ -39,6 +39,9 @@ abstract class BaseViewModelFragment<T : BaseViewModel<*>> : Fragment() {
         return fragmentView
     }
 
+    /** The fragment's view; only valid between onCreateView and onDestroyView. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         afterViews()
