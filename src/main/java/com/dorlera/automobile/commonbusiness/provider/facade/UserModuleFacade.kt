@@ -10,8 +10,8 @@ import com.dorlera.automobile.uc.util.UserDataStorage
 class UserModuleFacade {
     companion object {
         /**
-         * The provider is looked up on every call and may be null when none is registered. All
-         * getters then fall back to 0, "" or false.
+         * The provider is looked up on every call; when none is registered through ARouter,
+         * UserDataStorage (the user module's own storage) answers.
          */
         private fun getProvider(): IUserModuleProvider? {
             // Without a registered provider, the user module's own storage answers.
