@@ -7,7 +7,7 @@ public class BrandCart extends BaseBean {
 
     private static final long serialVersionUID = 1L;
 
-    public int sellerId;
+    public String sellerId;
     public String sellerNick;
     public String postFeeDesc;
     public List<OnlineCart> cartList;

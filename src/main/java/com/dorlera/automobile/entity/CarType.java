@@ -40,6 +40,9 @@ public class CarType extends BaseBean implements Cloneable {
     public String modelName;
     /** 销售名称 */
     public String marketName;
+    /** 车型分组名 */
+    public String carGroup;
+    public String jdCarId;
 
     @Override
     public CarType clone() {

@@ -14,4 +14,20 @@ data class OrderTrack(
         @SerializedName("operationTime")
         var time: String
 
-) : Serializable
+) : Serializable {
+
+    /** 按天分组的轨迹：日期和当天的记录 */
+    @JvmField
+    var day: String? = null
+
+    @JvmField
+    var dayTraceList: List<OrderTrackItem>? = null
+
+    class OrderTrackItem : Serializable {
+        @JvmField
+        var time: String? = null
+
+        @JvmField
+        var status: String? = null
+    }
+}

@@ -7,4 +7,5 @@ public class PartsProperty extends BaseBean {
 
     public int id;
     public String fullName;
+    public String shortName;
 }

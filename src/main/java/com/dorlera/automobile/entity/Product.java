@@ -34,6 +34,13 @@ public class Product extends BaseBean {
     public String soldPrice;
     public String returnPrice;
     public int returnQty;
+    /** 售后：类型、原因、说明、折价原因、折价金额和凭证图片（逗号分隔） */
+    public String billType;
+    public String returnReason;
+    public String returnDesc;
+    public String returnComment;
+    public double reduceAmount;
+    public String cardUrl;
 
     public int sellerId;
     public String sellerName;
@@ -54,7 +61,7 @@ public class Product extends BaseBean {
     /** 售后申请数量 */
     public int goodsCount;
     /** 售后商品数量 */
-    public int productCount;
+    public String productCount;
     /** 购物车记录 id */
     public int recId;
 
@@ -74,5 +81,7 @@ public class Product extends BaseBean {
     public static class FindSource extends BaseBean {
         public String promiseType;
         public int saleableStockNum;
+        /** 运费，0 免运费 */
+        public double carriage;
     }
 }

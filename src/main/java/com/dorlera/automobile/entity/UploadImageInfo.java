@@ -13,4 +13,24 @@ public class UploadImageInfo extends BaseBean {
     public String saveDirectory;
 
     public String tag;
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public String getRemotePath() {
+        return remotePath;
+    }
+
+    public void setRemotePath(String remotePath) {
+        this.remotePath = remotePath;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }

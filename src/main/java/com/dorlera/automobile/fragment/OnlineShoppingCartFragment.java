@@ -300,7 +300,7 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
                     // The first row of each seller is flagged as head. Seller fields are copied
                     // onto every row because constructBuyCartList regroups by them.
                     innerCart.isHead = (i == 0);
-                    innerCart.sellerId = String.valueOf(brand.sellerId);
+                    innerCart.sellerId = brand.sellerId;
                     innerCart.sellerNick = brand.sellerNick;
                 }
 

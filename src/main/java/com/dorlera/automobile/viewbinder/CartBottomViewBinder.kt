@@ -59,7 +59,7 @@ class CartBottomViewBinder(private val numberChangedListener:()->Unit) :
 
             // Both branches set the badge so a reused view never keeps the previous seller's
             // state.
-            if (brandCart.sellerId == 1) {
+            if (brandCart.sellerId == "1") {
                 itemView.findViewById<TextView>(R.id.item_self_support).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<TextView>(R.id.item_self_support).visibility = View.GONE

@@ -43,7 +43,7 @@ class ProcurementViewBinder(private val dataChanged: () -> Unit, private val ite
             } else {
                 itemView.findViewById<ImageView>(R.id.item_rectangle).visibility = View.VISIBLE
             }
-            if (crandCart.sellerId == 1) itemView.findViewById<TextView>(R.id.item_self_support).visibility = View.VISIBLE else itemView.findViewById<TextView>(R.id.item_self_support).visibility = View.GONE
+            if (crandCart.sellerId == "1") itemView.findViewById<TextView>(R.id.item_self_support).visibility = View.VISIBLE else itemView.findViewById<TextView>(R.id.item_self_support).visibility = View.GONE
             // Toggling a seller checks only its available items, then asks the owner to refresh.
             itemView.findViewById<ImageView>(R.id.item_choose_image_view).setOnClickListener {
                 crandCart.isSelect = !crandCart.isSelect

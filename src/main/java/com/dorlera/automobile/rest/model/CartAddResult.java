@@ -1,7 +1,7 @@
 package com.dorlera.automobile.rest.model;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * cartNumber is the count of cart rows after the add; recIds are the cart ids of the added goods.
@@ -9,5 +9,5 @@ import java.util.List;
 public class CartAddResult implements Serializable {
 
     public int cartNumber;
-    public List<Integer> recIds;
+    public ArrayList<Integer> recIds;
 }

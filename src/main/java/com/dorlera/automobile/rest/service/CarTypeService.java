@@ -26,6 +26,17 @@ public interface CarTypeService {
                                             @Query("parentLevel") Integer parentLevel,
                                             @Query("parentId") Integer parentId);
 
+    /**
+     * The choices of the next level (1 brand, 2 series, 3 model, 4 year) under the names chosen
+     * so far; null names are left out.
+     */
+    @GET("/carType/choices")
+    Call<Result<List<CarType>>> getCarTypeList(@Query("brandName") String brandName,
+                                               @Query("seriesName") String seriesName,
+                                               @Query("factoryName") String factoryName,
+                                               @Query("modelName") String modelName,
+                                               @Query("level") int level);
+
     @GET("/carType/byVin")
     Call<Result<List<CarType>>> getCarTypesByVin(@Query("vin") String vin);
 

@@ -6,6 +6,7 @@ import com.dorlera.automobile.entity.Order;
 import com.dorlera.automobile.entity.OrderFeeParam;
 import com.dorlera.automobile.entity.OrderFeeResult;
 import com.dorlera.automobile.entity.OrderNum;
+import com.dorlera.automobile.entity.OrderTrackDetail;
 import com.dorlera.automobile.entity.PayedNoticeResult;
 import com.dorlera.automobile.entity.SeparateOrderResult;
 import com.dorlera.automobile.rest.model.AlipayResult;
@@ -41,6 +42,13 @@ public interface OrderService {
 
     @GET("/order/detail")
     Call<Result<Order>> getOrderDetail(@Query("orderId") int orderId);
+
+    /**
+     * Parcel tracking of an order; null values are left out.
+     */
+    @GET("/order/track")
+    Call<Result<OrderTrackDetail>> getTrackDetail(@Query("sellerId") Integer sellerId,
+                                                  @Query("orderSn") String orderSn);
 
     @POST("/order/cancel")
     Call<Result<String>> cancelOrder(@Query("orderId") int orderId, @Query("uid") int userId);

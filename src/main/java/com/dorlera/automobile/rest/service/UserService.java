@@ -1,10 +1,12 @@
 package com.dorlera.automobile.rest.service;
 
 import com.dorlera.automobile.commonbusiness.http.entity.Result;
+import com.dorlera.automobile.entity.Coupon;
 import com.dorlera.automobile.entity.MembershipLevel;
 import com.dorlera.automobile.entity.PopupData;
 import com.dorlera.automobile.entity.SelectAddress;
 import com.dorlera.automobile.entity.User;
+import com.dorlera.automobile.entity.UserCenterOrderSummary;
 import com.dorlera.automobile.rest.model.AddressListResult;
 import com.dorlera.automobile.rest.model.AnalyzeUploadParams;
 import com.dorlera.automobile.rest.model.LocationCityResult;
@@ -47,6 +49,22 @@ public interface UserService {
     @GET("/user/byTelephone")
     Call<com.dorlera.automobile.rest.model.Result<User>> getUserByTelephone(@Query("mobile") String mobile,
                                                                             @Query("verifyCode") String verifyCode);
+
+    @GET("/user/info")
+    Call<Result<User>> getUserInfo(@Query("uid") int userId);
+
+    /**
+     * Counts of the user's orders by state, for the profile tab.
+     */
+    @GET("/user/orderSummary")
+    Call<Result<UserCenterOrderSummary>> getOrderSummary();
+
+    /**
+     * couponType is the CouponType code (0 unused, 1 used, 2 expired, 3 not activated).
+     */
+    @GET("/user/coupon/list")
+    Call<Result<List<Coupon>>> getCoupons(@Query("couponType") int couponType, @Query("start") int start,
+                                          @Query("limit") int limit);
 
     @GET("/user/initInfo")
     Call<com.dorlera.automobile.rest.model.Result<PersonalStartResult>> getUserInitInfo();
