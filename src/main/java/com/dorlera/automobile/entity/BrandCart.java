@@ -9,6 +9,7 @@ public class BrandCart extends BaseBean {
 
     public String sellerId;
     public String sellerNick;
+    public String postFee;
     public String postFeeDesc;
     public List<OnlineCart> cartList;
     public List<Integer> cartIds;

@@ -76,6 +76,8 @@ public class Product extends BaseBean {
     public List<FindSource> findSourceList;
     public ApplyReturnBillInfo applyReturnBillInfo;
     public CartGoodsUpdateParams cartGoodsUpdateParams;
+    /** 列表按大图显示，不来自接口 */
+    public transient boolean isPictureMode;
 
     // 货源：时效类型与可售库存
     public static class FindSource extends BaseBean {

@@ -117,4 +117,7 @@ public class User extends BaseBean {
     public String ywUserPassword;
 
     public int accountId;
+
+    /** 登录令牌 */
+    public String jDYPToken;
 }

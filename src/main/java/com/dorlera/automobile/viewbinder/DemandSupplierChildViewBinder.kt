@@ -110,7 +110,7 @@ class DemandSupplierChildViewBinder(
                         if (it.goodsBrand.isNullOrEmpty()) "" else "（${it.goodsBrand}）"
                 goodsView.findViewById<AppCounterView>(R.id.appCounterView).setNumber(it.chosenNumber)
                 // The counter is editable only when isValid() returns exactly 1.
-                goodsView.findViewById<AppCounterView>(R.id.appCounterView).setEnable(supplierOfferParts.isValid() == 1)
+                goodsView.findViewById<AppCounterView>(R.id.appCounterView).setEnable(supplierOfferParts.isValid == 1)
                 goodsView.findViewById<AppCounterView>(R.id.appCounterView).setAddBtnImageResource(R.drawable.btn_round_green_add)
                 goodsView.findViewById<AppCounterView>(R.id.appCounterView).needDelay = false
 

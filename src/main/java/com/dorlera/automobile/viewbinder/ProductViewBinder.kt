@@ -293,7 +293,7 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
                         StatisticsUtil.onEvent("list_12")
                     }
 
-                    ActivityUtil.startProductDetail(itemView.context, product.productId, null, null as Activity?)
+                    ActivityUtil.startProductDetail(itemView.context, product.productId, null, null)
                 }
             })
         }

@@ -37,7 +37,7 @@ class SearchDivideViewBinder : ItemViewBinder<SearchDivide, SearchDivideViewBind
             // supplier list and all others open a keyword search, both with searchKeyword.
             if (searchDivide.hasMore)
                 itemView.setOnClickListener {
-                    if (searchDivide.isSupplierSet()) {
+                    if (searchDivide.isSupplierSet) {
                         ActivityUtil.startSupplierList(itemContext, searchDivide.searchKeyword)
                     } else {
                         ActivityUtil.startSearchByKeyword(itemContext, searchDivide.searchKeyword)
