@@ -9,5 +9,5 @@ import java.io.Serializable
  */
 data class InvoiceApplyParam(
     @SerializedName("orderIds")
-    var orderIdList: MutableList<Int>
+    var orderIdList: List<Int>
 ) : Serializable

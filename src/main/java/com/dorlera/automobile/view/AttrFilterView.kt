@@ -36,7 +36,7 @@ class AttrFilterView : LinearLayout {
                     .forEach {
                         // Matching is by id, not by instance, so every filter that shares the
                         // clicked id is marked selected.
-                        it.selected = it.id == attrFilter.id
+                        it.isSelected = it.id == attrFilter.id
                     }
             adapter.notifyDataSetChanged()
             // The listener runs after the redraw and fires on every click, even when the filter
@@ -54,7 +54,7 @@ class AttrFilterView : LinearLayout {
         adapter.items
                 .filterIsInstance(AttrFilter::class.java)
                 .forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
         adapter.notifyDataSetChanged()
     }

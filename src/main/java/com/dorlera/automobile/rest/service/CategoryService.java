@@ -5,6 +5,7 @@ import com.dorlera.automobile.entity.CategoriesAndPopularBrands;
 import com.dorlera.automobile.entity.Category;
 import com.dorlera.automobile.entity.CategoryData;
 import com.dorlera.automobile.entity.PickGoodsItem;
+import com.dorlera.automobile.rest.model.HotCategoryBrandResult;
 
 import java.util.List;
 
@@ -29,6 +30,9 @@ public interface CategoryService {
 
     @GET("/category/byBrand")
     Call<com.dorlera.automobile.rest.model.Result<List<Category>>> getCategoryListByBrandId(@Query("brandId") int brandId);
+
+    @GET("/category/hotWithBrands")
+    Call<com.dorlera.automobile.rest.model.Result<HotCategoryBrandResult>> getHotCategoryAndBrandList(@Query("cityId") int cityId);
 
     @GET("/category/homePage")
     Call<com.dorlera.automobile.rest.model.Result<CategoryData>> getHomePageCategory();

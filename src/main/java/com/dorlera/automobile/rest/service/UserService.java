@@ -66,6 +66,9 @@ public interface UserService {
     Call<Result<List<Coupon>>> getCoupons(@Query("couponType") int couponType, @Query("start") int start,
                                           @Query("limit") int limit);
 
+    @GET("/user/info")
+    Call<com.dorlera.automobile.rest.model.Result<User>> getUserProfile(@Query("uid") int userId);
+
     @GET("/user/initInfo")
     Call<com.dorlera.automobile.rest.model.Result<PersonalStartResult>> getUserInitInfo();
 
