@@ -4,34 +4,30 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * 友盟统计与在线参数
  * <p>
- * Online parameters are read from the local parameter cache ("umeng_online_config"). The Umeng
- * service itself cannot be reached here, so the cache holds only what was stored in it; an
- * unknown key gives "" and the callers fall back to their defaults.
+ * Statistics go through the Umeng SDK (MobclickAgent). Online parameters are read from the local
+ * parameter cache ("umeng_online_config"); an unknown key gives "" and the callers fall back to
+ * their defaults.
  */
 public class Umeng {
     private static final String TAG = "Umeng";
     private static final String CONFIG_FILE = "umeng_online_config";
-    private static String appKey;
-    private static String channel;
     private static boolean debugMode;
-    private static boolean catchUncaughtExceptions = true;
 
     /**
      * 初始化
      */
     public static void init(Context context, String appKey, String channel) {
-        Umeng.appKey = appKey;
-        Umeng.channel = channel;
-        if (debugMode) {
-            Log.d(TAG, "init appKey=" + appKey + " channel=" + channel);
-        }
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, appKey, channel));
     }
 
     public static void setDebugMode(boolean debugMode) {
         Umeng.debugMode = debugMode;
+        MobclickAgent.setDebugMode(debugMode);
     }
 
     /**
@@ -39,7 +35,7 @@ public class Umeng {
      * own reporters.
      */
     public static void setCatchUncaughtExceptions(boolean catchUncaughtExceptions) {
-        Umeng.catchUncaughtExceptions = catchUncaughtExceptions;
+        MobclickAgent.setCatchUncaughtExceptions(catchUncaughtExceptions);
     }
 
     /**
