@@ -87,8 +87,9 @@ public class CommonUtils {
         if (textView != null) textView.setText(text == null ? "" : text);
     }
 
-    public static void setTextView(TextView textView, String text) {
-        setText(textView, text);
+    /** The value's text (a count shows as its digits, not as a resource id). */
+    public static void setTextView(TextView textView, Object value) {
+        setText(textView, value == null ? null : String.valueOf(value));
     }
 
     public static boolean isValidPhone(String phone) {
