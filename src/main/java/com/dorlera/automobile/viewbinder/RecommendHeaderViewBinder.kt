@@ -12,7 +12,7 @@ import com.dorlera.automobile.entity.RecommendHeader
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * Binds RecommendHeader items into the recommend_header layout. The casts in `a` throw
+ * Binds RecommendHeader items into the recommend_header layout. The casts in `onBindViewHolder` throw
  * ClassCastException for a holder or item of another type.
  */
 class RecommendHeaderViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
