@@ -3,6 +3,7 @@ package com.weltetia.jdma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.util.Base64;
 
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,9 +45,12 @@ import java.util.zip.GZIPInputStream;
 public class JDMaReportTest {
     private HttpServer server;
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    private final List<String> strategyRequests = new CopyOnWriteArrayList<>();
     private final List<String> siteHeaders = new CopyOnWriteArrayList<>();
     /** Reports the endpoint still refuses with HTTP 500. */
     private volatile int failures;
+    /** The strategy endpoint's switch. */
+    private volatile int reportFlag = 1;
     private Application app;
 
     @Before
@@ -69,6 +74,14 @@ public class JDMaReportTest {
             }
             byte[] reply = "{\"c\":\"0\"}".getBytes("UTF-8");
             exchange.sendResponseHeaders(status, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        server.createContext("/strategy", exchange -> {
+            strategyRequests.add(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+            byte[] reply = ("{\"code\":0,\"ver\":\"2\",\"report_flag\":" + reportFlag + "}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
             OutputStream out = exchange.getResponseBody();
             out.write(reply);
             out.close();
@@ -164,6 +177,44 @@ public class JDMaReportTest {
     }
 
     @Test
+    public void failedStartEventIsKeptAndGoesOutWithTheNextBatch() throws Exception {
+        start(0);
+        Robolectric.buildActivity(Activity.class).setup();
+        // the start event's instant report fails (https against the plain endpoint) and is stored
+        for (int i = 0; i < 100 && DatabaseHelper.getInstance(app).getCount("instant_log") == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, DatabaseHelper.getInstance(app).getCount("instant_log"));
+
+        JDMaInterface.onEvent(app, "index_13", null, null);
+        awaitReports(1, 180);
+        JSONArray data = reports.get(0).getJSONArray("data");
+        assertEquals(2, data.length());
+        assertEquals("Create", data.getJSONObject(0).getString("start_type"));
+        assertEquals("index_13", data.getJSONObject(1).getString("eid"));
+        assertEquals(0, DatabaseHelper.getInstance(app).getCount("instant_log"));
+    }
+
+    @Test
+    public void strategyFromTheServerCanSwitchRecordingOff() throws Exception {
+        reportFlag = 0;
+        start(0);
+        // the https fetch fails; the next one, an hour later over http, gets the strategy
+        for (int i = 0; i < 100 && strategyRequests.isEmpty(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(61));
+            Thread.sleep(50);
+        }
+        assertEquals("os=a&item=site-7&v=0.0", strategyRequests.get(0));
+        for (int i = 0; i < 100 && ConfigCenter.getInstance().getConfig().getReportFlag() != 0; i++) {
+            Thread.sleep(20);
+        }
+        JDMaInterface.onEvent(app, "detail_2", null, null);
+        advance(120);
+        assertEquals(0, reports.size());
+        assertEquals(0, DatabaseHelper.getInstance(app).getCount("statistic"));
+    }
+
+    @Test
     public void nothingIsRecordedBeforeTheProtocolIsAccepted() throws Exception {
         JDMaInterface.acceptProtocal(false);
         MaInitCommonInfo info = new MaInitCommonInfo();
@@ -236,6 +287,10 @@ public class JDMaReportTest {
         clear(com.weltetia.jdma.quick.InstantReporter.class, "instance");
         clear(com.weltetia.jdma.analytics.AnalyticsManager.class, "instance");
         ConfigCenter.getInstance().parseConfig("{}");
+        ConfigCenter.getInstance().saveConfig(RuntimeEnvironment.getApplication(), "");
+        Field https = com.weltetia.jdma.config.HttpReportTask.class.getDeclaredField("useHttps");
+        https.setAccessible(true);
+        https.set(null, true);
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -89,5 +89,6 @@ public abstract class HttpReportTask implements Runnable {
         }
     }
 
-    private boolean useHttps = true;
+    // static: each fetch is a new task, and the fall-back to http must outlive it
+    private static boolean useHttps = true;
 }
