@@ -20,15 +20,15 @@ final class Routes {
     static void register(Backend b) {
         State s = b.state;
         // The start and the home tab (issue 8).
-        b.route("GET", "/index/hot_categories/{cityId}", Wrap.SECURE, r -> hotCategories(s));
-        b.route("GET", "/index/banners/{cityId}", Wrap.SECURE, r -> forCity(s.list("banners"), r.intParam("cityId", 0)));
-        b.route("GET", "/index/activities/{cityId}", Wrap.SECURE, r -> forCity(s.list("activities"), r.intParam("cityId", 0)));
+        b.route("GET", "/index/hotCategories", Wrap.SECURE, r -> hotCategories(s));
+        b.route("GET", "/index/banners", Wrap.SECURE, r -> forCity(s.list("banners"), r.intParam("cityId", 0)));
+        b.route("GET", "/index/activities", Wrap.SECURE, r -> forCity(s.list("activities"), r.intParam("cityId", 0)));
         b.route("GET", "/supplier/list", Wrap.SECURE, r -> supplierList(s, r.intParam("page", 0)));
         b.route("GET", "/product/list", Wrap.SECURE, r -> productList(s, r.intParam("start", 0), r.intParam("limit", 10)));
         b.route("GET", "/user/popup", Wrap.SECURE, r -> s.object("popup"));
         b.route("GET", "/region/location_city", Wrap.SECURE, r -> locationCity(s, r.param("location")));
         b.route("GET", "/region/cities", Wrap.SECURE, r -> regionCities(s));
-        b.route("GET", "/user/personal_start", Wrap.SECURE, r -> personalStart(s, r));
+        b.route("GET", "/user/initInfo", Wrap.PLAIN, r -> personalStart(s, r));
     }
 
     static JsonArray hotCategories(State s) {
