@@ -499,13 +499,13 @@ public class MyApplicationLike extends DefaultApplicationLike {
         return Boolean.valueOf(str);
     }
 
-    // The placeholder hotline is shown until the user's own serviceTel is loaded.
+    // The configured hotline, else the stored user's service number.
     public static String getServicePhone() {
         String str = Umeng.getConfigParam(mContext, "android_taltelio_service_phone");
         if (!TextUtils.isEmpty(str)) {
             return str;
         }
-        return "400-000-0000";
+        return UserModuleFacade.getServiceHotline();
     }
 
     public static int getUploadMaxSize() {
