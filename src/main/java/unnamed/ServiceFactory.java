@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.dorlera.automobile.commonbusiness.CommonBusinessStaticValue;
 import com.dorlera.automobile.commonbusiness.TqConfig;
+import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -14,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The older Retrofit service factory. Services are built against the app's base-URL setting
  * ({@link TqConfig#getApiBaseUrl()}), read on every call so a changed environment takes effect.
+ * Requests carry the session like the newer stack's: headers "token" and "secureKey".
  * The boolean forms ask for a fresh answer: the request then carries "Cache-Control: no-cache".
  */
 public class ServiceFactory {
@@ -26,6 +29,15 @@ public class ServiceFactory {
         client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public okhttp3.Response intercept(Chain chain) throws IOException {
+                        return chain.proceed(chain.request().newBuilder()
+                                .header("token", UserModuleFacade.getToken())
+                                .header("secureKey", CommonBusinessStaticValue.secureKey)
+                                .build());
+                    }
+                })
                 .build();
         refreshClient = client.newBuilder().addInterceptor(new Interceptor() {
             @Override
