@@ -43,6 +43,11 @@ public final class Backend {
         SECURE,
         /** rest.model.Result: data is plain JSON. */
         PLAIN,
+        /**
+         * For a path that interfaces declare with both wrappers: SECURE when the request carries
+         * a secureKey (RestClient), else PLAIN (ServiceFactory).
+         */
+        AUTO,
         /** The value itself, no wrapper. */
         RAW
     }
@@ -270,7 +275,7 @@ public final class Backend {
         result.addProperty("success", true);
         result.addProperty("code", 0);
         result.addProperty("message", "");
-        if (route.wrap == Wrap.SECURE) {
+        if (route.wrap == Wrap.SECURE || (route.wrap == Wrap.AUTO && request.headers.containsKey("securekey"))) {
             if (request.aesKey == null) {
                 result.addProperty("success", false);
                 result.addProperty("code", 401);

@@ -24,9 +24,9 @@ final class Routes {
         b.route("GET", "/index/banners", Wrap.SECURE, r -> forCity(s.list("banners"), r.intParam("cityId", 0)));
         b.route("GET", "/index/activities", Wrap.SECURE, r -> forCity(s.list("activities"), r.intParam("cityId", 0)));
         b.route("GET", "/supplier/list", Wrap.SECURE, r -> supplierList(s, r.intParam("page", 0)));
-        b.route("GET", "/product/list", Wrap.SECURE, r -> productList(s, r.intParam("start", 0), r.intParam("limit", 10)));
+        b.route("GET", "/goods/list", Wrap.SECURE, r -> productList(s, r.intParam("start", 0), r.intParam("limit", 10)));
         b.route("GET", "/user/popup", Wrap.SECURE, r -> s.object("popup"));
-        b.route("GET", "/region/location_city", Wrap.SECURE, r -> locationCity(s, r.param("location")));
+        b.route("GET", "/region/parseGPS", Wrap.AUTO, r -> locationCity(s, r.param("location")));
         b.route("GET", "/region/cities", Wrap.SECURE, r -> regionCities(s));
         b.route("GET", "/user/initInfo", Wrap.PLAIN, r -> personalStart(s, r));
     }
