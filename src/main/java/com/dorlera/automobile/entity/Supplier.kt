@@ -17,7 +17,7 @@ data class Supplier(
         @SerializedName("supplierAddress") var location: String? = null,//供应商地址
         @SerializedName("supplierLatestMessageRelease") var supplierMessage: SupplierMessage? = null,//供应商动态
         var commentCount: Int = 0,//评论数
-        @SerializedName("goodsSuppliers") var goodsList: List<SupplierGoods>? = null,//商品
+        @SerializedName("goodsSuppliers") val goodsList: List<SupplierGoods>? = null,//商品
 
         var provinceName: String? = null, //所在省份
         var cityName: String? = null //所在城市
