@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -64,6 +65,23 @@ public class OperationLogHelper extends SQLiteOpenHelper {
             c.close();
         }
         return logs;
+    }
+
+    /** Stores one entry (BaseActivity.addToOperationLog); its id is assigned here. */
+    public static void addLog(OperationLog log) {
+        ContentValues values = new ContentValues();
+        values.put("cityId", log.cityId);
+        values.put("eventId", log.eventId);
+        values.put("actionId", log.actionId);
+        values.put("pageId", log.pageId);
+        values.put("device", log.device);
+        values.put("uid", log.uid);
+        values.put("eventParams", log.eventParams);
+        values.put("system", log.system);
+        values.put("appVersion", log.appVersion);
+        values.put("deviceId", log.deviceId);
+        values.put("date", log.date);
+        get().getWritableDatabase().insert(TABLE, null, values);
     }
 
     /** Removes the entries up to and including id (an uploaded batch ends at its last id). */
