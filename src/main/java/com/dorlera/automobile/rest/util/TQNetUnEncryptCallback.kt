@@ -14,7 +14,7 @@ import retrofit2.Response
  */
 abstract class TQNetUnEncryptCallback<T> : Callback<UnEncryptResult<T>> {
     abstract fun onError(errorType: ErrorType)
-    abstract fun onSuccess(unEncryptResult: UnEncryptResult<T>, data: T)
+    abstract fun onSuccess(unEncryptResult: UnEncryptResult<T>, data: T?)
     override fun onFailure(call: Call<UnEncryptResult<T>>?, throwable: Throwable?) {
         try {
             val errorType = ErrorType.getErrorType(ErrorType.NETWORK_ERROR)
