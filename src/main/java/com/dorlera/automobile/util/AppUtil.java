@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorlera.automobile.commonbusiness.CommonBusinessStaticValue;
+import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
+import com.dorlera.automobile.uc.util.UserDataStorage;
 
 import java.io.File;
 import java.util.Map;
@@ -152,6 +154,23 @@ public class AppUtil {
     public static boolean isValidBankName(String name) {
         return name != null && name.matches("^[\\u4e00-\\u9fa5（）()]{4,}$")
                 && (name.contains("银行") || name.contains("信用社") || name.contains("信用合作"));
+    }
+
+    /** Logs out: drops the token, the stored user and the chosen address. */
+    public static void clearLoginInfo() {
+        UserDataStorage.clear();
+    }
+
+    /**
+     * Logs out and forgets the user's cart count, procurement list and IM token (the keys of
+     * MyApplicationLike).
+     */
+    public static void clearUserInfo() {
+        clearLoginInfo();
+        SpUtil.remove2("cart_count");
+        SpUtil.remove2("procurement_ids");
+        SpUtil.remove2("procurement_list");
+        SpUtil.remove2("rongCloudToken");
     }
 
     /** Empties the app's cache directory (web, HTTP and image caches). */
