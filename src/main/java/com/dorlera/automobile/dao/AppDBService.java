@@ -69,6 +69,25 @@ public class AppDBService {
         db().insertWithOnConflict(TABLE_ADVERTISING, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * The newest stored ad under the key name, whether or not it has shows left; null when none.
+     */
+    public static AdvertisingData getAdvertisingData(int name) {
+        Cursor cursor = db().query(TABLE_ADVERTISING, new String[]{"data", "show_time"}, "name = ?",
+                new String[]{String.valueOf(name)}, null, null, "id DESC", "1");
+        try {
+            return cursor.moveToFirst() ? read(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static AdvertisingData read(Cursor cursor) {
+        AdvertisingData data = GSON.fromJson(cursor.getString(0), AdvertisingData.class);
+        data.showTime = cursor.getInt(1);
+        return data;
+    }
+
     public static void deleteAdvertisingData(int id) {
         db().delete(TABLE_ADVERTISING, "id = ?", new String[]{String.valueOf(id)});
     }
@@ -89,12 +108,7 @@ public class AppDBService {
         Cursor cursor = db().query(TABLE_ADVERTISING, new String[]{"data", "show_time"}, selection, args,
                 null, null, "id DESC", "1");
         try {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-            AdvertisingData data = GSON.fromJson(cursor.getString(0), AdvertisingData.class);
-            data.showTime = cursor.getInt(1);
-            return data;
+            return cursor.moveToFirst() ? read(cursor) : null;
         } finally {
             cursor.close();
         }

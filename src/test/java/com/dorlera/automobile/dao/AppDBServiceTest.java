@@ -44,5 +44,7 @@ public class AppDBServiceTest {
 
         AppDBService.updateAdvertisingShowTime(7, read.showTime - 1);
         assertNull(AppDBService.queryAdvertisingData(1, -1, now));
+        // The home page still finds the used-up ad, so the same ad from the server does not reset it.
+        assertEquals(0, AppDBService.getAdvertisingData(1).showTime);
     }
 }
