@@ -11,7 +11,8 @@ import android.widget.PopupWindow;
 /**
  * A drop-down list under an anchor view, showing a RecyclerView adapter.
  */
-public class PopupListWindow<A extends RecyclerView.Adapter<?>> extends PopupWindow {
+@SuppressWarnings("rawtypes")
+public class PopupListWindow<A extends RecyclerView.Adapter> extends PopupWindow {
     private final RecyclerView listView;
 
     public PopupListWindow(Activity activity) {
