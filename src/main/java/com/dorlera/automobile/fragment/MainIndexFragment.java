@@ -49,7 +49,8 @@ import com.dorlera.automobile.view.PullableEndlessListView;
 
 import java.util.List;
 
-import unnamed.AdvertisingManager;
+import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
+import com.dorlera.automobile.dao.AppDBService;
 import unnamed.ImageLoader;
 import unnamed.Navigator;
 import unnamed.ResultCallback;
@@ -374,13 +375,13 @@ public class MainIndexFragment extends BaseFragment {
      */
     private void startUpAdvertising(AdvertisingData advertisingData) {
         //存储广告数据，替换本地已有的不同广告
-        AdvertisingData data = AdvertisingManager.getAdvertisement(1);
+        AdvertisingData data = AppDBService.queryAdvertisingData(1, -1, System.currentTimeMillis() / 1000);
         if (data == null) {
-            AdvertisingManager.saveAdvertisement(advertisingData);
+            AppDBService.saveAdvertisingData(advertisingData);
         } else {
             if (data.id != advertisingData.id) {
-                AdvertisingManager.deleteAdvertisement(data.id);
-                AdvertisingManager.saveAdvertisement(advertisingData);
+                AppDBService.deleteAdvertisingData(data.id);
+                AppDBService.saveAdvertisingData(advertisingData);
             }
         }
     }
@@ -389,13 +390,13 @@ public class MainIndexFragment extends BaseFragment {
      * Same rule as startUpAdvertising, for the main pop-up ad under key 2.
      */
     private void mainPopUpAdvertising(AdvertisingData advertisingData) {
-        AdvertisingData data = AdvertisingManager.getAdvertisement(2);
+        AdvertisingData data = AppDBService.queryAdvertisingData(2, -1, System.currentTimeMillis() / 1000);
         if (data == null) {
-            AdvertisingManager.saveAdvertisement(advertisingData);
+            AppDBService.saveAdvertisingData(advertisingData);
         } else {
             if (data.id != advertisingData.id) {
-                AdvertisingManager.deleteAdvertisement(data.id);
-                AdvertisingManager.saveAdvertisement(advertisingData);
+                AppDBService.deleteAdvertisingData(data.id);
+                AppDBService.saveAdvertisingData(advertisingData);
             }
         }
     }
@@ -457,7 +458,7 @@ public class MainIndexFragment extends BaseFragment {
                                     mainPopUpAdvertising(mainPopUpAdvertising);
                                 }
                                 //本地保存本次请求的时间戳（秒）
-                                AdvertisingManager.saveLastRequestTime(System.currentTimeMillis() / 1000);
+                                SpUtil.putLong2("advertisingLastRequestTime", System.currentTimeMillis() / 1000);
                             }
                         });
 
