@@ -14,9 +14,9 @@ public class OrderSubmitAdapter$8$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object a(Object[] args) {
+    public Object run(Object[] args) {
         // The state order is listener, view, join point, matching the args array built in onClick.
-        Object[] state = this.a;
+        Object[] state = this.state;
         OrderSubmitAdapter$8.toggleRebate((OrderSubmitAdapter$8) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
