@@ -2,6 +2,7 @@ package com.dorlera.automobile.adapter;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.Banner;
 import com.dorlera.automobile.util.AppUtil;
+import com.dorlera.automobile.view.IndicatorView;
 
 import java.util.List;
 
@@ -24,6 +26,39 @@ public class CircularPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private SparseArray<View> views;
     private Activity activity;
+    private IndicatorView indicatorView;
+
+    /**
+     * The indicator follows the pager: page p shows dot p - 1, the repeated end pages the dots
+     * they repeat.
+     */
+    public CircularPagerAdapter(ViewPager viewPager, Activity activity, IndicatorView indicatorView) {
+        this.activity = activity;
+        this.indicatorView = indicatorView;
+        this.inflater = LayoutInflater.from(activity);
+        this.views = new SparseArray<>();
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                int size = count - 2;
+                if (size > 0 && CircularPagerAdapter.this.indicatorView != null) {
+                    CircularPagerAdapter.this.indicatorView.setCurrent(((position - 1) % size + size) % size);
+                }
+            }
+        });
+    }
+
+    /** The banners, with one repeated page at each end; the cached pages are dropped. */
+    public void setData(List<Banner> banners) {
+        this.banners = banners;
+        this.count = banners.size() + 2;
+        views.clear();
+        if (indicatorView != null) {
+            indicatorView.setCount(banners.size());
+            indicatorView.setCurrent(0);
+        }
+        notifyDataSetChanged();
+    }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
