@@ -62,7 +62,7 @@ public class ViewCommentsActivity extends BaseActivity {
     int sellerId = getIntent().getIntExtra("seller_id", 0);
     mListView.setOnRecyclerViewScrollBottomListener(new ListRecyclerView.OnRecyclerViewScrollBottomListener() {
       @Override
-      public void onScrollBottom() {
+      public void requestNextPage() {
         // Shows the loading footer before the request goes out. A failed request leaves pageIndex
         // unchanged, so the next scroll retries the same offset.
         mListView.startLoadMore();

@@ -22,7 +22,6 @@ public class ToolbarBadgeView_LifecycleAdapter implements GenericLifecycleObserv
         }
     }
 
-    @Override
     public Object getReceiver() {
         return mReceiver;
     }

@@ -71,6 +71,13 @@ public interface OrderService {
                                               @Query("orderSn") String orderSn);
 
     /**
+     * Completes the account-period confirmation with the SMS code sent to the user's phone.
+     */
+    @POST("/order/accountPeriod/verify")
+    Call<Result<String>> verifyAccountPeriod(@Query("orderSn") String orderSn,
+                                             @Query("verifyCode") String verifyCode);
+
+    /**
      * contact is 1 when the page should show the contact entry; a null contact is left out.
      */
     @GET("/order/payedNotice")
