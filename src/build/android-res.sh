@@ -80,6 +80,7 @@ for d in "${LIBS[@]}"; do
 done
 aapt2 compile --dir "$BASEDIR/src/main/res" -o "$FLAT/app.zip"
 LINK_ARGS+=(-R "$FLAT/app.zip")
+[ -d "$BASEDIR/src/main/assets" ] && LINK_ARGS+=(-A "$BASEDIR/src/main/assets")
 aapt2 link \
   -I "$FRAMEWORK_RES" \
   --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
