@@ -101,6 +101,23 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
         return items;
     }
 
+    /** The names the screens call for setOnItemClickListener, getItems, getDataCount and setItems. */
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener l) {
+        setOnItemClickListener(l);
+    }
+
+    public List<T> getData() {
+        return items;
+    }
+
+    public int getCount() {
+        return getDataCount();
+    }
+
+    public void refreshViewByReplaceData(List<T> items) {
+        setItems(items);
+    }
+
     /**
      * Keeps the caller's list itself, not a copy. Later addItems calls add to that same list.
      */
