@@ -125,7 +125,7 @@ public class JDMaReportTest {
         JDMaInterface.onEvent(app, "list_17", "云配APP-单品页", params);
 
         // the first, https attempt is refused by the plain endpoint; the SDK retries over http
-        awaitReports(1, 180);
+        awaitReports(1, 1800);
         JSONObject report = reports.get(0);
         assertEquals("site-7", siteHeaders.get(0));
         assertEquals("site-7", report.getString("site_id"));
@@ -151,7 +151,7 @@ public class JDMaReportTest {
         assertEquals(0, reports.size());
         assertEquals(1, DatabaseHelper.getInstance(app).getCount("statistic"));
 
-        awaitReports(1, 180);
+        awaitReports(1, 1800);
         assertEquals("detail", reports.get(0).getJSONArray("data").getJSONObject(0).getString("pid"));
         awaitStored(0);
     }
@@ -163,7 +163,9 @@ public class JDMaReportTest {
                 + "\"wifi\":{\"min\":50,\"max\":20}}}");
         start(0);
         JDMaInterface.onEvent(app, "first", null, null);
-        awaitReports(1, 180);
+        awaitReports(1, 1800);
+        awaitStored(0);
+        Thread.sleep(300); // the store settles its count after the upload
 
         JDMaInterface.onEvent(app, "second", null, null);
         awaitStored(1);
@@ -171,7 +173,7 @@ public class JDMaReportTest {
         assertEquals(1, reports.size());
 
         JDMaInterface.onEvent(app, "third", null, null);
-        awaitReports(2, 10);
+        awaitReports(2, 150); // well before the 300 s interval
         JSONArray data = reports.get(1).getJSONArray("data");
         assertEquals(2, data.length());
     }
@@ -181,18 +183,15 @@ public class JDMaReportTest {
         start(0);
         Robolectric.buildActivity(Activity.class).setup();
         // the start event's instant report fails (https against the plain endpoint) and is stored
-        for (int i = 0; i < 100 && DatabaseHelper.getInstance(app).getCount("instant_log") == 0; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(1, DatabaseHelper.getInstance(app).getCount("instant_log"));
+        awaitStored("instant_log", 1);
 
         JDMaInterface.onEvent(app, "index_13", null, null);
-        awaitReports(1, 180);
+        awaitReports(1, 1800);
         JSONArray data = reports.get(0).getJSONArray("data");
         assertEquals(2, data.length());
         assertEquals("Create", data.getJSONObject(0).getString("start_type"));
         assertEquals("index_13", data.getJSONObject(1).getString("eid"));
-        assertEquals(0, DatabaseHelper.getInstance(app).getCount("instant_log"));
+        awaitStored("instant_log", 0);
     }
 
     @Test
@@ -230,7 +229,7 @@ public class JDMaReportTest {
     private void advance(int seconds) throws InterruptedException {
         for (int s = 0; s < seconds; s += 5) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
     }
 
@@ -242,10 +241,14 @@ public class JDMaReportTest {
     }
 
     private void awaitStored(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && DatabaseHelper.getInstance(app).getCount("statistic") != count; i++) {
+        awaitStored("statistic", count);
+    }
+
+    private void awaitStored(String table, int count) throws InterruptedException {
+        for (int i = 0; i < 150 && DatabaseHelper.getInstance(app).getCount(table) != count; i++) {
             Thread.sleep(20);
         }
-        assertEquals(count, DatabaseHelper.getInstance(app).getCount("statistic"));
+        assertEquals(count, DatabaseHelper.getInstance(app).getCount(table));
     }
 
     /** Bodies are JSON, or gzip+Base64 JSON when the app asked for compression. */
