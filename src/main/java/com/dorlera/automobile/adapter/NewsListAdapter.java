@@ -75,15 +75,15 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                 String imgUrl = item.appNewsTagUrlList.get(i);
                 ImageView imageView = new ImageView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        CommonUtil.a(context, 31.0F), CommonUtil.a(context, 13.0F));
+                        CommonUtil.dp2px(context, 31.0F), CommonUtil.dp2px(context, 13.0F));
                 // Only the second and later tags get a left gap, so the first tag starts flush.
                 if (i > 0) {
-                    layoutParams.setMargins(CommonUtil.a(context, 7.0F), 0, 0, 0);
+                    layoutParams.setMargins(CommonUtil.dp2px(context, 7.0F), 0, 0, 0);
                 }
                 layoutParams.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(layoutParams);
-                Glide.b(context).a(imgUrl).a()
-                        .a(imageView);
+                Glide.with(context).load(imgUrl).centerCrop()
+                        .into(imageView);
                 holder.mTagLayout.addView(imageView);
             }
         }
@@ -93,7 +93,7 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The gap before the source/time text is added only when tag images come before it.
             if (item.appNewsTagUrlList != null && item.appNewsTagUrlList.size() > 0) {
-                layoutParams.setMargins(CommonUtil.a(context, 10.0F), 0, 0, 0);
+                layoutParams.setMargins(CommonUtil.dp2px(context, 10.0F), 0, 0, 0);
             }
             layoutParams.gravity = Gravity.CENTER;
             tagView.setLayoutParams(layoutParams);
@@ -122,14 +122,14 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
             for (int i = 0; i < item.imgThumbUrlList.size(); i++) {
                 String imgUrl = item.imgThumbUrlList.get(i);
                 ImageView imageView = new ImageView(context);
-                // Three cells share the width left after CommonUtil.a(context, 70.0F). If that
+                // Three cells share the width left after CommonUtil.dp2px(context, 70.0F). If that
                 // leaves 900 px, each cell is 300 wide and 900 * 23 / 90 = 230 high. Integer
                 // division truncates both values.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        (width - CommonUtil.a(context, 70.0F)) / 3,
-                        (width - CommonUtil.a(context, 70.0F)) * 23 / 90);
+                        (width - CommonUtil.dp2px(context, 70.0F)) / 3,
+                        (width - CommonUtil.dp2px(context, 70.0F)) * 23 / 90);
                 if (i > 0) {
-                    layoutParams.setMargins(CommonUtil.a(context, 20.0F), 0, 0, 0);
+                    layoutParams.setMargins(CommonUtil.dp2px(context, 20.0F), 0, 0, 0);
                 } else {
                     // The first cell's margins are set explicitly to zero, so only the gaps
                     // between cells take the 20 value.
@@ -138,9 +138,9 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
                 // CENTER_CROP fills the fixed-size cell whatever the thumbnail's aspect ratio.
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(layoutParams);
-                Glide.b(context).a(CommonBusinessUtil.a.a(imgUrl, ImgSize.TopNew)).a(R.drawable.default_loading_img)
-                        .b(R.drawable.default_loading_img).a()
-                        .a(imageView);
+                Glide.with(context).load(CommonBusinessUtil.getImageUrl(imgUrl, ImgSize.TopNew)).placeholder(R.drawable.default_loading_img)
+                        .error(R.drawable.default_loading_img).centerCrop()
+                        .into(imageView);
                 holder.mImageLayout.addView(imageView);
             }
         } else {

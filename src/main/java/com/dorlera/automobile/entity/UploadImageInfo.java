@@ -9,6 +9,28 @@ public class UploadImageInfo extends BaseBean {
     public String fileName;
     public String localPath;
     public String remotePath;
+    /** 上传到的目录 */
+    public String saveDirectory;
 
     public String tag;
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public String getRemotePath() {
+        return remotePath;
+    }
+
+    public void setRemotePath(String remotePath) {
+        this.remotePath = remotePath;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }

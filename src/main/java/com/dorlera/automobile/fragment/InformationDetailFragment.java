@@ -28,10 +28,11 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import unnamed.CommonUtils;
 import unnamed.ResultCallback;
 import unnamed.ServiceFactory;
-import unnamed.WebViewUtil;
+import com.dorlera.automobile.util.WebViewUtil;
 
 /**
  * Shows one information item in a WebView with like, comment and share bars. The item comes either
@@ -86,7 +87,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
             initDataAndView();
         } else if (!TextUtils.isEmpty(mUrl)) {
             // the information id is taken from the url's query parameters
-            String idText = (String) CommonUtils.parseParams(mUrl, "&").get("id");
+            String idText = (String) CommonBusinessUtil.parseParams(mUrl, "&").get("id");
             // A missing or non-numeric id throws NumberFormatException. It is only printed, so
             // nothing loads.
             try {
@@ -99,7 +100,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
     }
 
     private void initDataAndView() {
-        mWebViewUtil.loadUrl(mWebView,mInformation.webUrl);
+        mWebViewUtil.loadPage(mWebView,mInformation.webUrl,false);
         // A like change fetches the detail again so that the counts and icon follow the server.
         mLikeLayout.setLikeInformationId(mActivity, mInformation, new LikeLayout.LikeActionCallback() {
             @Override

@@ -5,15 +5,17 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dorlera.automobile.commonbusiness.SOConstants
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil
 import com.dorlera.automobile.commonbusiness.provider.interfaces.IUserModuleProvider
+import com.dorlera.automobile.uc.util.UserDataStorage
 
 class UserModuleFacade {
     companion object {
         /**
-         * The provider is looked up on every call and may be null when none is registered. All
-         * getters then fall back to 0, "" or false.
+         * The provider is looked up on every call; when none is registered through ARouter,
+         * UserDataStorage (the user module's own storage) answers.
          */
         private fun getProvider(): IUserModuleProvider? {
-            return ARouter.getInstance().navigation(IUserModuleProvider::class.java)
+            // Without a registered provider, the user module's own storage answers.
+            return ARouter.getInstance().navigation(IUserModuleProvider::class.java) ?: UserDataStorage
         }
 
         @JvmStatic
