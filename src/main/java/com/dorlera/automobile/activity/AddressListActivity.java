@@ -20,7 +20,6 @@ import com.dorlera.automobile.entity.AddressActionType;
 import com.dorlera.automobile.rest.model.AddressListResult;
 import com.dorlera.automobile.rest.service.UserService;
 import com.dorlera.automobile.rest.util.TQNetworkCallback;
-import com.dorlera.automobile.util.ActivityUtil;
 import com.dorlera.automobile.view.ListRecyclerView;
 import com.dorlera.automobile.viewbinder.AddressViewBinder;
 
@@ -60,7 +59,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public Unit invoke(AddressActionType type, Address address) {
                 if (type == AddressActionType.EDIT) {
-                    ActivityUtil.startEditAddressForResult(mActivity, address.addressId, REQUEST_EDIT_ADDRESS);
+                    editAddress(address.addressId);
                 }
                 return Unit.INSTANCE;
             }
@@ -110,7 +109,14 @@ public class AddressListActivity extends BaseActivity {
 
     @OnClick(R.id.add_address_btn)
     void addAddress(View view) {
-        ActivityUtil.startNewAddressForResult(mActivity, REQUEST_EDIT_ADDRESS);
+        // Address id 0 opens the editor on a new address.
+        editAddress(0);
+    }
+
+    private void editAddress(int addressId) {
+        Intent intent = new Intent(mContext, EditAddressActivity.class);
+        intent.putExtra("addressId", addressId);
+        startActivityForResult(intent, REQUEST_EDIT_ADDRESS);
     }
 
     @Override

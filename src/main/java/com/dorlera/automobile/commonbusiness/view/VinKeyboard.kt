@@ -9,7 +9,7 @@ import com.dorlera.automobile.common.base.BaseKeyboard
  */
 class VinKeyboard(context: Context, xmlLayoutId: Int) : BaseKeyboard(context, xmlLayoutId) {
     companion object {
-        val layoutId = com.dorlera.automobile.commonbusiness.R.xml.vin_keyboard
+        fun defaultLayoutId() = com.dorlera.automobile.commonbusiness.R.xml.vin_keyboard
     }
 
     private var keyClickListener: OnKeyClickListener? = null

@@ -190,7 +190,7 @@ class VinKeyboardView {
             view.baseKeyboardView.isPreviewEnabled = false
 
             // 设置键盘的按键事件监听器
-            view.baseKeyboardView.onKeyboardActionListener = vinKeyboard
+            view.baseKeyboardView.setOnKeyboardActionListener(vinKeyboard)
 
             // 触摸键盘时做标记，避免输入框失去焦点时收起键盘
             view.baseKeyboardLayout.setOnTouchListener { _, event ->
@@ -491,7 +491,7 @@ class VinKeyboardView {
                        // This must come before reading the text, so liveData gets the value after
                        // the key is applied.
                        targetView.setPrimaryCode(code)
-                        liveData.value = targetView.text
+                        liveData.value = targetView.getText()
                     }
                     function?.invoke(code, liveData.value)
                 }
@@ -513,7 +513,7 @@ class VinKeyboardView {
             view.baseKeyboardView.isPreviewEnabled = false
 
             // 设置键盘的按键事件监听器
-            view.baseKeyboardView.onKeyboardActionListener = vinKeyboard
+            view.baseKeyboardView.setOnKeyboardActionListener(vinKeyboard)
 
             // 把键盘布局加到页面内容底部
             val vg = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
