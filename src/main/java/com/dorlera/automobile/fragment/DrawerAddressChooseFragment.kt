@@ -27,9 +27,9 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
     companion object {
         /**
          * addressChangedListener is lateinit and only set here, so build this fragment through
-         * create(), or choosing an address throws UninitializedPropertyAccessException.
+         * newInstance(), or choosing an address throws UninitializedPropertyAccessException.
          */
-        fun create(id: Int, listener: (Address) -> Unit) = DrawerAddressChooseFragment().apply {
+        fun newInstance(id: Int, listener: (Address) -> Unit) = DrawerAddressChooseFragment().apply {
             selectedAddressId = id
             addressChangedListener = listener
         }
@@ -53,7 +53,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
         })
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        viewModel.addressList.observe(this, Observer {
+        viewModel.getAddressList().observe(this, Observer {
             editAddressBtn.apply {
                 // When both canAdd and canEdit are true, the add button wins. Request code 33 must
                 // match the one checked in onActivityResult.
@@ -105,7 +105,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
                         R.anim.slide_out_right)
                 hide(this@DrawerAddressChooseFragment)
                 // This expects the activity to hold a fragment tagged "searchScreen".
-                show(it.supportFragmentManager.findFragmentByTag("searchScreen"))
+                show(it.supportFragmentManager.findFragmentByTag("searchScreen")!!)
             }.commit()
         }
     }

@@ -30,7 +30,7 @@ class SearchScreenFragment : BaseViewModelFragment<SearchScreenViewModel>() {
     val adapter: MultiTypeAdapter by lazy { MultiTypeAdapter() }
 
 
-    fun showCurrentAddress(address: String) {
+    fun updateAddress(address: String) {
         requireView().findViewById<TextView>(R.id.currentAddress).text = address
     }
 
@@ -56,7 +56,7 @@ class SearchScreenFragment : BaseViewModelFragment<SearchScreenViewModel>() {
                 transaction.hide(this@SearchScreenFragment)
                 // Shows the fragment tagged "drawerAddressChoose", which must already be added to
                 // the activity's fragment manager.
-                transaction.show(it.supportFragmentManager.findFragmentByTag("drawerAddressChoose")).commit()
+                transaction.show(it.supportFragmentManager.findFragmentByTag("drawerAddressChoose")!!).commit()
             }
         }
 
@@ -96,7 +96,7 @@ class SearchScreenFragment : BaseViewModelFragment<SearchScreenViewModel>() {
         val layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        viewModel.searchScreens.observe(this, Observer<Response<out Result<List<SearchScreen>>>> { response ->
+        viewModel.getSearchScreens().observe(this, Observer<Response<Result<List<SearchScreen>>>> { response ->
             response?.let {
                 // Only a successful response with data replaces the items; failures keep the
                 // current list.

@@ -74,7 +74,7 @@ class GoodsSearchFilterManager {
                     // nothing selected are left out, so an empty map means no filter. Example:
                     // three groups with 2, 0 and 1 items selected give a map of two keys.
                     val map = HashMap<String, MutableList<SearchScreenItem>>()
-                    for (searchScreen in screenFragment.getAdapter().getData() as List<SearchScreen>) {
+                    for (searchScreen in screenFragment.adapter.items as List<SearchScreen>) {
                         val list = ArrayList<SearchScreenItem>()
                         for (item in searchScreen.filterSubList) {
                             if (item.isSelected) list.add(item)
