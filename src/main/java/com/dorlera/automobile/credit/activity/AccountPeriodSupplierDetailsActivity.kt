@@ -65,13 +65,13 @@ class AccountPeriodSupplierDetailsActivity : BaseViewModelActivity<AccountPeriod
         recyclerView.layoutManager = layoutManager
         LinearSnapHelper().attachToRecyclerView(recyclerView)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // findSnapView only reads the layout manager, so a fresh helper returns the
                     // child the attached helper has snapped to.
                     val snapView = LinearSnapHelper().findSnapView(layoutManager)
-                    val position = recyclerView?.getChildAdapterPosition(snapView)
+                    val position = snapView?.let { recyclerView.getChildAdapterPosition(it) }
                     position?.let {
                         // The empty placeholder is not a bill, so the button and selected id are
                         // left as they are.

@@ -27,13 +27,13 @@ class ApplyAccountPeriodActivity : BaseActivity() {
     toolbarLeftBtn.setOnClickListener { finish() }
 
     if (intent.getIntExtra("grade", 0) == AccountPeriodApplyPage.ONE.page) {
-      addFragment(fragmentManager = this, containerViewId = R.id.frameLayout, fragment = applyAccountPeriodFillAmountFragment)
+      addFragment(activity = this, containerViewId = R.id.frameLayout, fragment = applyAccountPeriodFillAmountFragment)
       supportFragmentManager.beginTransaction().apply {
         show(applyAccountPeriodFillAmountFragment)
         commit()
       }
     } else if (intent.getIntExtra("grade", 0) == AccountPeriodApplyPage.TWO.page) {
-      addFragment(fragmentManager = this, containerViewId = R.id.frameLayout, fragment = applyAccountPeriodFillDetailsFragment)
+      addFragment(activity = this, containerViewId = R.id.frameLayout, fragment = applyAccountPeriodFillDetailsFragment)
       supportFragmentManager.beginTransaction().apply {
         show(applyAccountPeriodFillDetailsFragment)
         commit()

@@ -85,7 +85,7 @@ class ApplyAccountPeriodFillAmountFragment : BaseViewModelFragment<ApplyAccountP
                     // The cap is compared as a double, so a decimal available amount such as
                     // "150.5" still allows 150. When the available amount is missing or empty, no
                     // cap is applied.
-                    if (seller.applyAmount != null && seller.applyAmount.isNotEmpty() && seller.availableAmount != null && seller.availableAmount.isNotEmpty() && seller.applyAmount.toLong().toDouble() > seller.availableAmount.toDouble()) {
+                    if (seller.applyAmount != null && seller.applyAmount.isNotEmpty() && seller.availableAmount != null && seller.availableAmount!!.isNotEmpty() && seller.applyAmount.toLong().toDouble() > seller.availableAmount!!.toDouble()) {
                         val context = context
                         if (context != null) {
                             CommonUtil.showMessage(context, "输入的金额超过可贷额度！")

@@ -18,7 +18,7 @@ class ApplyAccountPeriodSupplierViewModel :
         increment()
     }
 
-    fun loadSuppliers(): LiveData<Response<Result<List<AccountPeriodSupplier?>?>>> {
+    fun loadSuppliers(): LiveData<Response<Result<List<AccountPeriodSupplier>>>> {
         return Transformations.switchMap(counter) {
             // searchInput is read when counter emits, not when loadSuppliers is called.
             repository.fetchSuppliers(searchInput)
