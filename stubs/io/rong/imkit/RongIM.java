@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IM (io.rong imkit/imlib, not served): no server connection here.
 // Keeps the app key, message types and providers; startConversation opens the app's own
-// conversation screen by its rong:// URI, as the SDK does.
+// conversation screen by its rong:// URI, as the SDK does. With no token server here, connect
+// takes a non-empty token as the user id; no message is ever received.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -31,12 +33,38 @@ public class RongIM {
     private static final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
     private static final List<IContainerItemProvider.MessageProvider> templates = new ArrayList<>();
 
+    private static RongIMClient.ConnectionStatusListener.ConnectionStatus status =
+            RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
+
     public static RongIM getInstance() {
         return INSTANCE;
     }
 
     public static void init(Context context, String key) {
         appKey = key;
+    }
+
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        if (token == null || token.isEmpty()) {
+            status = RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+            if (callback != null) {
+                callback.onTokenIncorrect();
+            }
+            return;
+        }
+        status = RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+        if (callback != null) {
+            callback.onSuccess(token);
+        }
+    }
+
+    public RongIMClient.ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return status;
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {

@@ -190,7 +190,7 @@ public class MyApplicationLike extends DefaultApplicationLike {
         RCEvent.Companion.register();  //注册eventBus
 
         // 集成Bugly功能
-        Bugly.setIsDevelopmentDevice(getApplication(), false);
+        com.tencent.bugly.crashreport.CrashReport.setIsDevelopmentDevice(getApplication(), false);
         Bugly.init(getApplication(), "YOUR_BUGLY_APP_ID", false);
 
         SpUtil.init(application);
