@@ -25,9 +25,10 @@ it = 0
 while True:
     it += 1
     write(excl)
-    r = subprocess.run(["mvn","-B","-o","compile"],capture_output=True,text=True)
+    # clean: stale classes of sources now on the list must not stand in for them
+    r = subprocess.run(["mvn","-B","-o","clean","compile"],capture_output=True,text=True)
     out = r.stdout + r.stderr
-    open("/tmp/stage-last.log","w").write(out)
+    open(os.path.join(root, "target", "stage-last.log"),"w").write(out)
     if "BUILD SUCCESS" in out:
         print(f"iteration {it}: compiles; {len(excl)} excluded"); break
     kt = set(re.findall(r"\[ERROR\] \S*/mirror-src/(\S+\.kt): \(", out))
@@ -37,5 +38,5 @@ while True:
     new -= excl
     print(f"iteration {it}: kt={len(kt)} sup={len(sup)} java={len(jv)} new={len(new)}", flush=True)
     if not new:
-        print("errors outside the first-commit sources; see /tmp/stage-last.log"); sys.exit(1)
+        print("errors outside the first-commit sources; see target/stage-last.log"); sys.exit(1)
     excl |= new
