@@ -1,5 +1,7 @@
 package com.dorlera.automobile.rest.service;
 
+import com.dorlera.automobile.entity.DemandOrder;
+
 import com.dorlera.automobile.commonbusiness.http.entity.Result;
 import com.dorlera.automobile.entity.DemandPartsCarMatchInfo;
 import com.dorlera.automobile.entity.DemandPartsDetail;
@@ -10,6 +12,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -40,4 +43,15 @@ public interface DemandService {
     Call<Result<List<EPCSecondCategory>>> getEPCSecondCategoryList(@Query("categoryId") String categoryId,
                                                                   @Query("sourceType") int sourceType,
                                                                   @Query("title") String title);
+
+    /** One enquiry (demand order) with its car, parts and status. */
+    @GET("/demand/order/detail")
+    Call<Result<DemandOrder>> getDemandOrderDetail(@Query("demandOrderId") int demandOrderId);
+
+    /** Ends the suppliers' offers on an enquiry. */
+    @POST("/demand/order/stop")
+    Call<Result<String>> stopDemandOrder(@Query("demandOrderId") int demandOrderId);
+
+    @POST("/demand/order/delete")
+    Call<Result<String>> deleteDemandOrder(@Query("demandOrderId") int demandOrderId);
 }
