@@ -7,38 +7,19 @@ import com.dorlera.automobile.commonbusiness.http.entity.Response
 import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.commonbusiness.http.util.RestClient
 import com.dorlera.automobile.entity.DemandOrder
-import retrofit2.Call
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.Query
+import com.dorlera.automobile.rest.service.DemandService
 
-/**
- * One enquiry (demand order) and the two actions on it: stop taking offers, delete.
- */
+/** The enquiry (demand order) behind EnquiryPriceDetailViewModel: load it, stop its offers, delete it. */
 class EnquiryPriceDetailRepository : BaseRepository() {
 
-    interface Service {
-        @GET("/demand/detail")
-        fun getDemandDetail(@Query("demandId") demandId: Int): Call<Result<DemandOrder>>
+    private fun service() = RestClient.getInstance().createService(DemandService::class.java)
 
-        @POST("/demand/stop")
-        fun stopDemand(@Query("demandId") demandId: Int): Call<Result<String>>
+    fun loadEnquiryPriceData(demandId: Int): LiveData<Response<Result<DemandOrder>>> =
+            service().getDemandOrderDetail(demandId).toLiveData(DemandOrder::class.java)
 
-        @POST("/demand/delete")
-        fun deleteDemand(@Query("demandId") demandId: Int): Call<Result<String>>
-    }
+    fun stopOrder(demandId: Int): LiveData<Response<Result<String>>> =
+            service().stopDemandOrder(demandId).toLiveData(String::class.java)
 
-    private fun service() = RestClient.getInstance().createService(Service::class.java)
-
-    fun loadEnquiryPriceData(demandId: Int): LiveData<Response<Result<DemandOrder>>> {
-        return service().getDemandDetail(demandId).toLiveData(DemandOrder::class.java)
-    }
-
-    fun stopOrder(demandId: Int): LiveData<Response<Result<String>>> {
-        return service().stopDemand(demandId).toLiveData(String::class.java)
-    }
-
-    fun deleteOrder(demandId: Int): LiveData<Response<Result<String>>> {
-        return service().deleteDemand(demandId).toLiveData(String::class.java)
-    }
+    fun deleteOrder(demandId: Int): LiveData<Response<Result<String>>> =
+            service().deleteDemandOrder(demandId).toLiveData(String::class.java)
 }
