@@ -1,5 +1,6 @@
 package com.dorlera.automobile.activity
 
+import com.dorlera.automobile.R
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
