@@ -16,8 +16,10 @@ import com.dorlera.automobile.entity.SelectAddress
  * A tap returns the address to the activity's caller as "address", keeping the other fields
  * of the address the activity was opened with.
  */
-class AddressByKeywordsAdapter(private val activity: Activity?) : RecyclerView.Adapter<AddressByKeywordsAdapter.ViewHolder>() {
+open class AddressByKeywordsAdapter(private val activity: Activity?) : RecyclerView.Adapter<AddressByKeywordsAdapter.ViewHolder>() {
     private var data: List<SelectAddress> = ArrayList()
+
+    protected fun itemAt(position: Int) = data[position]
 
     fun setData(list: List<SelectAddress>) {
         data = list

@@ -1,54 +1,19 @@
 package com.dorlera.automobile.adapter
 
 import android.app.Activity
-import android.content.Intent
-import android.support.v7.widget.RecyclerView
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.dorlera.automobile.R
-import com.dorlera.automobile.entity.Address
-import com.dorlera.automobile.entity.SelectAddress
 
 /**
- * Addresses around the map centre; the preselected one (isSelect) is marked.
- * A tap returns the address to the activity's caller as "address", keeping the other fields
- * of the address the activity was opened with.
+ * Addresses around the map centre, listed and returned as AddressByKeywordsAdapter does; the
+ * preselected one (isSelect) is marked and no distance is shown.
  */
-class AddressByLatLngAdapter(private val activity: Activity?) : RecyclerView.Adapter<AddressByLatLngAdapter.ViewHolder>() {
-    private var data: List<SelectAddress> = ArrayList()
-
-    fun setData(list: List<SelectAddress>) {
-        data = list
-        notifyDataSetChanged()
-    }
-
-    override fun getItemCount() = data.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_select_address, parent, false))
-    }
+class AddressByLatLngAdapter(activity: Activity?) : AddressByKeywordsAdapter(activity) {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = data[position]
-        holder.itemView.findViewById<TextView>(R.id.tvAddressName).text = item.addressName
-        holder.itemView.findViewById<TextView>(R.id.tvAddress).text = item.address
-        holder.itemView.findViewById<TextView>(R.id.tvAddressName).setCompoundDrawablesWithIntrinsicBounds(if (item.isSelect) R.drawable.tick_orange else 0, 0, 0, 0)
+        super.onBindViewHolder(holder, position)
+        holder.itemView.findViewById<TextView>(R.id.tvAddressName).setCompoundDrawablesWithIntrinsicBounds(if (itemAt(position).isSelect) R.drawable.tick_orange else 0, 0, 0, 0)
         holder.itemView.findViewById<TextView>(R.id.tvDistance).visibility = View.GONE
-        holder.itemView.setOnClickListener { selectAddress(item) }
     }
-
-    private fun selectAddress(item: SelectAddress) {
-        val activity = activity ?: return
-        val address = activity.intent.getSerializableExtra("address") as Address? ?: Address()
-        address.addressName = item.addressName
-        address.address = item.address
-        address.latitude = item.latitude
-        address.longitude = item.longitude
-        activity.setResult(Activity.RESULT_OK, Intent().putExtra("address", address))
-        activity.finish()
-    }
-
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }
