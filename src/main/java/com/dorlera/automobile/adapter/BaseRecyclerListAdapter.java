@@ -44,6 +44,9 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
      */
     protected List<T> items = new ArrayList<>();
 
+    /** The name the other subclasses read items under; setItems keeps both pointing at one list. */
+    protected List<T> mDataList = items;
+
     /**
      * At most one header and one footer row wrap the data rows.
      */
@@ -69,6 +72,10 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
      * The other name subclasses use for {@link #createViewHolder(ViewGroup)}; override one of them.
      */
     protected ViewHolder createItemViewHolder(ViewGroup parent) {
+        return onCreateItemViewHolder(parent);
+    }
+
+    protected ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         throw new IllegalAccessError("Please Override createViewHolder or createItemViewHolder");
     }
 
@@ -91,7 +98,13 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
      * @param holder ViewHolder
      * @param position 位置
      */
-    protected abstract void onBindItem(VH holder, int position);
+    protected void onBindItem(VH holder, int position) {
+        onBindItemViewHolder(holder, position);
+    }
+
+    /** The other name subclasses bind under; override one of them. */
+    protected void onBindItemViewHolder(VH holder, int position) {
+    }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener l) {
         this.itemClickListener = l;
@@ -122,7 +135,7 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
      * Keeps the caller's list itself, not a copy. Later addItems calls add to that same list.
      */
     public void setItems(List<T> items) {
-        this.items = items;
+        this.items = this.mDataList = items;
         notifyDataSetChanged();
     }
 
@@ -167,6 +180,10 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
             footViewHolder.mLoadingCellProgress.setVisibility(showProcessBar ? View.VISIBLE : View.GONE);
             footViewHolder.mLoadingCellTextView.setText(text);
         }
+    }
+
+    public void updataFooter(boolean showProcessBar, String text) {
+        setLoadingState(showProcessBar, text);
     }
 
     /**
