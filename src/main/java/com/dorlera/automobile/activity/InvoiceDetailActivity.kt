@@ -128,11 +128,11 @@ class InvoiceDetailActivity : BaseActivity() {
             // b, a] gives "下载发票1", "下载发票2", "下载发票1".
             val invoiceTitles = electricUrls.map { "下载发票${electricUrls.indexOf(it) + 1}" }
             findViewById<RedRectangleGridLayout>(R.id.electricInvoiceLayout)
-                    .setItems(contextActivity, invoiceTitles, object : BaseGridLayout.ItemChangedListener<String?> {
-                        override fun onItemClick(index: Int, item: String?) {
+                    .setDataList(thisActivity, invoiceTitles, object : BaseGridLayout.ItemChangedListener<String> {
+                        override fun onItemChanged(index: Int, item: String?) {
                             // The tapped position picks the URL, so duplicates still download the
                             // right entry. Order "A1", second item gives "A1_2.pdf".
-                            ActivityUtil.startDownloadPdf(contextActivity, electricUrls[index], "${detail.orderSn}_${index + 1}.pdf")
+                            ActivityUtil.startDownloadPdf(thisActivity, electricUrls[index], "${detail.orderSn}_${index + 1}.pdf")
                         }
                     })
         }

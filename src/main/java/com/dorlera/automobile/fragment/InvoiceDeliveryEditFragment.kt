@@ -39,7 +39,7 @@ class InvoiceDeliveryEditFragment : BaseFragment() {
         InvoiceDeliveryInfo()
     }
 
-    override fun initView() {
+    override fun initViews() {
         // The key must match the one written in newInstance; a null argument binds empty fields.
         this.deliveryInfo = arguments?.getSerializable("invoiceDeliveryInfo") as InvoiceDeliveryInfo?
         bindInfo()
@@ -54,7 +54,7 @@ class InvoiceDeliveryEditFragment : BaseFragment() {
             // Turning the toggle off unlocks the field but keeps the account phone text in it.
             this.usingAccountPhone = !usingAccountPhone
             if (usingAccountPhone) {
-                et_tel.setText(UserModuleFacade.isVerified())
+                et_tel.setText(UserModuleFacade.phone)
                 phoneAction.setImageResource(R.drawable.checked)
                 et_tel.isEnabled = false
             } else {
@@ -144,10 +144,10 @@ class InvoiceDeliveryEditFragment : BaseFragment() {
         tv_location.setTextOrBlank(location.replace("null",""))
         et_address.setTextSafe(deliveryInfo?.deliveryAddress)
         // The account phone is preselected and locked when the saved phone is empty or equals the
-        // value from UserModuleFacade.isVerified().
-        if (deliveryInfo?.deliveryPhone.isNullOrEmpty() || UserModuleFacade.isVerified() == deliveryInfo?.deliveryPhone) {
+        // account phone (UserModuleFacade.phone).
+        if (deliveryInfo?.deliveryPhone.isNullOrEmpty() || UserModuleFacade.phone == deliveryInfo?.deliveryPhone) {
             phoneAction.setImageResource(R.drawable.checked)
-            et_tel.setTextSafe(UserModuleFacade.isVerified())
+            et_tel.setTextSafe(UserModuleFacade.phone)
             et_tel.isEnabled = false
         } else {
             phoneAction.setImageResource(R.drawable.unchecked)

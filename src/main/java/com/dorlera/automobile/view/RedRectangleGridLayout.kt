@@ -29,7 +29,7 @@ class RedRectangleGridLayout : BaseGridLayout<String> {
      * listener makes clicks do nothing.
      */
     override fun getItemView(activity: BaseActivity?, position: Int, listener: BaseGridLayout.ItemChangedListener<String>?): View {
-        val item = items[position]
+        val item = dataList[position]
         return TextView(context).apply {
             gravity = Gravity.CENTER
             setBackgroundResource(R.drawable.selector_rectangle_red)

@@ -66,16 +66,16 @@ class ApplyAccountPeriodFillDetailsFragment : BaseViewModelFragment<ApplyAccount
 
         val businessLicenceImgList = ArrayList<String>()
         fun initBusinessLicence() {
-            businessLicencesImg.setMaxLength(1)
-            businessLicencesImg.setUploadImageDirectory("app/img/account_period/")
-            businessLicencesImg.setEditable(true)
-            businessLicencesImg.setTitle("营业执照")
+            businessLicencesImg.maxLength = 1
+            businessLicencesImg.uploadImageDirectory = "app/img/account_period/"
+            businessLicencesImg.editable = true
+            businessLicencesImg.title = "营业执照"
             businessLicencesImg.setItems(activity, businessLicenceImgList, null)
-            businessLicencesImg.imageViewClick = object : UploadImageGridLayout.OnImageViewClick {
+            businessLicencesImg.setImageViewClick(object : UploadImageGridLayout.OnImageViewClick {
                 override fun onClick(view: UploadImageGridLayout) {
                     mLastUploadView = view
                 }
-            }
+            })
         }
         initBusinessLicence()
 
@@ -87,16 +87,16 @@ class ApplyAccountPeriodFillDetailsFragment : BaseViewModelFragment<ApplyAccount
 
         val accountPermissionImgList = ArrayList<String>()
         fun initAccountPermission() {
-            openingOfBankAccountsPermitsImg.setMaxLength(1)
-            openingOfBankAccountsPermitsImg.setUploadImageDirectory("app/img/account_period/")
-            openingOfBankAccountsPermitsImg.setEditable(true)
-            openingOfBankAccountsPermitsImg.setTitle("银行开户许可证")
+            openingOfBankAccountsPermitsImg.maxLength = 1
+            openingOfBankAccountsPermitsImg.uploadImageDirectory = "app/img/account_period/"
+            openingOfBankAccountsPermitsImg.editable = true
+            openingOfBankAccountsPermitsImg.title = "银行开户许可证"
             openingOfBankAccountsPermitsImg.setItems(activity, accountPermissionImgList, null)
-            openingOfBankAccountsPermitsImg.imageViewClick = object : UploadImageGridLayout.OnImageViewClick {
+            openingOfBankAccountsPermitsImg.setImageViewClick(object : UploadImageGridLayout.OnImageViewClick {
                 override fun onClick(view: UploadImageGridLayout) {
                     mLastUploadView = view
                 }
-            }
+            })
         }
         initAccountPermission()
 
@@ -108,33 +108,33 @@ class ApplyAccountPeriodFillDetailsFragment : BaseViewModelFragment<ApplyAccount
 
         val idCardFrontImgList = ArrayList<String>()
         fun initIdCardFront() {
-            corporateIdentityCardsFrontImg.setMaxLength(1)
-            corporateIdentityCardsFrontImg.setUploadImageDirectory("app/img/account_period/")
-            corporateIdentityCardsFrontImg.setEditable(true)
-            corporateIdentityCardsFrontImg.setDefaultDrawable(R.drawable.icon_identity_card_front)
-            corporateIdentityCardsFrontImg.setTitle("法人身份证正面")
+            corporateIdentityCardsFrontImg.maxLength = 1
+            corporateIdentityCardsFrontImg.uploadImageDirectory = "app/img/account_period/"
+            corporateIdentityCardsFrontImg.editable = true
+            corporateIdentityCardsFrontImg.defaultDrawable = R.drawable.icon_identity_card_front
+            corporateIdentityCardsFrontImg.title = "法人身份证正面"
             corporateIdentityCardsFrontImg.setItems(activity, idCardFrontImgList, null)
-            corporateIdentityCardsFrontImg.imageViewClick = object : UploadImageGridLayout.OnImageViewClick {
+            corporateIdentityCardsFrontImg.setImageViewClick(object : UploadImageGridLayout.OnImageViewClick {
                 override fun onClick(view: UploadImageGridLayout) {
                     mLastUploadView = view
                 }
-            }
+            })
         }
         initIdCardFront()
 
         val idCardOppositeImgList = ArrayList<String>()
         fun initIdCardOpposite() {
-            corporateIdentityCardsOppositeImg.setMaxLength(1)
-            corporateIdentityCardsOppositeImg.setUploadImageDirectory("app/img/account_period/")
-            corporateIdentityCardsOppositeImg.setEditable(true)
-            corporateIdentityCardsOppositeImg.setDefaultDrawable(R.drawable.icon_identity_card_opposite)
-            corporateIdentityCardsOppositeImg.setTitle("法人身份证反面")
+            corporateIdentityCardsOppositeImg.maxLength = 1
+            corporateIdentityCardsOppositeImg.uploadImageDirectory = "app/img/account_period/"
+            corporateIdentityCardsOppositeImg.editable = true
+            corporateIdentityCardsOppositeImg.defaultDrawable = R.drawable.icon_identity_card_opposite
+            corporateIdentityCardsOppositeImg.title = "法人身份证反面"
             corporateIdentityCardsOppositeImg.setItems(activity, idCardOppositeImgList, null)
-            corporateIdentityCardsOppositeImg.imageViewClick = object : UploadImageGridLayout.OnImageViewClick {
+            corporateIdentityCardsOppositeImg.setImageViewClick(object : UploadImageGridLayout.OnImageViewClick {
                 override fun onClick(view: UploadImageGridLayout) {
                     mLastUploadView = view
                 }
-            }
+            })
         }
         initIdCardOpposite()
 
@@ -146,9 +146,9 @@ class ApplyAccountPeriodFillDetailsFragment : BaseViewModelFragment<ApplyAccount
 
         initUploadReceiver()
 
-        shopName.setTextOrBlank(UserModuleFacade.isVip())
-        shopContacts.setTextOrBlank(UserModuleFacade.isLogin())
-        shopPhone.setTextOrBlank(UserModuleFacade.isVerified())
+        shopName.setTextOrBlank(UserModuleFacade.nickname)
+        shopContacts.setTextOrBlank(UserModuleFacade.realName)
+        shopPhone.setTextOrBlank(UserModuleFacade.phone)
 
         protocolCheckBox.setOnCheckedChangeListener { _, isChecked ->
             submitBtn.isEnabled = isChecked
@@ -197,12 +197,12 @@ class ApplyAccountPeriodFillDetailsFragment : BaseViewModelFragment<ApplyAccount
             val applyInfoList = ArrayList<AccountPeriodApplyItemInfo>()
             sellerList.forEach { supplier ->
                 val applyInfo = AccountPeriodApplyItemInfo(
-                        UserModuleFacade.getUserStatus(),
-                        UserModuleFacade.isVip(),
+                        UserModuleFacade.getUserId(),
+                        UserModuleFacade.nickname,
                         supplier.sellerId,
                         supplier.sellerName,
                         supplier.applyAmount,
-                        UserModuleFacade.isVerified(),
+                        UserModuleFacade.phone,
                         businessLicencesImg.dataList?.firstOrNull(),
                         openingOfBankAccountsPermitsImg.dataList?.firstOrNull(),
                         corporateIdentityCardsFrontImg.dataList?.firstOrNull(),

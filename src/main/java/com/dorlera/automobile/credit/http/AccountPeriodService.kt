@@ -60,4 +60,8 @@ interface AccountPeriodService {
 
     @POST("/accountPeriod/apply")
     fun apply(@Body info: AccountPeriodApplyListInfo?): Call<Result<String?>>
+
+    /** Deletes a failed application (its accPeriodId); true when it is gone. */
+    @POST("/accountPeriod/apply/delete")
+    fun deleteApply(@Query("accPeriodId") accPeriodId: Int): Call<Result<Boolean?>>
 }

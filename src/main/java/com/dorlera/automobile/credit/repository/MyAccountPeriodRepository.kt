@@ -23,4 +23,10 @@ class MyAccountPeriodRepository : BaseRepository() {
                 .myAccountPeriodSuppliers()
                 .toLiveData(AccountPeriodSupplier::class.java, true)
     }
+
+    fun deleteApply(accPeriodId: Int): LiveData<Response<Result<Boolean?>>> {
+        return RestClient.getInstance().createService(AccountPeriodService::class.java)
+                .deleteApply(accPeriodId)
+                .toLiveData(Boolean::class.javaObjectType)
+    }
 }

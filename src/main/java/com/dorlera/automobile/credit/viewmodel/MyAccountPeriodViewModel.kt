@@ -27,4 +27,6 @@ class MyAccountPeriodViewModel : BaseViewModel<MyAccountPeriodRepository>(MyAcco
             repository.loadSuppliers()
         }
     }
+
+    fun deleteApply(accPeriodId: Int) = repository.deleteApply(accPeriodId)
 }
