@@ -75,7 +75,7 @@ class InvoiceDeliveryInfoActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
-        findViewById<IconFontTextView>(R.id.toolbar_left_btn).setOnClickListener { showNetworkErrorDialog() }
+        findViewById<IconFontTextView>(R.id.toolbar_left_btn).setOnClickListener { goBack() }
         val toolbarTitle = findViewById<IconFontTextView>(R.id.toolbar_title)
         toolbarTitle.text = "收票人信息"
         val toolbarBadge = findViewById<ToolbarBadgeView>(R.id.toolbar_badge_view)

@@ -25,7 +25,7 @@ import com.dorlera.automobile.entity.OrderCoupon
 class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
     companion object {
         @JvmStatic
-        fun create(availableCoupons: List<OrderCoupon>?, unavailableCoupons: List<OrderCoupon>?, couponGroups: List<IntArray>?, selectionListener: ((List<OrderCoupon>?) -> Unit)?): ChooseCouponBottomSheetFragment {
+        fun newInstance(availableCoupons: List<OrderCoupon>?, unavailableCoupons: List<OrderCoupon>?, couponGroups: List<IntArray>?, selectionListener: ((List<OrderCoupon>?) -> Unit)?): ChooseCouponBottomSheetFragment {
             val fragment = ChooseCouponBottomSheetFragment()
             // work on copies so the caller's coupons are left untouched until confirmed
             fragment.availableCoupons = availableCoupons?.map { it.copy() }
@@ -44,7 +44,7 @@ class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
     private var couponCombinations: List<IntArray>? = null
 
     /**
-     * Lazy, so each list fragment is built from the fields create() has already set. The
+     * Lazy, so each list fragment is built from the fields newInstance() has already set. The
      * unavailable list is only attached the first time its tab is selected.
      */
     private val availableCouponListFragment by lazy {
@@ -99,7 +99,7 @@ class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.confirm).setOnClickListener {
             dialog.dismiss()
             // The listener receives copies, not the caller's coupons, and receives null if
-            // create() was given null.
+            // newInstance() was given null.
             selectionListener?.invoke(availableCoupons)
         }
         return view

@@ -114,6 +114,8 @@ class AccountPeriodSupplierDetailsActivity : BaseViewModelActivity<AccountPeriod
                             failLayout.setVisible(false)
                             // With no bills, a single placeholder item is shown and nothing can be
                             // paid.
+                            // A reload replaces the spacing added by the previous load.
+                            if (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
                             if (data.billList.isNullOrEmpty()) {
                                 recyclerView.addItemDecoration(SpaceItemDecoration(23.toFloat(), 1))
                                 adapter.items = Items().apply { add(AccountPeriodSupplierDetailsBillEmpty("暂无账单")) }

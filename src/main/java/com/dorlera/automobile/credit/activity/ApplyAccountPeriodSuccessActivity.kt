@@ -10,6 +10,8 @@ import com.dorlera.automobile.credit.util.ActivityUtil
 import kotlinx.android.synthetic.main.activity_apply_account_period_success.*
 
 class ApplyAccountPeriodSuccessActivity : BaseActivity() {
+  private var timer: CountDownTimer? = null
+
   override fun initView(bundle: Bundle?) {
     toolbarTitle.text = "我的账期"
     toolbarLeftBtn.setOnClickListener {
@@ -27,10 +29,17 @@ class ApplyAccountPeriodSuccessActivity : BaseActivity() {
       }
     }) {
       start()
+      timer = this
     }
   }
 
   override fun getLayoutId(): Int = R.layout.activity_apply_account_period_success
+
+  // Leaving the page stops the countdown, so it does not open my account period a second time.
+  override fun onDestroy() {
+    timer?.cancel()
+    super.onDestroy()
+  }
 
   override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
     if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -52,12 +52,12 @@ class ApplyAccountPeriodFillAmountFragment : BaseViewModelFragment<ApplyAccountP
                 for (seller: AccountPeriodSupplier in sellerList) {
                     try {
                         // A non-empty amount that fails to parse stops here. An empty amount also
-                        // fails to parse, so it shows this message and then falls through to the
-                        // empty check below, which shows its own.
+                        // fails to parse; it falls through to the empty check below, which shows
+                        // its own message.
                         seller.applyAmount.toLong()
                     } catch (e: Exception) {
                         val context = context
-                        if (context != null) {
+                        if (context != null && !seller.applyAmount.isNullOrEmpty()) {
                             CommonUtil.showMessage(context, "请输入正确的整数金额！")
                         }
                         if (!seller.applyAmount.isNullOrEmpty()) {

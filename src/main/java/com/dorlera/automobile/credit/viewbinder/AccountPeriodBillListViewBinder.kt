@@ -15,16 +15,11 @@ import com.dorlera.automobile.credit.util.ActivityUtil
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * title picks the row variant and is compared with BillListType type values. lastYear keeps state
- * between binds, so which rows show a year header depends on the order they are bound in.
+ * title picks the row variant and is compared with BillListType type values. A row shows its year
+ * header when its year differs from the row above it.
  */
 class AccountPeriodBillListViewBinder(private val title: String) :
     ItemViewBinder<Any, RecyclerView.ViewHolder>() {
-
-  /**
-   * Starts empty, so the first row with a non-null year shows its header.
-   */
-  private var lastYear: String = ""
 
   override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
     return createViewHolder(inflater, parent)
@@ -41,11 +36,12 @@ class AccountPeriodBillListViewBinder(private val title: String) :
 
   /**
    * Example: years 2019, 2019, null, 2018 give headers true, false, false, true. A null year shows
-   * no header and leaves lastYear unchanged.
+   * no header.
    */
   protected fun bind(holder: ViewHolder, item: AccountPeriodBill) {
-    // the year header is shown only when the year differs from the previously bound item
-    holder.bind(item, item.year?.let { year -> (year != lastYear).also { lastYear = year } }?:false,title)
+    // the year header is shown only when the year differs from the item above it
+    val above = adapter.items.getOrNull(getPosition(holder) - 1) as? AccountPeriodBill
+    holder.bind(item, item.year?.let { year -> year != above?.year }?:false,title)
   }
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
