@@ -1,5 +1,9 @@
 package com.dorlera.automobile;
 
+import android.text.TextUtils;
+
+import com.dorlera.automobile.commonbusiness.TqConfig;
+import com.dorlera.automobile.libraries.umeng.Umeng;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -44,4 +48,16 @@ public class MyApplication extends TinkerApplication implements ReactApplication
     return reactNativeHost;
   }
 
+  /**
+   * What the old checkout (PaymentActivity) reads here and MyApplicationLike has no counterpart for:
+   * the balance pay code, remotely overridable like the other channel codes, and the trade rules.
+   */
+  public static String getBalancePayCode() {
+    String str = Umeng.getConfigParam(MyApplicationLike.mContext, "android_taltelio_balance_code");
+    return TextUtils.isEmpty(str) ? "balance_mobile" : str;
+  }
+
+  public static String getAgreementUrl() {
+    return TqConfig.getApiBaseUrl() + "/promotion/activity/agreement/index.html";
+  }
 }

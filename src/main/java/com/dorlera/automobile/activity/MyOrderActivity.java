@@ -20,13 +20,19 @@ import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.adapter.OrderListAdapter;
 import com.dorlera.automobile.base.BaseActivity;
+import com.dorlera.automobile.commonbusiness.http.util.RestClient;
+import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.entity.ErrorType;
 import com.dorlera.automobile.rest.model.OrderListResult;
 import com.dorlera.automobile.rest.model.OrderRemindResult;
 import com.dorlera.automobile.rest.model.Result;
 import com.dorlera.automobile.rest.service.OrderService;
+import com.dorlera.automobile.rest.util.TQNetworkCallback;
+import com.dorlera.automobile.util.ActivityUtil;
+import com.dorlera.automobile.view.VerificationCodeAlertDialog;
 import com.dorlera.automobile.view.ListRecyclerView;
 
+import kotlin.Unit;
 import unnamed.Navigator;
 import unnamed.CommonUtils;
 import unnamed.ResultCallback;
@@ -181,7 +187,7 @@ public class MyOrderActivity extends BaseActivity implements OrderListAdapter.On
     }
 
     @Override
-    public void onItemCancle(final int orderId) {
+    public void cancelOrder(final int orderId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否取消订单？");
         builder.setTitle("提示");
@@ -225,11 +231,10 @@ public class MyOrderActivity extends BaseActivity implements OrderListAdapter.On
     }
 
     @Override
-    public void onItemPayment(int orderId, String type) {
+    public void payOrder(int orderId, String type) {
         Navigator.navigateToPayment(thisActivity, orderId, false);
     }
 
-    @Override
     public void onItemRedmin(int orderId) {
         mProgressBar.setVisibility(View.VISIBLE);
         orderService.remindOrder(orderId).enqueue(new ResultCallback<OrderRemindResult>() {
@@ -248,7 +253,6 @@ public class MyOrderActivity extends BaseActivity implements OrderListAdapter.On
         });
     }
 
-    @Override
     public void onItemTrack(int position) {
         // The position indexes the adapter's current data and must be within its range.
         Navigator.navigateToTrack(this, mAdapter.getData().get(position), null);
@@ -260,7 +264,7 @@ public class MyOrderActivity extends BaseActivity implements OrderListAdapter.On
     }
 
     @Override
-    public void onItemSign(int orderId) {
+    public void signOrder(int orderId) {
         // Signing uses a modal dialog instead of the inline bar. It is stored so dismissProgress
         // can close it.
         mProgressDialog = CommonUtils.showProgressDialog(thisActivity);
@@ -284,6 +288,40 @@ public class MyOrderActivity extends BaseActivity implements OrderListAdapter.On
                 dismissProgress();
             }
         });
+    }
+
+    @Override
+    public void applyService(int orderId) {
+        ActivityUtil.startSaleApplyForResult(thisActivity, orderId, 1);
+    }
+
+    @Override
+    public void repayOrder(int orderId) {
+        Navigator.navigateToPayment(thisActivity, orderId, false);
+    }
+
+    /**
+     * As on the order detail: the server sends the SMS code, then the dialog confirms with it and
+     * the list reloads.
+     */
+    @Override
+    public void confirmAccount(final String orderSn) {
+        if (!UserModuleFacade.isMergedPhone()) {
+            CommonUtils.showToast(thisActivity, "您的手机号已被合并，请使用主手机号(" + UserModuleFacade.getMainPhone() + ")登录再申请账期！");
+            return;
+        }
+        RestClient.getInstance().createService(OrderService.class)
+                .confirmAccountPeriod(UserModuleFacade.isVerified(), orderSn)
+                .enqueue(new TQNetworkCallback<String>(String.class) {
+                    @Override
+                    public void onSuccess(com.dorlera.automobile.commonbusiness.http.entity.Result<String> result, String data) {
+                        VerificationCodeAlertDialog.show(thisActivity, orderSn, () -> {
+                            mPageIndex = 0;
+                            loadData();
+                            return Unit.INSTANCE;
+                        });
+                    }
+                });
     }
 
     @Override

@@ -9,8 +9,11 @@ import android.os.Handler
 import android.text.Html
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
@@ -37,6 +40,34 @@ import kotlinx.android.synthetic.main.activity_order2.*
 class OrderDetailActivity : BaseActivity() {
 
     companion object
+
+    // Assigned by the committed OrderDetailActivity_ViewBinding (ButterKnife.bind in BaseActivity).
+    @JvmField var mShopNameViewLayout: LinearLayout? = null
+    @JvmField var mShopNameView: TextView? = null
+    @JvmField var mUserNameView: TextView? = null
+    @JvmField var mTelephoneView: TextView? = null
+    @JvmField var mAddressView: TextView? = null
+    @JvmField var mCommentLayout: LinearLayout? = null
+    @JvmField var mCommentTextView: TextView? = null
+    @JvmField var mOrderDetailId: TextView? = null
+    @JvmField var mOrderDetailTime: TextView? = null
+    @JvmField var mOrderDetailGood: LinearLayout? = null
+    @JvmField var mOrderDetailStatus: TextView? = null
+    @JvmField var mOrderDetailStatusTime: TextView? = null
+    @JvmField var mOrderDetailTrack: RelativeLayout? = null
+    @JvmField var mOrderDetailStatusClosed: TextView? = null
+    @JvmField var mOrderDetailUserLayout: LinearLayout? = null
+    @JvmField var mOrderDetailUserShippingSelfLayout: LinearLayout? = null
+    @JvmField var mShippingSelfText: TextView? = null
+    @JvmField var mOrderDetailPayment: TextView? = null
+    @JvmField var mShippingSelfTip: LinearLayout? = null
+    @JvmField var mOrderConfirm: TextView? = null
+    @JvmField var mOrderEntries: LinearLayout? = null
+
+    // The bound track and payment views act as the delivery-status row and the action button.
+    fun clickListener(view: View) {
+        if (view.id == R.id.order_detail_track) deliveryStatusLayout.performClick() else actionBtn.performClick()
+    }
 
     // Read lazily from the launching intent and defaults to 0 when absent. That 0 is then sent to
     // every order request.

@@ -7,7 +7,9 @@ import android.text.Html
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.LinearLayout
 import android.widget.PopupWindow
+import android.widget.TextView
 import com.dorlera.automobile.R
 import com.dorlera.automobile.base.BaseActivity
 import com.dorlera.automobile.common.extensions.setTextOrBlank
@@ -23,12 +25,22 @@ import com.dorlera.automobile.entity.OrderTrack
 import com.dorlera.automobile.entity.OrderTrackDetail
 import com.dorlera.automobile.rest.service.OrderService
 import com.dorlera.automobile.rest.util.TQNetworkCallback
+import com.dorlera.automobile.view.ListRecyclerView
 import com.dorlera.automobile.viewbinder.OrderTrackViewBinder
 import kotlinx.android.synthetic.main.activity_order_track.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
 class OrderTrackActivity : BaseActivity() {
+  // Assigned by the committed OrderTrackActivity_ViewBinding (ButterKnife.bind in BaseActivity).
+  @JvmField var mOrderDetailId: TextView? = null
+  @JvmField var mOrderDetailPrice: TextView? = null
+  @JvmField var mOrderTrackListView: ListRecyclerView? = null
+  @JvmField var failedLayout: LinearLayout? = null
+
+  // The bound retry button reloads the track.
+  fun clickListener(view: View) = loadTrackDetail()
+
   private val adapter: MultiTypeAdapter by lazy { MultiTypeAdapter() }
 
   /**

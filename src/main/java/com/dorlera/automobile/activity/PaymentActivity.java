@@ -34,8 +34,11 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.dorlera.automobile.MyApplication;
+import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
+import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
+import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.BaseBean;
 import com.dorlera.automobile.entity.Discount;
 import com.dorlera.automobile.entity.ImgSize;
@@ -206,13 +209,13 @@ public class PaymentActivity extends BaseActivity {
         comment = intent.getStringExtra("comment");
         // Registered once per creation and unregistered only in onDestroy, so the two stay paired.
         registerWxReceiver();
-        if (MyApplication.isShopAccount()) {
+        if (MyApplicationLike.isMerchantUser()) {
             mShopNameView.setVisibility(View.VISIBLE);
         }
         balancePayCode = MyApplication.getBalancePayCode();
-        wxPayCode = MyApplication.getWxPayCode();
-        aliPayCode = MyApplication.getAliPayCode();
-        unionPayCode = MyApplication.getUnionPayCode();
+        wxPayCode = MyApplicationLike.getWXPayCode();
+        aliPayCode = MyApplicationLike.getAlipayCode();
+        unionPayCode = MyApplicationLike.getPAPayCode();
         Random random = new Random();
         // Millis and a random value in 0..2015 are joined with no separator. For example, millis
         // "1234567" and random 42 give "123456742". The suffix is 1 to 4 digits, so the length of
@@ -299,7 +302,7 @@ public class PaymentActivity extends BaseActivity {
         // Checked before the loading dialog appears, so no spinner is left up when WeChat is
         // unavailable.
         if (!WeChatUtils.isWxAppSupported()) {
-            DialogUtils.showToast(MyApplication.instance,
+            DialogUtils.showToast(MyApplicationLike.mContext,
                     "微信版本过低或未安装，请安装最新版本");
             return;
         }
@@ -325,8 +328,8 @@ public class PaymentActivity extends BaseActivity {
         ApiClient
                 .getInstance()
                 .create(UserApi.class)
-                .getUserInfo(MyApplication.getUid(),
-                        MyApplication.getToken())
+                .getUserInfo(MyApplicationLike.getUserId(),
+                        UserModuleFacade.getToken())
                 .enqueue(new UserInfoCallback(this));
     }
 
@@ -334,7 +337,7 @@ public class PaymentActivity extends BaseActivity {
      * The dialog is built and cached on the first call. Later calls reuse it, so the tip passed to
      * them is ignored.
      */
-    private void showTipDialog(String tip) {
+    void showTipDialog(String tip) {
         if (tipDialog == null) {
             View tipView = LayoutInflater.from(mActivity)
                     .inflate(
@@ -359,16 +362,16 @@ public class PaymentActivity extends BaseActivity {
      */
     final void loadOrderFee() {
         progressDialog = DialogUtils.showLoading((Activity) mActivity);
-        User user = MyApplication.getUser();
+        User user = MyApplicationLike.getUser();
         if (null != user) {
             if (!TextUtils.isEmpty(cartListStr)) {
                 //加载订单费用信息
                 OrderFeeParams feeParams = new OrderFeeParams(user.userId,
-                        MyApplication.getToken(),
+                        UserModuleFacade.getToken(),
                         cartListStr,
                         addressId,
-                        MyApplication.getCityId(),
-                        MyApplication.getSiteId(),
+                        CommonBusinessUtil.getCityId(),
+                        CommonBusinessUtil.getCityId(),
                         shippingId,
                         discountId);
                 orderApi.getOrderFee(feeParams)
@@ -417,13 +420,13 @@ public class PaymentActivity extends BaseActivity {
      * hiding the arrow and disabling the row. 1 and 2 attach different pickers. Any other value
      * leaves the row as it was.
      */
-    private void updateAddressView(String shopName,
+    void updateAddressView(String shopName,
             String userName, String address, int signingStatus) {
-        User user = MyApplication.getUser();
+        User user = MyApplicationLike.getUser();
         if (user == null) {
             return;
         }
-        if (MyApplication.isShopAccount()) {
+        if (MyApplicationLike.isMerchantUser()) {
             mShopNameLayout.setVisibility(View.VISIBLE);
             mShopNameView.setText(shopName);
         } else {
@@ -502,7 +505,7 @@ public class PaymentActivity extends BaseActivity {
      * Null lists count as empty. Info rows are plain HTML text placed above the selectable
      * discount rows.
      */
-    private void renderDiscounts(List<Discount> discountInfos, List<Discount> discountItems) {
+    void renderDiscounts(List<Discount> discountInfos, List<Discount> discountItems) {
         mDiscountTtemsLayout.removeAllViews();
         if (discountInfos == null) {
             discountInfos = new ArrayList<>();
@@ -729,7 +732,7 @@ public class PaymentActivity extends BaseActivity {
         // Opened with request code 3, so its result lands in onActivityResult.
         Navigator.toWebViewForResult((Context) this,
                 ApiClient.getBaseUrl() + "/pinanpay/app/payment?orderId=" + orderId + "&uid="
-                        + MyApplication.getUid(),
+                        + MyApplicationLike.getUserId(),
                 (Information) null, 3, null);
     }
 

@@ -84,7 +84,7 @@ public class SubmitOrderActivity extends BaseActivity {
         StatisticsUtil.onEvent("order", "云配APP-结算页");
         setTitleText("订单提交");
         setShowBack(false);
-        rightView.setVisibility(View.GONE);
+        setRightButtonVisible(false);
         Random random = new Random();
         // Built once per screen and sent with every submit from it. The random part is 0..2015 and
         // is appended as text, so millis 1000 and random 7 give "10007".
@@ -182,12 +182,12 @@ public class SubmitOrderActivity extends BaseActivity {
 
             // An id of 0 means nothing was chosen.
             if (orderSeller.getPaymentId() == 0) {
-                context = this.context;
+                context = this.mContext;
                 CommonUtil.showToast(context, "请选择支付方式");
                 return null;
             }
             if (orderSeller.getShippingId() == 0) {
-                context = this.context;
+                context = this.mContext;
                 CommonUtil.showToast(context, "请选择配送方式");
                 return null;
             }
@@ -335,7 +335,7 @@ public class SubmitOrderActivity extends BaseActivity {
      */
     @OnClick(R.id.submit_btn)
     void onClick(View view) {
-        new AlertDialog.Builder(context).setCancelable(false).setMessage("是否确定提交订单?").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mContext).setCancelable(false).setMessage("是否确定提交订单?").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StatisticsUtil.onEvent("order_18");
@@ -416,7 +416,7 @@ public class SubmitOrderActivity extends BaseActivity {
             public void onSuccess(Result<SeparateOrderResult> result, SeparateOrderResult data) {
                 // The result screen opens and this one finishes, so Back does not return to
                 // checkout.
-                ActivityUtil.startOrderResultActivity(context, data);
+                ActivityUtil.startOrderResultActivity(mContext, data);
                 dismissProgress();
                 finish();
             }
@@ -436,7 +436,7 @@ public class SubmitOrderActivity extends BaseActivity {
      * Cancel leaves the screen. Confirm only closes the dialog.
      */
     private void showConfirmDialog(String msg) {
-        new AlertDialog.Builder(context).setCancelable(false).setMessage(msg).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mContext).setCancelable(false).setMessage(msg).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goBack();

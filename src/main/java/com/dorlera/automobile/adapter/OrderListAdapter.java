@@ -24,10 +24,10 @@ import com.dorlera.automobile.entity.OrderProductGroup;
 import java.util.List;
 
 /**
- * Binds order rows. Button clicks are forwarded to the listener passed to setListener, which is
+ * Binds order rows. Button clicks are forwarded to the listener passed to setOnOrderListAdapterListener, which is
  * invoked without a null check.
  */
-public class OrderListAdapter extends BaseRecyclerListAdapter {
+public class OrderListAdapter extends BaseRecyclerListAdapter<Order, RecyclerView.ViewHolder> {
     private OnOrderListAdapterListener listener;
     private BaseActivity activity;
 
@@ -281,7 +281,7 @@ public class OrderListAdapter extends BaseRecyclerListAdapter {
     /**
      * Must be set before any row or button is clicked; every click handler calls it directly.
      */
-    public void setListener(OnOrderListAdapterListener listener) {
+    public void setOnOrderListAdapterListener(OnOrderListAdapterListener listener) {
         this.listener = listener;
     }
 

@@ -55,7 +55,7 @@ import java.util.List;
  * OrderFeeSeller in items, each with its own goods, payment, shipping, coupons, invoice, note,
  * fees and rebate.
  */
-public class OrderSubmitAdapter extends BaseRecyclerListAdapter {
+public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, RecyclerView.ViewHolder> {
     /**
      * 收货地址
      */
@@ -655,7 +655,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createOrderViewHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         return inflateOrderViewHolder(parent);
     }
 

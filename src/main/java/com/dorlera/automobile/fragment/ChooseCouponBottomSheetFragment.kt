@@ -25,7 +25,7 @@ import com.dorlera.automobile.entity.OrderCoupon
 class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
     companion object {
         @JvmStatic
-        fun create(availableCoupons: List<OrderCoupon>?, unavailableCoupons: List<OrderCoupon>?, couponGroups: List<IntArray>?, selectionListener: ((List<OrderCoupon>?) -> Unit)?): ChooseCouponBottomSheetFragment {
+        fun newInstance(availableCoupons: List<OrderCoupon>?, unavailableCoupons: List<OrderCoupon>?, couponGroups: List<IntArray>?, selectionListener: ((List<OrderCoupon>?) -> Unit)?): ChooseCouponBottomSheetFragment {
             val fragment = ChooseCouponBottomSheetFragment()
             // work on copies so the caller's coupons are left untouched until confirmed
             fragment.availableCoupons = availableCoupons?.map { it.copy() }
@@ -44,7 +44,7 @@ class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
     private var couponCombinations: List<IntArray>? = null
 
     /**
-     * Lazy, so each list fragment is built from the fields create() has already set. The
+     * Lazy, so each list fragment is built from the fields newInstance() has already set. The
      * unavailable list is only attached the first time its tab is selected.
      */
     private val availableCouponListFragment by lazy {
@@ -69,11 +69,11 @@ class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
                 // Hides whichever list is current before showing the chosen one. currentFragment
                 // is set at view creation, before any tab can be selected.
                 currentFragment = if (tab.position == 0) {
-                    transaction.hide(currentFragment)
+                    transaction.hide(currentFragment!!)
                     transaction.show(availableCouponListFragment)
                     availableCouponListFragment
                 } else {
-                    transaction.hide(currentFragment)
+                    transaction.hide(currentFragment!!)
                     // Added only once, because adding the same fragment instance a second time
                     // fails. After that it is only shown or hidden.
                     if (!unAvailableCouponListFragment.isAdded) {
@@ -99,7 +99,7 @@ class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.confirm).setOnClickListener {
             dialog.dismiss()
             // The listener receives copies, not the caller's coupons, and receives null if
-            // create() was given null.
+            // newInstance() was given null.
             selectionListener?.invoke(availableCoupons)
         }
         return view

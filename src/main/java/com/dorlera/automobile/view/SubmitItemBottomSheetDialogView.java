@@ -153,7 +153,7 @@ public class SubmitItemBottomSheetDialogView {
 
         protected void bindItem(ViewHolder holder, int index) {
             // Reads the outer items field, which holds the same list passed to setItems in show.
-            SubmitOrderItem item = items.get(index);
+            SubmitOrderItem item = SubmitItemBottomSheetDialogView.this.items.get(index);
             if (item instanceof Discount) {
                 Discount discount = (Discount) item;
                 int resId = R.mipmap.icon_check_pre;
