@@ -64,6 +64,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Message;
+import com.dorlera.automobile.entity.Address;
+import com.dorlera.automobile.entity.ErrorType;
+import com.dorlera.automobile.rest.model.OrderCreateResult;
+import com.dorlera.automobile.rest.model.OrderFeeResult;
+import com.dorlera.automobile.rest.model.Result;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import java.util.Map;
+import unnamed.ResultCallback;
+
 /**
  * Checkout screen. It loads fees for the cart string passed in the intent and lets the user pick
  * payment, shipping and discount. It then submits the order and hands off to the chosen payment
@@ -337,7 +349,7 @@ public class PaymentActivity extends BaseActivity {
      * The dialog is built and cached on the first call. Later calls reuse it, so the tip passed to
      * them is ignored.
      */
-    void showTipDialog(String tip) {
+    private void showTipDialog(String tip) {
         if (tipDialog == null) {
             View tipView = LayoutInflater.from(mActivity)
                     .inflate(
@@ -420,7 +432,7 @@ public class PaymentActivity extends BaseActivity {
      * hiding the arrow and disabling the row. 1 and 2 attach different pickers. Any other value
      * leaves the row as it was.
      */
-    void updateAddressView(String shopName,
+    private void updateAddressView(String shopName,
             String userName, String address, int signingStatus) {
         User user = MyApplicationLike.getUser();
         if (user == null) {
@@ -505,7 +517,7 @@ public class PaymentActivity extends BaseActivity {
      * Null lists count as empty. Info rows are plain HTML text placed above the selectable
      * discount rows.
      */
-    void renderDiscounts(List<Discount> discountInfos, List<Discount> discountItems) {
+    private void renderDiscounts(List<Discount> discountInfos, List<Discount> discountItems) {
         mDiscountTtemsLayout.removeAllViews();
         if (discountInfos == null) {
             discountInfos = new ArrayList<>();
@@ -836,4 +848,437 @@ public class PaymentActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Pay results posted to the checkout screen: what == RESULT_OK opens the pay-result page for the
+     * current order, anything else re-enables the screen.
+     */
+    static class PaymentHandler extends Handler {
+        private final PaymentActivity activity;
+
+        PaymentHandler(PaymentActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == Activity.RESULT_OK) {
+                activity.finishPaymentSuccess(activity.orderId);
+            } else {
+                activity.hideLoading();
+            }
+        }
+    }
+
+    /**
+     * The WeChat pay answer ("WXPay" broadcast, extra errCode as in the SDK's BaseResp: 0 paid, -2
+     * cancelled, else failed). Paid opens the pay-result page; otherwise the order stays waiting.
+     */
+    static class WxPayReceiver extends BroadcastReceiver {
+        private final PaymentActivity activity;
+
+        WxPayReceiver(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int errCode = intent.getIntExtra("errCode", -1);
+            if (errCode == 0) {
+                activity.finishPaymentSuccess(activity.orderId);
+            } else {
+                DialogUtils.showToast(activity, errCode == -2 ? "支付已取消" : "支付失败");
+            }
+        }
+    }
+
+    /**
+     * Hands the order's WeChat pay request to WeChat; its answer comes back through WxPayReceiver.
+     */
+    static class PayByWeChatCallback extends ResultCallback<Map<String, String>> {
+        private final PaymentActivity activity;
+
+        PayByWeChatCallback(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Result<Map<String, String>> result, Map<String, String> data) {
+            activity.hideLoading();
+            if (data == null) {
+                return;
+            }
+            PayReq req = new PayReq();
+            req.appId = data.get("appid");
+            req.partnerId = data.get("partnerid");
+            req.prepayId = data.get("prepayid");
+            req.nonceStr = data.get("noncestr");
+            req.timeStamp = data.get("timestamp");
+            req.packageValue = data.get("package");
+            req.sign = data.get("sign");
+            WeChatUtils.getApi().sendReq(req);
+        }
+
+        @Override
+        public void onFailure(ErrorType errorType) {
+            activity.hideLoading();
+        }
+    }
+
+    /**
+     * The balance payment's status: "paid" refreshes the user's balance and opens the pay-result page.
+     */
+    static class PayStatusCallback extends ResultCallback<String> {
+        private final PaymentActivity activity;
+
+        PayStatusCallback(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Result<String> result, String status) {
+            activity.hideLoading();
+            if ("paid".equals(status)) {
+                activity.loadUserInfo();
+                activity.finishPaymentSuccess(activity.orderId);
+            } else {
+                DialogUtils.showToast(activity, "支付未完成");
+            }
+        }
+
+        @Override
+        public void onFailure(ErrorType errorType) {
+            activity.hideLoading();
+        }
+    }
+
+    /**
+     * Stores the reloaded user (its balance changed after paying).
+     */
+    static class UserInfoCallback extends ResultCallback<User> {
+        private final PaymentActivity activity;
+
+        UserInfoCallback(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Result<User> result, User user) {
+            if (user != null) {
+                MyApplicationLike.addUser(user);
+            }
+        }
+    }
+
+    /**
+     * Shows the priced order: address, amounts, payment and shipping options, discounts and the
+     * prepay split. gotoStatus JUMP_MODIFY offers to switch to the address's city site or change the
+     * address; JUMP_LIST opens the address list.
+     */
+    static class OrderFeeCallback extends ResultCallback<OrderFeeResult> {
+        private final PaymentActivity activity;
+
+        OrderFeeCallback(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Result<OrderFeeResult> result, OrderFeeResult fee) {
+            activity.hideLoading();
+            if (fee == null) {
+                return;
+            }
+            Address address = fee.userAddressVO;
+            if (address != null) {
+                activity.addressId = address.addressId;
+                activity.updateAddressView(address.addressName, address.contactsName + "  " + address.mobile,
+                        address.address, address.canEdit ? 1 : 0);
+            }
+            activity.renderOrder(fee.goodsAmount, fee.postFee, fee.discount, fee.payFee,
+                    fee.paymentList, fee.shippingList);
+            activity.renderDiscounts(fee.discountDetailInfo, fee.selectableDiscountDetailInfo);
+            boolean prepay = fee.isPrepay != null && fee.isPrepay == 1;
+            int visibility = prepay ? View.VISIBLE : View.GONE;
+            activity.mEarnestMoneyLayout.setVisibility(visibility);
+            activity.mEarnestMoneyLine.setVisibility(visibility);
+            activity.mSurplusMoneyLayout.setVisibility(visibility);
+            activity.mSurplusMoneyLine.setVisibility(visibility);
+            activity.mEarnestMoney.setText("￥" + fee.prepayAmount);
+            activity.mSurplusMoneyText.setText("￥" + fee.remainAmount);
+            if (fee.gotoStatus != null && fee.gotoStatus == OrderFeeResult.JUMP_MODIFY && address != null) {
+                activity.showSwitchSiteDialog(address.cityId, address.cityName, fee.tips);
+            } else if (fee.gotoStatus != null && fee.gotoStatus == OrderFeeResult.JUMP_LIST) {
+                new ChooseAddressListener(activity).onClick(null);
+            } else if (!TextUtils.isEmpty(fee.tips)) {
+                activity.showTipDialog(fee.tips);
+            }
+        }
+
+        @Override
+        public void onFailure(ErrorType errorType) {
+            activity.hideLoading();
+            if (errorType != null && !TextUtils.isEmpty(errorType.getErrorBody())) {
+                DialogUtils.showToast(activity, errorType.getErrorBody());
+            }
+        }
+    }
+
+    /**
+     * The order exists now: from here the submit button pays for it. An order with nothing to pay
+     * opens the pay-result page; otherwise the chosen channel starts at once, as the button would.
+     */
+    static class OrderCreateCallback extends ResultCallback<OrderCreateResult> {
+        private final PaymentActivity activity;
+
+        OrderCreateCallback(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Result<OrderCreateResult> result, OrderCreateResult order) {
+            activity.hideLoading();
+            if (order == null) {
+                return;
+            }
+            activity.orderId = order.orderId;
+            activity.awaitingPayResult = true;
+            if (order.needPay == 0) {
+                activity.finishPaymentSuccess(order.orderId);
+            } else {
+                activity.clickListener(activity.mConfirmBtn);
+            }
+        }
+
+        @Override
+        public void onFailure(ErrorType errorType) {
+            activity.hideLoading();
+        }
+    }
+
+    /**
+     * Opens the address list to pick the delivery address; the pick comes back as request 4.
+     */
+    static class ChooseAddressListener implements View.OnClickListener {
+        private final PaymentActivity activity;
+
+        ChooseAddressListener(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent().setClassName(activity, "com.dorlera.automobile.activity.LegendUserAddressListActivity");
+            intent.putExtra("addressId", activity.addressId);
+            activity.startActivityForResult(intent, 4);
+        }
+    }
+
+    /**
+     * The account has its one address only: opens it for editing; the saved address comes back as
+     * request 4.
+     */
+    static class ChooseAddressOnlyListener implements View.OnClickListener {
+        private final PaymentActivity activity;
+
+        ChooseAddressOnlyListener(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, EditAddressActivity.class);
+            intent.putExtra("addressId", activity.addressId);
+            activity.startActivityForResult(intent, 4);
+        }
+    }
+
+    /**
+     * "修改收货地址" in the switch-site dialog: picks another address from the list.
+     */
+    static class ModifyAddressListener implements DialogInterface.OnClickListener {
+        private final PaymentActivity activity;
+
+        ModifyAddressListener(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            new ChooseAddressListener(activity).onClick(null);
+        }
+    }
+
+    /**
+     * Switches the shop's city site to the address's city and prices the order again there.
+     */
+    static class SwitchSiteListener implements DialogInterface.OnClickListener {
+        private final PaymentActivity activity;
+        private final int cityId;
+        private final String cityName;
+
+        SwitchSiteListener(PaymentActivity activity, int cityId, String cityName) {
+            this.activity = activity;
+            this.cityId = cityId;
+            this.cityName = cityName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            CommonBusinessUtil.setCityId(cityId);
+            CommonBusinessUtil.setCityName(cityName);
+            activity.loadOrderFee();
+        }
+    }
+
+    /**
+     * Picks a payment option; one that is not selectable only shows its alert.
+     */
+    static class PaymentItemClickListener implements View.OnClickListener {
+        private final PaymentActivity activity;
+        private final OnlinePayment item;
+        private final RadioButton radioButton;
+
+        PaymentItemClickListener(PaymentActivity activity, OnlinePayment item, RadioButton radioButton) {
+            this.activity = activity;
+            this.item = item;
+            this.radioButton = radioButton;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!item.selectable) {
+                if (!TextUtils.isEmpty(item.alertInfo)) {
+                    DialogUtils.showToast(activity, item.alertInfo);
+                }
+                return;
+            }
+            activity.paymentId = item.id;
+            activity.paymentCode = item.code;
+            activity.clearPaymentChecks();
+            radioButton.setChecked(true);
+        }
+    }
+
+    /**
+     * Picks a discount and prices the order again with it.
+     */
+    static class DiscountItemClickListener implements View.OnClickListener {
+        private final PaymentActivity activity;
+        private final Discount item;
+        private final RadioButton radioButton;
+
+        DiscountItemClickListener(PaymentActivity activity, Discount item, RadioButton radioButton) {
+            this.activity = activity;
+            this.item = item;
+            this.radioButton = radioButton;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.discountId = item.itemId;
+            activity.clearDiscountChecks();
+            radioButton.setChecked(true);
+            activity.loadOrderFee();
+        }
+    }
+
+    /**
+     * Picks a shipping option and prices the order again with it.
+     */
+    static class ShippingItemClickListener implements View.OnClickListener {
+        private final PaymentActivity activity;
+        private final Shipping item;
+        private final RadioButton radioButton;
+
+        ShippingItemClickListener(PaymentActivity activity, Shipping item, RadioButton radioButton) {
+            this.activity = activity;
+            this.item = item;
+            this.radioButton = radioButton;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shippingId = item.id;
+            activity.clearShippingChecks();
+            radioButton.setChecked(true);
+            activity.loadOrderFee();
+        }
+    }
+
+    /**
+     * "是": submits the order; balance is 1 when the balance pays.
+     */
+    static class ConfirmSubmitListener implements DialogInterface.OnClickListener {
+        private final PaymentActivity activity;
+
+        ConfirmSubmitListener(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            int balance = activity.balancePayCode.equals(activity.paymentCode) ? 1 : 0;
+            activity.submitOrder(activity.addressId, balance, activity.paymentId, false,
+                    activity.mBeiZhu.getText().toString());
+        }
+    }
+
+    /**
+     * "否": closes the confirm dialog; nothing is submitted.
+     */
+    static class ConfirmCancelListener implements DialogInterface.OnClickListener {
+        private final PaymentActivity activity;
+
+        ConfirmCancelListener(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The title's right view opens the trade rules, as the rules link does.
+     */
+    static class AgreementClickListener implements View.OnClickListener {
+        private final PaymentActivity activity;
+
+        AgreementClickListener(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Navigator.toWebView(activity, MyApplication.getAgreementUrl(), (Information) null, null);
+        }
+    }
+
+    /**
+     * A city picked in the switch-city dialog: asks to switch to that city's site.
+     */
+    static class CityCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        private final PaymentActivity activity;
+        private final int[] cityIds;
+        private final String[] cityNames;
+        private final Dialog dialog;
+
+        CityCheckedChangeListener(PaymentActivity activity, int[] cityIds, String[] cityNames, Dialog dialog) {
+            this.activity = activity;
+            this.cityIds = cityIds;
+            this.cityNames = cityNames;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            int i = checkedId == R.id.city_radio_first ? 0 : checkedId == R.id.city_radio_second ? 1 : 2;
+            dialog.dismiss();
+            activity.showSwitchSiteDialog(cityIds[i], cityNames[i], "是否切换到" + cityNames[i] + "站？");
+        }
+    }
 }
