@@ -69,11 +69,11 @@ class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
                 // Hides whichever list is current before showing the chosen one. currentFragment
                 // is set at view creation, before any tab can be selected.
                 currentFragment = if (tab.position == 0) {
-                    transaction.hide(currentFragment)
+                    transaction.hide(currentFragment!!)
                     transaction.show(availableCouponListFragment)
                     availableCouponListFragment
                 } else {
-                    transaction.hide(currentFragment)
+                    transaction.hide(currentFragment!!)
                     // Added only once, because adding the same fragment instance a second time
                     // fails. After that it is only shown or hidden.
                     if (!unAvailableCouponListFragment.isAdded) {
