@@ -197,9 +197,9 @@ public class MyOrderActivity extends BaseActivity implements OrderListAdapter.On
                 dialog.dismiss();
                 mProgressBar.setVisibility(View.VISIBLE);
 
-                orderService.cancelOrder(orderId, MyApplicationLike.getUserId()).enqueue(new ResultCallback<String>() {
+                orderService.cancelOrder(orderId, MyApplicationLike.getUserId()).enqueue(new TQNetworkCallback<String>(String.class) {
                     @Override
-                    public void onSuccess(Result<String> result, String item) {
+                    public void onSuccess(com.dorlera.automobile.commonbusiness.http.entity.Result<String> result, String item) {
                         dismissProgress();
                         CommonUtils.showToast(mContext, "取消订单处理中");
                         // reload the first page after a short delay
@@ -214,7 +214,7 @@ public class MyOrderActivity extends BaseActivity implements OrderListAdapter.On
                     }
 
                     @Override
-                    public void onFailure(ErrorType errorType) {
+                    public void onFailure(com.dorlera.automobile.commonbusiness.http.entity.ErrorType errorType) {
                         dismissProgress();
                     }
                 });
