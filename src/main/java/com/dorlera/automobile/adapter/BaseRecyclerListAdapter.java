@@ -147,6 +147,10 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
         notifyDataSetChanged();
     }
 
+    public void refreshViewByAddData(List<T> items) {
+        addItems(items);
+    }
+
     /**
      * set has header so this adapter will add one more type of holder
      */
