@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +59,8 @@ public class Launch {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // What a device's VM reports; Retrofit then delivers callbacks on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         backend = Backend.start();
         System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, backend.baseUrl());
     }
@@ -145,6 +149,12 @@ public class Launch {
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("  texts: " + String.join(" | ", texts));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.clear();
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("  dialog: " + String.join(" | ", texts));
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {
