@@ -74,11 +74,11 @@ class DemandSearchPartsActivity : BaseActivity() {
         empty_view.text = "很抱歉! 暂无您想要的配件!"
         empty_view.setCompoundDrawablesWithIntrinsicBounds(0, com.dorlera.automobile.credit.R.drawable.icon_empty_joy, 0, 0)
         searchInputView.hint = if (isFromThunder) "请输入OE号" else "请输入配件名称或OE号"
-        searchInputView.setRightActionText("添加")
-        searchInputView.setRightActionListener { addSearchInputPart() }
-        searchInputView.setInputTextChangedListener { searchParts() }
+        searchInputView.rightActionText = "添加"
+        searchInputView.rightActionListener = { addSearchInputPart() }
+        searchInputView.inputTextChangedListener = { searchParts() }
         searchInputView.editorActionListener = { view, actionId, event ->
-            if (event.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 addSearchInputPart()
                 true
             } else

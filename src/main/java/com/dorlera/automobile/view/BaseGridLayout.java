@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.GridLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +27,9 @@ public abstract class BaseGridLayout<T> extends GridLayout {
     }
 
     protected List<T> dataList;
+    protected LayoutInflater mLayoutInflater;
+    private BaseActivity activity;
+    private ItemChangedListener<T> listener;
     private final int columns;
     private final int horizontalSpace;
     private final int verticalSpace;
@@ -51,6 +55,7 @@ public abstract class BaseGridLayout<T> extends GridLayout {
         a.recycle();
         setColumnCount(columns);
         setOrientation(HORIZONTAL);
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
     protected abstract View getItemView(BaseActivity activity, int position, ItemChangedListener<T> listener);
@@ -58,6 +63,13 @@ public abstract class BaseGridLayout<T> extends GridLayout {
     /** Replaces the items (a copy of list; null clears them) and rebuilds the grid. */
     public void setDataList(BaseActivity activity, List<T> list, ItemChangedListener<T> listener) {
         dataList = list == null ? new ArrayList<T>() : new ArrayList<>(list);
+        this.activity = activity;
+        this.listener = listener;
+        refreshView();
+    }
+
+    /** Rebuilds the children from the current dataList (after a subclass changed it in place). */
+    public void refreshView() {
         removeAllViews();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int width = itemWidth != 0 ? itemWidth : (screenWidth - (columns + 1) * horizontalSpace) / columns;

@@ -87,8 +87,8 @@ class DemandBillSupplierViewBinder (private val changeListener : ((sellerId : In
 
                         val countView = partsView.findViewById<AppCounterView>(R.id.appCounterView)
                         countView.run {
-                            setNumber(it.chosenNumber)
-                            setNeedDelay(false)
+                            number = it.chosenNumber
+                            needDelay = false
                             setNumberChangedListener { _, count ->
                                 it.chosenNumber = count
                                 listener?.invoke(group.sellerId, group.token ,it.offerGoodsId, count)

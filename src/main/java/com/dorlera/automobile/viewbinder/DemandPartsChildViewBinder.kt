@@ -63,9 +63,9 @@ class DemandPartsChildViewBinder(private val chosenItemChangedListener: (token: 
                 appCounterView.number = it.chosenNumber
                 // The counter is editable only when isValid is exactly 1; any other value disables
                 // it.
-                appCounterView.isEnable = partsOfferSupplier.isValid == 1
+                appCounterView.enable = partsOfferSupplier.isValid == 1
                 // add button icon
-                appCounterView.setAddBtnImageResource(2131230815)
+                appCounterView.addBtnImageResource = 2131230815
                 appCounterView.isNeedDelay = false
                 // The count is written back to the goods item so that a later rebind restores it.
                 appCounterView.setNumberChangedListener { _, number ->

@@ -108,10 +108,10 @@ class DemandSupplierChildViewBinder(
                 goodsView.findViewById<TextView>(R.id.partsPropertyView).text = it.goodsQualityName
                 goodsView.findViewById<TextView>(R.id.partsPropertyBrandView).text =
                         if (it.goodsBrand.isNullOrEmpty()) "" else "（${it.goodsBrand}）"
-                goodsView.findViewById<AppCounterView>(R.id.appCounterView).setNumber(it.chosenNumber)
+                goodsView.findViewById<AppCounterView>(R.id.appCounterView).number = it.chosenNumber
                 // The counter is editable only when isValid() returns exactly 1.
                 goodsView.findViewById<AppCounterView>(R.id.appCounterView).setEnable(supplierOfferParts.isValid == 1)
-                goodsView.findViewById<AppCounterView>(R.id.appCounterView).setAddBtnImageResource(R.drawable.btn_round_green_add)
+                goodsView.findViewById<AppCounterView>(R.id.appCounterView).addBtnImageResource = R.drawable.btn_round_green_add
                 goodsView.findViewById<AppCounterView>(R.id.appCounterView).needDelay = false
 
                 // The new count is written back to the goods item so a later rebind shows it again

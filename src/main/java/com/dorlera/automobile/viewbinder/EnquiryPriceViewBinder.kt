@@ -98,7 +98,7 @@ class EnquiryPriceViewBinder(private val activity: Activity,
                 itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).setVisible(true)
                 itemView.findViewById<TextView>(R.id.partsImageEmpty).setVisible(false)
                 // The grid only displays the order's images here and offers no editing.
-                itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).editable = false
+                itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).setEditable(false)
                 itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).setItems(
                         activity, demandOrder.imageList?.map { it.imageUrl }, null)
             }
@@ -203,9 +203,9 @@ class EnquiryPriceViewBinder(private val activity: Activity,
                 if (tracks != null) {
                     BottomChoiceView.show(itemView.context,
                             title = "询价跟踪",
-                            cancelable = false,
-                            supportMultiChoice = false,
-                            items = tracks
+                            selectable = false,
+                            multiSelect = false,
+                            choiceItemList = tracks
                     ) {
 
                     }

@@ -23,7 +23,8 @@ class UploadImageGridLayout : BaseGridLayout<String> {
     /**
      * 图片上传到指定的目录中
      */
-    var uploadImageDirectory: String? = null
+    private var uploadImageDirectory: String? = null
+    fun setUploadImageDirectory(directory: String?) { uploadImageDirectory = directory }
 
     /**
      *  上传图片的标记，业务相关
@@ -38,25 +39,25 @@ class UploadImageGridLayout : BaseGridLayout<String> {
         fun onClick(layout: UploadImageGridLayout)
     }
 
-    private var imageViewClick: OnImageViewClick? = null
+    var imageViewClick: OnImageViewClick? = null
 
-    fun setImageViewClick(onImageViewClick: OnImageViewClick) {
-        imageViewClick = onImageViewClick
-    }
+    private var title = ""
+    fun setTitle(title: String) { this.title = title }
 
-    var title = ""
-
-    var editable = true
+    private var editable = true
+    fun setEditable(editable: Boolean) { this.editable = editable }
 
     /**
      *  最多上传图片的数量
      */
-    var maxLength = 3
+    private var maxLength = 3
+    fun setMaxLength(maxLength: Int) { this.maxLength = maxLength }
 
     /**
      *  默认的UI
      */
-    var defaultDrawable = R.drawable.bg_add_img
+    private var defaultDrawable = R.drawable.bg_add_img
+    fun setDefaultDrawable(drawable: Int) { defaultDrawable = drawable }
 
     /**
      * Removing an item brings back a trailing empty add slot. For example, with maxLength 3,
