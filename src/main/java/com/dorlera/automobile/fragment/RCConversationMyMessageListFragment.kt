@@ -45,8 +45,14 @@ class RCConversationMyMessageListFragment : BaseFragment() {
   val messageAdapter: RCConversationMyMessageListAdapter?
     get() = adapter
 
-  val unreadCount: Int
+  /** Group id last reported by UpdateConversationListUnreadNumEvent: the conversation open now. */
+  val currentConversationId: Int
     get() = unreadNum
+
+  /** A row was tapped: another conversation opens, so the one reported before is no longer current. */
+  fun onConversationClicked() {
+    unreadNum = 0
+  }
 
   /**
    * Extracts content and extra by message type. ImageMessage leaves content empty, and any other
@@ -89,7 +95,7 @@ class RCConversationMyMessageListFragment : BaseFragment() {
     progress?.showProgress()
   }
 
-  override fun initView() {
+  override fun initViews() {
     val refreshView = requireView().findViewById<MarsRefreshView>(R.id.refreshView)
     refreshView.setLinearLayoutManager()
     refreshView.setPageSizeEnable(true)
@@ -167,7 +173,7 @@ class RCConversationMyMessageListFragment : BaseFragment() {
           id = event.model?.title?.toInt() ?: 0
           groupName = event.model?.avatarUrl ?: ""
           groupPic = event.model?.subtitle ?: ""
-          messageListTime = event.model?.timestamp
+          messageListTime = event.model.timestamp
           lastMsg = event.model?.targetId ?: ""
           messageLeft = event.model.isUnread
         })

@@ -1,5 +1,6 @@
 package com.dorlera.automobile.rest.service;
 
+import com.dorlera.automobile.entity.Demand;
 import com.dorlera.automobile.entity.DemandOrder;
 
 import com.dorlera.automobile.commonbusiness.http.entity.Result;
@@ -11,6 +12,7 @@ import com.dorlera.automobile.entity.EPCSecondCategory;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -54,4 +56,17 @@ public interface DemandService {
 
     @POST("/demand/order/delete")
     Call<Result<String>> deleteDemandOrder(@Query("demandOrderId") int demandOrderId);
+
+    /**
+     * Publishes an enquiry, or saves it as a draft when draft is true; an order with an id is
+     * updated. editDemandStatus is an EditDemandStatus value. Answers the order id.
+     */
+    @POST("/demand/order/submit")
+    Call<Result<Integer>> submitDemandOrder(@Body DemandOrder demandOrder, @Query("draft") boolean draft,
+                                            @Query("editDemandStatus") int editDemandStatus);
+
+    /** The user's enquiries with a DemandOrderStatus value (0 = all); page counts from 1. */
+    @GET("/demand/order/list")
+    Call<Result<List<Demand>>> getDemandList(@Query("status") int status, @Query("page") int page,
+                                             @Query("pageSize") int pageSize);
 }
