@@ -83,7 +83,7 @@ class ProcurementListActivity : BaseActivity() {
                 }
             }
 
-            bill_view.setTitleWithType("采购清单", bill_view.FORPROCUREMENT)
+            bill_view.setTitleWithType("采购清单", bill_view.getFORPROCUREMENT())
 
             updateAllChooseState()
         }
@@ -161,7 +161,7 @@ class ProcurementListActivity : BaseActivity() {
         toolbar_title.setOnClickListener {
             StatisticsUtil.onEvent("cart_1")
             AddressChooseView.getInstance().show(thisActivity, UserModuleFacade.getRequestCode(), {
-                toolbar_title.text = it.address
+                toolbar_title.text = it?.address
                 BillManager.of(thisActivity).loadCartList(0, 0)
             })
         }

@@ -54,7 +54,7 @@ class QuotationDetailFragment : BaseViewModelFragment<QuotationDetailViewModel>(
                     item.qualityRule = it.qualityRule
                     // Only the final child is marked, so with 3 parts only index 2 gets true. An
                     // empty or null list adds no children at all.
-                    item.lastInSeller = index == (it.supplierOfferPartsList?.size ?: 0) - 1
+                    item.isLastInSeller = index == (it.supplierOfferPartsList?.size ?: 0) - 1
                     if (it.isChecked) {
                         items.add(item)
                     }
@@ -78,7 +78,7 @@ class QuotationDetailFragment : BaseViewModelFragment<QuotationDetailViewModel>(
                     item.token = it.token
                     item.jdPartId = it.jdPartId
                     // With 3 suppliers, only index 2 is marked last.
-                    item.lastInParts = index == (it.offerSupplierList?.size ?: 0) - 1
+                    item.isLastInParts = index == (it.offerSupplierList?.size ?: 0) - 1
                     if (it.isChecked) {
                         items.add(item)
                     }
@@ -95,7 +95,7 @@ class QuotationDetailFragment : BaseViewModelFragment<QuotationDetailViewModel>(
         // supplier or by parts. A title matching neither registers no binder and no observer, yet
         // the request below is still sent.
         when (page) {
-            getString(R.string.order) -> {
+            getString(R.string.quotation_supplier_offer) -> {
                 adapter.register(SupplierOffer::class.java,
                     DemandSupplierGroupViewBinder(selectChangedListener = {
                         it.isChecked = !it.isChecked
@@ -177,7 +177,7 @@ class QuotationDetailFragment : BaseViewModelFragment<QuotationDetailViewModel>(
                     }
                 })
             }
-            getString(R.string.sequence) -> {
+            getString(R.string.quotation_parts_offer) -> {
                 adapter.register(PartsOffer::class.java,
                     DemandPartsGroupViewBinder(selectChangedListener = {
                         it.isChecked = !it.isChecked
@@ -264,6 +264,6 @@ class QuotationDetailFragment : BaseViewModelFragment<QuotationDetailViewModel>(
      */
     fun requestData() {
         (activity as QuotationDetailActivity).showProgress()
-        viewModel.refreshQuotation((activity as QuotationDetailActivity).getDemandId2())
+        viewModel.refreshQuotation((activity as QuotationDetailActivity).demandId)
     }
 }

@@ -47,7 +47,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class ThunderHasOfferFragment : BaseFragment() {
 
     companion object {
-        fun newInstance() = ThunderHasOfferFragment()
+        fun create() = ThunderHasOfferFragment()
     }
 
     private var progressDialog: ProgressDialog? = null
@@ -225,11 +225,11 @@ class ThunderHasOfferFragment : BaseFragment() {
             field = h
             // Count changes made in the bill view rebuild the per-seller selection and redraw the
             // rows.
-            billView?.setChosenItemChangedListener {
+            billView?.chosenItemChangedListener = {
                 updateSelectedSuppliers()
                 adapter.notifyDataSetChanged()
             }
-            billView?.setClearDataListener{
+            billView?.clearDataListener = {
                 context?.let {
                     AlertDialog.Builder(it)
                         .setMessage("确定删除所有清单商品?")
@@ -248,7 +248,7 @@ class ThunderHasOfferFragment : BaseFragment() {
                         .show()
                 }
             }
-            billView?.setPurseBtnClickListener{
+            billView?.purseBtnClickListener = {
                 showTipDialog()
             }
         }

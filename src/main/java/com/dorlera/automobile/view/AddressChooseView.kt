@@ -16,8 +16,8 @@ class AddressChooseView private constructor() {
         private val singleton by lazy { AddressChooseView() }
 
         @JvmStatic
-        val instance: AddressChooseView
-            get() = singleton
+        fun getInstance(): AddressChooseView =
+            singleton
     }
 
     /**

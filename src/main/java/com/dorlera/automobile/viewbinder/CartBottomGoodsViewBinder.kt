@@ -64,6 +64,7 @@ class CartBottomGoodsViewBinder(
         fun bind(onlineCart: OnlineCart) {
             // Checked carts are shown; unchecked ones are collapsed.
             updateItemVisibility(!onlineCart.isChecked)
+            itemView.findViewById<LinearLayout>(R.id.item_procurement_unit_layout).removeAllViews()
 
             onlineCart.goodsList.forEach { goods ->
                 val view = LayoutInflater.from(itemView.context).inflate(2131427538, null)
@@ -132,9 +133,9 @@ class CartBottomGoodsViewBinder(
 
                         findViewById<AppCounterView>(R.id.item_goods_count_view).run {
 
-                            setNeedConfirmAfterEdit(true)
-                            setNumberChangedListener { _, new ->
-                                if (onlineCart.unitNumber > maxNum) {
+                            needConfirmAfterEdit = true
+                            numberChangedListener = { _, new ->
+                                if (new > maxNum) {
                                     this@with.findViewById<AppCounterView>(R.id.item_goods_count_view).max = maxNum
                                     onlineCart.unitNumber = maxNum
                                 } else {

@@ -179,7 +179,7 @@ class ProcurementItemViewBinder(
 
                 //是否有效
                 if (!onlineCart.available) {
-                    child.item_count_view.enable = false
+                    child.item_count_view.setEnable(false)
                 }
 
                 // 下单次数发生变化
@@ -206,10 +206,10 @@ class ProcurementItemViewBinder(
                             // other context fails the cast.
                             BillManager.forActivity(itemView.context as BaseActivity).notifyUnavailable(onlineCart)
                         } else {
-                            // A stored quantity above maxCount is cut to maxCount, and the
-                            // counter's max drops back to it. For example, stored 25 with maxCount
+                            // A new quantity above maxCount is cut to maxCount, and the
+                            // counter's max drops back to it. For example, 25 with maxCount
                             // 20 saves 20.
-                            if (onlineCart.unitNumber > maxCount) {
+                            if (unitNumber > maxCount) {
                                 child.item_count_view.max = maxCount
                                 unitNumber = maxCount
                             }

@@ -156,9 +156,9 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
          */
         fun bindProduct(itemView: View, product: Product) {
             itemView.findViewById<AppCounterView>(R.id.appCounterView).setVisible(true)
-            if (UserModuleFacade.isLogin) {
+            if (UserModuleFacade.isLogin()) {
                 itemView.findViewById<AppCounterView>(R.id.appCounterView).needDelay = false
-                itemView.findViewById<AppCounterView>(R.id.appCounterView).enable = true
+                itemView.findViewById<AppCounterView>(R.id.appCounterView).setEnable(true)
                 itemView.findViewById<AppCounterView>(R.id.appCounterView).step = product.stepSize
                 itemView.findViewById<AppCounterView>(R.id.appCounterView).min = product.initialNumber
                 itemView.findViewById<AppCounterView>(R.id.appCounterView).max = product.goodsNumber
@@ -206,7 +206,7 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
             } else {
                 // A logged-out user sees 0 and cannot change the count.
                 itemView.findViewById<AppCounterView>(R.id.appCounterView).number = 0
-                itemView.findViewById<AppCounterView>(R.id.appCounterView).enable = false
+                itemView.findViewById<AppCounterView>(R.id.appCounterView).setEnable(false)
             }
 
             bindPrice(itemView.findViewById<JDTextView>(R.id.price), product.taltelioPrice)
@@ -305,7 +305,7 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
         @JvmStatic
         fun bindStockDetail(tv: TextView, product: Product, allowPriceChange: Boolean, bigStockDetail: Boolean, applyColor: Boolean, showTips: Boolean) {
             // Stock is hidden from logged-out users.
-            if (!UserModuleFacade.isLogin) {
+            if (!UserModuleFacade.isLogin()) {
                 tv.setVisible(false)
             } else {
                 tv.setVisible(true)
@@ -369,7 +369,7 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
         fun bindPrice(tv: TextView, price: String) {
             var priceText: CharSequence?
 
-            if (UserModuleFacade.isLogin) {
+            if (UserModuleFacade.isLogin()) {
                 tv.textSize = 18f
                 priceText = "¥" + price
                 priceText = TextViewUtils.buildPriceText(tv.context, 0, CommonUtil.dp2px(tv.context,

@@ -100,7 +100,7 @@ class PursedProductViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                     // Dismissed first so the dialog closes on every response branch.
                     dismissProgress()
 
-                    val data = response.body().data
+                    val data = response.body()?.data
 
                     // On success the cart IDs returned for this one seller are wrapped in a
                     // one-item list and passed to the buy flow under the key "cartListStr".
@@ -121,9 +121,9 @@ class PursedProductViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                     } else {
                         // Codes 90001 and 90002 show no toast. Codes 20001 and 20003 navigate
                         // after any toast.
-                        if (response.body().code != 90001 && response.body().code != 90002)
-                            CommonUtils.showToast(ViewUtils.getContext(this@ViewHolder), response.body().message)
-                        when (response.body().code) {
+                        if (response.body()?.code != 90001 && response.body()?.code != 90002)
+                            CommonUtils.showToast(ViewUtils.getContext(this@ViewHolder), response.body()?.message)
+                        when (response.body()?.code) {
                             20001 ->
                                 Navigator.openPage(ViewUtils.getContext(this@ViewHolder), null, 4, null as ActivityOptionsCompat?)
                             20003 -> MyApplicationLike.pushToMerchantVerify(ViewUtils.getContext(this@ViewHolder))

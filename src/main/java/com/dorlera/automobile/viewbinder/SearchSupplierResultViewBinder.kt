@@ -15,7 +15,7 @@ import me.drakeet.multitype.ItemViewBinder
 
 class SearchSupplierResultViewBinder : ItemViewBinder<Supplier, SearchSupplierResultViewBinder.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(2131427783, parent, false)
@@ -41,7 +41,7 @@ class SearchSupplierResultViewBinder : ItemViewBinder<Supplier, SearchSupplierRe
 
             itemView.findViewById<AppRatingBar>(R.id.rating_bar).apply {
                 // The rating is passed straight to the bar without scaling.
-                rating = searchSupplierResult.rating
+                setRating(searchSupplierResult.rating)
             }
 
             itemView.setOnClickListener {

@@ -92,7 +92,7 @@ class SupplierViewBinder: ItemViewBinder<Supplier, SupplierViewBinder.ViewHolder
                 // The listeners are set again on every bind so that a recycled view acts on the
                 // supplier bound now.
                 telephone.setOnClickListener {
-                    runIfLoggedIn(context) {
+                    context.runIfLoggedIn {
                         CommonUtil.dial(getItemContext(), supplier.telephone)
                     }
                 }

@@ -89,7 +89,7 @@ class ThunderBillSupplierViewBinder(private val chosenChangedListener: (() -> Un
 
                 view.findViewById<AppCounterView>(R.id.appCounterView).run {
                     number = offerPart.chosenNumber
-                    isNeedDelay = false
+                    needDelay = false
                     max = offerPart.goodsNumber
                     // Writes the new count back into the part object before notifying, so the
                     // listener reads current quantities from the list.

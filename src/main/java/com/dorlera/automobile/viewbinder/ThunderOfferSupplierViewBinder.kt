@@ -99,7 +99,7 @@ class ThunderOfferSupplierViewBinder(
                 view.findViewById<TextView>(R.id.partsPropertyBrandView).text = "（${offerPart.goodsQualityBrandName}）"
 
                 view.findViewById<AppCounterView>(R.id.appCounterView).run {
-                    isNeedDelay = false
+                    needDelay = false
                     addBtnImageResource = 2131230815
                     max = offerPart.goodsNumber
                     number = offerPart.chosenNumber

@@ -41,15 +41,15 @@ class QuotationDetailViewModel : BaseViewModel<QuotationDetailRepository>(Quotat
         super.increment()
     }
 
-    fun getQuotationDetail(): LiveData<Response<Result<DemandOrder>>> =
+    val quotationDetail: LiveData<Response<Result<DemandOrder>>> get() =
             Transformations.switchMap(demandTrigger) { repository.loadQuotationData(demandId) }
 
     /**
      * Supplier and parts offers share counter, so they always reload as a pair.
      */
-    fun getSupplierOffers(): LiveData<Response<Result<ArrayList<SupplierOffer>>>> =
+    val supplierOffers: LiveData<Response<Result<ArrayList<SupplierOffer>>>> get() =
             Transformations.switchMap(counter) { repository.loadOfferListBySupplier(demandId) }
 
-    fun getPartsOffers(): LiveData<Response<Result<ArrayList<PartsOffer>>>> =
+    val partsOffers: LiveData<Response<Result<ArrayList<PartsOffer>>>> get() =
             Transformations.switchMap(counter) { repository.loadOfferListByParts(demandId) }
 }
