@@ -101,7 +101,7 @@ class NewCategoryActivity : BaseActivity() {
         // stays visible.
         currentFragment?.apply { fragmentTransaction.hide(this) }
         // Only a fragment not yet cached is added to the container; cached ones are just shown.
-        val newFragment = fragmentCache[categoryType]?: NewCategoryFragment.setCategoryType(categoryType).apply {
+        val newFragment = fragmentCache[categoryType]?: NewCategoryFragment.newInstance(categoryType).apply {
             fragmentTransaction.add(R.id.content,this)
             fragmentCache.put(categoryType,this)
         }

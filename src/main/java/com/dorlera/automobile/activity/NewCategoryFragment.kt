@@ -57,7 +57,7 @@ class NewCategoryFragment : BaseFragment() {
         }
     }
 
-    override fun setupListeners() {
+    override fun afterViews() {
 
         loadData()
 

@@ -81,7 +81,7 @@ class SelectAddressActivity : BaseActivity() {
                     // created, the null-safe check is false and nothing runs.
                     if (keywordsFragment?.isHidden == false) {
                         // The keyword is stored through the companion before searchAddresses runs.
-                        SelectAddressByKeywordsFragment.setKeywords(key)
+                        SelectAddressByKeywordsFragment.keywords = key
                         keywordsFragment?.searchAddresses()
                         CommonUtil.hideSoftInput(activity)
                     }
@@ -119,7 +119,7 @@ class SelectAddressActivity : BaseActivity() {
         // Allows the commit after state has been saved without throwing, but the change can be
         // lost if the activity is restored.
         transaction.commitAllowingStateLoss()
-        SelectAddressByKeywordsFragment.setKeywords(keywords)
+        SelectAddressByKeywordsFragment.keywords = keywords
         currentFragment = fragment
     }
 

@@ -84,7 +84,7 @@ class FilterGoodsListFragment : BaseFragment() {
 
     private val categoryFilterChoiceView by lazy { FilterChoiceView() }
     private val brandFilterChoiceView by lazy { FilterChoiceView() }
-    private val attrFilterChoiceView by lazy { FilterChoiceView().apply { copyOnShow = false } }
+    private val attrFilterChoiceView by lazy { FilterChoiceView().apply { setCopyOnShow(false) } }
     private val carFilterChoiceView by lazy { CarPopupChoiceView() }
 
     var searchKey: String? = null
@@ -575,7 +575,7 @@ class FilterGoodsListFragment : BaseFragment() {
             searchFilterManager?.openDrawer()
         }
 
-        attrFilterView.setItemSelectedListener {
+        attrFilterView.itemSelectedListener = {
             context?.let { context ->
                 attrFilters?.forEach { attrFilter ->
                     if (attrFilter.id.equals(it.id)) {

@@ -52,7 +52,7 @@ class SelectAddressMapViewFragment : BaseFragment() {
      * The hosting activity must be a SelectAddressActivity; its address is read once, on first
      * access.
      */
-    private val addressLazy = lazy { (activity as SelectAddressActivity).getAddress() }
+    private val addressLazy = lazy { (activity as SelectAddressActivity).addressModel }
 
     private val address by addressLazy
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.dorlera.automobile.R
 import com.dorlera.automobile.entity.AttrFilter
 import com.dorlera.automobile.viewbinder.FilterAttrViewBinder
-import kotlinx.android.synthetic.main.attr_filter_view.*
+import kotlinx.android.synthetic.main.attr_filter_view.view.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 

@@ -33,7 +33,7 @@ class CarChoiceExtensionView {
     private lateinit var contentView: View
 
     private fun hideProgress() {
-        contentView.findViewById<JDProgress>(R.id.progress).hide()
+        contentView.findViewById<JDProgress>(R.id.progress).hideProgress()
     }
 
     private fun updateList(list: List<CarType>?) {

@@ -100,7 +100,7 @@ class CarChoiceView : CoordinatorLayout {
             findViewById<CarTypeChoiceView>(R.id.carTypeChoiceView).setCarTypes(savedType?.carTypeId ?: 0, cartypeList)
         }
 
-        findViewById<CarTypeChoiceView>(R.id.carTypeChoiceView).setItemSelectedListener {
+        findViewById<CarTypeChoiceView>(R.id.carTypeChoiceView).itemSelectedListener = {
             if (shouldChooseAccurancyCarType) {
                 // In exact mode this pick is not final. The exact variants are fetched and the
                 // choice is made in the extension popup.
@@ -161,7 +161,7 @@ class CarChoiceView : CoordinatorLayout {
             findViewById<CarBrandChoiceView>(R.id.carBrandChoiceView).renderView(it)
         }
 
-        findViewById<CarBrandChoiceView>(R.id.carBrandChoiceView).setItemSelectedListener {
+        findViewById<CarBrandChoiceView>(R.id.carBrandChoiceView).itemSelectedListener = {
             // A new brand clears the series and type, which belonged to the old brand.
             selectedBrand = it
             selectedSeries = null
@@ -190,7 +190,7 @@ class CarChoiceView : CoordinatorLayout {
         findViewById<CarSerialChoiceView>(R.id.carSerialChoiceView).setVisible(true)
         findViewById<CarTypeChoiceView>(R.id.carTypeChoiceView).setVisible(false)
         cartypeList?.let { findViewById<CarSerialChoiceView>(R.id.carSerialChoiceView).setCarTypes(it) }
-        findViewById<CarSerialChoiceView>(R.id.carSerialChoiceView).setItemSelectedListener {
+        findViewById<CarSerialChoiceView>(R.id.carSerialChoiceView).itemSelectedListener = {
             selectedSeries = it
             selectedType = null
             findViewById<BottomLineTextView>(R.id.carSerialView).text = it?.seriesName ?: "车系"

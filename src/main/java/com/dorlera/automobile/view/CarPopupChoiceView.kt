@@ -20,11 +20,11 @@ class CarPopupChoiceView {
     private lateinit var context: Context
     private var popupWindow: PopupWindow? = null
 
-    fun show(context: Context, anchorView: View, choiceChangedListener: (CarType) -> Unit) {
+    fun show(context: Context, anchorView: View, choiceChangedListener: (CarType?) -> Unit) {
         this.context = context
         // Replaced on every show so the latest listener is called; the popup is dismissed before
         // it runs.
-        carChoiceView.setChoiceChangedListener {
+        carChoiceView.choiceChangedListener = {
             dismiss()
             choiceChangedListener(it)
         }

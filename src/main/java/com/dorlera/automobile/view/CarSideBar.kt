@@ -81,7 +81,7 @@ class CarSideBar : View {
 
             paint.color = -0x99999a
             paint.isAntiAlias = true
-            paint.textSize = CommonUtil.dp2px(context, textSize)
+            paint.textSize = CommonUtil.dp2px(context, textSize).toFloat()
             if (j == currentIndex) {
                 paint.color = Color.parseColor("#333333")
                 paint.isFakeBoldText = true

@@ -54,7 +54,7 @@ class CarTypeChoiceView : LinearLayout {
     }
 
     fun setSelectedPosition(position: Int) {
-        carTypeChildViewBinder.selectedCarTypeId = position
+        carTypeChildViewBinder.setSelectedCarTypeId(position)
         // Rebinds every row so the previous highlight clears.
         childAdapter.notifyDataSetChanged()
     }

@@ -21,7 +21,7 @@ import com.zhubajie.utils.getStatusBarHeight
 
 class NewSearchInputBehavior: CoordinatorLayout.Behavior<LinearLayout> {
 
-    val context: Context
+    lateinit var context: Context
 
     /**
      * Both bounds are 40dp, so the height interpolation in updateForDependency leaves the height
@@ -53,11 +53,11 @@ class NewSearchInputBehavior: CoordinatorLayout.Behavior<LinearLayout> {
         this.context = context
     }
 
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: LinearLayout?, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: LinearLayout, dependency: View): Boolean {
         return isAppBarDependency(parent, child, dependency)
     }
 
-    override fun onDependentViewChanged(parent: CoordinatorLayout?, child: LinearLayout, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: LinearLayout, dependency: View): Boolean {
         return updateForDependency(parent, child, dependency)
     }
 

@@ -21,11 +21,11 @@ class SearchInputBehavior(context: Context?, attrs: AttributeSet?) : Coordinator
   /**
    * Only an AppBarLayout sibling drives this behavior; any other view is ignored.
    */
-  override fun layoutDependsOn(parent: CoordinatorLayout?, child: IconFontTextView?, dependency: View): Boolean {
+  override fun layoutDependsOn(parent: CoordinatorLayout, child: IconFontTextView, dependency: View): Boolean {
     return isAppBarDependency(parent, child, dependency)
   }
 
-  override fun onDependentViewChanged(parent: CoordinatorLayout?, child: IconFontTextView, dependency: View): Boolean {
+  override fun onDependentViewChanged(parent: CoordinatorLayout, child: IconFontTextView, dependency: View): Boolean {
     return updateSearchInputLayout(parent, child, dependency)
   }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import com.dorlera.automobile.common.base.BaseActivity
 import com.dorlera.automobile.commonbusiness.R
-import com.dorlera.automobile.commonbusiness.adapter.ViewPictureAdapter
+import com.dorlera.automobile.adapter.ViewPictureAdapter
 import com.dorlera.automobile.commonbusiness.view.HackyViewPager
 import kotlinx.android.synthetic.main.activity_view_picture.*
 
