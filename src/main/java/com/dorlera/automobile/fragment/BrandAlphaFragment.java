@@ -82,7 +82,7 @@ public class BrandAlphaFragment extends BaseFragment {
             mSideBar.setTextView(mDialogTextView);
             mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                 @Override
-                public void onTouchingLetterChanged(String s) {
+                public void onTouchingLetter(String s) {
                     // Only the first character of the touched letter is looked up, and a negative
                     // position is ignored.
                     int position = mAdapter.getPositionForSection(s.charAt(0));
@@ -195,12 +195,12 @@ public class BrandAlphaFragment extends BaseFragment {
                 if (result != null){
                     mAdapter.setData(result);
 
-                    // Letters are rebuilt from scratch, with one addLetter call per brand in list
+                    // Letters are rebuilt from scratch, with one markLetter call per brand in list
                     // order.
-                    mSideBar.resetLetters();
+                    mSideBar.clearLetters();
 
                     for (Brand brand : result){
-                        mSideBar.addLetter(brand.getFirstWord());
+                        mSideBar.markLetter(brand.getFirstWord());
                     }
 
                 }

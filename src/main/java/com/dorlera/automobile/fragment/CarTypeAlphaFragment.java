@@ -97,7 +97,7 @@ public class CarTypeAlphaFragment extends BaseFragment {
 			mSideBar.setTextView(mdialogTextView);
 			mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 				@Override
-				public void onTouchingLetterChanged(String s) {
+				public void onTouchingLetter(String s) {
 					int position = mAdapter.getPositionForSection(s.charAt(0));
 					if (position >= 0) {
 						mExpandableListView.setSelectedGroup(position);
@@ -172,9 +172,9 @@ public class CarTypeAlphaFragment extends BaseFragment {
 						mAdapter.getSecondLayerMap().put(parentId, data);
 					} else {
 						mAdapter.setData(data);
-						mSideBar.resetLetters();
+						mSideBar.clearLetters();
 						for (CarType ct : data) {
-							mSideBar.addLetter(ct.getFirstWord());
+							mSideBar.markLetter(ct.getFirstWord());
 						}
 					}
 					mAdapter.notifyDataSetChanged();
