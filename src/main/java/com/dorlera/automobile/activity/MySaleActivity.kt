@@ -56,7 +56,7 @@ class MySaleActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
         val toolBar = this.findViewById<View>(R.id.toolbar_title) as IconFontTextView
         toolBar.text = "我的售后"
-        findViewById<IconFontTextView>(R.id.toolbar_left_btn).setOnClickListener { this.onToolbarLeftClick() }
+        findViewById<IconFontTextView>(R.id.toolbar_left_btn).setOnClickListener { this.goBack() }
         mAdapter.register(Sale::class.java, MySaleViewBinder())
         mAdapter.register(LoadMore::class.java, LoadMoreViewBinder())
         (findViewById<View>(R.id.list_view) as RecyclerView).layoutManager = LinearLayoutManager(this)

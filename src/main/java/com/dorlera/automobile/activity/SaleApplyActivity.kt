@@ -49,7 +49,7 @@ class SaleApplyActivity : BaseActivity() {
         findViewById<IconFontTextView>(R.id.toolbar_left_btn).setOnClickListener { goBack() }
         findViewById<ImageView>(R.id.toolbar_right_btn).setOnClickListener {
             // Dashes are removed and the number is dialled only if what remains is all digits.
-            val phoneStr = UserModuleFacade.score.replace("-", "")
+            val phoneStr = UserModuleFacade.getServiceHotline().replace("-", "")
             if (TextUtils.isDigitsOnly(phoneStr)) {
                 CommonUtil.tel(mActivity, phoneStr)
             }

@@ -44,7 +44,7 @@ class SaleProgressActivity : BaseActivity() {
         // missing, the cast fails.
         val data = intent.getSerializableExtra("operatorLogList") as ArrayList<SaleProgress>
         // The indicator shows one step per log entry.
-        findViewById<SaleProgressView>(R.id.sale_progress_view).number = data.size
+        findViewById<SaleProgressView>(R.id.sale_progress_view).setNumber(data.size)
 
         mAdapter.items.clear()
         // A fresh Items list is assigned so the adapter holds the new data before

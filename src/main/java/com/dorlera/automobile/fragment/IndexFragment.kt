@@ -344,7 +344,7 @@ class IndexFragment : BaseFragment() {
         view.findViewById<ListView>(R.id.available_city_listview)
                 .onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             if (adapter.count > position) {
-                val region: Region? = adapter.getRegionList()[position]
+                val region: Region? = adapter.getItem(position)
                 region?.run { updateCity(regionId, regionName) }
             }
             dialog.dismiss()

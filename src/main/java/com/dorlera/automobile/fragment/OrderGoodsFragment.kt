@@ -68,12 +68,11 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
         // The badge view gets this fragment's own registry, the one returned by getLifecycle
         // below.
         toolbar_badge_view.lifecycle = lifecycle
-        toolbar_badge_view.setTextColor(context.resources.getColor(android.R.color.white))
+        toolbar_badge_view.setTextColor(context!!.resources.getColor(android.R.color.white))
 
         // The stored city and the tip go on screen first. initData may later replace the city
         // through saveCityAndLoadViewData.
         renderViewByState()
-        initData()
     }
 
     override fun getLifecycle(): LifecycleRegistry = lifecycleRegistry
@@ -123,7 +122,7 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
      * A city id above 0 means a city is already chosen. Otherwise the order is GPS lookup, then
      * the city list dialog, then the default city.
      */
-    private fun initData() {
+    override fun initData() {
         val cityId = MyApplicationLike.getUserChooseCityId()
         if (cityId > 0) {
             initViewPager()
@@ -165,7 +164,7 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
         // The window is built only on the first call. Later calls show the existing window again
         // with its first image and link.
         if (mActivityPopupWindow == null) {
-            val localView = activity.layoutInflater.inflate(R.layout.fragment_pop_layout, null)
+            val localView = activity!!.layoutInflater.inflate(R.layout.fragment_pop_layout, null)
             val imageView = localView.findViewById<ImageView>(R.id.pop_img)
             ImageLoader.get(context).setImgUrl(BaseBean.filterImagePath(b.resourceUrl, ImgSize.Original)).useDefaultImageView().setView(imageView)
             imageView.setOnClickListener { Navigator.startWebPage(activity, b.clickUrl, null, null) }
@@ -260,7 +259,7 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
             alertDialog.show()
             listView.setOnItemClickListener { _, _, i, _ ->
                 if (adapter.count > i) {
-                    val region = adapter.data[i]
+                    val region = adapter.getItem(i)
                     if (region != null) {
                         // 保存城市并加载页面
                         saveCityAndLoadViewData(region.regionId, region.regionName)

@@ -192,8 +192,8 @@ class UserCenterFragment : BaseFragment() {
         // lists stay empty.
         activity.let {
             if (it is BaseActivity) {
-                orderLayout.setItems(it, items, null)
-                demandOrderLayout.setItems(it, demandItems, null)
+                orderLayout.setDataList(it, items, null)
+                demandOrderLayout.setDataList(it, demandItems, null)
             }
         }
 
@@ -307,7 +307,7 @@ class UserCenterFragment : BaseFragment() {
         // Same host check as the order rows: the grid is filled only under a BaseActivity.
         activity.let {
             if (it is BaseActivity) {
-                configLayout.setItems(it, items, null)
+                configLayout.setDataList(it, items, null)
             }
         }
     }

@@ -53,7 +53,7 @@ class NotificationInit(pointcut: Pointcut?) : IMNotification(pointcut) {
   companion object {
 
     @JvmStatic
-    fun init() {
+    fun initialize() {
       val imKit = MyApplicationLike.getIMKit()
       if (imKit != null) {
         imKit?.setEnableNotification(true)

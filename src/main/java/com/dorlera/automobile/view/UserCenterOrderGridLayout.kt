@@ -2,6 +2,7 @@ package com.dorlera.automobile.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
@@ -14,9 +15,9 @@ import com.dorlera.automobile.entity.UserCenterOrderItem
 
 class UserCenterOrderGridLayout(context: Context, attrs: AttributeSet) : BaseGridLayout<UserCenterOrderItem>(context, attrs) {
     override fun getItemView(activity: BaseActivity, position: Int, listener: BaseGridLayout.ItemChangedListener<UserCenterOrderItem>): View {
-        val item = items[position]
+        val item = dataList[position]
 
-        val convertView: View = inflater.inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_order, null)
+        val convertView: View = LayoutInflater.from(context).inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_order, null)
 
         val titleView = convertView.findViewById<View>(R.id.title) as TextView
         val badgeView = convertView.findViewById<View>(com.dorlera.automobile.R.id.badgeView) as TextView
@@ -44,7 +45,7 @@ class UserCenterOrderGridLayout(context: Context, attrs: AttributeSet) : BaseGri
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, item.resId, 0, 0)
 
         convertView.setOnClickListener {
-            item.action.execute()
+            item.action.invoke()
         }
 
         return convertView
