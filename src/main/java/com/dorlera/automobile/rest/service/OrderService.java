@@ -102,4 +102,12 @@ public interface OrderService {
 
     @GET("/order/lop/alipay")
     Call<com.dorlera.automobile.rest.model.Result<AlipayResult>> getAlipayInfoForLop(@Query("offerListId") int offerListId);
+
+    /**
+     * The orders of one OrderListActivity tab: orderStatus is the OrderStatus code (0 all), 5 the
+     * orders still to repay.
+     */
+    @GET("/order/list/byStatus")
+    Call<Result<OrderListResult>> getOrderListByStatus(@Query("orderStatus") int orderStatus,
+                                                       @Query("start") int start, @Query("limit") int limit);
 }
