@@ -3,7 +3,6 @@ package com.dorlera.automobile.view
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,11 +15,11 @@ import com.dorlera.automobile.entity.UserCenterConfigItem
 import com.dorlera.automobile.util.AppUtil
 
 class UserCenterConfigGridLayout(context: Context, attrs: AttributeSet) : BaseGridLayout<UserCenterConfigItem>(context, attrs) {
-    override fun getItemView(activity: BaseActivity, position: Int, listener: BaseGridLayout.ItemChangedListener<UserCenterConfigItem>): View {
+    override fun getItemView(activity: BaseActivity, position: Int, listener: BaseGridLayout.ItemChangedListener<UserCenterConfigItem>?): View {
         val item = dataList[position]
 
         // Inflated without a parent, so the root's layout_ attributes are ignored.
-        val convertView: View = LayoutInflater.from(context).inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_function, null)
+        val convertView: View = mLayoutInflater.inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_function, null)
 
         val titleView = convertView.findViewById<View>(R.id.title) as TextView
         val iconView = convertView.findViewById<View>(com.dorlera.automobile.R.id.iconView) as ImageView

@@ -2,7 +2,6 @@ package com.dorlera.automobile.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
@@ -14,10 +13,10 @@ import com.dorlera.automobile.common.util.CommonUtil
 import com.dorlera.automobile.entity.UserCenterOrderItem
 
 class UserCenterOrderGridLayout(context: Context, attrs: AttributeSet) : BaseGridLayout<UserCenterOrderItem>(context, attrs) {
-    override fun getItemView(activity: BaseActivity, position: Int, listener: BaseGridLayout.ItemChangedListener<UserCenterOrderItem>): View {
+    override fun getItemView(activity: BaseActivity, position: Int, listener: BaseGridLayout.ItemChangedListener<UserCenterOrderItem>?): View {
         val item = dataList[position]
 
-        val convertView: View = LayoutInflater.from(context).inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_order, null)
+        val convertView: View = mLayoutInflater.inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_order, null)
 
         val titleView = convertView.findViewById<View>(R.id.title) as TextView
         val badgeView = convertView.findViewById<View>(com.dorlera.automobile.R.id.badgeView) as TextView
