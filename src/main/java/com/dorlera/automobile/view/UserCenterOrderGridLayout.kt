@@ -13,10 +13,10 @@ import com.dorlera.automobile.common.util.CommonUtil
 import com.dorlera.automobile.entity.UserCenterOrderItem
 
 class UserCenterOrderGridLayout(context: Context, attrs: AttributeSet) : BaseGridLayout<UserCenterOrderItem>(context, attrs) {
-    override fun getItemView(activity: BaseActivity, position: Int, listener: BaseGridLayout.ItemChangedListener<UserCenterOrderItem>): View {
-        val item = items[position]
+    override fun getItemView(activity: BaseActivity, position: Int, listener: BaseGridLayout.ItemChangedListener<UserCenterOrderItem>?): View {
+        val item = dataList[position]
 
-        val convertView: View = inflater.inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_order, null)
+        val convertView: View = mLayoutInflater.inflate(com.dorlera.automobile.R.layout.item_fragment_user_center_order, null)
 
         val titleView = convertView.findViewById<View>(R.id.title) as TextView
         val badgeView = convertView.findViewById<View>(com.dorlera.automobile.R.id.badgeView) as TextView
@@ -44,7 +44,7 @@ class UserCenterOrderGridLayout(context: Context, attrs: AttributeSet) : BaseGri
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, item.resId, 0, 0)
 
         convertView.setOnClickListener {
-            item.action.execute()
+            item.action.invoke()
         }
 
         return convertView
