@@ -37,7 +37,7 @@ public class CarInfoByVinActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState, Intent intent) {
         setBackVisible(false);
         setTitleText("确认车型");
-        rightView.setVisibility(View.GONE);
+        setCarVisible(false);
         carTypeAdapter = new VinCarTypeListAdapter();
         carTypeAdapter.setOnItemClickListener(new BaseRecyclerListAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class CarInfoByVinActivity extends BaseActivity {
                 // Items are cast to CarType; null entries are ignored on click.
                 CarType carType = (CarType) carTypeAdapter.getItems().get(position);
                 if (carType != null) {
-                    ActivityUtil.startCarTypeDetail(context,carType);
+                    ActivityUtil.startCarTypeDetail(activity,carType);
                 }
             }
         });
@@ -55,7 +55,7 @@ public class CarInfoByVinActivity extends BaseActivity {
         ArrayList<CarType> carTypeList = (ArrayList<CarType>) intent.getSerializableExtra("carTypeList");
         carTypeAdapter.setItems(carTypeList);
         if (((ArrayList<CarType>) intent.getSerializableExtra("carTypeList")).isEmpty()){
-            CommonUtil.showToast(context, "该vin码暂无匹配车型");
+            CommonUtil.showToast(activity, "该vin码暂无匹配车型");
         }
     }
 }

@@ -105,7 +105,7 @@ public class ChannelProductActivity extends BaseActivity implements FilterProduc
     void itemClickedListener(int position) {
         int headerCount = listView.getHeaderViewsCount();
         if (position >= headerCount && mListAdapter.getCount() > position - headerCount) {
-            Product product = mListAdapter.getData().get(position - headerCount);
+            Product product = mListAdapter.getItem(position - headerCount);
             if (product != null) {
                 Map<String, Object> logInfo = new HashMap<>();
                 logInfo.put("goodsId", product.productId);
@@ -215,7 +215,7 @@ public class ChannelProductActivity extends BaseActivity implements FilterProduc
 
     private void initDialog() {
         if (mProductFilterDialog == null) {
-            mProductFilterDialog = new ProductFilterDialog(this, this, cateId, actionBar.getHeight() + mListHeaderView.getHeight());
+            mProductFilterDialog = new ProductFilterDialog(this, this, cateId, actionBarTitle.getHeight() + mListHeaderView.getHeight());
         }
     }
 

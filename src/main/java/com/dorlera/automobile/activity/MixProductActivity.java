@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dorlera.automobile.MyApplication;
+import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.adapter.BannerAdapter;
 import com.dorlera.automobile.adapter.MixProductAdapter;
@@ -105,13 +105,13 @@ public class MixProductActivity extends BaseActivity {
         // With nothing selected, only a toast is shown. No dialog opens and no request is sent.
         boolean hasProduct = uploadList.size() != 0;
         if( !hasProduct ) {
-            ProductUtil.showToast(context, "请选择至少一件商品");
+            ProductUtil.showToast(activity, "请选择至少一件商品");
             return;
         }
         // Kept in a field so hideLoading can dismiss it. The cast requires context to be an
         // Activity.
-        progressDialog = ProductUtil.showProgressDialog((Activity) context);
-        CartApi.addToCart(getLocalClassName(), MyApplication.getUserId(), MyApplication.getToken(), wingsPay,
+        progressDialog = ProductUtil.showProgressDialog((Activity) activity);
+        CartApi.addToCart(getLocalClassName(), UserModuleFacade.getUserId(), UserModuleFacade.getToken(), wingsPay,
                 uploadList, new BidWingsCallback(this, wingsPay));
     }
 
@@ -128,10 +128,10 @@ public class MixProductActivity extends BaseActivity {
         productTabLayout = (ProductTabLayout) header.findViewById(R.id.product_tab_layout);
         // The sell section of the shared header is not used on this screen.
         header.findViewById(R.id.header_sell).setVisibility(View.GONE);
-        productTabLayout.setOnTabSelectedListener(new MixProductTabListener(this));
+        productTabLayout.setOnSortChangedListener(new MixProductTabListener(this));
 
         listView.addHeaderView(header);
-        bannerAdapter = new BannerAdapter(bannerViewPager, context, indicatorView);
+        bannerAdapter = new BannerAdapter(bannerViewPager, activity, indicatorView);
         bannerViewPager.setBannerAdapter(bannerAdapter);
     }
 
@@ -145,7 +145,7 @@ public class MixProductActivity extends BaseActivity {
         if (progressDialog != null)
             progressDialog.dismiss();
 
-        listView.onLoadFinished(true);
+        listView.hideFooter();
     }
 
     @Override
@@ -158,8 +158,8 @@ public class MixProductActivity extends BaseActivity {
         initHeaderView();
         listView.setAdapter(mixProductAdapter);
         listView.setFailedView(failedLayout);
-        listView.setOnLoadMoreListener(new MixProductLoadMoreListener(this));
-        listView.setOnRefreshListener(new MixProductRefreshListener(this));
+        listView.setOnListViewScrollBottomListener(new MixProductLoadMoreListener(this));
+        listView.setonRefreshListener(new MixProductRefreshListener(this));
         loadProducts(false);
     }
 
@@ -169,7 +169,7 @@ public class MixProductActivity extends BaseActivity {
     public void loadProducts(boolean fromPull) {
             MixProductLoadCallback callback = new MixProductLoadCallback(this);
             WBProductInfo.loadMixProducts(getLocalClassName(), fromPull,
-                    MyApplication.getToken(), 0, pageNo, productTabLayout.getCurrentTab(), callback);
+                    UserModuleFacade.getToken(), 0, pageNo, productTabLayout.getSortType().getValue(), callback);
     }
 
     // 界面布局元素点击事件处理：

@@ -51,7 +51,7 @@ class ProductDetailActivity$8 implements View.OnClickListener {
      */
     static final void onClickBody(ProductDetailActivity$8 this_, View v, JoinPoint joinPoint) {
         StatisticsUtil.onEvent("detail_1");
-        new PromoteBottomSheetDialogView(this_.activity.context, this_.activity.product.promoteList);
+        new PromoteBottomSheetDialogView(this_.activity, this_.activity.product.promoteList);
     }
 
     static {

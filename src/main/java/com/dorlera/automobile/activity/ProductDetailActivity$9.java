@@ -50,7 +50,7 @@ class ProductDetailActivity$9 implements View.OnClickListener {
      * Opens the sheet with all promotions.
      */
     static final void onClickBody(ProductDetailActivity$9 this_, View view, JoinPoint joinPoint) {
-        new PromoteBottomSheetDialogView(this_.activity.context, this_.activity.product.promoteList);
+        new PromoteBottomSheetDialogView(this_.activity, this_.activity.product.promoteList);
     }
 
     static {

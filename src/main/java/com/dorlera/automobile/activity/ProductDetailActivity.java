@@ -430,7 +430,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
         StatisticsUtil.onPageEvent("detail", "云配APP-单品页");
         this.productId = intent.getIntExtra("productId", 0);
         this.product = (Product) intent.getSerializableExtra("product");
-        this.layoutInflater = LayoutInflater.from(this.context);
+        this.layoutInflater = LayoutInflater.from(this);
         this.toolbar.setVisibility(View.VISIBLE);
         ToolbarUtilsKt.setToolbarHeight(this.toolbar, 39.0f);
         initReceivers();
@@ -777,13 +777,13 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                 StatisticsUtil.onEvent("detail_4");
                 // This progress indicator is hidden in onPause once the seller page opens.
                 this.progressBar.showProgress();
-                ActivityUtil.openSellerRoute(ProductDetailActivity.this.context, ProductDetailActivity.this.product.sellerId);
+                ActivityUtil.openSellerRoute(ProductDetailActivity.this, ProductDetailActivity.this.product.sellerId);
                 return;
             case R.id.ivBack:
                 onBackClick();
                 return;
             case R.id.ivCart:
-                if (ActivityUtil.checkLoggedInOrRedirect(this.context)) {
+                if (ActivityUtil.checkLoggedInOrRedirect(this)) {
                     MyApplicationLike.pushToProcurementList(this);
                     return;
                 }
@@ -798,7 +798,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             case R.id.productDetailDeliveryAddressLayout:
                 StatisticsUtil.onEvent("detail_3");
                 // The chosen address comes back through onDeliveryAddressChosen.
-                AddressChooseView.getInstance().show(this.context, UserModuleFacade.getScore(), address -> onDeliveryAddressChosen(address));
+                AddressChooseView.getInstance().show(this, UserModuleFacade.getScore(), address -> onDeliveryAddressChosen(address));
                 return;
             case R.id.purseNowBtn:
                 StatisticsUtil.onEvent("detail_5");
@@ -839,22 +839,22 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
      */
     private void addToCart(final boolean directBuy) {
         if (this.product == null || this.product.productId <= 0) {
-            CommonUtil.showToast(this.context, "商品无效!");
+            CommonUtil.showToast(this, "商品无效!");
             return;
         }
 
         int count = this.appCounterView.getNumber();
         if (count == 0) {
-            CommonUtil.showToast(this.context, "请输入有效的商品数量!");
+            CommonUtil.showToast(this, "请输入有效的商品数量!");
 
         } else if (count > this.product.goodsNumber) {
-            CommonUtil.showToast(this.context, "输入商品的数量不能大于库存量!");
+            CommonUtil.showToast(this, "输入商品的数量不能大于库存量!");
 
         } else if (this.product.initialNumber != 0 && this.product.initialNumber > count) {
-            CommonUtil.showToast(this.context, "输入的商品数量不能小于起售数量！");
+            CommonUtil.showToast(this, "输入的商品数量不能小于起售数量！");
 
         } else if (this.product.stepSize == 0 || (count - this.product.initialNumber) % this.product.stepSize == 0) {
-            this.progressDialog = CommonUtil.showProgressDialog(this.context);
+            this.progressDialog = CommonUtil.showProgressDialog(this);
             CartAddParams addParams = new CartAddParams(this.product.productId, this.product.activityId, this.product.activityGroupId, this.product.warehouseId, count, directBuy ? 1 : 0);
             this.cartService.addCart(addParams).enqueue(new TQNetworkCallback<CartAddResult>(CartAddResult.class) {
                 @Override
@@ -863,7 +863,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                     // A null body only closes the dialog.
                     if (body != null) {
                         if (!directBuy) {
-                            CommonUtil.showToast(ProductDetailActivity.this.context, "添加成功");
+                            CommonUtil.showToast(ProductDetailActivity.this, "添加成功");
                             SpUtil.putInt2("cart_count", body.cartNumber);
                             BillManager.refreshCartCount();
                             return;
@@ -878,7 +878,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                         cartList.add(oderFee);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("cartListStr", cartList);
-                        MyApplicationLike.pushToBuy(ProductDetailActivity.this.context, bundle);
+                        MyApplicationLike.pushToBuy(ProductDetailActivity.this, bundle);
                     }
                 }
 
@@ -888,7 +888,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                 }
             });
         } else {
-            CommonUtil.showToast(this.context, "输入的商品数量不合法，请查看说明");
+            CommonUtil.showToast(this, "输入的商品数量不合法，请查看说明");
         }
     }
 
@@ -957,7 +957,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             return;
         }
         productDetailActivity.contentLayout.setVisibility(View.VISIBLE);
-        ProductGalleryPagerAdapter adapter = new ProductGalleryPagerAdapter(productDetailActivity.context, productDetailActivity.layoutInflater, productDetailActivity.product.productImgs);
+        ProductGalleryPagerAdapter adapter = new ProductGalleryPagerAdapter(productDetailActivity, productDetailActivity.layoutInflater, productDetailActivity.product.productImgs);
         if (productDetailActivity.product.productImgs == null || productDetailActivity.product.productImgs.size() <= 0) {
             productDetailActivity.imagePagerTagView.setVisibility(View.GONE);
         } else {
@@ -1018,7 +1018,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                 productDetailActivity.activityName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtil.openLink(productDetailActivity.context, productDetailActivity.product.priceNameTarget);
+                        AppUtil.openLink(productDetailActivity, productDetailActivity.product.priceNameTarget);
                     }
                 });
             }
@@ -1034,7 +1034,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
 
         if (!TextUtils.isEmpty(productDetailActivity.product.tipsImg)) {
             productDetailActivity.tipImageView.setVisibility(View.VISIBLE);
-            Glide.with(productDetailActivity.context).load(CommonBusinessUtil.Companion.getImageUrl(productDetailActivity.product.tipsImg, ImgSize.Original)).into(productDetailActivity.tipImageView);
+            Glide.with(productDetailActivity).load(CommonBusinessUtil.Companion.getImageUrl(productDetailActivity.product.tipsImg, ImgSize.Original)).into(productDetailActivity.tipImageView);
         } else {
             productDetailActivity.tipImageView.setVisibility(View.GONE);
         }
@@ -1104,9 +1104,9 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             public boolean onPreDraw() {
                 // Removed at once so the padding is computed only on the first draw.
                 layout.getViewTreeObserver().removeOnPreDrawListener(this);
-                int height = layout.getHeight() + CommonUtil.dp2px(ProductDetailActivity.this.context, 72.0f);
-                int bottomHeight = (((CommonUtil.getScreenHeight(ProductDetailActivity.this.context) - CommonUtil.dp2px(ProductDetailActivity.this.context, 46.0f)) - CommonUtil.dp2px(ProductDetailActivity.this.context, 76.0f)) - StatusBarUtilsKt.getStatusBarHeight()) - CommonUtil.dp2px(ProductDetailActivity.this.context, 50.0f);
-                int paddingHeight = CommonUtil.dp2px(ProductDetailActivity.this.context, 30.0f);
+                int height = layout.getHeight() + CommonUtil.dp2px(ProductDetailActivity.this, 72.0f);
+                int bottomHeight = (((CommonUtil.getScreenHeight(ProductDetailActivity.this) - CommonUtil.dp2px(ProductDetailActivity.this, 46.0f)) - CommonUtil.dp2px(ProductDetailActivity.this, 76.0f)) - StatusBarUtilsKt.getStatusBarHeight()) - CommonUtil.dp2px(ProductDetailActivity.this, 50.0f);
+                int paddingHeight = CommonUtil.dp2px(ProductDetailActivity.this, 30.0f);
                 // bottomHeight 1500 px, height 600 px and 30 dp = 90 px give 90 px top and 990 px
                 // bottom padding.
                 if (height < bottomHeight) {

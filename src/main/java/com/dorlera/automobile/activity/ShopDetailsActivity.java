@@ -153,18 +153,18 @@ public class ShopDetailsActivity extends BaseActivity {
         // The share action stays hidden until details with supplierShareInfo arrive. The click
         // listener below reads supplierDetails.supplierShareInfo without a null check, so it must
         // not become visible earlier.
-        mActionBarRightLayout.setVisibility(View.GONE);
-        mActionBarRightImage.setBackgroundResource(R.drawable.ic_details_share);
+        rightActionLayout.setVisibility(View.GONE);
+        rightActionIcon.setBackgroundResource(R.drawable.ic_details_share);
         setActionBarOption(false);
 
-        mActionBarRightLayout.setOnClickListener(new View.OnClickListener() {
+        rightActionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Created on the first click and reused after that.
                 if (shareLayout == null) {
                     shareLayout = new ShareLayout(mActivity);
                 }
-                shareLayout.showShareDialog(mContext, supplierDetails.supplierName,
+                shareLayout.showShareDialog(mActivity, supplierDetails.supplierName,
                         supplierDetails.supplierShareInfo.shareDescription,
                         supplierDetails.supplierShareInfo.shareImageUrl,
                         supplierDetails.supplierShareInfo.shareWebUrl);
@@ -297,7 +297,7 @@ public class ShopDetailsActivity extends BaseActivity {
                     // listener reads it.
                     supplierDetails = supplierDetailsDTO;
                     if (supplierDetailsDTO.supplierShareInfo != null) {
-                        mActionBarRightLayout.setVisibility(View.VISIBLE);
+                        rightActionLayout.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(supplierDetailsDTO.activityImageUrl)) {
                         activityImageView.setVisibility(View.VISIBLE);

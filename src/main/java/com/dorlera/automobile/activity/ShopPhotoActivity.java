@@ -49,7 +49,7 @@ public class ShopPhotoActivity extends BaseActivity {
 
         setActionBarTitle("店铺档案查看");
 
-        mActionBarRightLayout.setVisibility(View.GONE);
+        rightActionLayout.setVisibility(View.GONE);
         setActionBarOption(false);
 
         // A two-column grid with no footer, since all photos arrive at once through the intent.
@@ -103,7 +103,7 @@ public class ShopPhotoActivity extends BaseActivity {
 
 
          @Override
-         protected ViewHolder createItemView(ViewGroup parent) {
+         protected ViewHolder createViewHolder(ViewGroup parent) {
              View photoView= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_gridview_item_image,parent,false);
              ViewHolder holder= new ViewHolder(photoView);
              return holder;

@@ -85,7 +85,7 @@ public class ViewCommentsActivity extends BaseActivity {
 
     private HeaderViewHolder headerHolder;
 
-    @Override protected ViewHolder createItemHolder(ViewGroup parent) {
+    @Override protected ViewHolder createViewHolder(ViewGroup parent) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.suppliers_view_comments_item, parent, false);
       ViewHolder holder = new ViewHolder(view);
       return holder;
@@ -103,7 +103,7 @@ public class ViewCommentsActivity extends BaseActivity {
       holder.mCommentDetails.removeAllViews();
       if (bo.markDetailList != null && bo.markDetailList.size() > 0) {
         for (RatingConfigBO detail : bo.markDetailList) {
-          TextView textView = new TextView(ViewCommentsActivity.this.context);
+          TextView textView = new TextView(ViewCommentsActivity.this);
           StringBuilder sb = new StringBuilder();
           // Joins the values with "、", e.g. ["x", "y", "z"] becomes "x、y、z".
           for (int i = 0; i < detail.valueList.size(); i++) {

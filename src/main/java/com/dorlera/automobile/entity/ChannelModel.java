@@ -4,4 +4,5 @@ package com.dorlera.automobile.entity;
 public class ChannelModel extends BaseBean {
     public String modelImg;
     public String jumpUrl;
+    public int id;
 }

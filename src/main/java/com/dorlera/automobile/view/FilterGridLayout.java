@@ -74,7 +74,7 @@ public class FilterGridLayout extends BaseGridLayout<ProductFilter> {
                         changeCheckState(position);
                         break;
                 }
-                listener.itemChanged(position, ProductFilter);
+                listener.onItemChanged(position, ProductFilter);
             }
         });
 
@@ -142,6 +142,33 @@ public class FilterGridLayout extends BaseGridLayout<ProductFilter> {
         mActivity = activity;
         mListener = listener;
         super.setDataList(activity, mList, listener);
+        applySpaces();
+    }
+
+    private int horizontalSpace;
+    private int verticalSpace;
+
+    /** Spacing for a grid made in code (FilterListAdapter); applied with the column count set then. */
+    public void setHorizontalSpace(int space) {
+        horizontalSpace = space;
+    }
+
+    public void setVerticalSpace(int space) {
+        verticalSpace = space;
+    }
+
+    private void applySpaces() {
+        int columns = getColumnCount();
+        int width = (getResources().getDisplayMetrics().widthPixels - (columns + 1) * horizontalSpace) / columns;
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams params = (LayoutParams) getChildAt(i).getLayoutParams();
+            params.width = width;
+            params.leftMargin = horizontalSpace;
+            params.rightMargin = (i + 1) % columns == 0 ? horizontalSpace : 0;
+            params.topMargin = i < columns ? verticalSpace : 0;
+            params.bottomMargin = verticalSpace;
+        }
+        requestLayout();
     }
 
     /**
@@ -150,6 +177,7 @@ public class FilterGridLayout extends BaseGridLayout<ProductFilter> {
     public void setDataList(List<ProductFilter> mList) {
         dataList = mList;
         super.setDataList(mActivity, mList, mListener);
+        applySpaces();
     }
 
 }

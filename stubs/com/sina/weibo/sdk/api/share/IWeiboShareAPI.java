@@ -6,4 +6,7 @@ import android.content.Intent;
 
 public interface IWeiboShareAPI {
     boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response response);
+
+    /** Hands the request to the Weibo app; false when it cannot be sent. */
+    boolean sendRequest(android.app.Activity activity, BaseRequest request);
 }

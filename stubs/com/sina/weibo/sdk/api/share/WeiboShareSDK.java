@@ -20,6 +20,12 @@ public class WeiboShareSDK {
                 handler.onResponse(response);
                 return true;
             }
+
+            @Override
+            public boolean sendRequest(android.app.Activity activity, BaseRequest request) {
+                // No Weibo app here: nothing can take the request.
+                return false;
+            }
         };
     }
 }

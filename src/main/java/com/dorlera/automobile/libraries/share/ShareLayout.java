@@ -62,8 +62,19 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
         this.shareUrl = url;
     }
 
+    /** The share data the list and detail screens set before the bar is tapped. */
+    public void setShareInfo(Activity activity, String title, String text, String image, String url) {
+        setShareData(activity, title, text, image, url);
+    }
+
     public ShareLayout(Context context) {
         super(context);
+        setupClickListener();
+    }
+
+    /** Inflated from information_list_item and information_detail. */
+    public ShareLayout(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
         setupClickListener();
     }
 
@@ -328,7 +339,13 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
         this.ssoHandler = ssoHandler;
     }
 
+    /** Listeners implement one of the two names; onPlatformShare is the one called. */
     public interface OnShareLayoutListener {
-        void onPlatformShare(SharePlatform platform, String url);
+        default void onPlatformShare(SharePlatform platform, String url) {
+            onShareLayoutListener(platform, url);
+        }
+
+        default void onShareLayoutListener(SharePlatform platform, String url) {
+        }
     }
 }
