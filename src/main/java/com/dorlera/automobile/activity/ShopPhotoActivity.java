@@ -49,7 +49,7 @@ public class ShopPhotoActivity extends BaseActivity {
 
         setActionBarTitle("店铺档案查看");
 
-        rightActionLayout.setVisibility(View.GONE);
+        setCarVisible(false);
         setActionBarOption(false);
 
         // A two-column grid with no footer, since all photos arrive at once through the intent.
