@@ -215,7 +215,7 @@ public class ChannelProductActivity extends BaseActivity implements FilterProduc
 
     private void initDialog() {
         if (mProductFilterDialog == null) {
-            mProductFilterDialog = new ProductFilterDialog(this, this, cateId, actionBarTitle.getHeight() + mListHeaderView.getHeight());
+            mProductFilterDialog = new ProductFilterDialog(this, this, cateId, titleBar.getHeight() + mListHeaderView.getHeight());
         }
     }
 

@@ -400,7 +400,7 @@ public class ProductListActivity extends BaseActivity implements FilterListListe
 
     private void initDialog() {
         if (mFilterDialog == null) {
-            mFilterDialog = new ProductFilterDialog(this, this, isCheckBox, actionBarTitle.getHeight());
+            mFilterDialog = new ProductFilterDialog(this, this, isCheckBox, titleBar.getHeight());
         }
         mFilterDialog.setData(firstFilterList);
     }

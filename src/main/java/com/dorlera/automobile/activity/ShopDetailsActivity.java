@@ -153,11 +153,11 @@ public class ShopDetailsActivity extends BaseActivity {
         // The share action stays hidden until details with supplierShareInfo arrive. The click
         // listener below reads supplierDetails.supplierShareInfo without a null check, so it must
         // not become visible earlier.
-        rightActionLayout.setVisibility(View.GONE);
+        mActionBarRightLayout.setVisibility(View.GONE);
         rightActionIcon.setBackgroundResource(R.drawable.ic_details_share);
         setActionBarOption(false);
 
-        rightActionLayout.setOnClickListener(new View.OnClickListener() {
+        mActionBarRightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Created on the first click and reused after that.
@@ -297,7 +297,7 @@ public class ShopDetailsActivity extends BaseActivity {
                     // listener reads it.
                     supplierDetails = supplierDetailsDTO;
                     if (supplierDetailsDTO.supplierShareInfo != null) {
-                        rightActionLayout.setVisibility(View.VISIBLE);
+                        mActionBarRightLayout.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(supplierDetailsDTO.activityImageUrl)) {
                         activityImageView.setVisibility(View.VISIBLE);

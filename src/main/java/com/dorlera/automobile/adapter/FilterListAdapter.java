@@ -193,7 +193,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 				filterGridLayout.setDataList(mActivity, getProductFilterList(productFilter),
 						new BaseGridLayout.ItemChangedListener() {
 							@Override
-							public void onItemChanged(int position, Object object) {
+							public void itemChanged(int position, Object object) {
 								ProductFilter childFilter = (ProductFilter) object;
 								StringBuilder sb = new StringBuilder();
 								// Grid child i is matched to childFilterList index i. Selected

@@ -50,7 +50,7 @@ public class BrandGridLayout extends BaseGridLayout<Brand> {
                 // Selection is updated before the listener runs, so the listener can read
                 // getCheckedPosition().
                 changeCheckState(position);
-                listener.onItemChanged(position, brand);
+                listener.itemChanged(position, brand);
             }
         });
 

@@ -36,7 +36,7 @@ public class ChannelGridLayout extends BaseGridLayout<ChannelModel> {
             ItemChangedListener listener) {
         ChannelModel model = dataList.get(position);
         // Inflated with a null parent, so the XML root's layout params are not applied.
-        View view = android.view.LayoutInflater.from(activity).inflate(R.layout.main_list_header_channel_grid, null);
+        View view = mLayoutInflater.inflate(R.layout.main_list_header_channel_grid, null);
         ImageView iv = (ImageView) view.findViewById(R.id.main_header_channel_item_image);
         ImageLoader.with(activity)
                 .load(BaseBean.filterImagePath(model.modelImg, ImgSize.Original))

@@ -74,7 +74,7 @@ public class FilterGridLayout extends BaseGridLayout<ProductFilter> {
                         changeCheckState(position);
                         break;
                 }
-                listener.onItemChanged(position, ProductFilter);
+                listener.itemChanged(position, ProductFilter);
             }
         });
 

@@ -37,7 +37,7 @@ public class GridItemLayout extends BaseGridLayout<Category> {
     @Override
     protected View getItemView(final BaseActivity activity, int position, ItemChangedListener itemChangedListener) {
         final Category category = dataList.get(position);
-        View convertView = android.view.LayoutInflater.from(getContext()).inflate(R.layout.main_categorygrid_item, null);
+        View convertView = mLayoutInflater.inflate(R.layout.main_categorygrid_item, null);
         ImageLoader.fromContext(getContext()).load(BaseBean.filterImagePath(category.categoryThumb, ImgSize.Medium)).into((ImageView) convertView.findViewById(R.id.main_categorygrid_item_icon));
         ((TextView) convertView.findViewById(R.id.main_categorygrid_item_title)).setText(category.cateName);
         convertView.setOnClickListener(new OnClickListener() {

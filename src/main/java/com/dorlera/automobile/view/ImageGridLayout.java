@@ -30,7 +30,7 @@ public class ImageGridLayout extends BaseGridLayout<String> {
     @Override
     protected View getItemView(BaseActivity activity, int position, ItemChangedListener<String> itemChangedListener) {
         String imgPathUrl = dataList.get(position);
-        View convertView = android.view.LayoutInflater.from(getContext()).inflate(R.layout.image_grid_item, null);
+        View convertView = mLayoutInflater.inflate(R.layout.image_grid_item, null);
         if (!TextUtils.isEmpty(imgPathUrl)) {
             ImageLoader.fromActivity(activity).load(BaseBean.filterImagePath(imgPathUrl, ImgSize.Medium)).into((ImageView) convertView.findViewById(R.id.image_grid_item_image));
         }
