@@ -154,7 +154,7 @@ public class ShopDetailsActivity extends BaseActivity {
         // listener below reads supplierDetails.supplierShareInfo without a null check, so it must
         // not become visible earlier.
         mActionBarRightLayout.setVisibility(View.GONE);
-        mActionBarRightImage.setBackgroundResource(R.drawable.ic_details_share);
+        rightActionIcon.setBackgroundResource(R.drawable.ic_details_share);
         setActionBarOption(false);
 
         mActionBarRightLayout.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 if (shareLayout == null) {
                     shareLayout = new ShareLayout(mActivity);
                 }
-                shareLayout.showShareDialog(mContext, supplierDetails.supplierName,
+                shareLayout.showShareDialog(mActivity, supplierDetails.supplierName,
                         supplierDetails.supplierShareInfo.shareDescription,
                         supplierDetails.supplierShareInfo.shareImageUrl,
                         supplierDetails.supplierShareInfo.shareWebUrl);
