@@ -412,10 +412,10 @@ public class ApplySaleActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (CONTEXT_MENU_CAPTURE == requestCode) {
                 String imagePath = getCurrentTempFilePath();
-                int degree = BitmapUtil.readPictureDegree(imagePath);
+                int degree = BitmapUtil.Companion.readPictureDegree(imagePath);
                 Bitmap bitmap = BitmapUtil.decodeBitmap(imagePath);
                 if (degree != 0 && bitmap != null) {
-                    bitmap = BitmapUtil.rotateBitmap(bitmap, degree);
+                    bitmap = BitmapUtil.Companion.rotateBitmap(bitmap, degree);
                 }
                 if (bitmap != null) {
                     BitmapUtil.saveBitmap(bitmap, imagePath, false);

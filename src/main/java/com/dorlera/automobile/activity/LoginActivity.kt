@@ -42,6 +42,13 @@ class LoginActivity : BaseActivity() {
     // Created on first use, the first time a login or code request runs.
     private val userService: UserService by lazy { RestClient.getInstance().create(UserService::class.java) }
 
+    // Set and called by LoginActivity_ViewBinding, the binding of the earlier form of this screen.
+    @JvmField var mTelephoneEt: android.widget.EditText? = null
+    @JvmField var mInputCodeEt: android.widget.EditText? = null
+    @JvmField var mGetCodeView: TextView? = null
+    fun OnClickListener(view: android.view.View) =
+        if (view.id == R.id.set_user_info_getcode) fetchVerifyCode.performClick() else loginBtn.performClick()
+
     // 构建WebPageActivity Intent
     private fun buildWebPageIntent(url: String): Intent =
         Intent(this, WebPageActivity::class.java).apply {

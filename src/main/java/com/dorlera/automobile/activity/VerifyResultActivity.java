@@ -95,7 +95,7 @@ public class VerifyResultActivity extends BaseActivity {
         });
     }
 
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         finish();
     }
 

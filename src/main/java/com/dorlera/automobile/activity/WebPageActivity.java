@@ -102,7 +102,7 @@ public class WebPageActivity extends BaseActivity {
     finishPage();
   }
 
-  private void onBackClick(View view) {
+  public void onBackClick(View view) {
     goBack();
   }
 
@@ -116,7 +116,7 @@ public class WebPageActivity extends BaseActivity {
     return super.onKeyDown(keyCode, event);
   }
 
-  private void goBack() {
+  public void goBack() {
     // Looked up lazily because the fragment's WebView exists only after the transaction has run.
     // It is cached once found.
     if( webView == null) webView = fragment.getWebView();

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.entity.Address;
 
-public class LegendUserAddressListAdapter extends BaseRecyclerListAdapter {
+public class LegendUserAddressListAdapter extends BaseRecyclerListAdapter<Address, RecyclerView.ViewHolder> {
 
     /**
      * Starts at 0, so an address with ID 0 shows as selected until this is set.

@@ -56,7 +56,7 @@ public class NewsListAdapter extends BaseRecyclerListAdapter {
      * of the item they showed before.
      */
     protected void onBindItem(final ViewHolder holder, int position) {
-        NewsVO.NewsItem item = items.get(position);
+        NewsVO.NewsItem item = (NewsVO.NewsItem) items.get(position);
         holder.mTopNewTitle.setText(item.newsTitle);
         // Read items use textView_color7, the same color as the source/time line; unread items use
         // textView_color3.

@@ -12,7 +12,7 @@ import com.dorlera.automobile.entity.Region;
 /**
  * Shows region names from the items list kept by BaseRecyclerListAdapter.
  */
-public class RegionListAdapter extends BaseRecyclerListAdapter {
+public class RegionListAdapter extends BaseRecyclerListAdapter<Region, RecyclerView.ViewHolder> {
 
     class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameText;

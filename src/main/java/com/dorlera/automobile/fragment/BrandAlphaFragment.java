@@ -82,7 +82,7 @@ public class BrandAlphaFragment extends BaseFragment {
             mSideBar.setTextView(mDialogTextView);
             mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                 @Override
-                public void onTouchingLetterChanged(String s) {
+                public void onTouchingLetter(String s) {
                     // Only the first character of the touched letter is looked up, and a negative
                     // position is ignored.
                     int position = mAdapter.getPositionForSection(s.charAt(0));

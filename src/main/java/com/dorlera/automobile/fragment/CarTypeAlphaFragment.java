@@ -97,7 +97,7 @@ public class CarTypeAlphaFragment extends BaseFragment {
 			mSideBar.setTextView(mdialogTextView);
 			mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 				@Override
-				public void onTouchingLetterChanged(String s) {
+				public void onTouchingLetter(String s) {
 					int position = mAdapter.getPositionForSection(s.charAt(0));
 					if (position >= 0) {
 						mExpandableListView.setSelectedGroup(position);

@@ -119,6 +119,10 @@ public class SideBar extends View {
 		invalidate();
 	}
 	
+	public void resetLetters() { clearLetters(); }
+
+	public void addLetter(String letter) { markLetter(letter); }
+
 	public void markLetter(String letter){
 		// Uses only the first character, uppercased: "b" marks index 1 and "#" marks 26. An empty
 		// string, or any other non-letter, throws.
