@@ -111,7 +111,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
         mCommentLayout.setCommentInformationId(mActivity, mInformation.infoId);
         mShareLayout.setShareLayoutListener(new ShareLayout.OnShareLayoutListener() {
             @Override
-            public void onShareLayoutListener(SharePlatform platform, String result) {
+            public void onPlatformShare(SharePlatform platform, String result) {
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("url",result);
                 ((BaseActivity)getActivity()).addToOperationLog(
@@ -171,7 +171,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
     }
 
     @Override
-    public void changeProgress(int newProgress) {
+    public void onStateChanged(int newProgress) {
         // At 100 the bar hides. Any lower value shows it and sets the progress.
         if(newProgress == 100){
             mProgressBar.setVisibility(View.GONE);
@@ -182,11 +182,10 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
     }
 
     @Override
-    public void changeArrowStyle() {
+    public void onClose() {
 
     }
 
-    @Override
     public WebView getWebView() {
         return mWebView;
     }

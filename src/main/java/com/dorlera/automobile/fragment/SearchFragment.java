@@ -144,7 +144,7 @@ public class SearchFragment extends BaseFragment {
                                 mContentResolver.delete(mUri, SearchRecentSuggestions.QUERIES_PROJECTION_2LINE[4] + "=\"0\"", null);
                                 // The suggestion list is emptied too, so stale entries are not
                                 // shown.
-                                mAdapter.refreshViewByReplaceData(new ArrayList<String>());
+                                mAdapter.setKeywords(new ArrayList<SearchKeywordResult.Keyword>());
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -175,13 +175,13 @@ public class SearchFragment extends BaseFragment {
         mSearchInput.setHint(MyApplicationLike.getMainHintText());
         searchTypeValue = getArguments().getInt("searchTypeValue");
 
-        mAdapter = new SearchListAdapter();
-        mAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerListAdapter.OnRecyclerViewItemClickListener() {
+        mAdapter = new SearchListAdapter(this);
+        mAdapter.setClickListener(new SearchListAdapter.OnClickListener() {
             @Override
-            public void onItemClickListener(View view, int position) {
+            public void onItemClick(int position) {
                 // The bounds check skips a click on a position the current data no longer holds.
-                if (mAdapter.getData().size() > position) {
-                    String search = mAdapter.getData().get(position);
+                if (mAdapter.keywords.size() > position) {
+                    String search = mAdapter.keywords.get(position).text;
                     if (search != null) {
                         goToSearchResult(search);
                     }
@@ -388,7 +388,7 @@ public class SearchFragment extends BaseFragment {
                 mProgressBar.setVisibility(View.GONE);
                 // A null result or null list leaves the previous suggestions on screen.
                 if (searchKeywordResult != null && searchKeywordResult.suggestedWordList != null) {
-                    mAdapter.refreshViewByReplaceData(searchKeywordResult.suggestedWordList);
+                    mAdapter.setKeywords(searchKeywordResult.suggestedWordList);
                 }
             }
 
