@@ -98,7 +98,7 @@ class EnquiryPriceViewBinder(private val activity: Activity,
                 itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).setVisible(true)
                 itemView.findViewById<TextView>(R.id.partsImageEmpty).setVisible(false)
                 // The grid only displays the order's images here and offers no editing.
-                itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).setEditable(false)
+                itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).editable = false
                 itemView.findViewById<UploadImageGridLayout>(R.id.uploadImageLayout).setItems(
                         activity, demandOrder.imageList?.map { it.imageUrl }, null)
             }

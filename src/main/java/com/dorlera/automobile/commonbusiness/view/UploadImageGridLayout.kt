@@ -23,8 +23,7 @@ class UploadImageGridLayout : BaseGridLayout<String> {
     /**
      * 图片上传到指定的目录中
      */
-    private var uploadImageDirectory: String? = null
-    fun setUploadImageDirectory(directory: String?) { uploadImageDirectory = directory }
+    var uploadImageDirectory: String? = null
 
     /**
      *  上传图片的标记，业务相关
@@ -39,25 +38,25 @@ class UploadImageGridLayout : BaseGridLayout<String> {
         fun onClick(layout: UploadImageGridLayout)
     }
 
-    var imageViewClick: OnImageViewClick? = null
+    private var imageViewClick: OnImageViewClick? = null
 
-    private var title = ""
-    fun setTitle(title: String) { this.title = title }
+    fun setImageViewClick(onImageViewClick: OnImageViewClick) {
+        imageViewClick = onImageViewClick
+    }
 
-    private var editable = true
-    fun setEditable(editable: Boolean) { this.editable = editable }
+    var title = ""
+
+    var editable = true
 
     /**
      *  最多上传图片的数量
      */
-    private var maxLength = 3
-    fun setMaxLength(maxLength: Int) { this.maxLength = maxLength }
+    var maxLength = 3
 
     /**
      *  默认的UI
      */
-    private var defaultDrawable = R.drawable.bg_add_img
-    fun setDefaultDrawable(drawable: Int) { defaultDrawable = drawable }
+    var defaultDrawable = R.drawable.bg_add_img
 
     /**
      * Removing an item brings back a trailing empty add slot. For example, with maxLength 3,
