@@ -32,17 +32,13 @@ class AppCounterView : LinearLayout {
      */
     private var zero = 0
     private var previousNumber = 0
-    @set:JvmName("assignNumberChangedListener")
     var numberChangedListener: ((oldNumber: Int, newNumber: Int) -> Unit)? = null
-    fun setNumberChangedListener(listener: ((oldNumber: Int, newNumber: Int) -> Unit)?) { numberChangedListener = listener }
 
     /**
      * 编辑后是否需要确认
      * 为true时，用户编辑后失去焦点会恢复编辑前的数量
      */
-    @set:JvmName("assignNeedConfirmAfterEdit")
     var needConfirmAfterEdit = false
-    fun setNeedConfirmAfterEdit(need: Boolean) { needConfirmAfterEdit = need }
 
     private val defaultNumber = 1
     private val defaultMax = Integer.MAX_VALUE
@@ -82,8 +78,6 @@ class AppCounterView : LinearLayout {
         }
 
     private var enabled: Boolean = true
-    var enable: Boolean get() = enabled
-        @JvmName("assignEnable") set(value) = setEnable(value)
 
     var needDelay: Boolean = true
         @SuppressLint("CheckResult")
@@ -124,9 +118,6 @@ class AppCounterView : LinearLayout {
                         numberChangedListener?.invoke(previousNumber, number)
                     }
         }
-
-    var isNeedDelay: Boolean get() = needDelay
-        @JvmName("assignIsNeedDelay") set(value) { needDelay = value }
 
     constructor(context: Context) : super(context) {
         inflateView(context)

@@ -42,14 +42,11 @@ class DemandBillView : CoordinatorLayout {
         initView()
     }
 
-    private var purseBtnClickListener: (() -> Unit)? = null    //购物车按钮点击监听
-    private var clearDataListener: (() -> Unit)? = null        //清空数据按钮点击监听
-    private var chosenItemChangedListener: ((
+    var purseBtnClickListener: (() -> Unit)? = null    //购物车按钮点击监听
+    var clearDataListener: (() -> Unit)? = null        //清空数据按钮点击监听
+    var chosenItemChangedListener: ((
             sellerId: Int, token: String?,
             goodsId: Int, count: Int) -> Unit)? = null    //采购项选择变动监听
-    fun setPurseBtnClickListener(listener: (() -> Unit)?) { purseBtnClickListener = listener }
-    fun setClearDataListener(listener: (() -> Unit)?) { clearDataListener = listener }
-    fun setChosenItemChangedListener(listener: ((sellerId: Int, token: String?, goodsId: Int, count: Int) -> Unit)?) { chosenItemChangedListener = listener }
 
     private lateinit var billBottomLayout: LinearLayout //底部采购账单
     private lateinit var shippingFeeView: TextView    //运费

@@ -89,7 +89,7 @@ class DemandBillSupplierViewBinder (private val changeListener : ((sellerId : In
                         countView.run {
                             number = it.chosenNumber
                             needDelay = false
-                            setNumberChangedListener { _, count ->
+                            numberChangedListener = { _, count ->
                                 it.chosenNumber = count
                                 listener?.invoke(group.sellerId, group.token ,it.offerGoodsId, count)
                             }

@@ -63,12 +63,12 @@ class DemandPartsChildViewBinder(private val chosenItemChangedListener: (token: 
                 appCounterView.number = it.chosenNumber
                 // The counter is editable only when isValid is exactly 1; any other value disables
                 // it.
-                appCounterView.enable = partsOfferSupplier.isValid == 1
+                appCounterView.setEnable(partsOfferSupplier.isValid == 1)
                 // add button icon
                 appCounterView.addBtnImageResource = 2131230815
-                appCounterView.isNeedDelay = false
+                appCounterView.needDelay = false
                 // The count is written back to the goods item so that a later rebind restores it.
-                appCounterView.setNumberChangedListener { _, number ->
+                appCounterView.numberChangedListener = { _, number ->
                     it.chosenNumber = number
                     chosenItemChangedListener(partsOfferSupplier.token, partsOfferSupplier.sellerId, it.offerGoodsId, number)
                 }

@@ -116,7 +116,7 @@ class DemandSupplierChildViewBinder(
 
                 // The new count is written back to the goods item so a later rebind shows it again
                 // through setNumber above.
-                goodsView.findViewById<AppCounterView>(R.id.appCounterView).setNumberChangedListener { _, newNumber ->
+                goodsView.findViewById<AppCounterView>(R.id.appCounterView).numberChangedListener = { _, newNumber ->
                     it.chosenNumber = newNumber
                     chosenItemChangedListener(supplierOfferParts.sellerId, supplierOfferParts.token,
                             it.offerGoodsId, newNumber)
