@@ -110,6 +110,10 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
         this.itemClickListener = l;
     }
 
+    public void setOnRecyclerViewItemLongClickListener(OnRecyclerViewItemLongClickListener l) {
+        this.itemLongClickListener = l;
+    }
+
     public List<T> getItems() {
         return items;
     }
@@ -248,7 +252,7 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        itemLongClickListener.onItemLongClick(holder.itemView, pos);
+                        itemLongClickListener.onItemLongClickListener(holder.itemView, pos);
                         // Returning true consumes the long press, so no click follows it.
                         return true;
                     }
@@ -288,7 +292,7 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
     }
 
     public interface OnRecyclerViewItemLongClickListener {
-        void onItemLongClick(View view, int position);
+        void onItemLongClickListener(View view, int position);
 
     }
 

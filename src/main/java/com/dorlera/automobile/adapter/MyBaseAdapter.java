@@ -38,6 +38,10 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public List<T> getData() {
+        return dataList;
+    }
+
     @Override
     public int getCount() {
         return dataList == null ? 0 : dataList.size();

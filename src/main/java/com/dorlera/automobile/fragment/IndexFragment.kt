@@ -324,7 +324,7 @@ class IndexFragment : BaseFragment() {
 
         // This reuses the switch-city layout and hides its header, hot-city and grid parts,
         // leaving only the city list.
-        val view: View = LayoutInflater.from(MyApplicationLike.mContext).inflate(R.layout.item_switch_city, null)
+        val view: View = LayoutInflater.from(MyApplicationLike.mContext).inflate(R.layout.switch_city, null)
         view.findViewById<RelativeLayout>(R.id.switch_city_top_layout).visibility = View.GONE
         view.findViewById<TextView>(R.id.hot_city_text).visibility = View.GONE
         view.findViewById<TextView>(R.id.all_city_text).visibility = View.GONE
