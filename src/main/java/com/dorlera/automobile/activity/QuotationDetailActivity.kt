@@ -157,7 +157,7 @@ class QuotationDetailActivity : BaseViewModelActivity<QuotationDetailViewModel>(
         // The lambda's sellerId parameter shadows the activity's sellerId, so the filter below
         // compares against the seller from the bill. The count lands only on goods that match
         // token, seller and offerGoodsId together.
-        findViewById<DemandBillView>(R.id.demandBillView).setChosenItemChangedListener { sellerId, token, offerGoodsId, chosenNumber ->
+        findViewById<DemandBillView>(R.id.demandBillView).chosenItemChangedListener = { sellerId, token, offerGoodsId, chosenNumber ->
             partsOffers?.filter {
                 it.token == token
             }?.forEach{
@@ -171,7 +171,7 @@ class QuotationDetailActivity : BaseViewModelActivity<QuotationDetailViewModel>(
         }
         // Clearing zeroes chosenNumber in both the supplier and the parts trees, then redraws the
         // bill and both lists.
-        findViewById<DemandBillView>(R.id.demandBillView).setClearDataListener {
+        findViewById<DemandBillView>(R.id.demandBillView).clearDataListener = {
             supplierOffers?.forEach { it.supplierOfferPartsList?.forEach { it.offGoodsList?.forEach {
                 it.chosenNumber = 0
             } } }
@@ -180,7 +180,7 @@ class QuotationDetailActivity : BaseViewModelActivity<QuotationDetailViewModel>(
             pagerAdapter.supplierOfferFragment.adapter.notifyDataSetChanged()
             pagerAdapter.partsOfferFragment.adapter.notifyDataSetChanged()
         }
-        findViewById<DemandBillView>(R.id.demandBillView).setPurseBtnClickListener {
+        findViewById<DemandBillView>(R.id.demandBillView).purseBtnClickListener = {
             pushCartToBuy()
         }
         // The request is made only after the observer above is attached.
