@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.ProgressBar
 import com.dorlera.automobile.R
 import com.dorlera.automobile.base.BaseFragment
-import com.dorlera.automobile.entity.ErrorType
+import com.dorlera.automobile.commonbusiness.http.entity.ErrorType
 import com.dorlera.automobile.entity.LoadMore
 import com.dorlera.automobile.entity.RecommendHeader
 import com.dorlera.automobile.entity.Supplier
-import com.dorlera.automobile.rest.model.Result
+import com.dorlera.automobile.commonbusiness.http.entity.Result
 import com.dorlera.automobile.rest.model.SupplierListResult
 import com.dorlera.automobile.rest.service.SupplierService
 import com.dorlera.automobile.view.OnLoadMoreListener
@@ -19,7 +19,7 @@ import com.dorlera.automobile.viewbinder.RecommendHeaderViewBinder
 import com.dorlera.automobile.viewbinder.SupplierViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import unnamed.ResultCallback
+import com.dorlera.automobile.rest.util.TQNetworkCallback
 import unnamed.ServiceFactory
 
 class MySupplierFragment: BaseFragment() {
@@ -80,7 +80,7 @@ class MySupplierFragment: BaseFragment() {
 
     fun loadData() {
         showProgress()
-        ServiceFactory.get().create(SupplierService::class.java).getSupplierList(pageIndex).enqueue(object : ResultCallback<SupplierListResult>() {
+        ServiceFactory.get().create(SupplierService::class.java).getSupplierList(pageIndex).enqueue(object : TQNetworkCallback<SupplierListResult>(SupplierListResult::class.java) {
             override fun onSuccess(result: Result<SupplierListResult>, data: SupplierListResult?) {
                 dismissProgress()
                 renderList(result.code == 1002, data?.supplierList, data?.total ?: 0)
