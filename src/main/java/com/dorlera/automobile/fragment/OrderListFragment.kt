@@ -36,7 +36,7 @@ class OrderListFragment : Fragment(), OrderListAdapter.OnOrderListAdapterListene
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         adapter = OrderListAdapter(activity as BaseActivity)
-        adapter.setListener(this)
+        adapter.setOnOrderListAdapterListener(this)
         val list = RecyclerView(inflater.context)
         list.layoutManager = LinearLayoutManager(inflater.context)
         list.adapter = adapter
