@@ -145,7 +145,7 @@ public class InformationListAdapter extends MyBaseAdapter<Information> {
             // whichever entry the row shows.
             shareLayout.setShareLayoutListener(new ShareLayout.OnShareLayoutListener() {
                 @Override
-                public void onPlatformShare(SharePlatform sharePlatform, String url) {
+                public void onShareLayoutListener(SharePlatform sharePlatform, String url) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("url", url);
                     mActivity.addToOperationLog(0, 1,

@@ -111,7 +111,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
         mCommentLayout.setCommentInformationId(mActivity, mInformation.infoId);
         mShareLayout.setShareLayoutListener(new ShareLayout.OnShareLayoutListener() {
             @Override
-            public void onPlatformShare(SharePlatform platform, String result) {
+            public void onShareLayoutListener(SharePlatform platform, String result) {
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("url",result);
                 ((BaseActivity)getActivity()).addToOperationLog(
