@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.dorlera.automobile.rest.util.TQNetworkCallback;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
 import com.dorlera.automobile.entity.BaseBean;
@@ -68,9 +69,9 @@ public class SaleDetailActivity extends BaseActivity
 		// file sets it.
 		if (!TextUtils.isEmpty(billNo)) {
 			progressDialog = CommonUtils.showProgress(this);
-			saleService.getSaleDetail(billNo).enqueue(new ResultCallback<Sale>()
+			saleService.getSaleDetail(billNo).enqueue(new TQNetworkCallback<Sale>(Sale.class)
 			{
-				@Override public void onSuccess(Result<Sale> originResult, Sale sale)
+				@Override public void onSuccess(com.dorlera.automobile.commonbusiness.http.entity.Result<Sale> originResult, Sale sale)
 				{
 					// Content is shown only when both sale and returnBillGoods are present,
 					// because renderView dereferences returnBillGoods.
@@ -82,7 +83,7 @@ public class SaleDetailActivity extends BaseActivity
 					dismiss();
 				}
 
-				@Override public void onFailure(ErrorType errorType)
+				@Override public void onFailure(com.dorlera.automobile.commonbusiness.http.entity.ErrorType errorType)
 				{
 					dismiss();
 				}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dorlera.automobile.rest.util.TQNetworkCallback;
 import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
@@ -471,10 +472,10 @@ public class SetUserInfoActivity extends BaseActivity {
 				mGetCodeView.setBackgroundResource(R.drawable.addtocart_selector);
 			}
 		}.start();
-		userService.sendVerifyCode(telephone).enqueue(new ResultCallback<String>() {
+		userService.sendVerifyCode(telephone).enqueue(new TQNetworkCallback<String>(String.class) {
 
 			@Override
-			public void onFailure(ErrorType errorType) {
+			public void onFailure(com.dorlera.automobile.commonbusiness.http.entity.ErrorType errorType) {
 				// On failure the countdown stops and the button is restored right away, so the
 				// user can retry.
 				if (mCountDownTimer != null) {
@@ -486,7 +487,7 @@ public class SetUserInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(Result<String> result, String data) {
+			public void onSuccess(com.dorlera.automobile.commonbusiness.http.entity.Result<String> result, String data) {
 				if (!TextUtils.isEmpty(data)) {
 					CommonUtils.showMessage(mContext, data);
 				}

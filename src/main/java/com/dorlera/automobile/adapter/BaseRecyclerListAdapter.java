@@ -86,6 +86,11 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
      * @return ViewHolder
      */
     protected ViewHolder createHeaderViewHolder(ViewGroup parent) {
+        return onCreateHeaderViewHolder(parent);
+    }
+
+    /** The other name subclasses use for {@link #createHeaderViewHolder(ViewGroup)}. */
+    protected ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // Reached when setHasHeader2(true) is used but this method is not overridden.
         throw new IllegalAccessError("Please Override this Method " +
                 "if you want to add a 「Header」 to RecyclerView, " +
@@ -204,6 +209,10 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
     /**
      * The footer ViewHolder
      */
+    protected ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+        return createFootViewHolder(parent);
+    }
+
     protected  ViewHolder createFootViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131427577, parent, false);
         // Width is fixed to the screen width.

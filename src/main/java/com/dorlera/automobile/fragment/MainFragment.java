@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dorlera.automobile.rest.util.TQNetworkCallback;
 import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.activity.MainActivity;
@@ -524,9 +525,9 @@ public class MainFragment extends BaseFragment {
 	private void getPopupData() {
 		ServiceFactory.getInstance().create(UserService.class)
 				.getPopupData()
-				.enqueue(new ResultCallback<PopupData>() {
+				.enqueue(new TQNetworkCallback<PopupData>(PopupData.class) {
 					@Override
-					public void onSuccess(Result<PopupData> result, final PopupData data) {
+					public void onSuccess(com.dorlera.automobile.commonbusiness.http.entity.Result<PopupData> result, final PopupData data) {
 						// A popup is shown only when its id differs from the stored one. The id is
 						// stored before showing, so each popup id is shown once.
 						if (data != null &&
@@ -537,7 +538,7 @@ public class MainFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(ErrorType type) {
+					public void onFailure(com.dorlera.automobile.commonbusiness.http.entity.ErrorType type) {
 
 					}
 				});

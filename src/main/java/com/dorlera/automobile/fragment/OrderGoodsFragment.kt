@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.PopupWindow
 
+import com.dorlera.automobile.rest.util.TQNetworkCallback
 import com.dorlera.automobile.MyApplicationLike
 import com.dorlera.automobile.R
 import com.dorlera.automobile.adapter.OrderGoodsViewPagerAdapter
@@ -142,8 +143,8 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
     }
 
     private fun getPopupData() {
-        ServiceFactory.getInstance().create(UserService::class.java).popupData.enqueue(object : ResultCallback<PopupData>() {
-            override fun onSuccess(result: Result<PopupData>, popupData: PopupData?) {
+        ServiceFactory.getInstance().create(UserService::class.java).popupData.enqueue(object : TQNetworkCallback<PopupData>(PopupData::class.java) {
+            override fun onSuccess(result: com.dorlera.automobile.commonbusiness.http.entity.Result<PopupData>, popupData: PopupData?) {
                 if (popupData != null) {
                     // The id is stored before showing, so each popup id is shown only once. A
                     // refresh with the same id shows nothing.
@@ -154,7 +155,7 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
                 }
             }
 
-            override fun onError(errorType: ErrorType) {
+            override fun onError(errorType: com.dorlera.automobile.commonbusiness.http.entity.ErrorType) {
             }
         })
     }
