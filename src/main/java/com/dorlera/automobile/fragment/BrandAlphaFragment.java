@@ -195,12 +195,12 @@ public class BrandAlphaFragment extends BaseFragment {
                 if (result != null){
                     mAdapter.setData(result);
 
-                    // Letters are rebuilt from scratch, with one markLetter call per brand in list
+                    // Letters are rebuilt from scratch, with one addLetter call per brand in list
                     // order.
-                    mSideBar.clearLetters();
+                    mSideBar.resetLetters();
 
                     for (Brand brand : result){
-                        mSideBar.markLetter(brand.getFirstWord());
+                        mSideBar.addLetter(brand.getFirstWord());
                     }
 
                 }

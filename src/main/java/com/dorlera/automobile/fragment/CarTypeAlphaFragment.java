@@ -172,9 +172,9 @@ public class CarTypeAlphaFragment extends BaseFragment {
 						mAdapter.getSecondLayerMap().put(parentId, data);
 					} else {
 						mAdapter.setData(data);
-						mSideBar.clearLetters();
+						mSideBar.resetLetters();
 						for (CarType ct : data) {
-							mSideBar.markLetter(ct.getFirstWord());
+							mSideBar.addLetter(ct.getFirstWord());
 						}
 					}
 					mAdapter.notifyDataSetChanged();
