@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.dorlera.automobile.commonbusiness.TqConfig;
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
@@ -25,7 +27,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -92,7 +93,11 @@ public class ResultCallbackTest {
                 done.countDown();
             }
         });
-        done.await(10, TimeUnit.SECONDS);
+        // Callbacks arrive on the main thread, as on a device.
+        for (int i = 0; i < 1000 && done.getCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return seen;
     }
 

@@ -59,8 +59,6 @@ public class Launch {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // What a device's VM reports; Retrofit then delivers callbacks on the main thread.
-        System.setProperty("java.vm.name", "Dalvik");
         backend = Backend.start();
         System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, backend.baseUrl());
     }

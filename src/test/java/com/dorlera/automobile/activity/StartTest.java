@@ -1,0 +1,156 @@
+package com.dorlera.automobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorlera.automobile.MyApplicationLike;
+import com.dorlera.automobile.R;
+import com.dorlera.automobile.backend.Backend;
+import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
+import com.dorlera.automobile.dao.AppDBService;
+import com.dorlera.automobile.entity.AdvertisingData;
+import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * J1: the splash leads to the guide on a first run, to the main screen later, and shows a stored ad
+ * first. J2: the main screen's home tab shows what the backend replacement holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class StartTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void host() {
+        System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, backend.baseUrl());
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e7c3b9d2f4068");
+        RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the activity starts another one (the splash waits on a background thread). */
+    static IntentForResult awaitNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void homeTabShowsTheBackendsContent() throws Exception {
+        SpUtil.putString2(MyApplicationLike.SAVED_VERSION, "7.0.1");
+        // a later run: the city was chosen before
+        CommonBusinessUtil.setCityId(101);
+        CommonBusinessUtil.setCityName("北京");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String shown = "";
+        for (int i = 0; i < 300 && !shown.contains("京北汽配城旗舰店"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = texts(main.getWindow().getDecorView());
+        }
+        // the city, its hot categories and the suppliers with their goods, from seed.json
+        for (String text : new String[]{"北京", "制动系统", "点火系统", "京北汽配城旗舰店", "沪东配件行", "马勒机油滤清器 OC1196"}) {
+            assertTrue(text + " in\n" + shown, shown.contains(text));
+        }
+    }
+
+    @Test
+    public void firstRunShowsTheGuideWhoseTapOpensMain() throws Exception {
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent guideIntent = awaitNext(loading).intent;
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ViewPager pager = guide.findViewById(R.id.guide_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.getChildAt(0).findViewById(R.id.guide_introduce_image).performClick();
+        assertEquals(MainActivity.class.getName(), awaitNext(guide).intent.getComponent().getClassName());
+        assertTrue("the guide is shown once per version", !MyApplicationLike.isLoadGuide());
+    }
+
+    @Test
+    public void laterRunOpensMainDirectly() throws Exception {
+        SpUtil.putString2(MyApplicationLike.SAVED_VERSION, "7.0.1");
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), awaitNext(loading).intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedAdIsShownBeforeMain() throws Exception {
+        SpUtil.putString2(MyApplicationLike.SAVED_VERSION, "7.0.1");
+        AdvertisingData ad = new AdvertisingData();
+        ad.id = 3;
+        ad.name = 1;
+        ad.type = 1;
+        ad.showTime = 2;
+        ad.resourceUrl = "img/start-ad.png";
+        AppDBService.saveAdvertisingData(ad);
+
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        IntentForResult toAd = awaitNext(loading);
+        assertEquals(AdvertisingActivity.class.getName(), toAd.intent.getComponent().getClassName());
+
+        Activity shown = Robolectric.buildActivity(AdvertisingActivity.class, toAd.intent).setup().get();
+        shown.findViewById(R.id.tvTimeCount).performClick();
+        assertTrue(shown.isFinishing());
+        shadowOf(loading).receiveResult(toAd.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), awaitNext(loading).intent.getComponent().getClassName());
+        // The database handle outlives the test in this class loader.
+        AppDBService.deleteAdvertisingData(ad.id);
+    }
+}
