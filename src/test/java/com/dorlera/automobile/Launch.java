@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.QueuedWork;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,24 +37,34 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * The start command (README "Start"): starts the backend replacement, points the app's online
  * base URL at it, and does the host's part: starts the launcher activity from the manifest (or
  * the activity named by -Dscreen), follows the screens the app itself starts, delivers results,
  * prints each screen reached with its visible texts and writes a screenshot of the last one to
- * target/screens/.
+ * target/screens/. Like a phone, the host keeps the app's data between starts: the app's data
+ * directory is restored from target/device/data before the application is created and stored
+ * there after the run (with none there, the run is a first run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @LazyApplication(LazyLoad.ON)
 public class Launch {
+
+    private static final Path DEVICE_DATA = new File("target/device/data").toPath();
 
     private static Backend backend;
 
@@ -72,6 +83,8 @@ public class Launch {
     public void start() throws Exception {
         // A device always has an ANDROID_ID; the host sets one before the application starts.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e7c3b9d2f4068");
+        Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(Launch.class.getPackage().getName() + "-dataDir");
+        copy(DEVICE_DATA, dataDir);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + ", backend at " + backend.baseUrl());
         String screen = System.getProperty("screen", "");
@@ -102,6 +115,30 @@ public class Launch {
         }
         print(current);
         screenshot(current);
+        QueuedWork.waitToFinish();
+        copy(dataDir, DEVICE_DATA);
+    }
+
+    /** Replaces the contents of {@code to} with those of {@code from}, if {@code from} exists. */
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        if (Files.exists(to)) {
+            try (Stream<Path> old = Files.walk(to)) {
+                old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(to)).forEach(p -> p.toFile().delete());
+            }
+        }
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     private static Intent launcherIntent(Application app) {
