@@ -12,12 +12,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Base of the app's fragments: the layout comes from getContentLayout, getLayoutId, getLayoutRes or
- * getLayoutResId; once the view exists initViews, bindViews and afterViews run, then initData.
+ * getLayoutResId; once the view exists its ButterKnife bindings are made (and undone with the
+ * view), then initViews, bindViews and afterViews run, then initData.
  */
 public class BaseFragment extends Fragment {
 
@@ -27,6 +31,7 @@ public class BaseFragment extends Fragment {
     /** The hosting screen when it is a BaseActivity, else null. */
     protected BaseActivity mActivity;
     protected Context mContext;
+    private Unbinder unbinder;
 
     protected int getContentLayout() {
         return 0;
@@ -76,10 +81,20 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         bindViews();
         afterViews();
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /** The fragment's view; only valid between onCreateView and onDestroyView. */
