@@ -5,18 +5,23 @@ import com.dorlera.automobile.commonbusiness.TqConfig;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 
 import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Invocation;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The older Retrofit service factory. Services are built against the app's base-URL setting
  * ({@link TqConfig#getApiBaseUrl()}), read on every call so a changed environment takes effect.
- * Requests carry the session like the newer stack's: headers "token" and "secureKey".
+ * Requests carry the session like the newer stack's: headers "token" and "secureKey"; a request
+ * answered in this stack's own wrapper ({@link com.dorlera.automobile.rest.model.Result}, whose
+ * data is plain) sends no "secureKey", so the server does not encrypt its data.
  * The boolean forms ask for a fresh answer: the request then carries "Cache-Control: no-cache".
  */
 public class ServiceFactory {
@@ -32,10 +37,11 @@ public class ServiceFactory {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
-                        return chain.proceed(chain.request().newBuilder()
-                                .header("token", UserModuleFacade.getToken())
-                                .header("secureKey", CommonBusinessStaticValue.secureKey)
-                                .build());
+                        Request.Builder request = chain.request().newBuilder().header("token", UserModuleFacade.getToken());
+                        if (!answeredInPlain(chain.request().tag(Invocation.class))) {
+                            request.header("secureKey", CommonBusinessStaticValue.secureKey);
+                        }
+                        return chain.proceed(request.build());
                     }
                 })
                 .build();
@@ -46,6 +52,17 @@ public class ServiceFactory {
                 return chain.proceed(request);
             }
         }).build();
+    }
+
+    /** Whether the service method returns a Call of the older, plain wrapper. */
+    private static boolean answeredInPlain(Invocation invocation) {
+        Type type = invocation == null ? null : invocation.method().getGenericReturnType();
+        if (!(type instanceof ParameterizedType)) {
+            return false;
+        }
+        Type body = ((ParameterizedType) type).getActualTypeArguments()[0];
+        Type raw = body instanceof ParameterizedType ? ((ParameterizedType) body).getRawType() : body;
+        return raw == com.dorlera.automobile.rest.model.Result.class;
     }
 
     public static ServiceFactory getInstance() {

@@ -29,6 +29,7 @@ final class Routes {
         b.route("GET", "/region/parseGPS", Wrap.AUTO, r -> locationCity(s, r.param("location")));
         b.route("GET", "/region/cities", Wrap.SECURE, r -> regionCities(s));
         b.route("GET", "/user/initInfo", Wrap.PLAIN, r -> personalStart(s, r));
+        CatalogRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {

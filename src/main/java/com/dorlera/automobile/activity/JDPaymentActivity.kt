@@ -1,5 +1,6 @@
 package com.dorlera.automobile.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -20,6 +21,7 @@ import com.dorlera.automobile.view.JDProgress
  * Starts a bill payment when bill_id is nonzero, otherwise an order payment, then opens the
  * decrypted server reply as a web page for REQUEST_PAY.
  */
+@Route(path = "/app/JDPaymentActivity")
 class JDPaymentActivity : Activity() {
 
     /**

@@ -1,5 +1,6 @@
 package com.dorlera.automobile.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 /**
  * 店铺主页
  */
+@Route(path = "/app/ShopDetailsActivity")
 public class ShopDetailsActivity extends BaseActivity {
 
     @BindView(R.id.app_bar_layout)

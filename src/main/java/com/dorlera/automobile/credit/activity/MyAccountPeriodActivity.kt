@@ -1,5 +1,6 @@
 package com.dorlera.automobile.credit.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
@@ -22,6 +23,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  * My account periods: the suppliers that gave (or are reviewing) credit, reached by the ARouter
  * path /credit_term/MyAccountPeriodActivity. A long press on a failed application deletes it.
  */
+@Route(path = "/credit_term/MyAccountPeriodActivity")
 class MyAccountPeriodActivity : BaseViewModelActivity<MyAccountPeriodViewModel>() {
 
   private val adapter: MultiTypeAdapter by lazy { MultiTypeAdapter() }
