@@ -200,6 +200,7 @@ public class MerchantUploadActivity extends BaseActivity {
       public void onGlobalLayout() {
         int width = itemLayout.getWidth();
         ViewGroup.LayoutParams layoutParams = shopImageView.getLayoutParams();
+        if (layoutParams.width == width && layoutParams.height == width) return;
         layoutParams.height = width;
         layoutParams.width = width;
         shopImageView.setLayoutParams(layoutParams);
