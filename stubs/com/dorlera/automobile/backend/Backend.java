@@ -1,7 +1,8 @@
 // Stands in for the shop's server (the app's API host): a plain HTTP server on loopback with
 // in-memory state seeded from seed.json, answering the routes the app's Retrofit interfaces
 // declare. Each route computes its answer from the state and the request. Routes are registered
-// in a small table (see Routes); later jobs add theirs there.
+// in a small table (see Routes); later jobs add theirs there. The data's images ("img/...") are
+// answered as full addresses on this server, which serves each (GET /img/...) as a small PNG.
 package com.dorlera.automobile.backend;
 
 import com.google.gson.Gson;
@@ -10,9 +11,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +38,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public final class Backend {
 
@@ -206,6 +211,15 @@ public final class Backend {
         synchronized (this) {
             log.add(method + " " + path);
         }
+        if (method.equals("GET") && path.startsWith("/img/")) {
+            byte[] png = image(path);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
         int status = 200;
         String answer;
         try {
@@ -268,7 +282,7 @@ public final class Backend {
             total = ((Page) data).total;
             data = ((Page) data).data;
         }
-        JsonElement json = data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data);
+        JsonElement json = imageUrls(data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         if (route.wrap == Wrap.RAW) {
             return GSON.toJson(json);
         }
@@ -289,6 +303,41 @@ public final class Backend {
             result.add("data", json);
         }
         return GSON.toJson(result);
+    }
+
+    /**
+     * A copy with the data's image paths ("img/...") as full addresses on this server: the app
+     * loads the image addresses it is given as they are, as the shop's server gives full ones.
+     */
+    private JsonElement imageUrls(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("img/")) {
+            return new JsonPrimitive(baseUrl() + "/" + e.getAsString());
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            e.getAsJsonArray().forEach(x -> out.add(imageUrls(x)));
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(x -> out.add(x.getKey(), imageUrls(x.getValue())));
+            return out;
+        }
+        return e;
+    }
+
+    /** A small PNG in one colour, a different one per image path. */
+    static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(Math.floorMod(path.hashCode(), 12) / 12f, 0.6f, 0.85f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** AES/ECB/PKCS5Padding with the session key, Base64: the app's AES.decrypt undoes it. */

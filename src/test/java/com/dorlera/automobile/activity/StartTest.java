@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
@@ -35,7 +40,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * J1: the splash leads to the guide on a first run, to the main screen later, and shows a stored ad
- * first. J2: the main screen's home tab shows what the backend replacement holds.
+ * first. J2: the main screen's home tab shows what the backend replacement holds, its banners
+ * with their images and opening their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -106,6 +112,24 @@ public class StartTest {
         for (String text : new String[]{"北京", "制动系统", "点火系统", "京北汽配城旗舰店", "沪东配件行", "马勒机油滤清器 OC1196"}) {
             assertTrue(text + " in\n" + shown, shown.contains(text));
         }
+        // the banner strip: one page per banner of the backend's, the first showing its image
+        ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.index_banner)).getChildAt(0);
+        Drawable image = null;
+        for (int i = 0; i < 100 && !(image instanceof TransitionDrawable || image instanceof GlideBitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            image = banners.getChildCount() > 0 ? ((ImageView) banners.getChildAt(0)).getDrawable() : null;
+        }
+        assertTrue(banners.isShown());
+        assertEquals(2, banners.getAdapter().getCount());
+        // Glide cross-fades from the placeholder to the loaded image
+        image = image instanceof TransitionDrawable ? ((TransitionDrawable) image).getDrawable(1) : image;
+        assertTrue(String.valueOf(image), image instanceof GlideBitmapDrawable && ((GlideBitmapDrawable) image).getBitmap() != null);
+        // a tap opens the banner's page
+        banners.getChildAt(0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://shop.example/act/filter", web.getStringExtra("webUrl"));
     }
 
     @Test
