@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-
 import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.backend.Backend;
