@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlera.automobile.backend.Backend;
-import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,8 +69,7 @@ public class Launch {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, backend.baseUrl());
+        backend = Host.startBackend();
     }
 
     @AfterClass
@@ -218,6 +216,9 @@ public class Launch {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        // a device draws on: Glide's fades from placeholder to image finish before the saved frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.dorlera.automobile.Host;
 import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.backend.Backend;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -50,7 +47,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start();
+        backend = Host.startBackend();
     }
 
     @AfterClass
@@ -59,39 +56,8 @@ public class StartTest {
     }
 
     @Before
-    public void host() {
-        System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, backend.baseUrl());
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e7c3b9d2f4068");
-        RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs the main looper until the activity starts another one (the splash waits on a background thread). */
-    static IntentForResult awaitNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+    public void device() {
+        Host.device();
     }
 
     @Test
@@ -101,12 +67,7 @@ public class StartTest {
         CommonBusinessUtil.setCityId(101);
         CommonBusinessUtil.setCityName("北京");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String shown = "";
-        for (int i = 0; i < 300 && !shown.contains("京北汽配城旗舰店"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(main.getWindow().getDecorView());
-        }
+        String shown = Host.awaitText(main, "京北汽配城旗舰店");
         // the city, its hot categories and the suppliers with their goods, from seed.json
         for (String text : new String[]{"北京", "制动系统", "点火系统", "京北汽配城旗舰店", "沪东配件行", "马勒机油滤清器 OC1196"}) {
             assertTrue(text + " in\n" + shown, shown.contains(text));
@@ -134,7 +95,7 @@ public class StartTest {
     @Test
     public void firstRunShowsTheGuideWhoseTapOpensMain() throws Exception {
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        Intent guideIntent = awaitNext(loading).intent;
+        Intent guideIntent = Host.awaitNext(loading).intent;
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         assertTrue(loading.isFinishing());
 
@@ -142,7 +103,7 @@ public class StartTest {
         ViewPager pager = guide.findViewById(R.id.guide_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.getChildAt(0).findViewById(R.id.guide_introduce_image).performClick();
-        assertEquals(MainActivity.class.getName(), awaitNext(guide).intent.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.awaitNext(guide).intent.getComponent().getClassName());
         assertTrue("the guide is shown once per version", !MyApplicationLike.isLoadGuide());
     }
 
@@ -150,7 +111,7 @@ public class StartTest {
     public void laterRunOpensMainDirectly() throws Exception {
         SpUtil.putString2(MyApplicationLike.SAVED_VERSION, "7.0.1");
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), awaitNext(loading).intent.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.awaitNext(loading).intent.getComponent().getClassName());
     }
 
     @Test
@@ -165,14 +126,14 @@ public class StartTest {
         AppDBService.saveAdvertisingData(ad);
 
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        IntentForResult toAd = awaitNext(loading);
+        IntentForResult toAd = Host.awaitNext(loading);
         assertEquals(AdvertisingActivity.class.getName(), toAd.intent.getComponent().getClassName());
 
         Activity shown = Robolectric.buildActivity(AdvertisingActivity.class, toAd.intent).setup().get();
         shown.findViewById(R.id.tvTimeCount).performClick();
         assertTrue(shown.isFinishing());
         shadowOf(loading).receiveResult(toAd.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(MainActivity.class.getName(), awaitNext(loading).intent.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.awaitNext(loading).intent.getComponent().getClassName());
         // The database handle outlives the test in this class loader.
         AppDBService.deleteAdvertisingData(ad.id);
     }
