@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.dorlera.automobile.backend.Backend;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -33,18 +36,33 @@ import java.util.Map;
 /**
  * The host's part that the tests share: the backend replacement the app's base-URL setting points
  * at, a device's settings, running the main looper while the app's threads and network work, what
- * a screen shows, and binding a declared service (BoundServices).
+ * a screen shows, and binding a declared service (BoundServices). A job test extends it: the
+ * backend runs for the test class, and each test starts on a device with the application created.
  */
-public final class Host {
+public abstract class Host {
 
-    private Host() {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startHostBackend() throws Exception {
+        backend = startBackend();
+    }
+
+    @AfterClass
+    public static void stopHostBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void startDevice() {
+        device();
     }
 
     /** Starts the backend replacement and points the app's online base URL at it. */
     public static Backend startBackend() throws Exception {
-        Backend backend = Backend.start();
-        System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, backend.baseUrl());
-        return backend;
+        Backend started = Backend.start();
+        System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, started.baseUrl());
+        return started;
     }
 
     /** A device always has an ANDROID_ID; it is set before the application starts. */

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dorlera.automobile.Host;
-import com.dorlera.automobile.backend.Backend;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,26 +16,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /** J6: the category screens show what the backend replacement holds. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class CatalogTest {
+public class CatalogTest extends Host {
 
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void device() {
-        Host.device();
-    }
-
-    /** The category list lives in a fragment (MainCategoryFragment) whose views ButterKnife binds. */
     @Test
     public void allCategoriesShowsTheTopCategories() throws Exception {
         Activity screen = Robolectric.buildActivity(AllCategoryActivity.class).setup().get();

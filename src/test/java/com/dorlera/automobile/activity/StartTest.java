@@ -17,15 +17,11 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.R;
-import com.dorlera.automobile.backend.Backend;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.dao.AppDBService;
 import com.dorlera.automobile.entity.AdvertisingData;
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class StartTest {
-
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void device() {
-        Host.device();
-    }
+public class StartTest extends Host {
 
     @Test
     public void homeTabShowsTheBackendsContent() throws Exception {

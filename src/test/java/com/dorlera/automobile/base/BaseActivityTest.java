@@ -60,13 +60,16 @@ public class BaseActivityTest {
         // A device has an ANDROID_ID; Robolectric's settings start without one.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e81d04b77");
 
+        // the log's database outlives earlier tests' screens in this class loader
+        int before = OperationLogHelper.getRecentLogs(1000).size();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         assertEquals("全部品牌", screen.actionBarTitle.getText().toString());
 
-        List<OperationLog> logs = OperationLogHelper.getRecentLogs(10);
-        assertEquals(1, logs.size());
-        assertEquals(12, logs.get(0).pageId);
-        assertEquals(2, logs.get(0).actionId);
-        assertEquals("{\"from\":\"test\"}", logs.get(0).eventParams);
+        List<OperationLog> logs = OperationLogHelper.getRecentLogs(1000);
+        assertEquals(before + 1, logs.size());
+        OperationLog log = logs.get(before);
+        assertEquals(12, log.pageId);
+        assertEquals(2, log.actionId);
+        assertEquals("{\"from\":\"test\"}", log.eventParams);
     }
 }
