@@ -30,6 +30,7 @@ final class Routes {
         b.route("GET", "/region/cities", Wrap.SECURE, r -> regionCities(s));
         b.route("GET", "/user/initInfo", Wrap.PLAIN, r -> personalStart(s, r));
         CatalogRoutes.register(b);
+        AccountRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
@@ -131,7 +132,7 @@ final class Routes {
             }
         }
         JsonObject result = new JsonObject();
-        result.add("region", s.find("regions", "regionId", s.object("user").get("cityId").getAsInt()));
+        result.add("region", s.find("regions", "regionId", s.object("user").get("city").getAsInt()));
         result.add("regionList", s.list("regions"));
         result.add("hotRegionList", hot);
         return result;
@@ -140,7 +141,7 @@ final class Routes {
     /** The signed-in user (from the session key's user id), their cart count and city. */
     static JsonObject personalStart(State s, Request r) {
         JsonObject user = s.object("user");
-        boolean signedIn = r.userId != null && r.userId.equals(user.get("userId").getAsString());
+        boolean signedIn = AccountRoutes.isSignedIn(s, r);
         int cartCount = 0;
         if (signedIn) {
             for (JsonElement e : s.list("cart")) {
@@ -148,9 +149,9 @@ final class Routes {
             }
         }
         JsonObject result = new JsonObject();
-        result.add("user", signedIn ? user : JsonNull.INSTANCE);
+        result.add("user", signedIn ? AccountRoutes.visible(user) : JsonNull.INSTANCE);
         result.addProperty("cartCount", cartCount);
-        int cityId = signedIn ? user.get("cityId").getAsInt() : s.root().get("defaultRegionId").getAsInt();
+        int cityId = signedIn ? user.get("city").getAsInt() : s.root().get("defaultRegionId").getAsInt();
         result.add("region", s.find("regions", "regionId", cityId));
         result.add("regionList", s.list("regions"));
         result.addProperty("isSupplierOpened", s.list("suppliers").size() > 0 ? 1 : 0);

@@ -14,14 +14,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorlera.automobile.activity.LoginActivity;
 import com.dorlera.automobile.backend.Backend;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -36,26 +37,22 @@ import java.util.Map;
 /**
  * The host's part that the tests share: the backend replacement the app's base-URL setting points
  * at, a device's settings, running the main looper while the app's threads and network work, what
- * a screen shows, and binding a declared service (BoundServices). A job test extends it: the
- * backend runs for the test class, and each test starts on a device with the application created.
+ * a screen shows, and binding a declared service (BoundServices). A job test extends it: each test
+ * starts with a freshly seeded backend, on a device with the application created.
  */
 public abstract class Host {
 
     protected static Backend backend;
 
-    @BeforeClass
-    public static void startHostBackend() throws Exception {
-        backend = startBackend();
-    }
-
-    @AfterClass
-    public static void stopHostBackend() {
-        backend.stop();
-    }
-
     @Before
-    public void startDevice() {
+    public void startDevice() throws Exception {
+        backend = startBackend();
         device();
+    }
+
+    @After
+    public void stopHostBackend() {
+        backend.stop();
     }
 
     /** Starts the backend replacement and points the app's online base URL at it. */
@@ -110,6 +107,68 @@ public abstract class Host {
             }
         }
         return out.toString();
+    }
+
+    /** Taps the first view under the given one whose text is the given text (or its parent, if it has no listener). */
+    public static void tapText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        if (view == null) {
+            // a list that has not been laid out yet has no rows
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            view = find(root, text);
+        }
+        if (view == null) {
+            throw new AssertionError("no " + text + " in\n" + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The SMS code the backend replacement sent to the number, as the phone shows it (waits for it). */
+    public static String smsCode(String mobile) throws InterruptedException {
+        for (int i = 0; i < 300 && !backend.state.object("smsCodes").has(mobile); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return backend.state.object("smsCodes").get(mobile).getAsString();
+    }
+
+    /** Logs in as the seeded user, as a user does it on the login screen. */
+    public static void login() throws InterruptedException {
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001");
+    }
+
+    /** On the login screen: types the number, asks for the code, types it and logs in. */
+    public static void login(Activity login, String mobile) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.telephoneInput)).setText(mobile);
+        login.findViewById(R.id.fetchVerifyCode).performClick();
+        ((EditText) login.findViewById(R.id.verifyCodeInput)).setText(smsCode(mobile));
+        login.findViewById(R.id.loginBtn).performClick();
+        for (int i = 0; i < 300 && !login.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreateActivity(Bundle savedInstanceState, Intent intent) {
         initActionBar("关于我们");
         setWillShowBadge(false);
-        showRightIcon(false);
+        setRightButtonVisible(false);
 
         String versionName;
         try {

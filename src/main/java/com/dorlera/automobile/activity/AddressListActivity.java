@@ -53,7 +53,7 @@ public class AddressListActivity extends BaseActivity {
     protected void onCreateActivity(Bundle savedInstanceState, Intent intent) {
         initActionBar("收货地址");
         setWillShowBadge(false);
-        showRightIcon(false);
+        setRightButtonVisible(false);
 
         adapter.register(Address.class, new AddressViewBinder(new Function2<AddressActionType, Address, Unit>() {
             @Override

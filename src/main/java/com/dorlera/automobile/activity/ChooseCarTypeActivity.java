@@ -50,7 +50,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
     protected void onCreateActivity(Bundle savedInstanceState, Intent intent) {
         initActionBar("选择车型");
         setWillShowBadge(false);
-        showRightIcon(false);
+        setRightButtonVisible(false);
 
         ListView listView = findViewById(R.id.choose_car_type_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);

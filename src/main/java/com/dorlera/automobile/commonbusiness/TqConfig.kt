@@ -1,5 +1,6 @@
 package com.dorlera.automobile.commonbusiness
 
+import com.dorlera.automobile.commonbusiness.http.util.SpUtil
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil
 
 class TqConfig {
@@ -44,8 +45,8 @@ class TqConfig {
 
         @JvmStatic
         fun switchEnvironment(callBack: TqConfig.EnvironmentCallBack) {
-            // Always reports mode 3, so init() applies the mode 3 branch.
-            callBack.getMode(3)
+            // The environment SwitchEnvironmentActivity stored, else 3 (online).
+            callBack.getMode(SpUtil.getInt2("key_environment", 3))
         }
 
         /**

@@ -1,0 +1,192 @@
+package com.dorlera.automobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.dorlera.automobile.Host;
+import com.dorlera.automobile.R;
+import com.dorlera.automobile.commonbusiness.TqConfig;
+import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
+import com.dorlera.automobile.entity.Address;
+import com.dorlera.automobile.uc.util.UserDataStorage;
+import com.dorlera.automobile.util.ActivityUtil;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J3 login and session, J4 profile and merchant verification, J5 the account pages. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AccountTest extends Host {
+
+    @Test
+    public void loginBySmsCodeFromTheMainScreensStrip() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Host.awaitText(main, "立即登录").contains("立即登录"));
+        main.findViewById(R.id.layoutLogin).performClick();
+        Intent next = Host.awaitNext(main).intent;
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Host.login(login, "13800000001");
+        assertTrue(login.isFinishing());
+        assertTrue(UserModuleFacade.isLogin());
+        assertEquals("顺达汽修", UserDataStorage.getUser().userTitle);
+    }
+
+    @Test
+    public void merchantVerificationFromTheProfileTab() throws Exception {
+        Host.login();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_profile_center).performClick();
+        assertTrue(Host.awaitText(main, "申请认证").contains("未认证"));
+        main.findViewById(R.id.verifyResultView).performClick();
+        Activity verify = Robolectric.buildActivity(MerchantVerifyActivity.class, Host.awaitNext(main).intent).setup().get();
+        ((EditText) verify.findViewById(R.id.set_user_info_shopname)).setText("顺达汽修");
+        ((EditText) verify.findViewById(R.id.set_user_info_certificate_name)).setText("北京顺达汽车修理部");
+        ((EditText) verify.findViewById(R.id.set_user_info_username)).setText("王师傅");
+        verify.findViewById(R.id.tax_type).performClick();
+        Host.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小规模纳税人");
+        verify.findViewById(R.id.set_user_info_location).performClick();
+        IntentForResult picker = Host.awaitNext(verify);
+        Address address = new Address();
+        address.provinceId = 1;
+        address.cityId = 101;
+        address.districtId = 1011;
+        address.streetId = 10111;
+        address.latitude = "39.86";
+        address.longitude = "116.29";
+        address.address = "北京 丰台区 汽配城3号";
+        shadowOf(verify).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        Host.tapText(verify.getWindow().getDecorView(), "下一步");
+        // no shop photos yet: the server asks for them and the upload page opens
+        IntentForResult next = Host.awaitNext(verify);
+        assertEquals(MerchantUploadActivity.class.getName(), next.intent.getComponent().getClassName());
+        Activity upload = Robolectric.buildActivity(MerchantUploadActivity.class, next.intent).setup().get();
+        for (int slot : new int[]{R.id.merchant_upload_img_shop, R.id.merchant_upload_img_certificate}) {
+            upload.findViewById(slot).performClick();
+            upload.onContextItemSelected(new RoboMenu(upload).add(4, 4, 4, "拍照选取"));
+            IntentForResult camera = Host.awaitNext(upload);
+            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream photo = new FileOutputStream(output.getPath())) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            }
+            shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        }
+        Host.tapText(upload.getWindow().getDecorView(), "购物车");
+        next = Host.awaitNext(upload);
+        Activity result = Robolectric.buildActivity(VerifyResultActivity.class, next.intent).setup().get();
+        assertTrue(Host.awaitText(result, "认证中").contains("认证中"));
+        JsonObject user = backend.state.object("user");
+        assertEquals("北京顺达汽车修理部", user.get("certificateName").getAsString());
+        assertEquals(2, user.get("taxType").getAsInt());
+        assertEquals(2, user.get("shopImages").getAsString().split(";").length);
+        // the photos went through the app's upload path into the store
+        for (String photo : user.get("shopImages").getAsString().replace(";;", "").split(";")) {
+            assertTrue(photo, new File(upload.getFilesDir(), "s3/taltelio-image/" + photo.replace("http://img.example/", "")).isFile());
+        }
+    }
+
+    @Test
+    public void accountPagesEditTheProfileShowTheLevelAndSwitchTheEnvironment() throws Exception {
+        Host.login();
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertTrue(Host.texts(account.getWindow().getDecorView()).contains("13800000001"));
+        account.findViewById(R.id.my_account_modify).performClick();
+        IntentForResult edit = Host.awaitNext(account);
+        Activity profile = Robolectric.buildActivity(SetUserInfoActivity.class, edit.intent).setup().get();
+        ((EditText) profile.findViewById(R.id.set_user_info_username)).setText("李师傅");
+        Host.tapText(profile.getWindow().getDecorView(), "购物车");
+        for (int i = 0; i < 300 && !profile.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("李师傅", backend.state.object("user").get("contact").getAsString());
+        shadowOf(account).receiveResult(edit.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        assertTrue(Host.texts(account.getWindow().getDecorView()).contains("李师傅"));
+
+        Activity level = Robolectric.buildActivity(MembershipLevelActivity.class).setup().get();
+        String shown = Host.awaitText(level, "银牌会员");
+        assertTrue(shown, shown.contains("银牌会员") && shown.contains("120/1000"));
+
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(Host.texts(about.getWindow().getDecorView()).contains("版本"));
+
+        Activity environment = Robolectric.buildActivity(SwitchEnvironmentActivity.class).setup().get();
+        environment.findViewById(R.id.bt_test).performClick();
+        // logged out, and the app restarts on the chosen environment
+        assertFalse(UserModuleFacade.isLogin());
+        ShadowAlarmManager.ScheduledAlarm restart = shadowOf(environment.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(LoadingActivity.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+        TqConfig.init();
+        assertEquals("http://app.test-host.example", TqConfig.getApiBaseUrl());
+    }
+
+    @Test
+    public void aWrongPasswordCodeOrNumberIsRefusedWithTheServersMessage() throws Exception {
+        Intent byPassword = ActivityUtil.loginWithMobileIntent(RuntimeEnvironment.getApplication(), "13800000001", "wrong", null);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, byPassword).setup().get();
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(UserModuleFacade.isLogin());
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.telephoneInput)).setText("13800000001");
+        login.findViewById(R.id.fetchVerifyCode).performClick();
+        ((EditText) login.findViewById(R.id.verifyCodeInput)).setText("000000".equals(Host.smsCode("13800000001")) ? "111111" : "000000");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertTrue(Host.awaitText(login, "验证码错误").contains("验证码错误"));
+        assertFalse(UserModuleFacade.isLogin());
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.telephoneInput)).setText("13900000009");
+        login.findViewById(R.id.fetchVerifyCode).performClick();
+        ((EditText) login.findViewById(R.id.verifyCodeInput)).setText(Host.smsCode("13900000009"));
+        login.findViewById(R.id.loginBtn).performClick();
+        assertTrue(Host.awaitText(login, "该手机号未注册").contains("该手机号未注册"));
+    }
+
+    @Test
+    public void loginByPasswordKeepsTheSessionTheServerKnows() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                ActivityUtil.loginWithMobileIntent(RuntimeEnvironment.getApplication(), "13800000001", "tq123456", null)).setup().get();
+        for (int i = 0; i < 300 && !login.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(UserModuleFacade.isLogin());
+        // a later start reads the stored session, which the server still accepts
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Host.awaitText(main, "去认证 >").contains("去认证 >"));
+        main.findViewById(R.id.main_tab_profile_center).performClick();
+        assertTrue(Host.awaitText(main, "申请认证").contains("申请认证"));
+    }
+}
