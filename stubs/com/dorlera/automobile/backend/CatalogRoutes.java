@@ -1,11 +1,22 @@
 // Stands in for the shop server's catalog API (part of the backend replacement, see Routes):
-// categories by parent.
+// categories by parent, brands, goods search with its filters, goods detail, keyword suggestions,
+// supplier detail and follow, and adding goods to the cart.
 package com.dorlera.automobile.backend;
 
+import com.dorlera.automobile.backend.Backend.Page;
+import com.dorlera.automobile.backend.Backend.Request;
 import com.dorlera.automobile.backend.Backend.State;
 import com.dorlera.automobile.backend.Backend.Wrap;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 final class CatalogRoutes {
 
@@ -15,6 +26,16 @@ final class CatalogRoutes {
     static void register(Backend b) {
         State s = b.state;
         b.route("GET", "/category/list", Wrap.AUTO, r -> children(s, r.intParam("parentId", 0)));
+        b.route("GET", "/category/byBrand", Wrap.PLAIN, r -> categoriesOfBrand(s, r.intParam("brandId", 0)));
+        b.route("GET", "/category/hotWithBrands", Wrap.PLAIN, r -> hotWithBrands(s));
+        b.route("GET", "/brand/list", Wrap.PLAIN, r -> brands(s));
+        b.route("GET", "/goods/search", Wrap.AUTO, r -> search(s, r));
+        b.route("GET", "/goods/searchAll", Wrap.SECURE, r -> search(s, r));
+        b.route("GET", "/goods/detail", Wrap.SECURE, r -> detail(s, r.intParam("productId", 0)));
+        b.route("GET", "/goods/suggest/word", Wrap.PLAIN, r -> suggestWords(s, r.param("keyword")));
+        b.route("GET", "/supplier/detail", Wrap.SECURE, r -> supplierDetail(s, r));
+        b.route("POST", "/supplier/follow", Wrap.SECURE, r -> follow(s, r));
+        b.route("POST", "/cart/add", Wrap.AUTO, r -> addToCart(s, r));
     }
 
     /** The categories under a parent (0: the top level). */
@@ -26,5 +47,292 @@ final class CatalogRoutes {
             }
         }
         return out;
+    }
+
+    /** The categories that hold goods of the brand. */
+    static JsonArray categoriesOfBrand(State s, int brandId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("products")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject c = s.find("categories", "cateId", p.get("cateId").getAsInt());
+            if (p.get("brandId").getAsInt() == brandId && c != null && !out.contains(c)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject hotWithBrands(State s) {
+        JsonObject result = new JsonObject();
+        result.add("categories", Routes.hotCategories(s));
+        result.add("brands", brands(s));
+        return result;
+    }
+
+    /** The brands as the app reads them (logo, first letter for the side bar). */
+    static JsonArray brands(State s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("brands")) {
+            JsonObject brand = e.getAsJsonObject().deepCopy();
+            brand.add("brandLogo", brand.get("logoUrl"));
+            brand.add("firstWord", brand.get("firstLetter"));
+            out.add(brand);
+        }
+        return out;
+    }
+
+    /** The category and its parent's id. */
+    private static boolean inCategory(State s, JsonObject p, int catId) {
+        int cateId = p.get("cateId").getAsInt();
+        JsonObject c = s.find("categories", "cateId", cateId);
+        return cateId == catId || (c != null && c.get("parentId").getAsInt() == catId);
+    }
+
+    /** The product's name, brand, OE number and category names. */
+    private static boolean matches(State s, JsonObject p, String key) {
+        StringBuilder text = new StringBuilder(p.get("productName").getAsString())
+                .append(' ').append(p.get("brandName").getAsString()).append(' ').append(p.get("oeNum").getAsString());
+        JsonObject c = s.find("categories", "cateId", p.get("cateId").getAsInt());
+        while (c != null) {
+            text.append(' ').append(c.get("cateName").getAsString());
+            c = s.find("categories", "cateId", c.get("parentId").getAsInt());
+        }
+        return text.toString().toLowerCase().contains(key.toLowerCase());
+    }
+
+    /**
+     * Goods by keyword (key), category (catId, its children included), brands (brandId, comma
+     * list), supplier (sellerId) and car type (carModel / adapterCar), sorted by price (sort 3
+     * ascending, 4 descending), a page from start; with the brands and categories of the goods the
+     * other filters leave, for the filter choices.
+     */
+    static Page search(State s, Request r) {
+        String key = r.param("key");
+        int catId = r.intParam("catId", 0);
+        int sellerId = r.intParam("sellerId", 0);
+        String car = r.param("carModel") != null ? r.param("carModel") : r.param("adapterCar");
+        String brandParam = r.param("brandId");
+        List<String> brandIds = brandParam == null || brandParam.isEmpty() ? null : Arrays.asList(brandParam.split(","));
+        List<JsonObject> found = new ArrayList<>();
+        Map<Integer, String> brandFacet = new LinkedHashMap<>();
+        Map<Integer, String> categoryFacet = new LinkedHashMap<>();
+        for (JsonElement e : s.list("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if ((key != null && !key.trim().isEmpty() && !matches(s, p, key.trim()))
+                    || (catId > 0 && !inCategory(s, p, catId))
+                    || (sellerId > 0 && p.get("sellerId").getAsInt() != sellerId)
+                    || (car != null && !car.isEmpty() && !p.getAsJsonArray("carTypeIds").toString().matches(".*\\b" + car + "\\b.*"))) {
+                continue;
+            }
+            brandFacet.put(p.get("brandId").getAsInt(), p.get("brandName").getAsString());
+            JsonObject c = s.find("categories", "cateId", p.get("cateId").getAsInt());
+            categoryFacet.put(c.get("cateId").getAsInt(), c.get("cateName").getAsString());
+            if (brandIds == null || brandIds.contains(p.get("brandId").getAsString())) {
+                found.add(p);
+            }
+        }
+        int sort = r.intParam("sort", 0);
+        if (sort == 3 || sort == 4) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("taltelioPrice").getAsDouble());
+            found.sort(sort == 3 ? byPrice : byPrice.reversed());
+        }
+        int start = r.intParam("start", 0);
+        int limit = r.intParam("limit", 10);
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + limit); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("productList", page);
+        result.addProperty("total", found.size());
+        result.add("brandList", facet(brandFacet));
+        result.add("categoryList", facet(categoryFacet));
+        // the older list screen's filter sheet: one brand filter with the brands as choices
+        JsonObject brandFilter = new JsonObject();
+        brandFilter.addProperty("id", "brandId");
+        brandFilter.addProperty("type", "brandId");
+        brandFilter.addProperty("name", "品牌");
+        JsonArray choices = new JsonArray();
+        brandFacet.forEach((id, name) -> {
+            JsonObject choice = new JsonObject();
+            choice.addProperty("id", String.valueOf(id));
+            choice.addProperty("type", "brandId");
+            choice.addProperty("name", name);
+            choices.add(choice);
+        });
+        brandFilter.add("childFilterList", choices);
+        JsonArray filterList = new JsonArray();
+        if (choices.size() > 0) {
+            filterList.add(brandFilter);
+        }
+        result.add("filterList", filterList);
+        result.addProperty("isCheckBox", true);
+        if (sellerId > 0) {
+            JsonArray suppliers = new JsonArray();
+            suppliers.add(s.find("suppliers", "id", sellerId));
+            result.add("supplierList", suppliers);
+        }
+        return new Page(result, found.size());
+    }
+
+    private static JsonArray facet(Map<Integer, String> values) {
+        JsonArray out = new JsonArray();
+        values.forEach((id, name) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", name);
+            out.add(o);
+        });
+        return out;
+    }
+
+    /** A product with its images; an unknown id is refused. */
+    static JsonObject detail(State s, int productId) {
+        JsonObject p = s.find("products", "productId", productId);
+        if (p == null) {
+            throw new Backend.Failure(404, "商品不存在或已下架");
+        }
+        JsonObject out = p.deepCopy();
+        // sold one by one unless the record says otherwise
+        if (!out.has("initialNumber")) {
+            out.addProperty("initialNumber", 1);
+            out.addProperty("stepSize", 1);
+        }
+        if (!out.has("productImgs")) {
+            JsonArray images = new JsonArray();
+            images.add(p.get("productImg"));
+            out.add("productImgs", images);
+        }
+        return out;
+    }
+
+    /** Product names, brands and categories containing the keyword. */
+    static JsonObject suggestWords(State s, String keyword) {
+        JsonArray words = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        if (keyword != null && !keyword.trim().isEmpty()) {
+            for (String collection : new String[]{"categories", "brands", "products"}) {
+                String field = collection.equals("categories") ? "cateName" : collection.equals("brands") ? "brandName" : "productName";
+                for (JsonElement e : s.list(collection)) {
+                    String text = e.getAsJsonObject().get(field).getAsString();
+                    if (text.toLowerCase().contains(keyword.trim().toLowerCase()) && !seen.contains(text)) {
+                        seen.add(text);
+                        JsonObject word = new JsonObject();
+                        word.addProperty("text", text);
+                        word.add("list", new JsonArray());
+                        words.add(word);
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("suggestedWordList", words);
+        return result;
+    }
+
+    /** The signed-in user's id (from the session key), or refuses the request. */
+    static int signedInUser(State s, Request r) {
+        JsonObject user = s.object("user");
+        if (r.userId == null || !r.userId.equals(user.get("userId").getAsString())) {
+            throw new Backend.Failure(401, "请先登录");
+        }
+        return user.get("userId").getAsInt();
+    }
+
+    /** A supplier with the comment count and whether the signed-in user follows it. */
+    static JsonObject supplierDetail(State s, Request r) {
+        int sellerId = r.intParam("sellerId", 0);
+        JsonObject supplier = s.find("suppliers", "id", sellerId);
+        if (supplier == null) {
+            throw new Backend.Failure(404, "店铺不存在");
+        }
+        JsonObject out = supplier.deepCopy();
+        boolean followed = false;
+        for (JsonElement e : s.list("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            followed |= f.get("sellerId").getAsInt() == sellerId && f.get("userId").getAsString().equals(r.userId);
+        }
+        out.addProperty("myFollow", followed ? 1 : 0);
+        int comments = 0;
+        for (JsonElement e : s.list("ratings")) {
+            comments += e.getAsJsonObject().get("sellerId").getAsInt() == sellerId ? 1 : 0;
+        }
+        out.addProperty("commentCount", comments);
+        if (!out.has("supplierPhotos")) {
+            out.add("supplierPhotos", new JsonArray());
+        }
+        if (!out.has("tagsList")) {
+            out.add("tagsList", new JsonArray());
+        }
+        return out;
+    }
+
+    /** followStatus 1 follows the supplier, 0 stops following it; for the signed-in user. */
+    static boolean follow(State s, Request r) {
+        int userId = signedInUser(s, r);
+        int sellerId = r.intParam("sellerId", 0);
+        if (s.find("suppliers", "id", sellerId) == null) {
+            throw new Backend.Failure(404, "店铺不存在");
+        }
+        JsonArray follows = s.list("follows");
+        synchronized (s) {
+            for (int i = follows.size() - 1; i >= 0; i--) {
+                JsonObject f = follows.get(i).getAsJsonObject();
+                if (f.get("sellerId").getAsInt() == sellerId && f.get("userId").getAsInt() == userId) {
+                    follows.remove(i);
+                }
+            }
+            if (r.intParam("followStatus", 0) == 1) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", userId);
+                f.addProperty("sellerId", sellerId);
+                follows.add(f);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Puts goodsNumber of the goods in the signed-in user's cart (added to a row of the same
+     * goods); more than the stock is refused. Answers the cart's row count and the row's id.
+     */
+    static JsonObject addToCart(State s, Request r) {
+        signedInUser(s, r);
+        JsonObject params = r.json();
+        JsonObject p = s.find("products", "productId", params.get("goodsId").getAsInt());
+        if (p == null) {
+            throw new Backend.Failure(404, "商品不存在或已下架");
+        }
+        int count = params.get("goodsNumber").getAsInt();
+        JsonArray cart = s.list("cart");
+        synchronized (s) {
+            JsonObject row = s.find("cart", "goodsId", p.get("productId").getAsInt());
+            int inCart = row == null ? 0 : row.get("count").getAsInt();
+            if (count <= 0 || inCart + count > p.get("goodsNumber").getAsInt()) {
+                throw new Backend.Failure(400, "库存不足");
+            }
+            if (row == null) {
+                row = new JsonObject();
+                int recId = 1;
+                for (JsonElement e : cart) {
+                    recId = Math.max(recId, e.getAsJsonObject().get("recId").getAsInt() + 1);
+                }
+                row.addProperty("recId", recId);
+                row.add("goodsId", p.get("productId"));
+                row.add("goodsName", p.get("productName"));
+                row.add("sellerId", p.get("sellerId"));
+                row.add("price", p.get("taltelioPrice"));
+                row.addProperty("count", 0);
+                cart.add(row);
+            }
+            row.addProperty("count", inCart + count);
+            row.addProperty("direct", params.has("direct") ? params.get("direct").getAsInt() : 0);
+            JsonObject result = new JsonObject();
+            result.addProperty("cartNumber", cart.size());
+            JsonArray recIds = new JsonArray();
+            recIds.add(row.get("recId"));
+            result.add("recIds", recIds);
+            return result;
+        }
     }
 }

@@ -151,4 +151,18 @@ public abstract class Host {
             BOUND.clear();
         }
     }
+
+    /**
+     * Signs in the backend's user as the app's login does on success: the token, the user in
+     * UserDataStorage, and a session key carrying the user's id.
+     */
+    public static void loginAs(Backend backend) {
+        com.dorlera.automobile.entity.User user = Backend.GSON.fromJson(backend.state.object("user"),
+                com.dorlera.automobile.entity.User.class);
+        user.userId = backend.state.object("user").get("userId").getAsInt();
+        user.userTitle = backend.state.object("user").get("userName").getAsString();
+        com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade.Companion.setToken("token-" + user.userId);
+        com.dorlera.automobile.uc.util.UserDataStorage.save(user);
+        MyApplicationLike.generateSecureKey();
+    }
 }

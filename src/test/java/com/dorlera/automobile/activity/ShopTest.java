@@ -1,0 +1,65 @@
+package com.dorlera.automobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.dorlera.automobile.Host;
+import com.dorlera.automobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** J10: a featured shop's "more" lists its goods; its page is followed and unfollowed. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ShopTest extends Host {
+
+    @Test
+    public void featuredShopListsItsGoodsAndIsFollowedFromItsPage() throws Exception {
+        Host.loginAs(backend);
+        Activity shop = openFirstShop();
+        String shown = Host.awaitText(shop, "北京市丰台区汽配城1号");
+        assertTrue(shown, shown.contains("滤清器 刹车片"));
+        CheckBox follow = shop.findViewById(R.id.concern_btn);
+        assertTrue(!follow.isChecked());
+
+        follow.performClick();
+        assertTrue(Host.awaitText(shop, "已关注").contains("已关注"));
+        assertEquals(1, backend.state.list("follows").size());
+        follow.performClick();
+        assertTrue(Host.awaitText(shop, "＋关注").contains("＋关注"));
+        assertEquals(0, backend.state.list("follows").size());
+    }
+
+    @Test
+    public void followingSignedOutOpensTheLogin() throws Exception {
+        Activity shop = openFirstShop();
+        Host.awaitText(shop, "北京市丰台区汽配城1号");
+        shop.findViewById(R.id.concern_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), Host.awaitNext(shop).intent.getComponent().getClassName());
+        assertEquals(0, backend.state.list("follows").size());
+    }
+
+    /** The main screen's first featured shop: its "more" lists the shop's goods, whose name opens the shop. */
+    private static Activity openFirstShop() throws Exception {
+        Activity main = CatalogTest.startMain();
+        main.findViewById(R.id.tv_shop_more).performClick();
+        Intent intent = Host.awaitNext(main).intent;
+        Activity goods = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        String shown = Host.awaitText(goods, "¥");
+        assertTrue(shown, shown.contains("京北汽配城旗舰店") && shown.contains("博世机油滤清器 0986AF0051"));
+        assertTrue(shown, !shown.contains("沪东配件行"));
+        goods.findViewById(R.id.sellerNameView).performClick();
+        intent = Host.awaitNext(goods).intent;
+        assertEquals(ShopDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup().get();
+    }
+}
