@@ -230,13 +230,9 @@ final class CatalogRoutes {
         return result;
     }
 
-    /** The signed-in user's id (from the session key), or refuses the request. */
+    /** The signed-in user's id, or refuses the request. */
     static int signedInUser(State s, Request r) {
-        JsonObject user = s.object("user");
-        if (r.userId == null || !r.userId.equals(user.get("userId").getAsString())) {
-            throw new Backend.Failure(401, "请先登录");
-        }
-        return user.get("userId").getAsInt();
+        return AccountRoutes.signedIn(s, r).get("uid").getAsInt();
     }
 
     /** A supplier with the comment count and whether the signed-in user follows it. */
@@ -250,7 +246,8 @@ final class CatalogRoutes {
         boolean followed = false;
         for (JsonElement e : s.list("follows")) {
             JsonObject f = e.getAsJsonObject();
-            followed |= f.get("sellerId").getAsInt() == sellerId && f.get("userId").getAsString().equals(r.userId);
+            followed |= f.get("sellerId").getAsInt() == sellerId && AccountRoutes.isSignedIn(s, r)
+                    && f.get("userId").getAsInt() == signedInUser(s, r);
         }
         out.addProperty("myFollow", followed ? 1 : 0);
         int comments = 0;

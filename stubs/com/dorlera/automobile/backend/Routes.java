@@ -70,7 +70,7 @@ final class Routes {
                     g.add("goodsId", p.get("productId"));
                     g.add("goodsName", p.get("productName"));
                     g.add("goodsImg", p.get("productImg"));
-                    g.addProperty("price", "¥" + p.get("taltelioPrice").getAsString());
+                    g.addProperty("price", p.get("taltelioPrice").getAsString());
                     goods.add(g);
                 }
             }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -21,6 +22,8 @@ import com.dorlera.automobile.activity.LoginActivity;
 import com.dorlera.automobile.backend.Backend;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,8 +33,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,9 +68,16 @@ public abstract class Host {
         return started;
     }
 
-    /** A device always has an ANDROID_ID; it is set before the application starts. */
-    public static Application device() {
+    /**
+     * A device always has an ANDROID_ID; it is set before the application starts. Each test is a
+     * new process: ButterKnife's click debouncing starts enabled (an earlier test's screen may have
+     * ended before its re-enabling post ran).
+     */
+    public static Application device() throws Exception {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e7c3b9d2f4068");
+        Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncing.setAccessible(true);
+        debouncing.setBoolean(null, true);
         return RuntimeEnvironment.getApplication();
     }
 
@@ -111,6 +124,18 @@ public abstract class Host {
 
     /** Taps the first view under the given one whose text is the given text (or its parent, if it has no listener). */
     public static void tapText(View root, String text) {
+        View view = laidOutFind(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in\n" + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View laidOutFind(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View view = find(root, text);
         if (view == null) {
@@ -120,14 +145,7 @@ public abstract class Host {
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
             view = find(root, text);
         }
-        if (view == null) {
-            throw new AssertionError("no " + text + " in\n" + texts(root));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return view;
     }
 
     private static View find(View view, String text) {
@@ -143,6 +161,19 @@ public abstract class Host {
             }
         }
         return null;
+    }
+
+    /** Taps the text in the newest shown dialog that has it. */
+    public static void tapDialogText(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View root = shown.get(i).getWindow().getDecorView();
+            if (laidOutFind(root, text) != null || i == 0) {
+                tapText(root, text);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shown");
     }
 
     /** The SMS code the backend replacement sent to the number, as the phone shows it (waits for it). */
@@ -209,19 +240,5 @@ public abstract class Host {
         public static void reset() {
             BOUND.clear();
         }
-    }
-
-    /**
-     * Signs in the backend's user as the app's login does on success: the token, the user in
-     * UserDataStorage, and a session key carrying the user's id.
-     */
-    public static void loginAs(Backend backend) {
-        com.dorlera.automobile.entity.User user = Backend.GSON.fromJson(backend.state.object("user"),
-                com.dorlera.automobile.entity.User.class);
-        user.userId = backend.state.object("user").get("userId").getAsInt();
-        user.userTitle = backend.state.object("user").get("userName").getAsString();
-        com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade.Companion.setToken("token-" + user.userId);
-        com.dorlera.automobile.uc.util.UserDataStorage.save(user);
-        MyApplicationLike.generateSecureKey();
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +60,7 @@ public class AccountTest extends Host {
 
     @Test
     public void merchantVerificationFromTheProfileTab() throws Exception {
+        backend.state.object("user").addProperty("verifyStatus", 0); // a shop not verified yet
         Host.login();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_profile_center).performClick();
@@ -71,7 +71,7 @@ public class AccountTest extends Host {
         ((EditText) verify.findViewById(R.id.set_user_info_certificate_name)).setText("北京顺达汽车修理部");
         ((EditText) verify.findViewById(R.id.set_user_info_username)).setText("王师傅");
         verify.findViewById(R.id.tax_type).performClick();
-        Host.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小规模纳税人");
+        Host.tapDialogText("小规模纳税人");
         verify.findViewById(R.id.set_user_info_location).performClick();
         IntentForResult picker = Host.awaitNext(verify);
         Address address = new Address();
@@ -176,6 +176,7 @@ public class AccountTest extends Host {
 
     @Test
     public void loginByPasswordKeepsTheSessionTheServerKnows() throws Exception {
+        backend.state.object("user").addProperty("verifyStatus", 0);
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 ActivityUtil.loginWithMobileIntent(RuntimeEnvironment.getApplication(), "13800000001", "tq123456", null)).setup().get();
         for (int i = 0; i < 300 && !login.isFinishing(); i++) {

@@ -29,14 +29,14 @@ public class ProductTest extends Host {
 
     @Test
     public void shopProductShowsItsDetailAndGoesToTheCart() throws Exception {
-        Host.loginAs(backend);
+        Host.login();
         Activity detail = openFirstShopProduct();
         String shown = Host.awaitText(detail, "38.00");
         assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051"));
         assertTrue(shown, shown.contains("由京北汽配城旗舰店发货并提供售后"));
 
         detail.findViewById(R.id.addToPurchaseListBtn).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && !"添加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

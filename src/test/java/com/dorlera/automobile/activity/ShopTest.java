@@ -24,7 +24,7 @@ public class ShopTest extends Host {
 
     @Test
     public void featuredShopListsItsGoodsAndIsFollowedFromItsPage() throws Exception {
-        Host.loginAs(backend);
+        Host.login();
         Activity shop = openFirstShop();
         String shown = Host.awaitText(shop, "北京市丰台区汽配城1号");
         assertTrue(shown, shown.contains("滤清器 刹车片"));
