@@ -30,6 +30,7 @@ final class Routes {
         b.route("GET", "/region/cities", Wrap.SECURE, r -> regionCities(s));
         b.route("GET", "/user/initInfo", Wrap.PLAIN, r -> personalStart(s, r));
         CatalogRoutes.register(b);
+        CarTypeRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
