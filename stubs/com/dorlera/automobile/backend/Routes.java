@@ -31,6 +31,7 @@ final class Routes {
         b.route("GET", "/user/initInfo", Wrap.PLAIN, r -> personalStart(s, r));
         CatalogRoutes.register(b);
         AccountRoutes.register(b);
+        CarTypeRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
