@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.dorlera.automobile.R;
 import com.dorlera.automobile.commonbusiness.TqConfig;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.entity.Address;
+import com.dorlera.automobile.service.UpdateService;
 import com.dorlera.automobile.uc.util.UserDataStorage;
 import com.dorlera.automobile.util.ActivityUtil;
 
@@ -38,6 +40,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** J3 login and session, J4 profile and merchant verification, J5 the account pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +151,20 @@ public class AccountTest extends Host {
         assertEquals(LoadingActivity.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
         TqConfig.init();
         assertEquals("http://app.test-host.example", TqConfig.getApiBaseUrl());
+
+        // an update is downloaded from the address it is given, then its installer opens
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens this test opened so far
+        }
+        String url = backend.baseUrl() + "/img/app-update.png";
+        ActivityUtil.startUpdateService(about, url);
+        Robolectric.buildService(UpdateService.class, shadowOf(about).getNextStartedService()).create().startCommand(0, 1);
+        Intent installer = Host.awaitStarted();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        try (InputStream served = new URL(url).openStream()) {
+            assertTrue(Arrays.equals(served.readAllBytes(), Files.readAllBytes(apk.toPath())));
+        }
     }
 
     @Test
