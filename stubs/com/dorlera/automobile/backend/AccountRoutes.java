@@ -193,16 +193,21 @@ final class AccountRoutes {
             user.add("userTitle", p.get("companyName"));
         }
         user.add("contact", p.get("contact"));
-        user.add("province", p.get("provinceId"));
-        user.add("city", p.get("cityId"));
-        user.add("district", p.get("districtId"));
-        user.add("street", p.get("streetId"));
+        region(user, p);
         user.add("address", p.get("companyAddress"));
         JsonObject out = new JsonObject();
         out.add("userId", user.get("uid"));
         out.add("userType", user.get("userType"));
         out.add("addressId", user.get("addressId"));
         return out;
+    }
+
+    /** The region ids a request names, as the user record keeps them. */
+    static void region(JsonObject user, JsonObject p) {
+        user.add("province", p.get("provinceId"));
+        user.add("city", p.get("cityId"));
+        user.add("district", p.get("districtId"));
+        user.add("street", p.get("streetId"));
     }
 
     static JsonObject verifyStatus(JsonObject user) {
@@ -228,10 +233,7 @@ final class AccountRoutes {
         user.add("certificateName", p.get("certificateName"));
         user.add("taxType", p.get("taxType"));
         user.add("contact", p.get("contact"));
-        user.add("province", p.get("provinceId"));
-        user.add("city", p.get("cityId"));
-        user.add("district", p.get("districtId"));
-        user.add("street", p.get("streetId"));
+        region(user, p);
         user.add("address", p.get("detailAddress"));
         JsonObject out = new JsonObject();
         if (!user.has("shopImages")) {
