@@ -1,6 +1,7 @@
 // Stands in for the shop server's catalog API (part of the backend replacement, see Routes):
 // categories by parent, brands, goods search with its filters, goods detail, keyword suggestions,
-// supplier detail and follow, and adding goods to the cart.
+// supplier detail, search, ratings and follow, the filter drawer's groups, the city's activity
+// goods, mix groups, goods bought before, and adding goods and mix groups to the cart.
 package com.dorlera.automobile.backend;
 
 import com.dorlera.automobile.backend.Backend.Page;
@@ -36,6 +37,13 @@ final class CatalogRoutes {
         b.route("GET", "/supplier/detail", Wrap.SECURE, r -> supplierDetail(s, r));
         b.route("POST", "/supplier/follow", Wrap.SECURE, r -> follow(s, r));
         b.route("POST", "/cart/add", Wrap.AUTO, r -> addToCart(s, r));
+        b.route("GET", "/goods/filter", Wrap.SECURE, r -> s.list("goodsFilters"));
+        b.route("GET", "/goods/active/list", Wrap.PLAIN, r -> activeGoods(s, r));
+        b.route("GET", "/goods/mix/list", Wrap.PLAIN, r -> mixGroups(s, r.intParam("page", 0)));
+        b.route("POST", "/cart/mix/add", Wrap.PLAIN, r -> addMixToCart(s, r));
+        b.route("GET", "/goods/purchased/list", Wrap.PLAIN, r -> purchased(s, r));
+        b.route("GET", "/supplier/rating/list", Wrap.SECURE, r -> ratings(s, r));
+        b.route("GET", "/supplier/search", Wrap.SECURE, r -> searchSuppliers(s, r.param("keyword")));
     }
 
     /** The categories under a parent (0: the top level). */
@@ -102,7 +110,8 @@ final class CatalogRoutes {
 
     /**
      * Goods by keyword (key), category (catId, its children included), brands (brandId, comma
-     * list), supplier (sellerId) and car type (carModel / adapterCar), sorted by price (sort 3
+     * list), supplier (sellerId), car type (carModel / adapterCar) and the filter drawer's choices
+     * (filterFlag), sorted by price (sort 3
      * ascending, 4 descending), a page from start; with the brands and categories of the goods the
      * other filters leave, for the filter choices.
      */
@@ -113,6 +122,7 @@ final class CatalogRoutes {
         String car = r.param("carModel") != null ? r.param("carModel") : r.param("adapterCar");
         String brandParam = r.param("brandId");
         List<String> brandIds = brandParam == null || brandParam.isEmpty() ? null : Arrays.asList(brandParam.split(","));
+        String flags = r.param("filterFlag");
         List<JsonObject> found = new ArrayList<>();
         Map<Integer, String> brandFacet = new LinkedHashMap<>();
         Map<Integer, String> categoryFacet = new LinkedHashMap<>();
@@ -121,7 +131,8 @@ final class CatalogRoutes {
             if ((key != null && !key.trim().isEmpty() && !matches(s, p, key.trim()))
                     || (catId > 0 && !inCategory(s, p, catId))
                     || (sellerId > 0 && p.get("sellerId").getAsInt() != sellerId)
-                    || (car != null && !car.isEmpty() && !p.getAsJsonArray("carTypeIds").toString().matches(".*\\b" + car + "\\b.*"))) {
+                    || (car != null && !car.isEmpty() && !p.getAsJsonArray("carTypeIds").toString().matches(".*\\b" + car + "\\b.*"))
+                    || !hasFlags(p, flags)) {
                 continue;
             }
             brandFacet.put(p.get("brandId").getAsInt(), p.get("brandName").getAsString());
@@ -160,7 +171,7 @@ final class CatalogRoutes {
             choice.addProperty("name", name);
             choices.add(choice);
         });
-        brandFilter.add("childFilterList", choices);
+        brandFilter.add("list", choices);
         JsonArray filterList = new JsonArray();
         if (choices.size() > 0) {
             filterList.add(brandFilter);
@@ -303,6 +314,20 @@ final class CatalogRoutes {
         int count = params.get("goodsNumber").getAsInt();
         JsonArray cart = s.list("cart");
         synchronized (s) {
+            JsonObject row = putInCart(s, p, count, params.has("direct") ? params.get("direct").getAsInt() : 0);
+            JsonObject result = new JsonObject();
+            result.addProperty("cartNumber", cart.size());
+            JsonArray recIds = new JsonArray();
+            recIds.add(row.get("recId"));
+            result.add("recIds", recIds);
+            return result;
+        }
+    }
+
+    /** Adds count of the goods to its cart row (made when missing); more than the stock is refused. */
+    static JsonObject putInCart(State s, JsonObject p, int count, int direct) {
+        JsonArray cart = s.list("cart");
+        synchronized (s) {
             JsonObject row = s.find("cart", "goodsId", p.get("productId").getAsInt());
             int inCart = row == null ? 0 : row.get("count").getAsInt();
             if (count <= 0 || inCart + count > p.get("goodsNumber").getAsInt()) {
@@ -323,13 +348,178 @@ final class CatalogRoutes {
                 cart.add(row);
             }
             row.addProperty("count", inCart + count);
-            row.addProperty("direct", params.has("direct") ? params.get("direct").getAsInt() : 0);
-            JsonObject result = new JsonObject();
-            result.addProperty("cartNumber", cart.size());
-            JsonArray recIds = new JsonArray();
-            recIds.add(row.get("recId"));
-            result.add("recIds", recIds);
-            return result;
+            row.addProperty("direct", direct);
+            return row;
         }
+    }
+
+    /**
+     * The filter drawer's choices, "key:subID" pairs joined by commas: for each key chosen the
+     * goods must carry one of its chosen pairs (the product's filterFlags).
+     */
+    private static boolean hasFlags(JsonObject p, String flags) {
+        if (flags == null || flags.isEmpty()) {
+            return true;
+        }
+        Map<String, List<String>> byKey = new LinkedHashMap<>();
+        for (String flag : flags.split(",")) {
+            byKey.computeIfAbsent(flag.split(":")[0], k -> new ArrayList<>()).add(flag);
+        }
+        String carried = p.has("filterFlags") ? p.get("filterFlags").toString() : "[]";
+        return byKey.values().stream().allMatch(chosen -> chosen.stream().anyMatch(f -> carried.contains("\"" + f + "\"")));
+    }
+
+    /**
+     * The city's activity goods (goods of its suppliers) by category (cateId), sorted by price
+     * (sort 3/4), a page from start; with the city's banners and the goods' top categories.
+     */
+    static JsonObject activeGoods(State s, Request r) {
+        int cityId = r.intParam("cityId", 0);
+        int cateId = r.intParam("cateId", 0);
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : s.list("products")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject supplier = s.find("suppliers", "id", p.get("sellerId").getAsInt());
+            if (supplier == null || supplier.get("cityId").getAsInt() != cityId) {
+                continue;
+            }
+            JsonObject c = s.find("categories", "cateId", p.get("cateId").getAsInt());
+            JsonObject top = c.get("parentId").getAsInt() == 0 ? c : s.find("categories", "cateId", c.get("parentId").getAsInt());
+            if (!categories.contains(top)) {
+                categories.add(top);
+            }
+            if (cateId == 0 || inCategory(s, p, cateId)) {
+                found.add(p);
+            }
+        }
+        int sort = r.intParam("sort", 0);
+        if (sort == 3 || sort == 4) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("taltelioPrice").getAsDouble());
+            found.sort(sort == 3 ? byPrice : byPrice.reversed());
+        }
+        int start = r.intParam("start", 0);
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + r.intParam("limit", 10)); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject goods = new JsonObject();
+        goods.add("list", page);
+        JsonObject result = new JsonObject();
+        result.add("banners", Routes.forCity(s.list("banners"), cityId));
+        result.add("categories", categories);
+        result.addProperty("description", "本地商家现货，当日发货");
+        result.add("pagingGoods", goods);
+        return result;
+    }
+
+    /** The mix groups, ten a page, each with its goods. */
+    static JsonArray mixGroups(State s, int page) {
+        JsonArray all = s.list("mixGroups");
+        JsonArray out = new JsonArray();
+        for (int i = page * 10; i < Math.min(all.size(), page * 10 + 10); i++) {
+            JsonObject group = all.get(i).getAsJsonObject().deepCopy();
+            JsonArray goods = new JsonArray();
+            group.getAsJsonArray("goodsIds").forEach(id -> goods.add(s.find("products", "productId", id.getAsInt())));
+            group.add("mixGoods", goods);
+            out.add(group);
+        }
+        return out;
+    }
+
+    /**
+     * Puts goodsNumber of each chosen mix group's goods in the signed-in user's cart; an unknown
+     * group is refused and nothing is added.
+     */
+    static JsonObject addMixToCart(State s, Request r) {
+        signedInUser(s, r);
+        JsonArray chosen = r.json().getAsJsonArray("goodsList");
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonElement e : chosen) {
+            JsonObject group = s.find("mixGroups", "groupId", e.getAsJsonObject().get("activityGroupId").getAsInt());
+            if (group == null || group.get("actId").getAsInt() != e.getAsJsonObject().get("activityId").getAsInt()) {
+                throw new Backend.Failure(404, "活动已结束");
+            }
+            groups.add(group);
+        }
+        JsonArray recIds = new JsonArray();
+        synchronized (s) {
+            for (int i = 0; i < groups.size(); i++) {
+                int count = chosen.get(i).getAsJsonObject().get("goodsNumber").getAsInt();
+                for (JsonElement id : groups.get(i).getAsJsonArray("goodsIds")) {
+                    recIds.add(putInCart(s, s.find("products", "productId", id.getAsInt()), count, r.json().get("wingsPay").getAsInt()).get("recId"));
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("cartNumber", s.list("cart").size());
+        result.add("recIds", recIds);
+        return result;
+    }
+
+    /** The goods the signed-in user bought before, a page of limit; total is the page count. */
+    static JsonObject purchased(State s, Request r) {
+        int userId = signedInUser(s, r);
+        List<JsonObject> bought = new ArrayList<>();
+        for (JsonElement e : s.list("purchased")) {
+            if (e.getAsJsonObject().get("userId").getAsInt() == userId) {
+                bought.add(s.find("products", "productId", e.getAsJsonObject().get("goodsId").getAsInt()));
+            }
+        }
+        int limit = Math.max(1, r.intParam("limit", 10));
+        int page = r.intParam("page", 0);
+        JsonArray goods = new JsonArray();
+        for (int i = page * limit; i < Math.min(bought.size(), page * limit + limit); i++) {
+            goods.add(bought.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("goodsList", goods);
+        result.addProperty("total", (bought.size() + limit - 1) / limit);
+        return result;
+    }
+
+    /** A supplier's ratings, a page from start, as the comment list reads them. */
+    static JsonObject ratings(State s, Request r) {
+        int sellerId = r.intParam("sellerId", 0);
+        if (s.find("suppliers", "id", sellerId) == null) {
+            throw new Backend.Failure(404, "店铺不存在");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.list("ratings")) {
+            JsonObject rating = e.getAsJsonObject();
+            if (rating.get("sellerId").getAsInt() == sellerId) {
+                JsonObject out = new JsonObject();
+                out.add("shopName", rating.get("userName"));
+                out.add("overallMark", rating.get("score"));
+                out.addProperty("gmtCreate", rating.has("gmtCreate") ? rating.get("gmtCreate").getAsString() : "2026-12-01");
+                out.add("judgementDescription", rating.get("content"));
+                out.add("markDetailList", new JsonArray());
+                found.add(out);
+            }
+        }
+        int start = r.intParam("start", 0);
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + r.intParam("limit", 10)); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("ratingList", page);
+        return result;
+    }
+
+    /** Suppliers whose name or main business contains the keyword. */
+    static JsonObject searchSuppliers(State s, String keyword) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("suppliers")) {
+            JsonObject supplier = e.getAsJsonObject();
+            String text = supplier.get("supplierName").getAsString() + " " + supplier.get("mainBusiness").getAsString();
+            if (keyword != null && !keyword.trim().isEmpty() && text.contains(keyword.trim())) {
+                out.add(supplier);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("supplierList", out);
+        result.addProperty("total", out.size());
+        return result;
     }
 }

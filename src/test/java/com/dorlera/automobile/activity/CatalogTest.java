@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.MyApplicationLike;
@@ -32,8 +34,8 @@ import java.util.List;
 
 /**
  * J6: the category screens show what the backend replacement holds, a category opens its goods.
- * J7: the home search bar's keyword entry suggests words and lists the goods found. J8: a hot
- * category lists its goods, narrowed by brand.
+ * J7: the home search bar's keyword entry suggests words and lists the goods found. J8: a category's goods list pages, sorts by price and narrows by brand; mix
+ * groups go to the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -95,6 +97,75 @@ public class CatalogTest extends Host {
         ((EditText) screen.findViewById(R.id.search_splash_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productListPagesSortsByPriceAndNarrowsByBrand() throws Exception {
+        Activity products = Robolectric.buildActivity(ProductListActivity.class, new Intent().putExtra("cateId", 10)).setup().get();
+        Host.awaitText(products, "博世机油滤清器 0986AF0051");
+        RecyclerView list = products.findViewById(R.id.product_listview);
+        List<Product> listed = ((ProductListAdapter) list.getAdapter()).getData();
+        assertEquals("the first page of the 16 filters", 10, listed.size());
+
+        products.findViewById(R.id.tab_cutoff_layout).performClick();
+        awaitRequests(2);
+        listed = ((ProductListAdapter) list.getAdapter()).getData();
+        assertEquals(3010, listed.get(0).productId);
+        assertEquals("27.00", listed.get(0).taltelioPrice);
+        list.scrollBy(0, 100000);
+        awaitRequests(3);
+        listed = ((ProductListAdapter) list.getAdapter()).getData();
+        assertEquals("the next page is added", 16, listed.size());
+        assertEquals("72.00", listed.get(15).taltelioPrice);
+
+        products.findViewById(R.id.tab_filter_layout).performClick();
+        Host.tapDialogText("曼牌");
+        Host.tapDialogText("确定");
+        awaitRequests(4);
+        listed = ((ProductListAdapter) list.getAdapter()).getData();
+        assertEquals(6, listed.size());
+        assertTrue(listed.stream().allMatch(p -> p.productName.startsWith("曼牌")));
+        assertTrue(backend.requests().toString(), backend.requests().get(backend.requests().size() - 1).startsWith("GET /goods/search"));
+    }
+
+    @Test
+    public void mixGroupsGoToTheCartOnceOneIsChosen() throws Exception {
+        Host.login();
+        Activity mix = Robolectric.buildActivity(MixProductActivity.class, new Intent().putExtra("channelTitle", "组合购")).setup().get();
+        ListView list = mix.findViewById(R.id.product_list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(Host.texts(first), Host.texts(first).contains("保养套装：机滤+空滤"));
+        mix.findViewById(R.id.wings_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择至少一件商品", ShadowToast.getTextOfLatestToast());
+
+        Host.tapText(first, "＋");
+        mix.findViewById(R.id.wings_pay).performClick();
+        for (int i = 0; i < 100 && !"添加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
+        assertEquals(1, backend.state.find("cart", "goodsId", 3002).get("count").getAsInt());
+        assertEquals(2, backend.state.list("cart").size());
+    }
+
+    /** Runs the main looper until the backend has served that many goods searches. */
+    private static void awaitRequests(int searches) throws InterruptedException {
+        for (int i = 0; i < 200 && backend.requests().stream().filter(r -> r.startsWith("GET /goods/search")).count() < searches; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static Activity startMain() throws Exception {

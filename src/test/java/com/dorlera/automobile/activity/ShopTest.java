@@ -48,6 +48,17 @@ public class ShopTest extends Host {
         assertEquals(0, backend.state.list("follows").size());
     }
 
+    @Test
+    public void shopCommentsListItsRatings() throws Exception {
+        Activity shop = openFirstShop();
+        Host.awaitText(shop, "2 条评论 >");
+        shop.findViewById(R.id.evaluate_number).performClick();
+        Intent intent = Host.awaitNext(shop).intent;
+        Activity comments = Robolectric.buildActivity(ViewCommentsActivity.class, intent).setup().get();
+        String shown = Host.awaitText(comments, "价格实惠，包装完好");
+        assertTrue(shown, shown.contains("发货快，配件是正品") && shown.contains("张老板"));
+    }
+
     /** The main screen's first featured shop: its "more" lists the shop's goods, whose name opens the shop. */
     private static Activity openFirstShop() throws Exception {
         Activity main = CatalogTest.startMain();
