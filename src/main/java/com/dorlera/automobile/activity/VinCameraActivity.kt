@@ -22,6 +22,7 @@ import com.dorlera.automobile.util.ActivityUtil
 import com.dorlera.automobile.viewmodel.VinCameraViewModel
 import com.kernal.smartvision.ocr.Devcode
 import com.kernal.smartvisionocr.RecogService
+import com.kernal.smartvisionocr.utils.Utills
 import java.io.File
 import java.io.Serializable
 
@@ -80,6 +81,8 @@ class VinCameraActivity : BaseViewModelActivity<VinCameraViewModel>(), SurfaceHo
             }
         })
 
+        // the engine's data goes to the storage path RecogOpera.init gives the engine, as CaptureActivity does
+        Utills.copyAssetsIfNeeded(this)
         bindService(Intent(this, RecogService::class.java), recogConnection, Context.BIND_AUTO_CREATE)
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,18 +69,33 @@ public class ScanTest extends Host {
         assertEquals(null, shadowOf(scanner).getNextStartedActivity());
     }
 
-    /** The OCR engine (bound RecogService) has no engine files here: the scanner says so. */
+    /**
+     * VIN mode: the OCR engine starts on the data the app copies to the device's storage (no
+     * "核心初始化失败"), the licence check refuses each frame's recognition, and the scanner keeps
+     * scanning (a refused frame is a failed decode): no car is looked up, nothing opens.
+     */
     @Test
-    public void vinScanShowsTheEnginesRefusal() throws Exception {
+    public void vinScanIsRefusedByTheLicenceCheck() throws Exception {
         CaptureActivity scanner = openScanner(new Intent());
         scanner.findViewById(R.id.capture_vin_btn).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        showFrame(scanner, "LVGBE40K8LG123456");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scanner.isVinMode());
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith("核心初始化失败"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
+        assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+        assertFalse(backend.requests().toString(), backend.requests().toString().contains("/carType"));
     }
 
-    /** Opens the scanner, gives it its preview surface and waits for the camera to run. */
+    /**
+     * On a device (its storage mounted), opens the scanner, gives it its preview surface and waits
+     * for the camera to run.
+     */
     static CaptureActivity openScanner(Intent intent) throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
         SurfaceView preview = scanner.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +23,7 @@ import com.dorlera.automobile.R;
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.CarType;
+import com.kernal.smartvisionocr.utils.Utills;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 /**
- * J12: the home tab's VIN camera takes a photo; the OCR engine recognises nothing (its licence is
- * never accepted), so the app asks for the VIN to be typed, and the typed VIN's car type opens the
+ * J12: the home tab's VIN camera takes a photo; the OCR engine starts on the data the app copies
+ * to the device's storage, and its licence check refuses the recognition (the developer code is
+ * never accepted), so the app says the picture was not recognised and asks for the VIN to be typed, and the typed VIN's car type opens the
  * search. A VIN the server does not know leads to choosing the car type by hand.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,7 @@ public class VinTest extends Host {
         CommonBusinessUtil.setCityId(101);
         CommonBusinessUtil.setCityName("北京");
         shadowOf(device()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_scan).performClick();
         IntentForResult toCamera = awaitNext(main);
@@ -55,6 +64,9 @@ public class VinTest extends Host {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
+        assertTrue(new File(Utills.getStorageRoot(), "AndroidWT/smartVisition/" + camera.getPackageName()
+                + "/appTemplatePortraitConfig.xml").isFile());
+        showFrame(camera);
         camera.findViewById(R.id.vin_camera_shutter).performClick();
         IntentForResult toEdit = awaitNext(camera);
         assertEquals(EditVinActivity.class.getName(), toEdit.intent.getComponent().getClassName());
@@ -95,6 +107,15 @@ public class VinTest extends Host {
         shadowOf(edit).receiveResult(toChoose.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertTrue(edit.isFinishing());
         assertEquals(501, ((CarType) shadowOf(edit).getResultIntent().getSerializableExtra("car_type")).carTypeId);
+    }
+
+    /** The host hands the VIN camera a preview frame (blank: the engine recognises nothing anyway). */
+    static void showFrame(Activity screen) throws Exception {
+        Field field = VinCameraActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(screen);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
     }
 
     /** Types on the VIN keyboard, key by key, as its view reports taps. */
