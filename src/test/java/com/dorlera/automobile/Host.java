@@ -81,20 +81,26 @@ public abstract class Host {
         return started;
     }
 
-    /**
-     * A device always has an ANDROID_ID; it is set before the application starts. Each test is a
-     * new process: ButterKnife's click debouncing starts enabled (an earlier test's screen may have
-     * ended before its re-enabling post ran).
-     */
+    /** A device with the application created (see deviceSettings). */
     public static Application device() throws Exception {
+        deviceSettings();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * What a device has before the application starts: an ANDROID_ID, its storage mounted, with
+     * the public folders (Download, ...) in it. Each test is a new process: ButterKnife's click
+     * debouncing starts enabled (an earlier test's screen may have ended before its re-enabling
+     * post ran).
+     */
+    public static void deviceSettings() throws Exception {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e7c3b9d2f4068");
-        // as on a device, the public folders (Download, ...) lie in the external storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncing.setAccessible(true);
         debouncing.setBoolean(null, true);
-        return RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the activity starts another one. */

@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,8 +78,8 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        // A device always has an ANDROID_ID; the host sets one before the application starts.
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e7c3b9d2f4068");
+        // What a device has before the application starts (ANDROID_ID, mounted storage).
+        Host.deviceSettings();
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(Launch.class.getPackage().getName() + "-dataDir");
         copy(DEVICE_DATA, dataDir);
         Application app = RuntimeEnvironment.getApplication();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -91,11 +89,10 @@ public class ScanTest extends Host {
     }
 
     /**
-     * On a device (its storage mounted), opens the scanner, gives it its preview surface and waits
+     * Opens the scanner, gives it its preview surface and waits
      * for the camera to run.
      */
     static CaptureActivity openScanner(Intent intent) throws InterruptedException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
         SurfaceView preview = scanner.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,7 +51,6 @@ public class VinTest extends Host {
         CommonBusinessUtil.setCityId(101);
         CommonBusinessUtil.setCityName("北京");
         shadowOf(device()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_scan).performClick();
         IntentForResult toCamera = awaitNext(main);
