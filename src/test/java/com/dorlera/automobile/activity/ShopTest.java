@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** J10: a featured shop's "more" lists its goods; its page is followed and unfollowed. */
+/**
+ * J10: a featured shop's "more" lists its goods; its page is followed and unfollowed. The supplier
+ * search lists the shops found, a shop's page opens its photo wall.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ShopTest extends Host {
@@ -57,6 +60,29 @@ public class ShopTest extends Host {
         Activity comments = Robolectric.buildActivity(ViewCommentsActivity.class, intent).setup().get();
         String shown = Host.awaitText(comments, "价格实惠，包装完好");
         assertTrue(shown, shown.contains("发货快，配件是正品") && shown.contains("张老板"));
+    }
+
+    @Test
+    public void supplierSearchOpensTheShopWhosePhotosShow() throws Exception {
+        // as Navigator.startSupplierSearchActivity opens it
+        Activity list = Robolectric.buildActivity(SupplierListActivity.class, new Intent().putExtra("searchKeyword", "滤清器")).setup().get();
+        String shown = Host.awaitText(list, "京北汽配城旗舰店");
+        assertTrue(shown, shown.contains("滤清器 刹车片") && !shown.contains("沪东配件行"));
+        Host.tapText(list.getWindow().getDecorView(), "京北汽配城旗舰店");
+        Intent intent = Host.awaitNext(list).intent;
+        Activity shop = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup().get();
+        Host.awaitText(shop, "2 张照片 >");
+        shop.findViewById(R.id.photo_enter).performClick();
+        intent = Host.awaitNext(shop).intent;
+        Activity photos = Robolectric.buildActivity(ShopPhotoActivity.class, intent).setup().get();
+        shown = Host.awaitText(photos, "营业执照");
+        assertTrue(shown, shown.contains("门头"));
+    }
+
+    @Test
+    public void supplierSearchWithoutMatchSaysSo() throws Exception {
+        Activity list = Robolectric.buildActivity(SupplierListActivity.class, new Intent().putExtra("searchKeyword", "轮胎")).setup().get();
+        assertTrue(Host.awaitText(list, "没有找到相关汽配商").contains("没有找到相关汽配商"));
     }
 
     /** The main screen's first featured shop: its "more" lists the shop's goods, whose name opens the shop. */
