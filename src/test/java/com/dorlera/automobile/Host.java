@@ -313,4 +313,22 @@ public abstract class Host {
             return id;
         }
     }
+
+    /**
+     * Runs the display's frames for the activity's window until done (or 200 frames): advances the
+     * main looper's clock a frame (16 ms) at a time and draws the window, as the display does, so
+     * animations that step while drawing (a drawer sliding open or shut) run.
+     */
+    public static void frames(Activity activity, java.util.function.BooleanSupplier done) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = null;
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                        android.graphics.Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new android.graphics.Canvas(frame));
+        }
+    }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,16 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * J6: the category screens show what the backend replacement holds, a category opens its goods.
- * J7: the home search bar's keyword entry suggests words and lists the goods found. J8: a category's goods list pages, sorts by price and narrows by brand; mix
- * groups go to the cart.
+ * J7: the home search bar's keyword entry suggests words and lists the goods found; the filter
+ * drawer and the brand choice narrow a hot category's goods. J8: a category's goods list pages,
+ * sorts by price and narrows by brand; mix groups go to the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -97,6 +105,38 @@ public class CatalogTest extends Host {
         ((EditText) screen.findViewById(R.id.search_splash_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filterDrawerAndBrandChoiceNarrowTheHotCategorysGoods() throws Exception {
+        Activity main = startMain();
+        Host.tapText(main.getWindow().getDecorView(), "滤清器");
+        Activity search = Robolectric.buildActivity(SearchActivity.class, Host.awaitNext(main).intent).setup().get();
+        String shown = Host.awaitText(search, "¥");
+        assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051"));
+        DrawerLayout drawer = search.findViewById(R.id.drawerLayout);
+        search.findViewById(R.id.filterView).performClick();
+        Host.frames(search, () -> drawer.isDrawerOpen(Gravity.RIGHT));
+        Host.tapText(search.findViewById(R.id.frameLayout), "当日达");
+        search.findViewById(R.id.sureBtn).performClick();
+        Host.frames(search, () -> !drawer.isDrawerVisible(Gravity.RIGHT));
+        assertEquals(Arrays.asList(3013, 3014, 3017), awaitGoods(search, 3));
+
+        search.findViewById(R.id.brandView).performClick();
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Host.tapText(choices, "曼牌");
+        Host.tapText(choices, "确定");
+        assertEquals(Arrays.asList(3014, 3017), awaitGoods(search, 2));
+    }
+
+    /** Runs the main looper until the search screen lists that many goods; their ids. */
+    private static List<Integer> awaitGoods(Activity search, int count) throws InterruptedException {
+        MultiTypeAdapter adapter = (MultiTypeAdapter) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter();
+        for (int i = 0; i < 200 && adapter.getItems().size() != count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return adapter.getItems().stream().map(p -> ((Product) p).productId).collect(Collectors.toList());
     }
 
     @Test
