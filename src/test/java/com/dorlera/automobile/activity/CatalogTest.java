@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.MyApplicationLike;
@@ -23,6 +25,7 @@ import com.dorlera.automobile.adapter.ProductListAdapter;
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.Product;
+import com.dorlera.automobile.view.SideBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,8 @@ import java.util.stream.Collectors;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * J6: the category screens show what the backend replacement holds, a category opens its goods.
+ * J6: the category screens show what the backend replacement holds, a category opens its goods;
+ * all brands by letter, a brand's categories open its goods there.
  * J7: the home search bar's keyword entry suggests words and lists the goods found; the filter
  * drawer and the brand choice narrow a hot category's goods. J8: a category's goods list pages,
  * sorts by price and narrows by brand; mix groups go to the cart.
@@ -79,6 +83,30 @@ public class CatalogTest extends Host {
         List<Product> listed = ((ProductListAdapter) ((RecyclerView) products.findViewById(R.id.product_listview)).getAdapter()).getData();
         assertEquals(6, listed.size());
         assertTrue(listed.stream().allMatch(p -> p.productName.contains("机油滤清器")));
+    }
+
+    @Test
+    public void allBrandsByLetterABrandsCategoryListsItsGoods() throws Exception {
+        Activity parts = Robolectric.buildActivity(SearchPartsActivity.class).setup().get();
+        Host.awaitText(parts, "热门品牌");
+        Host.tapText(parts.getWindow().getDecorView(), "全部品牌");
+        Activity brands = Robolectric.buildActivity(AllBrandActivity.class, Host.awaitNext(parts).intent).setup().get();
+        String shown = Host.awaitText(brands, "马勒");
+        assertTrue(shown, shown.contains("B\n博世\nM\n曼牌\n马勒"));
+        SideBar letters = brands.findViewById(R.id.sidebar);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 3 / 4f, 0));
+        assertEquals("M", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
+
+        ExpandableListView list = brands.findViewById(R.id.brand_alpha_list);
+        list.expandGroup(1);
+        Host.awaitText(brands, "机油滤清器");
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+        Intent goods = Host.awaitNext(brands).intent;
+        Activity products = Robolectric.buildActivity(ProductListActivity.class, goods).setup().get();
+        Host.awaitText(products, "曼牌机油滤清器 W719/45");
+        List<Product> listed = ((ProductListAdapter) ((RecyclerView) products.findViewById(R.id.product_listview)).getAdapter()).getData();
+        assertEquals(Arrays.asList(3005, 3008), listed.stream().map(p -> p.productId).collect(Collectors.toList()));
     }
 
     @Test
