@@ -44,6 +44,7 @@ final class CatalogRoutes {
         b.route("GET", "/goods/purchased/list", Wrap.PLAIN, r -> purchased(s, r));
         b.route("GET", "/supplier/rating/list", Wrap.SECURE, r -> ratings(s, r));
         b.route("GET", "/supplier/search", Wrap.SECURE, r -> searchSuppliers(s, r.param("keyword")));
+        b.route("GET", "/category/withBrands", Wrap.SECURE, r -> categoriesWithBrands(s, r.intParam("categoryId", 0)));
     }
 
     /** The categories under a parent (0: the top level). */
@@ -520,6 +521,31 @@ final class CatalogRoutes {
         JsonObject result = new JsonObject();
         result.add("supplierList", out);
         result.addProperty("total", out.size());
+        return result;
+    }
+
+    /** A top category's child categories and the brands of its goods (the category page); an unknown one is refused. */
+    static JsonObject categoriesWithBrands(State s, int categoryId) {
+        if (s.find("categories", "cateId", categoryId) == null) {
+            throw new Backend.Failure(404, "分类不存在");
+        }
+        JsonArray brands = new JsonArray();
+        List<Integer> seen = new ArrayList<>();
+        for (JsonElement e : s.list("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (inCategory(s, p, categoryId) && !seen.contains(p.get("brandId").getAsInt())) {
+                seen.add(p.get("brandId").getAsInt());
+                JsonObject brand = s.find("brands", "brandId", p.get("brandId").getAsInt());
+                JsonObject out = new JsonObject();
+                out.add("id", brand.get("brandId"));
+                out.add("brandName", brand.get("brandName"));
+                out.add("brandLogoApp", brand.get("logoUrl"));
+                brands.add(out);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("categories", children(s, categoryId));
+        result.add("popularBrands", brands);
         return result;
     }
 }
