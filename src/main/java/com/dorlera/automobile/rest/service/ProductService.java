@@ -43,10 +43,10 @@ public interface ProductService {
     Call<com.dorlera.automobile.rest.model.Result<GoodsListResult>> getFilterProductList(@QueryMap(encoded = true) Map<String, Object> params);
 
     /**
-     * Goods and suppliers matching a keyword.
+     * Goods and suppliers matching a keyword; the keyword is URL-encoded by the caller.
      */
     @GET("/goods/searchAll")
-    Call<Result<GoodsListResult>> searchGoods(@QueryMap Map<String, Object> params);
+    Call<Result<GoodsListResult>> searchGoods(@QueryMap(encoded = true) Map<String, Object> params);
 
     @GET("/goods/active/list")
     Call<com.dorlera.automobile.rest.model.Result<HotSaleDetailResult>> getActiveProductList(@Query("cityId") int cityId,
