@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.MyApplicationLike;
@@ -21,21 +25,29 @@ import com.dorlera.automobile.adapter.ProductListAdapter;
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.Product;
+import com.dorlera.automobile.view.SideBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * J6: the category screens show what the backend replacement holds, a category opens its goods.
- * J7: the home search bar's keyword entry suggests words and lists the goods found. J8: a category's goods list pages, sorts by price and narrows by brand; mix
- * groups go to the cart.
+ * J6: the category screens show what the backend replacement holds, a category opens its goods;
+ * all brands by letter, a brand's categories open its goods there.
+ * J7: the home search bar's keyword entry suggests words and lists the goods found; the filter
+ * drawer and the brand choice narrow a hot category's goods. J8: a category's goods list pages,
+ * sorts by price and narrows by brand; mix groups go to the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -74,6 +86,30 @@ public class CatalogTest extends Host {
     }
 
     @Test
+    public void allBrandsByLetterABrandsCategoryListsItsGoods() throws Exception {
+        Activity parts = Robolectric.buildActivity(SearchPartsActivity.class).setup().get();
+        Host.awaitText(parts, "热门品牌");
+        Host.tapText(parts.getWindow().getDecorView(), "全部品牌");
+        Activity brands = Robolectric.buildActivity(AllBrandActivity.class, Host.awaitNext(parts).intent).setup().get();
+        String shown = Host.awaitText(brands, "马勒");
+        assertTrue(shown, shown.contains("B\n博世\nM\n曼牌\n马勒"));
+        SideBar letters = brands.findViewById(R.id.sidebar);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 3 / 4f, 0));
+        assertEquals("M", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
+
+        ExpandableListView list = brands.findViewById(R.id.brand_alpha_list);
+        list.expandGroup(1);
+        Host.awaitText(brands, "机油滤清器");
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+        Intent goods = Host.awaitNext(brands).intent;
+        Activity products = Robolectric.buildActivity(ProductListActivity.class, goods).setup().get();
+        Host.awaitText(products, "曼牌机油滤清器 W719/45");
+        List<Product> listed = ((ProductListAdapter) ((RecyclerView) products.findViewById(R.id.product_listview)).getAdapter()).getData();
+        assertEquals(Arrays.asList(3005, 3008), listed.stream().map(p -> p.productId).collect(Collectors.toList()));
+    }
+
+    @Test
     public void homeSearchSuggestsWordsAndListsTheGoodsFound() throws Exception {
         Activity main = startMain();
         main.findViewById(R.id.searchInput).performClick();
@@ -97,6 +133,38 @@ public class CatalogTest extends Host {
         ((EditText) screen.findViewById(R.id.search_splash_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filterDrawerAndBrandChoiceNarrowTheHotCategorysGoods() throws Exception {
+        Activity main = startMain();
+        Host.tapText(main.getWindow().getDecorView(), "滤清器");
+        Activity search = Robolectric.buildActivity(SearchActivity.class, Host.awaitNext(main).intent).setup().get();
+        String shown = Host.awaitText(search, "¥");
+        assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051"));
+        DrawerLayout drawer = search.findViewById(R.id.drawerLayout);
+        search.findViewById(R.id.filterView).performClick();
+        Host.frames(search, () -> drawer.isDrawerOpen(Gravity.RIGHT));
+        Host.tapText(search.findViewById(R.id.frameLayout), "当日达");
+        search.findViewById(R.id.sureBtn).performClick();
+        Host.frames(search, () -> !drawer.isDrawerVisible(Gravity.RIGHT));
+        assertEquals(Arrays.asList(3013, 3014, 3017), awaitGoods(search, 3));
+
+        search.findViewById(R.id.brandView).performClick();
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Host.tapText(choices, "曼牌");
+        Host.tapText(choices, "确定");
+        assertEquals(Arrays.asList(3014, 3017), awaitGoods(search, 2));
+    }
+
+    /** Runs the main looper until the search screen lists that many goods; their ids. */
+    private static List<Integer> awaitGoods(Activity search, int count) throws InterruptedException {
+        MultiTypeAdapter adapter = (MultiTypeAdapter) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter();
+        for (int i = 0; i < 200 && adapter.getItems().size() != count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return adapter.getItems().stream().map(p -> ((Product) p).productId).collect(Collectors.toList());
     }
 
     @Test
