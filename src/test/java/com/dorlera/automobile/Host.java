@@ -49,9 +49,11 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part that the tests share: the backend replacement the app's base-URL setting points
@@ -129,15 +131,26 @@ public abstract class Host {
         throw new AssertionError("nothing started");
     }
 
-    /** Runs the main looper until the screen shows the text (or 15 s pass); returns what it shows. */
-    public static String awaitText(Activity activity, String text) throws InterruptedException {
-        String shown = "";
-        for (int i = 0; i < 300 && !shown.contains(text); i++) {
+    /**
+     * Runs the main looper (letting the app's threads and the network work) until the condition
+     * holds or tries × 50 ms pass; whether it holds.
+     */
+    public static boolean await(int tries, BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < tries && !until.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(activity.getWindow().getDecorView());
         }
-        return shown;
+        return until.getAsBoolean();
+    }
+
+    /** Runs the main looper until the screen shows the text (or 15 s pass); returns what it shows. */
+    public static String awaitText(Activity activity, String text) throws InterruptedException {
+        View screen = activity.getWindow().getDecorView();
+        // one turn of the looper first: the screen may be about to change
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(299, () -> texts(screen).contains(text));
+        return texts(screen);
     }
 
     /** The texts of the visible views, one a line. */
@@ -183,16 +196,10 @@ public abstract class Host {
         return view;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    private static View find(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                return view;
             }
         }
         return null;
@@ -213,10 +220,7 @@ public abstract class Host {
 
     /** The SMS code the backend replacement sent to the number, as the phone shows it (waits for it). */
     public static String smsCode(String mobile) throws InterruptedException {
-        for (int i = 0; i < 300 && !backend.state.object("smsCodes").has(mobile); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(300, () -> backend.state.object("smsCodes").has(mobile));
         return backend.state.object("smsCodes").get(mobile).getAsString();
     }
 
@@ -231,10 +235,7 @@ public abstract class Host {
         login.findViewById(R.id.fetchVerifyCode).performClick();
         ((EditText) login.findViewById(R.id.verifyCodeInput)).setText(smsCode(mobile));
         login.findViewById(R.id.loginBtn).performClick();
-        for (int i = 0; i < 300 && !login.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(300, () -> login.isFinishing());
     }
 
     /**
@@ -278,8 +279,8 @@ public abstract class Host {
     }
 
     /** The views of a type under root, in layout order. */
-    public static <T extends View> java.util.List<T> views(View root, Class<T> type) {
-        java.util.List<T> out = new java.util.ArrayList<>();
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
         if (type.isInstance(root)) {
             out.add(type.cast(root));
         }
@@ -325,7 +326,7 @@ public abstract class Host {
      * main looper's clock a frame (16 ms) at a time and draws the window, as the display does, so
      * animations that step while drawing (a drawer sliding open or shut) run.
      */
-    public static void frames(Activity activity, java.util.function.BooleanSupplier done) {
+    public static void frames(Activity activity, BooleanSupplier done) {
         View root = activity.getWindow().getDecorView();
         android.graphics.Bitmap frame = null;
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -128,10 +127,7 @@ public class AccountTest extends Host {
         Activity profile = Robolectric.buildActivity(SetUserInfoActivity.class, edit.intent).setup().get();
         ((EditText) profile.findViewById(R.id.set_user_info_username)).setText("李师傅");
         Host.tapText(profile.getWindow().getDecorView(), "购物车");
-        for (int i = 0; i < 300 && !profile.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(300, () -> profile.isFinishing());
         assertEquals("李师傅", backend.state.object("user").get("contact").getAsString());
         shadowOf(account).receiveResult(edit.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertTrue(Host.texts(account.getWindow().getDecorView()).contains("李师傅"));
@@ -171,10 +167,7 @@ public class AccountTest extends Host {
     public void aWrongPasswordCodeOrNumberIsRefusedWithTheServersMessage() throws Exception {
         Intent byPassword = ActivityUtil.loginWithMobileIntent(RuntimeEnvironment.getApplication(), "13800000001", "wrong", null);
         Activity login = Robolectric.buildActivity(LoginActivity.class, byPassword).setup().get();
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(100, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(UserModuleFacade.isLogin());
 
@@ -199,10 +192,7 @@ public class AccountTest extends Host {
         backend.state.object("user").addProperty("verifyStatus", 0);
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 ActivityUtil.loginWithMobileIntent(RuntimeEnvironment.getApplication(), "13800000001", "tq123456", null)).setup().get();
-        for (int i = 0; i < 300 && !login.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(300, () -> login.isFinishing());
         assertTrue(UserModuleFacade.isLogin());
         // a later start reads the stored session, which the server still accepts
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -160,10 +160,7 @@ public class CatalogTest extends Host {
     /** Runs the main looper until the search screen lists that many goods; their ids. */
     private static List<Integer> awaitGoods(Activity search, int count) throws InterruptedException {
         MultiTypeAdapter adapter = (MultiTypeAdapter) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter();
-        for (int i = 0; i < 200 && adapter.getItems().size() != count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(200, () -> adapter.getItems().size() == count);
         return adapter.getItems().stream().map(p -> ((Product) p).productId).collect(Collectors.toList());
     }
 
@@ -201,10 +198,7 @@ public class CatalogTest extends Host {
         Host.login();
         Activity mix = Robolectric.buildActivity(MixProductActivity.class, new Intent().putExtra("channelTitle", "组合购")).setup().get();
         ListView list = mix.findViewById(R.id.product_list);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(200, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(Host.texts(first), Host.texts(first).contains("保养套装：机滤+空滤"));
@@ -214,10 +208,7 @@ public class CatalogTest extends Host {
 
         Host.tapText(first, "＋");
         mix.findViewById(R.id.wings_pay).performClick();
-        for (int i = 0; i < 100 && !"添加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(100, () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
         assertEquals(1, backend.state.find("cart", "goodsId", 3002).get("count").getAsInt());
@@ -226,10 +217,7 @@ public class CatalogTest extends Host {
 
     /** Runs the main looper until the backend has served that many goods searches. */
     private static void awaitRequests(int searches) throws InterruptedException {
-        for (int i = 0; i < 200 && backend.requests().stream().filter(r -> r.startsWith("GET /goods/search")).count() < searches; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(200, () -> backend.requests().stream().filter(r -> r.startsWith("GET /goods/search")).count() >= searches);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();

@@ -50,10 +50,7 @@ public class ProductTest extends Host {
         assertTrue(shown, shown.contains("由京北汽配城旗舰店发货并提供售后"));
 
         detail.findViewById(R.id.addToPurchaseListBtn).performClick();
-        for (int i = 0; i < 100 && !"添加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(100, () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         JsonObject row = backend.state.find("cart", "goodsId", 3001);
         assertEquals(1, row.get("count").getAsInt());
@@ -73,10 +70,7 @@ public class ProductTest extends Host {
         Intent intent = new Intent().putExtra("productId", 9999);
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         View failed = detail.findViewById(R.id.failedLayout);
-        for (int i = 0; i < 100 && failed.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(100, () -> failed.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, failed.getVisibility());
     }
 
@@ -137,10 +131,7 @@ public class ProductTest extends Host {
         filters.findViewById(R.id.filter_confirm).performClick();
         assertTrue(filters.isFinishing());
         shadowOf(products).callOnActivityResult(7, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
-        for (int i = 0; i < 200 && backend.requests().stream().filter(r -> r.startsWith("GET /goods/search")).count() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(200, () -> backend.requests().stream().filter(r -> r.startsWith("GET /goods/search")).count() >= 2);
         Host.awaitText(products, "马勒空气滤清器 LX1780");
         List<Product> listed = ((com.dorlera.automobile.adapter.ProductListAdapter) ((RecyclerView) products.findViewById(R.id.product_listview)).getAdapter()).getData();
         assertEquals(5, listed.size());

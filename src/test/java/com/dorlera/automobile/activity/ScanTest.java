@@ -56,10 +56,7 @@ public class ScanTest extends Host {
     public void unknownCodeKeepsScanning() throws Exception {
         CaptureActivity scanner = openScanner(new Intent());
         showFrame(scanner, "NOT-A-SHOP-CODE");
-        for (int i = 0; i < 100 && !backend.requests().contains("GET /scan/code"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(100, () -> backend.requests().contains("GET /scan/code"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(backend.requests().contains("GET /scan/code"));
@@ -98,10 +95,7 @@ public class ScanTest extends Host {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
-        for (int i = 0; i < 100 && scanner.getHandler() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(100, () -> scanner.getHandler() != null);
         assertTrue("the camera runs", scanner.getHandler() != null);
         return scanner;
     }
