@@ -152,12 +152,7 @@ final class AccountRoutes {
                 ofType.add(e);
             }
         }
-        int start = r.intParam("start", 0);
-        JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(ofType.size(), start + r.intParam("limit", 10)); i++) {
-            page.add(ofType.get(i));
-        }
-        return new Page(page, ofType.size());
+        return new Page(Routes.slice(ofType, r.intParam("start", 0), r.intParam("limit", 10)), ofType.size());
     }
 
     /** The level whose points range (from minPoints up to maxPoints, the next level's) holds the user's points. */

@@ -148,14 +148,8 @@ final class CatalogRoutes {
             Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("taltelioPrice").getAsDouble());
             found.sort(sort == 3 ? byPrice : byPrice.reversed());
         }
-        int start = r.intParam("start", 0);
-        int limit = r.intParam("limit", 10);
-        JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(found.size(), start + limit); i++) {
-            page.add(found.get(i));
-        }
         JsonObject result = new JsonObject();
-        result.add("productList", page);
+        result.add("productList", Routes.slice(found, r.intParam("start", 0), r.intParam("limit", 10)));
         result.addProperty("total", found.size());
         result.add("brandList", facet(brandFacet));
         result.add("categoryList", facet(categoryFacet));
@@ -399,11 +393,7 @@ final class CatalogRoutes {
             Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("taltelioPrice").getAsDouble());
             found.sort(sort == 3 ? byPrice : byPrice.reversed());
         }
-        int start = r.intParam("start", 0);
-        JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(found.size(), start + r.intParam("limit", 10)); i++) {
-            page.add(found.get(i));
-        }
+        JsonArray page = Routes.slice(found, r.intParam("start", 0), r.intParam("limit", 10));
         JsonObject goods = new JsonObject();
         goods.add("list", page);
         JsonObject result = new JsonObject();
@@ -468,13 +458,8 @@ final class CatalogRoutes {
             }
         }
         int limit = Math.max(1, r.intParam("limit", 10));
-        int page = r.intParam("page", 0);
-        JsonArray goods = new JsonArray();
-        for (int i = page * limit; i < Math.min(bought.size(), page * limit + limit); i++) {
-            goods.add(bought.get(i));
-        }
         JsonObject result = new JsonObject();
-        result.add("goodsList", goods);
+        result.add("goodsList", Routes.slice(bought, r.intParam("page", 0) * limit, limit));
         result.addProperty("total", (bought.size() + limit - 1) / limit);
         return result;
     }
@@ -498,11 +483,7 @@ final class CatalogRoutes {
                 found.add(out);
             }
         }
-        int start = r.intParam("start", 0);
-        JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(found.size(), start + r.intParam("limit", 10)); i++) {
-            page.add(found.get(i));
-        }
+        JsonArray page = Routes.slice(found, r.intParam("start", 0), r.intParam("limit", 10));
         JsonObject result = new JsonObject();
         result.add("ratingList", page);
         return result;

@@ -93,13 +93,22 @@ final class Routes {
                 recommended.add(p);
             }
         }
-        JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(recommended.size(), start + limit); i++) {
-            page.add(recommended.get(i));
-        }
         JsonObject result = new JsonObject();
-        result.add("goodsList", page);
+        result.add("goodsList", slice(recommended, start, limit));
         return new Page(result, recommended.size());
+    }
+
+    /** The entries of a list from start, at most limit of them: a page of it. */
+    static JsonArray slice(Iterable<? extends JsonElement> all, int start, int limit) {
+        JsonArray page = new JsonArray();
+        int i = 0;
+        for (JsonElement e : all) {
+            if (i >= start && i < start + limit) {
+                page.add(e);
+            }
+            i++;
+        }
+        return page;
     }
 
     /** The region nearest to "lat,lon", with all regions. */
