@@ -99,7 +99,7 @@ class RCTextMessageItemProvider : IContainerItemProvider.MessageProvider<TextMes
             holder.content.text = data.content
             // When extra mentions messageTime, it is parsed as JSON and that field is formatted;
             // otherwise extra itself is read as a millisecond timestamp.
-            if (data.extra.contains("messageTime")) {
+            if (data.extra?.contains("messageTime") == true) {
                 time = SimpleDateFormat("HH:mm:ss").format(
                     Date(
                         CommonUtil.getJsonString(

@@ -875,6 +875,8 @@ public class ActivityUtil {
     // With no user in the result, nothing opens and the caller is not told.
     if (rcUser != null) {
       final String rcUserId = rcUser.getRcUserId();
+      // The IM token the server answers is the one RCIMUtils.reConnect connects with.
+      com.dorlera.automobile.commonbusiness.http.util.SpUtil.putString2(MyApplicationLike.RONG_CLOUD_TOKEN, rcUser.getRcToken());
       final Bundle bundle = new Bundle();
       bundle.putSerializable("key_connect_result", connectResult);
       final String groupName = connectResult.getRcGroupInfo().getGroupName();
