@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.dorlera.automobile.MyApplicationLike;
 import com.dorlera.automobile.commonbusiness.http.util.SpUtil;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
@@ -143,8 +144,11 @@ public class BillManager {
     }
 
     private static void broadcast() {
-        if (appContext != null) {
-            appContext.sendBroadcast(new Intent(ACTION));
+        // A change made before any screen used the bill (goods added on product detail) is
+        // broadcast through the application too.
+        Context context = appContext != null ? appContext : MyApplicationLike.mContext;
+        if (context != null) {
+            context.sendBroadcast(new Intent(ACTION));
         }
     }
 
@@ -216,6 +220,14 @@ public class BillManager {
             for (int i = 0; i < cartTabs.size(); i++) {
                 CartTabBO tab = cartTabs.get(i);
                 tab.setSelect(tab.getType() == TAB_INVALID);
+            }
+        }
+        // The rows the user had checked (remembered under "procurement_ids") stay checked.
+        List<String> checked = MyApplicationLike.getProcurementIds();
+        for (BrandCart brand : result.cartList == null ? new ArrayList<BrandCart>() : result.cartList) {
+            for (OnlineCart cart : brand.cartList == null ? new ArrayList<OnlineCart>() : brand.cartList) {
+                cart.isChecked = cart.available && cart.goodsList != null && !cart.goodsList.isEmpty()
+                        && checked.contains(String.valueOf(cart.goodsList.get(0).cartId));
             }
         }
         cartListResult = result;
@@ -380,7 +392,8 @@ public class BillManager {
             public void onSuccess(Result<CartListResult> result, CartListResult data) {
                 calls.remove(call);
                 if (keepRows || data == null) {
-                    broadcast();
+                    // the rows' totals change with the number: the list shown is loaded again
+                    load(selectedTabId, selectedTabType);
                 } else {
                     onCartUpdated(data);
                 }
