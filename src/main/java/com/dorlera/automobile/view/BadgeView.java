@@ -14,7 +14,8 @@ import android.widget.TextView;
 /**
  * A small red count bubble pinned to the top right corner of a target view. The target is put
  * into a FrameLayout (taking its place and layout params in its parent) that also holds the
- * badge. Starts hidden; show()/hide() toggle it.
+ * badge; the target keeps its id, so lookups by it still find the target. Starts hidden;
+ * show()/hide() toggle it.
  */
 public class BadgeView extends TextView {
     private final View target;
@@ -56,7 +57,6 @@ public class BadgeView extends TextView {
             ViewGroup.LayoutParams params = target.getLayoutParams();
             group.removeView(target);
             group.addView(container, index, params);
-            container.setId(target.getId());
         }
         container.setClipChildren(false);
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

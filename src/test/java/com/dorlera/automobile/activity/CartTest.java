@@ -77,6 +77,102 @@ public class CartTest extends Host {
         assertEquals(backend.state.find("cart", "goodsId", 3001).get("recId").getAsInt(), (int) sellers.get(0).cartIds.get(0));
     }
 
+    @Test
+    public void homeProcurementListTabsTheCartByShopAndItsCheckedGoodsMakeTheBill() throws Exception {
+        Host.login();
+        addToCart(new Intent().putExtra("productId", 3001));
+        addToCart(new Intent().putExtra("productId", 3003));
+        Activity main = CatalogTest.startMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_cart_red).getVisibility());
+        main.findViewById(R.id.index_toolbar_layout_cart).performClick();
+        Activity list = Robolectric.buildActivity(ProcurementListActivity.class, Host.awaitNext(main).intent).setup().get();
+        String shown = Host.awaitText(list, "沪东配件行");
+        assertTrue(shown, shown.contains("全部") && shown.contains("京北汽配城旗舰店") && shown.contains("未选购商品"));
+
+        // the first shop checked: its oil filter makes the bill; one more of it is saved
+        RecyclerView goods = list.findViewById(R.id.list_view);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_image_view).performClick();
+        shown = Host.awaitText(list, "¥38.00");
+        assertTrue(shown, shown.contains("¥38.00"));
+        views(goods.findViewHolderForAdapterPosition(0).itemView, AppCounterView.class).get(0).findViewById(R.id.addBtn).performClick();
+        shown = Host.awaitText(list, "¥76.00");
+        assertTrue(shown, shown.contains("¥76.00"));
+        assertEquals(2, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
+
+        // the second shop's tab lists its goods only
+        Host.tapText(list.findViewById(R.id.tab_view), "沪东配件行");
+        Host.await(100, () -> goods.getAdapter().getItemCount() == 1 && Host.texts(goods).contains("博世前刹车片"));
+        assertTrue(Host.texts(goods), Host.texts(goods).contains("博世前刹车片 0986AB1234") && !Host.texts(goods).contains("博世机油滤清器"));
+    }
+
+    @Test
+    public void soldOutGoodsAreListedApartAndDeletedThere() throws Exception {
+        Host.login();
+        inCart(3001, 1);
+        inCart(3003, 1);
+        backend.state.find("products", "productId", 3003).addProperty("goodsNumber", 0);
+        Activity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
+        String shown = Host.awaitText(cart, "查看已失效的商品(1)  >>");
+        assertTrue(shown, shown.contains("￥38.0") && !shown.contains("博世前刹车片"));
+
+        Host.tapText(cart.getWindow().getDecorView(), "查看已失效的商品(1)  >>");
+        shown = Host.awaitText(cart, "博世前刹车片 0986AB1234");
+        assertTrue(shown, shown.contains("失效商品") && !shown.contains("博世机油滤清器"));
+        cart.findViewById(R.id.cart_unavailable_delete_item).performClick();
+        Host.tapDialogText("确认");
+        Host.await(100, () -> backend.state.list("cart").size() == 1);
+        assertEquals(3001, backend.state.list("cart").get(0).getAsJsonObject().get("goodsId").getAsInt());
+    }
+
+    @Test
+    public void deletingNeedsAChoiceAndEmptiesTheCartAndItsBadge() throws Exception {
+        Host.login();
+        inCart(3001, 2);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.await(100, () -> main.get().findViewById(R.id.iv_cart_red).getVisibility() == View.VISIBLE);
+        Activity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
+        Host.awaitText(cart, "￥76.0");
+        ((android.widget.CheckBox) cart.findViewById(R.id.shopping_cart_choose_all)).setChecked(false);
+        Host.tapText(cart.findViewById(R.id.app_toolbar), "\ue6bc");
+        assertEquals("请先选择要删除的商品", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.CheckBox) cart.findViewById(R.id.shopping_cart_choose_all)).setChecked(true);
+        Host.tapText(cart.findViewById(R.id.app_toolbar), "\ue6bc");
+        Host.tapDialogText("确认");
+        String shown = Host.awaitText(cart, "亲，您购物车中没有任何商品");
+        assertTrue(shown, shown.contains("亲，您购物车中没有任何商品"));
+        assertEquals(0, backend.state.list("cart").size());
+        main.pause().resume();
+        assertEquals(View.GONE, main.get().findViewById(R.id.iv_cart_red).getVisibility());
+    }
+
+    @Test
+    public void aCountTheServerRefusesShowsItsMessage() throws Exception {
+        Host.login();
+        inCart(3001, 1);
+        Activity list = Robolectric.buildActivity(ProcurementListActivity.class).setup().get();
+        Host.awaitText(list, "博世机油滤清器 0986AF0051");
+        backend.state.find("products", "productId", 3001).addProperty("goodsNumber", 1);
+        RecyclerView goods = list.findViewById(R.id.list_view);
+        views(goods.findViewHolderForAdapterPosition(0).itemView, AppCounterView.class).get(0).findViewById(R.id.addBtn).performClick();
+        Host.await(100, () -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
+    }
+
+    /** The cart already holds count of the goods (put there on another device). */
+    private static void inCart(int productId, int count) {
+        JsonObject p = backend.state.find("products", "productId", productId);
+        JsonObject row = new JsonObject();
+        row.addProperty("recId", backend.state.list("cart").size() + 1);
+        row.add("goodsId", p.get("productId"));
+        row.add("goodsName", p.get("productName"));
+        row.add("sellerId", p.get("sellerId"));
+        row.add("price", p.get("taltelioPrice"));
+        row.addProperty("count", count);
+        backend.state.list("cart").add(row);
+    }
+
     /** Product detail of the intent, with one of its goods added to the cart. */
     private static Activity addToCart(Intent intent) throws Exception {
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
