@@ -33,6 +33,7 @@ final class Routes {
         AccountRoutes.register(b);
         CarTypeRoutes.register(b);
         ImRoutes.register(b);
+        CartRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
