@@ -154,12 +154,7 @@ final class Routes {
     static JsonObject personalStart(State s, Request r) {
         JsonObject user = s.object("user");
         boolean signedIn = AccountRoutes.isSignedIn(s, r);
-        int cartCount = 0;
-        if (signedIn) {
-            for (JsonElement e : s.list("cart")) {
-                cartCount += e.getAsJsonObject().get("count").getAsInt();
-            }
-        }
+        int cartCount = signedIn ? CartRoutes.count(s, r) : 0;
         JsonObject result = new JsonObject();
         result.add("user", signedIn ? AccountRoutes.visible(user) : JsonNull.INSTANCE);
         result.addProperty("cartCount", cartCount);
