@@ -34,6 +34,7 @@ final class Routes {
         CarTypeRoutes.register(b);
         ImRoutes.register(b);
         CartRoutes.register(b);
+        CreditRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
