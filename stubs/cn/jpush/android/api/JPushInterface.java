@@ -10,6 +10,10 @@ import java.util.Set;
 
 public class JPushInterface {
 
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+
     private static boolean debugMode;
     private static boolean initialized;
     private static boolean stopped;

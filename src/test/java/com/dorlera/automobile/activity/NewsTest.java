@@ -1,0 +1,104 @@
+package com.dorlera.automobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.dorlera.automobile.Host;
+import com.dorlera.automobile.R;
+import com.dorlera.automobile.fragment.InformationDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J31: the 资讯 tab lists the news types and each type's news; the user's favourites list, where a
+ * long press drops one; a news item is kept as a favourite from its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class NewsTest extends Host {
+
+    @Test
+    public void newsTabListsTheTypesAndEachTypesNews() throws Exception {
+        Activity main = CatalogTest.startMain();
+        main.findViewById(R.id.main_tab_information).performClick();
+        String shown = Host.awaitText(main, "汽配城春季促销开幕");
+        assertTrue(shown, shown.contains("头条") && shown.contains("行业资讯") && shown.contains("养车知识"));
+        assertTrue(shown, shown.contains("北京汽配市场迁址通知") && shown.contains("汽配头条·2024-05-01"));
+        TabLayout tabs = main.findViewById(R.id.top_new_list_tab_view);
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        shown = Host.awaitText(main, "机油滤清器多久换一次");
+        assertTrue(shown, shown.contains("养车课堂·2024-05-03") && !shown.contains("重新加载"));
+    }
+
+    @Test
+    public void favouritesListTheUsersNewsAndALongPressDropsOne() throws Exception {
+        Host.login();
+        // nothing in the app opens it (InformationFragment's toolbar did): started by intent
+        Activity favourites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
+        String shown = Host.awaitText(favourites, "北京汽配市场迁址通知");
+        assertTrue(shown, shown.contains("我喜欢的") && shown.contains("新址在丰台区") && !shown.contains("汽配城春季促销开幕"));
+        RecyclerView list = favourites.findViewById(R.id.favorite_list_listview);
+        list.getChildAt(0).performLongClick();
+        Host.tapDialogText("确认");
+        Host.await(100, () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.state.list("newsFavs").size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewsItemIsKeptAsFavouriteFromItsDetail() throws Exception {
+        Host.login();
+        Activity page = detail(1);
+        String shown = Host.awaitText(page, "0");
+        page.findViewById(R.id.info_like_layout).performClick();
+        Host.await(100, () -> backend.state.list("newsFavs").size() == 2);
+        Host.awaitText(page, "1");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001, backend.state.find("newsFavs", "newsId", 1).get("userId").getAsInt());
+        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.info_like_text)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.info_comment_text)).getText().toString());
+    }
+
+    @Test
+    public void keepingAFavouriteWithoutLoginOpensTheLogin() throws Exception {
+        Activity page = detail(3);
+        Host.awaitText(page, "0");
+        page.findViewById(R.id.info_like_layout).performClick();
+        Intent next = Host.awaitNext(page).intent;
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, backend.state.list("newsFavs").size());
+    }
+
+    @Test
+    public void favouritesWithoutLoginAreRefused() throws Exception {
+        Activity favourites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
+        Host.await(100, () -> backend.requests().stream().anyMatch(r -> r.startsWith("GET /news/my_fav/")));
+        Host.awaitText(favourites, "");
+        assertTrue(favourites.findViewById(R.id.loading_fail_layout).isShown());
+    }
+
+    /**
+     * The news page of an item with InformationDetailFragment over it: nothing in the app opens the
+     * fragment; it lives in a WebPageActivity (its code casts its host to one), given the item's url.
+     */
+    private static Activity detail(int id) throws Exception {
+        String url = backend.baseUrl() + "/news/page/" + id + "?id=" + id;
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, new Intent().putExtra("webUrl", url)).setup().get();
+        page.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_layout, InformationDetailFragment.build(null, url)).commitNow();
+        return page;
+    }
+}
