@@ -35,6 +35,7 @@ final class Routes {
         ImRoutes.register(b);
         CartRoutes.register(b);
         CreditRoutes.register(b);
+        NewsRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
