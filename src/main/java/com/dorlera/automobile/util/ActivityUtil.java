@@ -1235,7 +1235,12 @@ public class ActivityUtil {
   }
 
   public static void startOrderResultActivity(Context context, SeparateOrderResult separateOrderResult) {
-    startSeparateOrder(context, separateOrderResult);
+    // One order opens its result page; an order the server split by seller lists its parts.
+    if (separateOrderResult != null && separateOrderResult.orderList != null && separateOrderResult.orderList.size() == 1) {
+      startOrderSuccess(context, separateOrderResult.orderList.get(0).orderId, false, null);
+    } else {
+      startSeparateOrder(context, separateOrderResult);
+    }
   }
 
   public static void startEditAddressForCurrent(Context context, int requestCode) {
