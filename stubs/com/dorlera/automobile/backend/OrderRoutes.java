@@ -225,8 +225,8 @@ final class OrderRoutes {
         JsonArray discounts = new JsonArray();
         if (discount.signum() > 0) {
             JsonObject d = new JsonObject();
-            d.addProperty("feeName", "优惠券");
-            d.addProperty("feeValue", money(discount));
+            d.addProperty("discountName", "优惠券");
+            d.addProperty("discountAmount", money(discount));
             discounts.add(d);
         }
         seller.add("discountAmountDetailList", discounts);
