@@ -36,6 +36,7 @@ final class Routes {
         CartRoutes.register(b);
         CreditRoutes.register(b);
         NewsRoutes.register(b);
+        OrderRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
