@@ -65,10 +65,11 @@ public class NewsTest extends Host {
         String shown = Host.awaitText(page, "0");
         page.findViewById(R.id.info_like_layout).performClick();
         Host.await(100, () -> backend.state.list("newsFavs").size() == 2);
-        Host.awaitText(page, "1");
+        android.widget.TextView likes = page.findViewById(R.id.info_like_text);
+        Host.await(100, () -> "1".equals(likes.getText().toString()));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1001, backend.state.find("newsFavs", "newsId", 1).get("userId").getAsInt());
-        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.info_like_text)).getText().toString());
+        assertEquals("1", likes.getText().toString());
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.info_comment_text)).getText().toString());
     }
 
