@@ -26,6 +26,7 @@ import com.dorlera.automobile.entity.BrandCart;
 import com.dorlera.automobile.entity.Cart;
 import com.dorlera.automobile.entity.ErrorType;
 import com.dorlera.automobile.entity.OnlineCart;
+import com.dorlera.automobile.entity.OrderFeeSeller;
 import com.dorlera.automobile.entity.OrderSubmit;
 import com.dorlera.automobile.interfaces.OnSelectedItemChangeListener;
 import com.dorlera.automobile.libraries.share.ShareLayout;
@@ -464,34 +465,32 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
     }
 
     private Bundle constructBuyCartList() {
-        // The map keeps one OrderSubmitBrand per sellerId, so rows of the same seller share it.
-        // Set iteration order, not row order, decides the order of the resulting list.
-        Set<OrderSubmit.OrderSubmitBrand> mBrands = new HashSet<>();
-        Map<String, OrderSubmit.OrderSubmitBrand> map = new HashMap<>();
+        // The map keeps one OrderFeeSeller per sellerId, so rows of the same seller share it.
+        // Map iteration order, not row order, decides the order of the resulting list.
+        Map<String, OrderFeeSeller> map = new HashMap<>();
         for (OnlineCart brandCart : mAdapter.getData()) {
             if (brandCart.isChecked) {
-                OrderSubmit.OrderSubmitBrand brand;
+                OrderFeeSeller brand;
                 if (map.get(brandCart.sellerId) == null)  {
-                    brand = new OrderSubmit.OrderSubmitBrand();
-                    brand.sellerId = brandCart.sellerId;
-                    brand.sellerNick = brandCart.sellerNick;
-                    brand.cartIds = new ArrayList<>();
+                    brand = new OrderFeeSeller();
+                    brand.setSellerId(brandCart.sellerId);
+                    brand.setSellerNick(brandCart.sellerNick);
+                    brand.setCartIds(new ArrayList<>());
                     // goodsList stays empty; only cartIds are filled.
-                    brand.goodsList = new ArrayList<>();
+                    brand.setGoodsList(new ArrayList<>());
                 } else {
                     brand = map.get(brandCart.sellerId);
                 }
 
                 for (Cart cart : brandCart.goodsList) {
-                    brand.cartIds.add(cart.cartId);
+                    brand.getCartIds().add(cart.cartId);
                 }
 
-                mBrands.add(brand);
                 map.put(brandCart.sellerId, brand);
             }
         }
         Bundle mBundle = new Bundle();
-        mBundle.putSerializable("cartListStr", new ArrayList<>(mBrands));
+        mBundle.putSerializable("cartListStr", new ArrayList<>(map.values()));
         return mBundle;
     }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
-import com.dorlera.automobile.entity.OrderSubmit;
+import com.dorlera.automobile.entity.OrderFeeSeller;
 import com.dorlera.automobile.view.AppCounterView;
 import com.google.gson.JsonObject;
 
@@ -71,10 +71,13 @@ public class CartTest extends Host {
         cart.findViewById(R.id.cart_pay).performClick();
         Intent checkout = Host.awaitNext(cart).intent;
         assertEquals(SubmitOrderActivity.class.getName(), checkout.getComponent().getClassName());
-        ArrayList<OrderSubmit.OrderSubmitBrand> sellers = (ArrayList<OrderSubmit.OrderSubmitBrand>)
+        ArrayList<OrderFeeSeller> sellers = (ArrayList<OrderFeeSeller>)
                 checkout.getBundleExtra("cartListBundle").getSerializable("cartListStr");
         assertEquals(1, sellers.size());
-        assertEquals(backend.state.find("cart", "goodsId", 3001).get("recId").getAsInt(), (int) sellers.get(0).cartIds.get(0));
+        assertEquals(backend.state.find("cart", "goodsId", 3001).get("recId").getAsInt(), (int) sellers.get(0).getCartIds().get(0));
+        Activity submit = Robolectric.buildActivity(SubmitOrderActivity.class, checkout).setup().get();
+        shown = Host.awaitText(submit, "博世机油滤清器");
+        assertTrue(shown, shown.contains("京北汽配城旗舰店") && !shown.contains("博世前刹车片"));
     }
 
     @Test
