@@ -207,7 +207,7 @@ final class CarTypeRoutes {
         if (keywords == null || keywords.trim().isEmpty()) {
             throw new Backend.Failure(400, "请输入配件名称或OE码");
         }
-        int carModelId = r.intParam("carModelId", 0);
+        int carModelId = r.intParam("carId", r.intParam("carModelId", 0)); // the car type when sent beside its model
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("products")) {
             JsonObject p = e.getAsJsonObject();
