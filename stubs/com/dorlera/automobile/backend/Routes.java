@@ -37,6 +37,7 @@ final class Routes {
         CreditRoutes.register(b);
         NewsRoutes.register(b);
         OrderRoutes.register(b);
+        DemandRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
