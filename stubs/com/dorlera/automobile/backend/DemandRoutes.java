@@ -420,7 +420,7 @@ final class DemandRoutes {
                 JsonObject order = new JsonObject();
                 order.addProperty("orderId", orderId);
                 order.addProperty("orderSn", "DD" + (20261200000L + orderId));
-                order.addProperty("userId", uid);
+                order.addProperty("uid", uid);
                 order.addProperty("demandId", intOf(param, "demandId"));
                 order.add("offerId", seller.get("offerId"));
                 order.addProperty("orderStatus", 2);
