@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,7 +55,9 @@ public final class Backend {
          */
         AUTO,
         /** The value itself, no wrapper. */
-        RAW
+        RAW,
+        /** A file: the handler's bytes, typed by the path's extension. */
+        FILE
     }
 
     /** A route's work: the answer's data from the state and the request. */
@@ -251,6 +254,15 @@ public final class Backend {
                     String[] unwrapped = BackendKeys.unwrapSecureKey(secureKey);
                     request.aesKey = unwrapped[0];
                     request.userId = unwrapped[1];
+                }
+                if (route.wrap == Wrap.FILE) {
+                    byte[] file = (byte[]) route.handler.handle(request);
+                    exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path));
+                    exchange.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(file);
+                    }
+                    return;
                 }
                 answer = answer(route, request);
             }

@@ -80,6 +80,8 @@ public abstract class Host {
     public static Backend startBackend() throws Exception {
         Backend started = Backend.start();
         System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, started.baseUrl());
+        // the usage reports (jdma) go to the same server: host:port/path, the SDK adds the scheme
+        System.setProperty("jdma.host", started.baseUrl().replace("http://", "") + "/jdma");
         return started;
     }
 

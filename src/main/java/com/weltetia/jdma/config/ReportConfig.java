@@ -36,8 +36,8 @@ public class ReportConfig {
     /**日志的本地保存天数*/
     private int maxStorageDays = 30;
 
-    /**服务器的域名信息*/
-    private String host  = "stats.example";
+    /**服务器的域名信息: the device's setting (system property jdma.host) when the strategy names none*/
+    private String host;
 
     /**sdk版本信息*/
     private String sdkVersion = "0.0";
@@ -194,7 +194,7 @@ public class ReportConfig {
     }
 
     public String getHost() {
-        return host;
+        return host != null ? host : System.getProperty("jdma.host", "stats.example");
     }
 
     public int getFullMaxInterval() {
