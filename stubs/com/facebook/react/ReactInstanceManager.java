@@ -25,6 +25,7 @@ public class ReactInstanceManager {
             nativeModules.addAll(reactPackage.createNativeModules(reactContext));
             viewManagers.addAll(reactPackage.createViewManagers(reactContext));
         }
+        reactContext.addNativeModules(nativeModules);
     }
 
     public ReactApplicationContext getCurrentReactContext() {

@@ -32,6 +32,14 @@ public class ReactRootView extends FrameLayout {
         initialProperties = appProperties;
     }
 
+    public Bundle getAppProperties() {
+        return initialProperties;
+    }
+
+    public String getJSModuleName() {
+        return moduleName;
+    }
+
     public void unmountReactApplication() {
         reactInstanceManager = null;
         moduleName = null;
