@@ -1,6 +1,7 @@
 // Stands in for the usage-report server (jdma) and the shop server's upload/download and after-sale
 // shipping API (part of the backend replacement, see Routes): the jdma strategy and report endpoint,
-// the operation-log upload, an invoice's detail with its PDFs, the return shipping of an after-sale.
+// the operation-log upload, an invoice's detail with its PDFs, the return shipping of an after-sale,
+// and the crash server Bugly uploads to.
 package com.dorlera.automobile.backend;
 
 import com.dorlera.automobile.backend.Backend.Failure;
@@ -27,6 +28,14 @@ final class ReportRoutes {
         b.route("GET", "/invoice/detail", Wrap.AUTO, r -> invoiceDetail(s, r, b.baseUrl()));
         b.route("GET", "/invoice/pdf/{sn}_{n}.pdf", Wrap.FILE, r -> invoicePdf(s, r.param("sn"), r.intParam("n", 0)));
         b.route("POST", "/sale/shipping", Wrap.AUTO, r -> saveShipping(s, r));
+        // Bugly's uploads (its settings point its server here): kept with their app id and size, not decoded.
+        b.route("POST", "/bugly", Wrap.RAW, r -> {
+            JsonObject upload = new JsonObject();
+            upload.addProperty("aid", r.param("aid"));
+            upload.addProperty("size", r.body.length());
+            s.list("crashUploads").add(upload);
+            return new JsonObject();
+        });
     }
 
     /** The reporting strategy for a known site. */

@@ -82,6 +82,8 @@ public abstract class Host {
         System.setProperty(CommonBusinessUtil.ONLINE_BASE_URL_PROPERTY, started.baseUrl());
         // the usage reports (jdma) go to the same server: host:port/path, the SDK adds the scheme
         System.setProperty("jdma.host", started.baseUrl().replace("http://", "") + "/jdma");
+        // and Bugly's (its own setting): nothing leaves this machine
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl(started.baseUrl() + "/bugly");
         return started;
     }
 
@@ -102,6 +104,8 @@ public abstract class Host {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        // a new process has only the system's crash handler (Android's logs the crash and ends the process)
+        Thread.setDefaultUncaughtExceptionHandler(Crashes.SYSTEM);
         Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncing.setAccessible(true);
         debouncing.setBoolean(null, true);
@@ -338,6 +342,23 @@ public abstract class Host {
                         android.graphics.Bitmap.Config.ARGB_8888);
             }
             root.draw(new android.graphics.Canvas(frame));
+        }
+    }
+
+    /**
+     * The device's own handler of uncaught exceptions, the last of the app's chain (CrashReport,
+     * Bugly): it logs the crash as Android does and keeps it, but ends no process (the JVM is the
+     * device of every test).
+     */
+    public static final class Crashes implements Thread.UncaughtExceptionHandler {
+        public static final Crashes SYSTEM = new Crashes();
+        public static final List<Throwable> FATAL = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable throwable) {
+            System.err.println("FATAL EXCEPTION: " + thread.getName());
+            throwable.printStackTrace();
+            FATAL.add(throwable);
         }
     }
 }
