@@ -106,6 +106,10 @@ public abstract class Host {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         // a new process has only the system's crash handler (Android's logs the crash and ends the process)
         Thread.setDefaultUncaughtExceptionHandler(Crashes.SYSTEM);
+        // nor a FileProvider's roots of another device's folders
+        Field fileRoots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((Map<?, ?>) fileRoots.get(null)).clear();
         Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncing.setAccessible(true);
         debouncing.setBoolean(null, true);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -33,6 +34,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+// a sandbox of its own: the SDK's process-wide state stays apart from the SDK's own tests (JDMaReportTest)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportTest extends Host {
 
     /** Each test is a new process: the SDK's singletons start from none, before the application starts it. */
