@@ -38,6 +38,7 @@ final class Routes {
         NewsRoutes.register(b);
         OrderRoutes.register(b);
         DemandRoutes.register(b);
+        ReportRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
