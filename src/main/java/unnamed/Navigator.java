@@ -510,8 +510,9 @@ public class Navigator {
         start(context, orderDetail(context, orderId), options);
     }
 
+    /** The require order just made (its id): the page that says so, which opens its detail. */
     public static void openOrderDetail(Context context, int orderId, ActivityOptionsCompat options) {
-        navigateToOrderDetail(context, orderId, options);
+        start(context, wish(context, "RequireOrderResultActivity", orderId), options);
     }
 
     public static void toOrderDetail(Context context, int orderId, ActivityOptionsCompat options) {
@@ -808,8 +809,9 @@ public class Navigator {
         start(context, offer(context, "OfferDetailActivity", "offerListId", offerListId), options);
     }
 
+    /** The offer's goods were chosen: on to the delivery address, as from the require order's detail. */
     public static void openOfferList(Context context, int offerListId, ActivityOptionsCompat options) {
-        toOfferDetail(context, offerListId, options);
+        toOfferOrderConfirm(context, offerListId, options);
     }
 
     public static void startLopPayFailure(Context context, int offerListId, ActivityOptionsCompat options) {

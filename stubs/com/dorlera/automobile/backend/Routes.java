@@ -32,6 +32,7 @@ final class Routes {
         CatalogRoutes.register(b);
         AccountRoutes.register(b);
         CarTypeRoutes.register(b);
+        RequireRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
