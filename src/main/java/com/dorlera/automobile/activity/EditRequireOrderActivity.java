@@ -363,6 +363,7 @@ public class EditRequireOrderActivity extends BaseActivity {
         } else {
             createRequireOrderParams.vin = vin;
             createRequireOrderParams.isModifiedCar = refitCheckBox.isChecked();
+            createRequireOrderParams.isModifiedVehicle = createRequireOrderParams.getIsModifiedVehicle();
             createRequireOrderParams.wishListMemo = commentView.getText().toString().trim();
             Navigator.goRequireOrderContact(thisActivity, createRequireOrderParams, GO_CONTACT_REQUEST_CODE, null);
         }

@@ -50,7 +50,7 @@ public class OfferTest extends Host {
         Host.tapText(address.getWindow().getDecorView(), "下一步");
         Activity payment = Robolectric.buildActivity(LopPaymentActivity.class, Host.awaitNext(address).intent).setup().get();
         shown = Host.awaitText(payment, "￥490.00");
-        assertTrue(shown, shown.contains("支付宝") && shown.contains("连连支付") && shown.contains("新村街道 汽配城3号"));
+        assertTrue(shown + backend.requests(), shown.contains("支付宝") && shown.contains("连连支付") && shown.contains("新村街道 汽配城3号"));
         Host.tapText(payment.getWindow().getDecorView(), "提交订单");
         Host.tapDialogText("是");
         // the Alipay stand-in answers cancelled: the app says so and shows the unpaid order

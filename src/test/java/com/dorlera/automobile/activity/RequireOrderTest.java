@@ -76,6 +76,7 @@ public class RequireOrderTest extends Host {
         Host.tapText(parts.getWindow().getDecorView(), "保存");
         shadowOf(form).receiveResult(add.intent, shadowOf(parts).getResultCode(), shadowOf(parts).getResultIntent());
         assertTrue(Host.texts(form.getWindow().getDecorView()).contains("空气滤清器"));
+        form.findViewById(R.id.edit_require_order_refit).performClick();
         form.findViewById(R.id.require_order_comment_invoice_value).performClick();
         Host.tapDialogText("带普通发票");
         Host.tapText(form.getWindow().getDecorView(), "下一步");
@@ -94,6 +95,7 @@ public class RequireOrderTest extends Host {
         assertEquals("LFV2A21K6K3012345", made.get("vin").getAsString());
         assertEquals("王师傅", made.get("wishListMaker").getAsString());
         assertEquals(1, made.getAsJsonArray("goodsList").size());
+        assertEquals(1, made.get("isModifiedVehicle").getAsInt());
     }
 
     @Test
