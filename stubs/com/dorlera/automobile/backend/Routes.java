@@ -39,6 +39,7 @@ final class Routes {
         OrderRoutes.register(b);
         DemandRoutes.register(b);
         ReportRoutes.register(b);
+        RequireRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
