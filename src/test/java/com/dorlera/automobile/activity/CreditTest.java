@@ -132,7 +132,9 @@ public class CreditTest extends Host {
         longPress(periods, "沪东配件行");
         Host.tapDialogText("确定");
         Host.await(100, () -> backend.state.find("accountPeriods", "sellerId", 202) == null);
-        assertFalse(Host.awaitText(periods, "京北汽配城旗舰店").contains("沪东配件行"));
+        // the list reloads without it
+        assertTrue(Host.await(100, () -> !Host.texts(periods.getWindow().getDecorView()).contains("沪东配件行")));
+        assertTrue(Host.texts(periods.getWindow().getDecorView()).contains("京北汽配城旗舰店"));
     }
 
     @Test
