@@ -408,6 +408,10 @@ final class OrderRoutes {
         out.add("orderSn", order.get("orderSn"));
         out.addProperty("orderAmount", "¥" + order.get("orderAmount").getAsString());
         out.addProperty("payAmount", "¥" + (paid ? "0.00" : order.get("orderAmount").getAsString()));
+        if (paid) {
+            out.addProperty("paidAmount", "¥" + order.get("paidAmount").getAsString());
+            out.add("payTime", order.get("payTime"));
+        }
         out.addProperty("tip", order.get("isShowPayButton").getAsBoolean() ? "请在24小时内完成付款，超时订单将自动取消" : "货到付款，请在收货时付款");
         if (new BigDecimal(order.get("discount").getAsString()).signum() > 0) {
             out.addProperty("couponUsed", "本单使用优惠券抵扣¥" + order.get("discount").getAsString());

@@ -1,0 +1,125 @@
+package com.dorlera.automobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorlera.automobile.Host;
+import com.dorlera.automobile.R;
+import com.dorlera.automobile.backend.Backend;
+import com.dorlera.automobile.backend.PaymentRoutes;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yintong.pay.utils.MobileSecurePayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.Navigator;
+
+/**
+ * J18 payment: an order submitted to pay online is paid at the cashier desk with a new bank card
+ * (LianLian); the pay SDK answers cancelled, which the screen shows, and the order stays unpaid.
+ * Then the rules: a payment that goes through (the SDK set to paid here) opens the paid result
+ * page and the order waits to be shipped with the card bound; a card the bank does not support.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "h2000dp")
+public class PaymentTest extends Host {
+
+    @Test
+    public void newCardPaymentIsCancelledAndTheOrderStaysUnpaid() throws Exception {
+        Activity pay = cashierDesk();
+        pay(pay, "6222020200112233445");
+        Host.await(100, () -> "用户中途取消支付操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户中途取消支付操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST /lianpay/new/app/parameter"));
+        assertFalse(pay.isFinishing());
+        JsonObject order = backend.state.list("orders").get(0).getAsJsonObject();
+        assertEquals("待付款", order.get("orderStatusName").getAsString());
+        assertEquals(0, backend.state.list("boundCards").size());
+    }
+
+    /** The LianLian SDK for a payment that goes through: LianLian tells the shop, then the app. */
+    @Implements(MobileSecurePayer.class)
+    public static class PaidLianPay {
+        @Implementation
+        public boolean pay(String payInfo, Handler callback, int what, Activity activity, boolean isTestServer) {
+            JsonObject payment = new JsonParser().parse(payInfo).getAsJsonObject();
+            PaymentRoutes.notifyPaid(backend.state, payment.get("no_order").getAsString(), payment);
+            Message message = callback.obtainMessage(what);
+            message.obj = "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\",\"result_pay\":\"SUCCESS\"}";
+            return callback.sendMessage(message);
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidLianPay.class)
+    public void aPaymentThatGoesThroughOpensThePaidPageAndBindsTheCard() throws Exception {
+        Activity pay = cashierDesk();
+        pay(pay, "6222020200112233445");
+        Intent next = Host.awaitNext(pay).intent;
+        assertEquals(OrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+        Activity paid = Robolectric.buildActivity(OrderSuccessActivity.class, next).setup().get();
+        JsonObject order = backend.state.list("orders").get(0).getAsJsonObject();
+        String shown = Host.awaitText(paid, order.get("payTime").getAsString());
+        assertTrue(shown, shown.contains("完成付款") && shown.contains("¥66.00"));
+        assertTrue(pay.isFinishing());
+        assertEquals("待发货", order.get("orderStatusName").getAsString());
+        assertEquals("中国工商银行", backend.state.list("boundCards").get(0).getAsJsonObject().get("bankName").getAsString());
+    }
+
+    @Test
+    public void aCardTheBankDoesNotSupportIsNotPaidWith() throws Exception {
+        Activity pay = cashierDesk();
+        pay(pay, "4367420011223344");
+        String shown = Host.awaitText(pay, "中国建设银行-信用卡");
+        assertFalse(backend.requests().contains("POST /lianpay/new/app/parameter"));
+        assertEquals("待付款", backend.state.list("orders").get(0).getAsJsonObject().get("orderStatusName").getAsString());
+    }
+
+    /**
+     * An order submitted at checkout to pay online, its result page shown, then the cashier desk
+     * the order's pay button opens (the order list's, as Navigator.navigateToPayment).
+     */
+    static Activity cashierDesk() throws Exception {
+        Host.login();
+        Activity checkout = CheckoutTest.checkout(CheckoutTest.cart(3002, 1));
+        Host.awaitText(checkout, "在线支付");
+        checkout.findViewById(R.id.submit_btn).performClick();
+        Host.tapDialogText("确定");
+        Activity success = Robolectric.buildActivity(OrderSuccessActivity.class, Host.awaitNext(checkout).intent).setup().get();
+        JsonObject order = backend.state.list("orders").get(0).getAsJsonObject();
+        String shown = Host.awaitText(success, order.get("orderSn").getAsString());
+        assertTrue(shown, shown.contains("请在24小时内完成付款"));
+        Navigator.navigateToPayment(success, order.get("orderId").getAsInt(), false);
+        Activity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, Host.awaitNext(success).intent).setup().get();
+        shown = Host.awaitText(pay, "订单编号： " + order.get("orderSn").getAsString());
+        assertTrue(shown, shown.contains("收  款  方： " + order.get("sellerNick").getAsString()));
+        return pay;
+    }
+
+    /** Types the card, name and ID number into the bind-card form and taps next. */
+    static void pay(Activity pay, String cardNo) {
+        ((EditText) pay.findViewById(R.id.input_bank_card)).setText(cardNo);
+        ((EditText) pay.findViewById(R.id.input_name)).setText("王师傅");
+        ((EditText) pay.findViewById(R.id.input_id_card)).setText("110101199001011234");
+        pay.findViewById(R.id.bind_bank_card_next_btn).performClick();
+    }
+}
