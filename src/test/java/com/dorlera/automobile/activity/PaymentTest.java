@@ -94,6 +94,26 @@ public class PaymentTest extends Host {
         assertEquals("待付款", backend.state.list("orders").get(0).getAsJsonObject().get("orderStatusName").getAsString());
     }
 
+    @Test
+    public void aBoundCardIsOfferedAndAnotherCanBeAdded() throws Exception {
+        JsonObject card = backend.state.list("banks").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("uid", 1001);
+        card.addProperty("cardNo", "6222 **** **** 3445");
+        card.addProperty("noAgree", "AG1");
+        backend.state.list("boundCards").add(card);
+        Activity pay = cashierDesk();
+        Host.tapText(pay.getWindow().getDecorView(), "中国工商银行");
+        Host.tapDialogText("是");
+        Host.await(100, () -> "用户中途取消支付操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户中途取消支付操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("待付款", backend.state.list("orders").get(0).getAsJsonObject().get("orderStatusName").getAsString());
+
+        pay.findViewById(R.id.add_bank_card_btn).performClick();
+        Activity bind = Robolectric.buildActivity(BindBankCardActivity.class, Host.awaitNext(pay).intent).setup().get();
+        pay(bind, "62220202");
+        assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * An order submitted at checkout to pay online, its result page shown, then the cashier desk
      * the order's pay button opens (the order list's, as Navigator.navigateToPayment).
