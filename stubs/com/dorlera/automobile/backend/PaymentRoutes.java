@@ -35,6 +35,8 @@ public final class PaymentRoutes {
         b.route("POST", "/lianpay/new/app/parameter", Wrap.PLAIN, r -> lianPayParameter(s, r));
         b.route("GET", "/order/pay/wechat", Wrap.PLAIN, r -> weChatPayRequest(s, r));
         b.route("GET", "/order/pay/status", Wrap.PLAIN, r -> paid(unpaidOrPaid(s, r)) ? "paid" : "unpaid");
+        b.route("POST", "/order/fee", Wrap.PLAIN, r -> fee(s, r));
+        b.route("POST", "/order/create", Wrap.PLAIN, r -> create(s, r));
     }
 
     /** The signed-in user's order by the request's orderId; another's or an unknown one is refused. */
@@ -184,6 +186,91 @@ public final class PaymentRoutes {
                 bank.addProperty("noAgree", "AG" + orderSn);
                 s.list("boundCards").add(bank);
             }
+        }
+    }
+
+    /**
+     * The payment screen's order: its cartList is the serialized seller form of the checkout
+     * (sellerId, cartIds), priced as the checkout prices it, with the shipping chosen and the
+     * pay channels ("payChannels") in place of online/on-delivery.
+     */
+    static JsonObject sellerPart(State s, JsonObject params) {
+        JsonObject form;
+        try {
+            JsonElement cart = new com.google.gson.JsonParser().parse(params.get("cartList").getAsString());
+            form = (cart.isJsonArray() ? cart.getAsJsonArray().get(0) : cart).getAsJsonObject().deepCopy();
+        } catch (RuntimeException e) {
+            throw new Failure(40075, "购物车中的商品已变化，请重新结算");
+        }
+        form.addProperty("paymentId", 1);
+        form.addProperty("shippingId", OrderRoutes.intOf(params, "shippingId"));
+        return OrderRoutes.sellerFee(s, form);
+    }
+
+    static JsonObject fee(State s, Request r) {
+        CatalogRoutes.signedInUser(s, r);
+        JsonObject params = r.json();
+        JsonObject part = sellerPart(s, params);
+        JsonObject a = OrderRoutes.address(s, r, OrderRoutes.intOf(params, "addressId"));
+        JsonObject address = new JsonObject();
+        for (String field : new String[]{"addressId", "addressName", "address", "contactsName", "mobile", "cityId", "cityName"}) {
+            address.add(field, a.get(field));
+        }
+        address.addProperty("canEdit", true);
+        JsonObject out = new JsonObject();
+        out.add("userAddressVO", address);
+        out.add("goodsAmount", part.get("goodsAmount"));
+        out.add("postFee", part.get("postFee"));
+        out.add("discount", part.get("discount"));
+        out.add("totalFee", part.get("totalFee"));
+        out.add("payFee", part.get("totalFee"));
+        out.addProperty("isPrepay", 0);
+        out.addProperty("gotoStatus", 0);
+        out.add("shippingList", part.get("shippingList"));
+        out.add("paymentList", s.list("payChannels"));
+        return out;
+    }
+
+    /**
+     * Submits the payment screen's order (its orderNo once only) to pay by the chosen channel; with
+     * the balance chosen, a balance that covers it pays it at once (needPay 0).
+     */
+    static JsonObject create(State s, Request r) {
+        JsonObject params = r.json();
+        int uid = CatalogRoutes.signedInUser(s, r);
+        synchronized (s) {
+            String token = params.get("token").getAsString();
+            if (s.find("orders", "token", token) != null) {
+                throw new Failure(40090, "订单已提交，请勿重复提交");
+            }
+            JsonObject channel = s.find("payChannels", "id", OrderRoutes.intOf(params, "paymentId"));
+            if (channel == null) {
+                throw new Failure(400, "请选择支付方式");
+            }
+            JsonObject part = sellerPart(s, params);
+            JsonObject address = OrderRoutes.address(s, r, OrderRoutes.intOf(params, "addressId"));
+            JsonObject order = OrderRoutes.order(s, uid, s.list("orders"), part, address, token);
+            order.add("payName", channel.get("title"));
+            order.add("payCode", channel.get("code"));
+            if (params.has("postScript") && !params.get("postScript").isJsonNull()) {
+                order.add("postScript", params.get("postScript"));
+            }
+            s.list("orders").add(order);
+            for (JsonElement id : part.getAsJsonArray("cartIds")) {
+                s.list("cart").remove(s.find("cart", "recId", id.getAsInt()));
+            }
+            JsonObject user = s.object("user");
+            java.math.BigDecimal balance = new java.math.BigDecimal(user.has("balance") ? user.get("balance").getAsString() : "0");
+            java.math.BigDecimal amount = new java.math.BigDecimal(order.get("orderAmount").getAsString());
+            boolean byBalance = OrderRoutes.intOf(params, "balance") == 1 && balance.compareTo(amount) >= 0;
+            if (byBalance) {
+                user.addProperty("balance", OrderRoutes.money(balance.subtract(amount)));
+                notifyPaid(s, order.get("orderSn").getAsString(), null);
+            }
+            JsonObject out = new JsonObject();
+            out.add("orderId", order.get("orderId"));
+            out.addProperty("needPay", byBalance ? 0 : 1);
+            return out;
         }
     }
 

@@ -3,18 +3,22 @@ package com.dorlera.automobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.backend.Backend;
 import com.dorlera.automobile.backend.PaymentRoutes;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yintong.pay.utils.MobileSecurePayer;
@@ -29,6 +33,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import unnamed.Navigator;
 
@@ -112,6 +118,36 @@ public class PaymentTest extends Host {
         Activity bind = Robolectric.buildActivity(BindBankCardActivity.class, Host.awaitNext(pay).intent).setup().get();
         pay(bind, "62220202");
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOrderConfirmationPaysByWeChatWithoutWeChatThenByTooSmallABalance() throws Exception {
+        Host.login();
+        // nothing in the app opens it: the host starts it with the serialized cart of one shop
+        String cart = new Gson().toJson(Arrays.asList(CheckoutTest.cart(3002, 1)));
+        Activity confirm = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("cartListStr", cart)).setup().get();
+        String shown = Host.awaitText(confirm, "微信支付");
+        assertTrue(shown, shown.contains("￥56.00") && shown.contains("￥66.00") && shown.contains("商家配送") && shown.contains("余额支付"));
+        confirm.findViewById(R.id.submit_order_btn).performClick();
+        assertEquals("请先同意示例商城供货协议", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) confirm.findViewById(R.id.shop_agreement_checkbox)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after a frame
+        confirm.findViewById(R.id.submit_order_btn).performClick();
+        Host.tapDialogText("是");
+        Host.await(100, () -> "微信版本过低或未安装，请安装最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("微信版本过低或未安装，请安装最新版本", ShadowToast.getTextOfLatestToast());
+        JsonObject order = backend.state.list("orders").get(0).getAsJsonObject();
+        assertEquals("微信支付", order.get("payName").getAsString());
+        assertEquals(0, backend.state.list("cart").size());
+
+        Host.tapText(confirm.getWindow().getDecorView(), "余额支付");
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.findViewById(R.id.submit_order_btn).performClick();
+        Host.await(100, () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("待付款", order.get("orderStatusName").getAsString());
+        assertEquals(1, backend.state.list("orders").size());
     }
 
     /**
