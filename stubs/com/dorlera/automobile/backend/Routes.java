@@ -40,6 +40,7 @@ final class Routes {
         DemandRoutes.register(b);
         ReportRoutes.register(b);
         RequireRoutes.register(b);
+        PaymentRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
