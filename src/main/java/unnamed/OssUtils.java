@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.dorlera.automobile.MyApplicationLike;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -21,8 +23,9 @@ public class OssUtils {
 
     private final JDOSSUtils uploader;
 
+    /** A service asks from its constructor, before it has a context: the application's serves then. */
     private OssUtils(Context context) {
-        uploader = JDOSSUtils.obtainInstance(context);
+        uploader = JDOSSUtils.obtainInstance(context != null ? context : MyApplicationLike.mContext);
     }
 
     public static synchronized OssUtils getInstance(Context context) {

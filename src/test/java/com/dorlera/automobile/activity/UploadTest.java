@@ -12,7 +12,9 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.dorlera.automobile.Host;
+import com.dorlera.automobile.entity.UploadImageInfo;
 import com.dorlera.automobile.service.DownloadPDFService;
+import com.dorlera.automobile.service.UploadImageService;
 import com.dorlera.automobile.service.UploadLogService;
 import com.google.gson.JsonArray;
 
@@ -27,9 +29,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.Supplier;
 import java.nio.file.Files;
 
 import unnamed.OperationLogHelper;
+import unnamed.OssUtils;
 
 /**
  * J36: an invoice's PDF is downloaded from the backend replacement into the device's Downloads and
@@ -94,6 +98,26 @@ public class UploadTest extends Host {
         Host.await(20, () -> false);
         assertEquals(0, backend.state.list("operationLogs").size());
         assertEquals(2, OperationLogHelper.getRecentLogs(50).size());
+    }
+
+    @Test
+    public void aPictureGoesUpAndItsAddressIsBroadcast() throws Exception {
+        Host.login();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        UploadImageInfo info = new UploadImageInfo();
+        info.localPath = picture.getPath();
+        info.tag = "sale_1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadImageService.class).putExtra("uploadImageInfo", info);
+        Robolectric.buildService(UploadImageService.class, intent).create().startCommand(0, 1);
+        Supplier<Intent> uploaded = () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> "webview_upload_receiver_action".equals(sent.getAction())).findFirst().orElse(null);
+        Host.await(100, () -> uploaded.get() != null);
+        Intent done = uploaded.get();
+        assertEquals("sale_1", done.getStringExtra("tag"));
+        String key = done.getStringExtra("imageUrl").substring(OssUtils.getBaseUrl().length());
+        assertTrue(key, key.contains("/1001_"));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "s3/taltelio-image/" + key).isFile());
     }
 
     /** Starts the log upload as the host would (nothing in the app starts it) and lets it run. */
