@@ -38,6 +38,7 @@ final class Routes {
         NewsRoutes.register(b);
         OrderRoutes.register(b);
         DemandRoutes.register(b);
+        OrderListRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
