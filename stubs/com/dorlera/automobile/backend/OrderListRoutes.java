@@ -198,7 +198,7 @@ final class OrderListRoutes {
         synchronized (s) {
             JsonObject o = order(s, r, r.intParam("orderId", 0));
             if (status(o) != 1 && status(o) != 2) {
-                throw new Failure(40101, "订单" + o.get("orderStatusName").getAsString() + "，不能取消");
+                throw new Failure(40101, "当前订单" + o.get("orderStatusName").getAsString() + "，不能取消");
             }
             setStatus(o, CANCELLED, "已取消");
             if (o.has("couponIds")) {
@@ -218,7 +218,7 @@ final class OrderListRoutes {
         synchronized (s) {
             JsonObject o = order(s, r, r.intParam("orderId", 0));
             if (status(o) != 4) {
-                throw new Failure(40102, "订单" + o.get("orderStatusName").getAsString() + "，不能确认收货");
+                throw new Failure(40102, "当前订单" + o.get("orderStatusName").getAsString() + "，不能确认收货");
             }
             setStatus(o, DONE, "订单完成");
             return "";
@@ -230,7 +230,7 @@ final class OrderListRoutes {
         synchronized (s) {
             JsonObject o = order(s, r, r.intParam("orderId", 0));
             if (status(o) != 3) {
-                throw new Failure(40103, "订单" + o.get("orderStatusName").getAsString() + "，无需提醒发货");
+                throw new Failure(40103, "当前订单" + o.get("orderStatusName").getAsString() + "，无需提醒发货");
             }
             if (flag(o, "reminded")) {
                 throw new Failure(40104, "今天已提醒过卖家，请耐心等待");
