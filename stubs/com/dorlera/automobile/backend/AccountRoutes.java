@@ -127,7 +127,7 @@ final class AccountRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("waitConfirmNum", count(s.list("orders"), "orderStatus", 1));
         out.addProperty("waitPayNum", count(s.list("orders"), "orderStatus", 2));
-        out.addProperty("waitReceiveNum", count(s.list("orders"), "orderStatus", 3));
+        out.addProperty("waitReceiveNum", count(s.list("orders"), "orderStatus", 4));
         out.addProperty("offerDemandNum", count(s.list("demands"), "status", 2));
         out.addProperty("finishDemandNum", count(s.list("demands"), "status", 3));
         return out;

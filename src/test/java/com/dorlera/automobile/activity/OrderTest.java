@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * J19 orders: from the 我的 tab's 待签收 entry the order list opens on its tab, the order's detail
@@ -62,7 +64,7 @@ public class OrderTest extends Host {
         shown = Host.awaitText(track, "运单号: SF1234567890");
         assertTrue(shown, shown.contains("物流公司: 顺丰速运") && shown.contains("沪东配件行已发货"));
 
-        Host.tapText(detail.getWindow().getDecorView(), "确认收货");
+        tapShown(detail, "确认收货");
         shown = Host.awaitText(detail, "订单完成");
         assertEquals("订单完成", order(4902).get("orderStatusName").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -72,7 +74,7 @@ public class OrderTest extends Host {
     public void cancellingFromTheListTabCancelsTheOrder() throws Exception {
         Activity list = orderList(1);
         Host.awaitText(list, "TQ202605214903");
-        Host.tapText(list.getWindow().getDecorView(), "取消订单");
+        tapShown(list, "取消订单");
         Host.tapDialogText("确认");
         Host.awaitText(list, "待确认 0");
         assertEquals("已取消", order(4903).get("orderStatusName").getAsString());
@@ -85,9 +87,13 @@ public class OrderTest extends Host {
         addSampleOrders();
         Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         Host.awaitText(orders, "TQ202605184902");
-        Host.tapText(orders.getWindow().getDecorView(), "确认收货");
-        Host.await(100, () -> "订单完成".equals(order(4902).get("orderStatusName").getAsString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the list reloads 1.5 s later
+        tapShown(orders, "确认收货");
+        Host.await(100, () -> { // the list reloads 1.5 s after the answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<String> asked = backend.requests();
+            return asked.contains("POST /order/sign") && asked.lastIndexOf("GET /order/list") > asked.indexOf("POST /order/sign");
+        });
+        assertEquals("订单完成", order(4902).get("orderStatusName").getAsString());
         String shown = Host.awaitText(orders, "申请售后");
         assertTrue(shown, shown.contains("订单完成") && !shown.contains("确认收货"));
     }
@@ -99,7 +105,7 @@ public class OrderTest extends Host {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderId", 4903)).setup().get();
         Host.awaitText(detail, "订单编号: TQ202605214903");
         order(4903).addProperty("orderStatus", 3); // the seller shipped it
-        Host.tapText(detail.getWindow().getDecorView(), "取消订单");
+        tapShown(detail, "取消订单");
         Host.tapDialogText("确认");
         Host.await(100, () -> backend.requests().contains("POST /order/cancel"));
         Host.await(10, () -> false);
@@ -111,7 +117,7 @@ public class OrderTest extends Host {
     public void accountPeriodIsConfirmedWithTheSmsCode() throws Exception {
         Activity list = orderList(1);
         Host.awaitText(list, "账期确认");
-        Host.tapText(list.getWindow().getDecorView(), "账期确认");
+        tapShown(list, "账期确认");
         String code = Host.smsCode("13800000001");
         EditText input = Host.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).get(0);
         input.setText(code.equals("000000") ? "111111" : "000000");
@@ -132,6 +138,18 @@ public class OrderTest extends Host {
         Host.login();
         addSampleOrders();
         return Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("orderStatus", orderStatus)).setup().get();
+    }
+
+    /** Taps the first shown view with the text (a row's hidden buttons keep their texts). */
+    static void tapShown(Activity activity, String text) {
+        for (TextView view : Host.views(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && text.contentEquals(view.getText())) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " shown");
     }
 
     /** The seed's sample orders of the user in other states (shipped, to sign, on account period). */
