@@ -41,6 +41,7 @@ final class Routes {
         ReportRoutes.register(b);
         RequireRoutes.register(b);
         PaymentRoutes.register(b);
+        OrderListRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
