@@ -150,6 +150,29 @@ public class PaymentTest extends Host {
         assertEquals(1, backend.state.list("orders").size());
     }
 
+    /** The order list's 立即付款 opens the JD cashier page; leaving it unpaid leaves the order unpaid. */
+    @Test
+    public void anOrderPaidFromTheOrderListGoesToTheCashierPageAndStaysUnpaidWhenLeft() throws Exception {
+        Host.login();
+        Activity checkout = CheckoutTest.checkout(CheckoutTest.cart(3002, 1));
+        Host.awaitText(checkout, "在线支付");
+        checkout.findViewById(R.id.submit_btn).performClick();
+        Host.tapDialogText("确定");
+        Activity success = Robolectric.buildActivity(OrderSuccessActivity.class, Host.awaitNext(checkout).intent).setup().get();
+        JsonObject order = backend.state.list("orders").get(0).getAsJsonObject();
+        Host.awaitText(success, order.get("orderSn").getAsString());
+        success.findViewById(R.id.ivGotoMyOrderList).performClick();
+        Activity list = Robolectric.buildActivity(OrderListActivity.class, Host.awaitNext(success).intent).setup().get();
+        Host.awaitText(list, order.get("orderSn").getAsString());
+        OrderTest.tapShown(list, "立即付款");
+        Activity jd = Robolectric.buildActivity(JDPaymentActivity.class, Host.awaitNext(list).intent).setup().get();
+        Intent cashier = Host.awaitNext(jd).intent;
+        assertEquals(backend.baseUrl() + "/cashier?orderId=" + order.get("orderId").getAsInt(), cashier.getStringExtra("webUrl"));
+        shadowOf(jd).receiveResult(cashier, Activity.RESULT_CANCELED, null);
+        assertTrue(jd.isFinishing());
+        assertEquals("待付款", order.get("orderStatusName").getAsString());
+    }
+
     /**
      * An order submitted at checkout to pay online, its result page shown, then the cashier desk
      * the order's pay button opens (the order list's, as Navigator.navigateToPayment).
