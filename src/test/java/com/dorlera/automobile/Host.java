@@ -110,6 +110,12 @@ public abstract class Host {
         Field fileRoots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         fileRoots.setAccessible(true);
         ((Map<?, ?>) fileRoots.get(null)).clear();
+        // nor the upload helpers a former process built on its own files folder
+        for (Class<?> uploader : new Class<?>[]{com.taltelio.common.jdoss.JDOSSUtils.class, unnamed.OssUtils.class}) {
+            Field instance = uploader.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncing.setAccessible(true);
         debouncing.setBoolean(null, true);

@@ -84,10 +84,14 @@ public class RequireOrderTest extends Host {
         Activity contact = Robolectric.buildActivity(RequireOrderContactActivity.class, next.intent).setup().get();
         assertEquals("顺达汽修", ((EditText) contact.findViewById(R.id.require_order_contact_shop_value)).getText().toString());
         Host.tapText(contact.getWindow().getDecorView(), "提交");
-        Activity result = Robolectric.buildActivity(RequireOrderResultActivity.class, Host.awaitNext(contact).intent).setup().get();
+        Intent resultPage = Host.awaitNext(contact).intent;
+        assertEquals(RequireOrderResultActivity.class.getName(), resultPage.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(RequireOrderResultActivity.class, resultPage).setup().get();
         assertTrue(contact.isFinishing());
         Host.tapText(result.getWindow().getDecorView(), "查看需求单");
-        detail = Robolectric.buildActivity(RequireOrderDetailActivity.class, Host.awaitNext(result).intent).setup().get();
+        Intent opened = Host.awaitNext(result).intent;
+        assertEquals(9005, opened.getIntExtra("wishListId", 0));
+        detail = Robolectric.buildActivity(RequireOrderDetailActivity.class, opened).setup().get();
         shown = Host.awaitText(detail, "空气滤清器");
         assertTrue(shown, shown.contains("报价中") && shown.contains("品牌") && shown.contains("4个") && shown.contains("带普通发票"));
 
