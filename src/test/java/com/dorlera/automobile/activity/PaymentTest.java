@@ -153,14 +153,8 @@ public class PaymentTest extends Host {
     /** The order list's 立即付款 opens the JD cashier page; leaving it unpaid leaves the order unpaid. */
     @Test
     public void anOrderPaidFromTheOrderListGoesToTheCashierPageAndStaysUnpaidWhenLeft() throws Exception {
-        Host.login();
-        Activity checkout = CheckoutTest.checkout(CheckoutTest.cart(3002, 1));
-        Host.awaitText(checkout, "在线支付");
-        checkout.findViewById(R.id.submit_btn).performClick();
-        Host.tapDialogText("确定");
-        Activity success = Robolectric.buildActivity(OrderSuccessActivity.class, Host.awaitNext(checkout).intent).setup().get();
+        Activity success = orderSubmitted();
         JsonObject order = backend.state.list("orders").get(0).getAsJsonObject();
-        Host.awaitText(success, order.get("orderSn").getAsString());
         success.findViewById(R.id.ivGotoMyOrderList).performClick();
         Activity list = Robolectric.buildActivity(OrderListActivity.class, Host.awaitNext(success).intent).setup().get();
         Host.awaitText(list, order.get("orderSn").getAsString());
@@ -173,19 +167,26 @@ public class PaymentTest extends Host {
         assertEquals("待付款", order.get("orderStatusName").getAsString());
     }
 
-    /**
-     * An order submitted at checkout to pay online, its result page shown, then the cashier desk
-     * the order's pay button opens (the order list's, as Navigator.navigateToPayment).
-     */
-    static Activity cashierDesk() throws Exception {
+    /** An order submitted at checkout to pay online; its result page, showing the order's number. */
+    static Activity orderSubmitted() throws Exception {
         Host.login();
         Activity checkout = CheckoutTest.checkout(CheckoutTest.cart(3002, 1));
         Host.awaitText(checkout, "在线支付");
         checkout.findViewById(R.id.submit_btn).performClick();
         Host.tapDialogText("确定");
         Activity success = Robolectric.buildActivity(OrderSuccessActivity.class, Host.awaitNext(checkout).intent).setup().get();
+        Host.awaitText(success, backend.state.list("orders").get(0).getAsJsonObject().get("orderSn").getAsString());
+        return success;
+    }
+
+    /**
+     * An order submitted at checkout to pay online, its result page shown, then the cashier desk
+     * the order's pay button opens (the order list's, as Navigator.navigateToPayment).
+     */
+    static Activity cashierDesk() throws Exception {
+        Activity success = orderSubmitted();
         JsonObject order = backend.state.list("orders").get(0).getAsJsonObject();
-        String shown = Host.awaitText(success, order.get("orderSn").getAsString());
+        String shown = Host.texts(success.getWindow().getDecorView());
         assertTrue(shown, shown.contains("请在24小时内完成付款"));
         Navigator.navigateToPayment(success, order.get("orderId").getAsInt(), false);
         Activity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, Host.awaitNext(success).intent).setup().get();
