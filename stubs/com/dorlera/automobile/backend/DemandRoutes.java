@@ -413,10 +413,7 @@ final class DemandRoutes {
             JsonArray orders = s.list("orders");
             for (JsonElement e : priced.getAsJsonArray("orderFeeSellerList")) {
                 JsonObject seller = e.getAsJsonObject();
-                int orderId = 1;
-                for (JsonElement o : orders) {
-                    orderId = Math.max(orderId, intOf(o.getAsJsonObject(), "orderId") + 1);
-                }
+                int orderId = OrderRoutes.nextOrderId(orders);
                 JsonObject order = new JsonObject();
                 order.addProperty("orderId", orderId);
                 order.addProperty("orderSn", "DD" + (20261200000L + orderId));

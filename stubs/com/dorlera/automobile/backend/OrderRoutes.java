@@ -328,12 +328,18 @@ final class OrderRoutes {
         }
     }
 
-    /** The order record, with the fields the app's order list and detail read (entity.Order). */
-    static JsonObject order(State s, int uid, JsonArray orders, JsonObject part, JsonObject address, String token) {
+    /** The id the next order in "orders" gets, whoever makes it. */
+    static int nextOrderId(JsonArray orders) {
         int orderId = 5001;
         for (JsonElement e : orders) {
             orderId = Math.max(orderId, e.getAsJsonObject().get("orderId").getAsInt() + 1);
         }
+        return orderId;
+    }
+
+    /** The order record, with the fields the app's order list and detail read (entity.Order). */
+    static JsonObject order(State s, int uid, JsonArray orders, JsonObject part, JsonObject address, String token) {
+        int orderId = nextOrderId(orders);
         boolean online = part.get("paymentId").getAsInt() == 1;
         JsonObject order = new JsonObject();
         order.addProperty("orderId", orderId);
