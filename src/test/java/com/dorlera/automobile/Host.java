@@ -36,6 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -125,7 +126,7 @@ public abstract class Host {
     public static IntentForResult awaitNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            IntentForResult next = takeStart();
             if (next != null) {
                 return next;
             }
@@ -134,13 +135,26 @@ public abstract class Host {
         throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
     }
 
+    /**
+     * Takes the newest start off both of Robolectric's queues: it logs each start in both and takes
+     * from their ends, so a start taken from one queue alone would later come out of the other.
+     */
+    private static IntentForResult takeStart() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        IntentForResult next = app.getNextStartedActivityForResult();
+        if (next != null) {
+            app.getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Runs the main looper until the app starts an activity (from any of its contexts). */
     public static Intent awaitStarted() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            IntentForResult next = takeStart();
             if (next != null) {
-                return next;
+                return next.intent;
             }
             Thread.sleep(50);
         }

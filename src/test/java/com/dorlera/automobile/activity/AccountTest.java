@@ -149,9 +149,7 @@ public class AccountTest extends Host {
         assertEquals("http://app.test-host.example", TqConfig.getApiBaseUrl());
 
         // an update is downloaded from the address it is given, then its installer opens
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens this test opened so far
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens this test opened so far
         String url = backend.baseUrl() + "/img/app-update.png";
         ActivityUtil.startUpdateService(about, url);
         Robolectric.buildService(UpdateService.class, shadowOf(about).getNextStartedService()).create().startCommand(0, 1);
