@@ -69,14 +69,11 @@ public class InvoiceTest extends Host {
         awaitTab(list, InvoiceStatus.HAS_NOT, "申请开票");
         Host.tapText(tab(list, InvoiceStatus.HAS_NOT), "申请开票"); // the newest: 沪东配件行's 4902
         Host.await(100, () -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, order(4902).get("invStatus").getAsInt());
         assertEquals(7003, order(4902).get("invoiceId").getAsInt());
         assertTrue(awaitTab(list, InvoiceStatus.ONGOING, "沪东配件行").contains("开票状态:开票中"));
 
         Host.tapText(tab(list, InvoiceStatus.REJECT), "重新开票");
-        Host.await(100, () -> order(4802).get("invStatus").getAsInt() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("待开票\n1\n开票中\n2\n已开票\n1\n已驳回\n0\n", awaitTabs(list, "已驳回\n0"));
         assertTrue(awaitTab(list, InvoiceStatus.REJECT, "暂无已驳回订单").contains("暂无已驳回订单"));
     }
@@ -179,10 +176,10 @@ public class InvoiceTest extends Host {
         return backend.state.find("orders", "orderId", orderId);
     }
 
-    /** The tab strip's texts, once they show the text. */
+    /** The tab strip's texts, once they show the text (the clock runs: the list reloads a while after applying). */
     static String awaitTabs(Activity list, String text) throws InterruptedException {
         View tabs = list.findViewById(R.id.tab_layout);
-        Host.await(200, () -> Host.texts(tabs).contains(text));
+        Host.await(200, () -> later() && Host.texts(tabs).contains(text));
         return Host.texts(tabs);
     }
 
@@ -198,7 +195,12 @@ public class InvoiceTest extends Host {
 
     /** What the page of the state's tab shows, once it shows the text. */
     static String awaitTab(Activity list, InvoiceStatus status, String text) throws InterruptedException {
-        Host.await(200, () -> Host.texts(tab(list, status)).contains(text));
+        Host.await(200, () -> later() && Host.texts(tab(list, status)).contains(text));
         return Host.texts(tab(list, status));
+    }
+
+    private static boolean later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }
