@@ -290,7 +290,8 @@ public final class Backend {
             return GSON.toJson(result);
         }
         int total = 0;
-        if (data instanceof Page) {
+        boolean paged = data instanceof Page;
+        if (paged) {
             total = ((Page) data).total;
             data = ((Page) data).data;
         }
@@ -313,6 +314,10 @@ public final class Backend {
             result.addProperty("total", total);
         } else {
             result.add("data", json);
+            if (paged) { // rest.model.PageResult reads a page as "list" with its "total"
+                result.add("list", json);
+                result.addProperty("total", total);
+            }
         }
         return GSON.toJson(result);
     }

@@ -139,6 +139,10 @@ final class ReportRoutes {
         sale.addProperty("shippingCompany", company);
         sale.addProperty("shippingCode", code);
         sale.addProperty("isShowShippingButton", false);
+        if (sale.get("saleStatus").getAsInt() == 2) { // 待退货: the goods are on their way back
+            sale.addProperty("saleStatus", 4);
+            sale.addProperty("saleStatusInfo", "退货中");
+        }
         return sale;
     }
 }

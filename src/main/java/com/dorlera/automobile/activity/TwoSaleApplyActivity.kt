@@ -89,6 +89,9 @@ class TwoSaleApplyActivity : BaseActivity() {
             submit.creator = UserModuleFacade.getUserId()
             service.saveSaleInfo(submit).enqueue(object : ResultCallback<String>() {
                 override fun onSuccess(result: Result<String>?, data: String?) {
+                    // The answer is the new after-sale's number, which the success page opens.
+                    sale.billNo = data
+                    sale.applyTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
                     done()
                 }
 
