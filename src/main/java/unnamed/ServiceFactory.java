@@ -54,7 +54,7 @@ public class ServiceFactory {
         }).build();
     }
 
-    /** Whether the service method returns a Call of the older, plain wrapper. */
+    /** Whether the service method returns a Call of the older, plain wrapper (Result, or PageResult for a page). */
     private static boolean answeredInPlain(Invocation invocation) {
         Type type = invocation == null ? null : invocation.method().getGenericReturnType();
         if (!(type instanceof ParameterizedType)) {
@@ -62,7 +62,7 @@ public class ServiceFactory {
         }
         Type body = ((ParameterizedType) type).getActualTypeArguments()[0];
         Type raw = body instanceof ParameterizedType ? ((ParameterizedType) body).getRawType() : body;
-        return raw == com.dorlera.automobile.rest.model.Result.class;
+        return raw == com.dorlera.automobile.rest.model.Result.class || raw == com.dorlera.automobile.rest.model.PageResult.class;
     }
 
     public static ServiceFactory getInstance() {

@@ -24,6 +24,7 @@ import java.util.Date;
 final class SaleRoutes {
 
     static final String[] TYPES = {"退货退款", "仅退款"};
+    static final String[] STATUS = {"已提交", "审核中", "待退货", "审核未通过", "退货中", "退款中", "退款完成", "退凭据中", "取消售后"};
     static final String[] REASONS = {"商品质量问题", "发错货", "不适配车型", "其他"};
 
     private SaleRoutes() {
@@ -37,20 +38,26 @@ final class SaleRoutes {
         b.route("GET", "/sale/list", Wrap.AUTO, r -> {
             JsonArray mine = new JsonArray();
             for (JsonObject sale : mine(s, r)) {
-                mine.add(sale);
+                mine.add(view(sale));
             }
             return new Page(Routes.slice(mine, r.intParam("start", 0), r.intParam("limit", 10)), mine.size());
         });
         b.route("GET", "/sale/detail", Wrap.AUTO, r -> {
             for (JsonObject sale : mine(s, r)) {
                 if (sale.get("billNo").getAsString().equals(r.param("billNo"))) {
-                    JsonObject out = sale.deepCopy();
-                    out.add("returnBillGoods", out.getAsJsonArray("returnBillGoodsList").get(0));
-                    return out;
+                    return view(sale);
                 }
             }
             throw new Failure(404, "售后单不存在");
         });
+    }
+
+    /** The after-sale as both stacks read it: the older screens show its first goods (returnBillGoods). */
+    static JsonObject view(JsonObject sale) {
+        JsonObject out = sale.deepCopy();
+        out.add("returnBillGoods", out.getAsJsonArray("returnBillGoodsList").get(0));
+        out.addProperty("billStatusName", STATUS[out.get("saleStatus").getAsInt()]);
+        return out;
     }
 
     /** The signed-in user's after-sales, newest first. */
@@ -197,6 +204,7 @@ final class SaleRoutes {
             sale.addProperty("billNo", "TH" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", id));
             sale.addProperty("uid", CatalogRoutes.signedInUser(s, r));
             sale.add("companyName", order.get("sellerName"));
+            sale.add("customerName", AccountRoutes.signedIn(s, r).get("userTitle"));
             sale.addProperty("applyTime", now);
             sale.addProperty("saleStatus", 0);
             sale.addProperty("saleStatusInfo", "已提交");

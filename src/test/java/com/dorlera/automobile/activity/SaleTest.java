@@ -165,6 +165,18 @@ public class SaleTest extends Host {
         assertTrue(shown, shown.contains("x 1个") && shown.contains("x 0个"));
     }
 
+    @Test
+    public void theOlderListOpensTheAfterSaleDetail() throws Exception {
+        Host.login();
+        Activity list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
+        String shown = Host.awaitText(list, "售后单号 ： TH20261205001");
+        assertTrue(shown, shown.contains("退货完成") && shown.contains("曼牌空气滤清器 C27009"));
+        Host.tapText(list.getWindow().getDecorView(), "售后单号 ： TH20261205001");
+        Activity detail = Robolectric.buildActivity(SaleDetailActivity.class, Host.awaitNext(list).intent).setup().get();
+        shown = Host.awaitText(detail, "曼牌空气滤清器 C27009");
+        assertTrue(shown, shown.contains("待退货") && shown.contains("顺达汽修") && shown.contains("不适配车型"));
+    }
+
     /** Taps 提交 as the user does, after the screen's half second against repeated taps. */
     private static void submit(Activity apply) throws InterruptedException {
         Thread.sleep(600);
