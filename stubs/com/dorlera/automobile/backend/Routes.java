@@ -43,6 +43,7 @@ final class Routes {
         PaymentRoutes.register(b);
         OrderListRoutes.register(b);
         InvoiceRoutes.register(b);
+        SaleRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
