@@ -42,6 +42,7 @@ final class Routes {
         RequireRoutes.register(b);
         PaymentRoutes.register(b);
         OrderListRoutes.register(b);
+        AddressRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {

@@ -77,7 +77,7 @@ public class EditAddressActivity extends BaseActivity {
         userLocationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openRegionPicker(thisActivity, GET_CITY_REQUEST_CODE, true);
+                Navigator.openRegionPicker(thisActivity, GET_CITY_REQUEST_CODE, null);
             }
         });
 
@@ -154,6 +154,7 @@ public class EditAddressActivity extends BaseActivity {
         params.companyAddress = userAddress;
         params.mobile = userContact;
         params.defaultAddress = defaultCheckbox.isChecked() ? 1 : 0;
+        params.addressId = addressId;
 
         regionService.saveOrModifyAddress(params).enqueue(new Callback<Result<String>>() {
             @Override
@@ -163,8 +164,8 @@ public class EditAddressActivity extends BaseActivity {
                     intent.putExtra("addressId", response.body().data);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
-                } else if (!TextUtils.isEmpty(response.message())) {
-                    CommonUtil.showToast(mContext, response.message());
+                } else if (response.body() != null && !TextUtils.isEmpty(response.body().message)) {
+                    CommonUtil.showToast(mContext, response.body().message);
                 }
             }
 

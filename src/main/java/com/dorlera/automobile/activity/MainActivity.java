@@ -158,6 +158,15 @@ public class MainActivity extends BaseActivity {
         currentPage = type;
     }
 
+    /** The home tab's city switch (IndexFragment starts it with 49) reloads the home tab. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 49 && resultCode == RESULT_OK && getPage(MainPageType.Main) instanceof com.dorlera.automobile.fragment.IndexFragment) {
+            ((com.dorlera.automobile.fragment.IndexFragment) getPage(MainPageType.Main)).refreshData();
+        }
+    }
+
     /** The fragment showing on the given tab, or null before that tab was first chosen. */
     public Fragment getPage(MainPageType type) {
         return getSupportFragmentManager().findFragmentByTag(type.name());

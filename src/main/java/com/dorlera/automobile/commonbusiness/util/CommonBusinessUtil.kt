@@ -42,13 +42,13 @@ class CommonBusinessUtil {
         fun getLocationCityName(): String = getCityName()
 
         @JvmStatic
-        fun getRegionId(): Int = SpUtil.getInt2("regionId", getCityId())
+        fun getRegionId(): Int = getCityId()
 
         @JvmStatic
-        fun setRegionId(regionId: Int) = SpUtil.putInt2("regionId", regionId)
+        fun setRegionId(regionId: Int) = setCityId(regionId)
 
         @JvmStatic
-        fun setRegionName(regionName: String?) = SpUtil.putString2("regionName", regionName)
+        fun setRegionName(regionName: String?) = setCityName(regionName)
 
         @JvmStatic
         fun getLatitude(): String = SpUtil.getString2("latitude", "")

@@ -18,6 +18,8 @@ public class UserModifyInfoParams extends PostParams {
     public String latitude;
     public String longitude;
     public int defaultAddress;
+    /** The address saved over; 0 adds one. */
+    public int addressId;
 
     public UserModifyInfoParams() {
     }
