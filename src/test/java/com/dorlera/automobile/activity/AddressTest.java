@@ -15,9 +15,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import android.support.design.widget.BottomSheetDialog;
+
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
+import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
 import com.dorlera.automobile.entity.Address;
 import com.google.gson.JsonObject;
 
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -72,6 +76,38 @@ public class AddressTest extends Host {
         Host.awaitText(checkoutChoice, "北京市朝阳区十八里店配件街8号");
         Host.tapText(checkoutChoice.getWindow().getDecorView(), "汽配城9号");
         assertEquals(303, shadowOf(checkoutChoice).getResultIntent().getIntExtra("addressId", 0));
+    }
+
+    @Test
+    public void anAddressAddedAsDefaultIsTheOnlyDefault() throws Exception {
+        Host.login();
+        Activity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        fill(form, "浦东修车铺", "孙师傅", "张杨路8号", "13900000005");
+        ((android.widget.CheckBox) form.findViewById(R.id.default_checkbox)).setChecked(true);
+        chooseRegion(form, "上海", "上海", "浦东新区"); // a district without streets ends the choice
+        complete(form);
+        assertTrue(Host.await(100, form::isFinishing));
+        assertEquals("303", shadowOf(form).getResultIntent().getStringExtra("addressId"));
+        assertEquals("浦东新区", backend.state.find("addresses", "addressId", 303).get("districtName").getAsString());
+        assertEquals(1, backend.state.find("addresses", "addressId", 303).get("isDefault").getAsInt());
+        assertEquals(0, backend.state.find("addresses", "addressId", 301).get("isDefault").getAsInt());
+    }
+
+    @Test
+    public void theProductsDeliveryAddressIsChosenInTheSheet() throws Exception {
+        Host.login();
+        Activity main = CatalogTest.startMain();
+        ((android.view.ViewGroup) main.findViewById(R.id.layout_shop_goods)).getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, Host.awaitNext(main).intent).setup().get();
+        Host.awaitText(detail, "38.00");
+        detail.findViewById(R.id.productDetailDeliveryAddressLayout).performClick();
+        Host.await(100, () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        android.view.View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Host.await(100, () -> Host.texts(sheet).contains("李师傅"));
+        Host.tapText(sheet, "北京市朝阳区十八里店配件街8号");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(302, UserModuleFacade.getAddressId()); // the chosen address is kept for the user
+        assertEquals("北京市朝阳区十八里店配件街8号", UserModuleFacade.getSelectedAddress());
     }
 
     @Test
