@@ -44,6 +44,7 @@ final class Routes {
         OrderListRoutes.register(b);
         InvoiceRoutes.register(b);
         SaleRoutes.register(b);
+        AddressRoutes.register(b);
     }
 
     static JsonArray hotCategories(State s) {
