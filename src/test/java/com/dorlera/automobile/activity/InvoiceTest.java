@@ -52,11 +52,13 @@ public class InvoiceTest extends Host {
         assertEquals("待开票\n2\n开票中\n0\n已开票\n1\n已驳回\n1\n", awaitTabs(list, "已驳回\n1"));
         String shown = awaitTab(list, InvoiceStatus.HAS_NOT, "京北汽配城旗舰店");
         assertTrue(shown, shown.contains("沪东配件行") && shown.contains("共1件商品 实付款￥208.00元")
-                && shown.contains("2026-05-20 10:12:00") && shown.contains("申请开票") && !shown.contains("DD20261128001"));
+                && shown.contains("2026-05-20 10:12:00") && shown.contains("申请开票") && !shown.contains("DD20261128001")
+                && shown.contains("批量开票"));
 
         ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(2).select(); // 已开票
         View done = tab(list, InvoiceStatus.HAD);
-        assertTrue(awaitTab(list, InvoiceStatus.HAD, "发票详情").contains("开票状态:已开票"));
+        shown = awaitTab(list, InvoiceStatus.HAD, "发票详情");
+        assertTrue(shown, shown.contains("开票状态:已开票") && !shown.contains("批量开票")); // the batch bar is the 待开票 tab's
         Host.tapText(done, "发票详情");
         Activity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, Host.awaitNext(list).intent).setup().get();
         shown = Host.awaitText(detail, "FP20261201001");
