@@ -163,6 +163,7 @@ public final class Backend {
     private final List<String> log = new ArrayList<>();
     public final State state;
     private HttpServer server;
+    private HttpOnlyPort port;
 
     public Backend(State state) {
         this.state = state;
@@ -189,16 +190,18 @@ public final class Backend {
             return t;
         }));
         server.start();
+        port = new HttpOnlyPort(server.getAddress());
     }
 
     /** The base URL the app's setting is pointed at. */
     public String baseUrl() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        return "http://" + server.getAddress().getHostString() + ":" + port.port();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            port.close();
         }
     }
 

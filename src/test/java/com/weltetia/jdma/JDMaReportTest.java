@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Base64;
 
+import com.dorlera.automobile.backend.HttpOnlyPort;
 import com.sun.net.httpserver.HttpServer;
 import com.weltetia.jdma.config.ConfigCenter;
 import com.weltetia.jdma.db.DatabaseHelper;
@@ -44,6 +45,7 @@ import java.util.zip.GZIPInputStream;
 @Config(application = Application.class)
 public class JDMaReportTest {
     private HttpServer server;
+    private HttpOnlyPort port;
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<String> strategyRequests = new CopyOnWriteArrayList<>();
     private final List<String> siteHeaders = new CopyOnWriteArrayList<>();
@@ -87,16 +89,18 @@ public class JDMaReportTest {
             out.close();
         });
         server.start();
+        port = new HttpOnlyPort(server.getAddress());
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop(0);
+        port.close();
         reset();
     }
 
     private void start(int zipFlag) {
-        final String base = "localhost:" + server.getAddress().getPort();
+        final String base = "localhost:" + port.port();
         MaInitCommonInfo info = new MaInitCommonInfo();
         info.site_id = "site-7";
         info.app_device = "ANDROID";
