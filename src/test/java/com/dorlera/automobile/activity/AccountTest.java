@@ -165,7 +165,9 @@ public class AccountTest extends Host {
     public void aWrongPasswordCodeOrNumberIsRefusedWithTheServersMessage() throws Exception {
         Intent byPassword = ActivityUtil.loginWithMobileIntent(RuntimeEnvironment.getApplication(), "13800000001", "wrong", null);
         Activity login = Robolectric.buildActivity(LoginActivity.class, byPassword).setup().get();
-        Host.await(100, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the loading dialog shows first; the server's answer replaces it
+        Host.await(100, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !"加载中...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(UserModuleFacade.isLogin());
 

@@ -190,7 +190,8 @@ public class CatalogTest extends Host {
         listed = ((ProductListAdapter) list.getAdapter()).getData();
         assertEquals(6, listed.size());
         assertTrue(listed.stream().allMatch(p -> p.productName.startsWith("曼牌")));
-        assertTrue(backend.requests().toString(), backend.requests().get(backend.requests().size() - 1).startsWith("GET /goods/search"));
+        List<String> calls = backend.requests().stream().filter(r -> !r.startsWith("GET /img/")).collect(Collectors.toList());
+        assertTrue(calls.toString(), calls.get(calls.size() - 1).startsWith("GET /goods/search"));
     }
 
     @Test
