@@ -110,8 +110,24 @@ final class CatalogRoutes {
     }
 
     /**
+     * Whether the product fits the car the search names: a car type's id (carModel), or, as the
+     * goods list sends adapterCar, its jdCarId or its model's id (every car type of that model).
+     */
+    private static boolean fits(State s, JsonObject p, String car) {
+        for (JsonElement e : s.list("carTypes")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.has("carTypeId") && p.getAsJsonArray("carTypeIds").contains(t.get("carTypeId"))
+                    && (car.equals(t.get("carTypeId").getAsString()) || car.equals(t.get("jdCarId").getAsString())
+                    || car.equals(t.get("modelId").getAsString()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Goods by keyword (key), category (catId, its children included), brands (brandId, comma
-     * list), supplier (sellerId), car type (carModel / adapterCar) and the filter drawer's choices
+     * list), supplier (sellerId), the car (carModel / adapterCar, see fits) and the filter drawer's choices
      * (filterFlag), sorted by price (sort 3
      * ascending, 4 descending), a page from start; with the brands and categories of the goods the
      * other filters leave, for the filter choices.
@@ -132,7 +148,7 @@ final class CatalogRoutes {
             if ((key != null && !key.trim().isEmpty() && !matches(s, p, key.trim()))
                     || (catId > 0 && !inCategory(s, p, catId))
                     || (sellerId > 0 && p.get("sellerId").getAsInt() != sellerId)
-                    || (car != null && !car.isEmpty() && !p.getAsJsonArray("carTypeIds").toString().matches(".*\\b" + car + "\\b.*"))
+                    || (car != null && !car.isEmpty() && !fits(s, p, car))
                     || !hasFlags(p, flags)) {
                 continue;
             }

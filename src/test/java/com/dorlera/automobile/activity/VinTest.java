@@ -85,6 +85,9 @@ public class VinTest extends Host {
         Intent search = shadowOf(camera).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(502, ((CarType) search.getSerializableExtra("car_type")).carTypeId);
+        // the search lists the goods that fit the car (adapterCar is its jdCarId)
+        shown = awaitText(Robolectric.buildActivity(SearchActivity.class, search).setup().get(), "¥");
+        assertTrue(shown, shown.contains("已选: 一汽丰田 卡罗拉") && shown.contains("博世前刹车片 0986AB1234") && !shown.contains("博世机油滤清器 0986AF0051"));
     }
 
     @Test
