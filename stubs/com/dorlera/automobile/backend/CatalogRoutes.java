@@ -335,12 +335,15 @@ final class CatalogRoutes {
         }
     }
 
-    /** Adds count of the goods to its cart row (made when missing); more than the stock is refused. */
+    /**
+     * Adds count of the goods to its cart row (made when missing); a direct purchase (buy now)
+     * sets the row to the count bought. More than the stock is refused.
+     */
     static JsonObject putInCart(State s, JsonObject p, int count, int direct) {
         JsonArray cart = s.list("cart");
         synchronized (s) {
             JsonObject row = s.find("cart", "goodsId", p.get("productId").getAsInt());
-            int inCart = row == null ? 0 : row.get("count").getAsInt();
+            int inCart = row == null || direct == 1 ? 0 : row.get("count").getAsInt();
             if (count <= 0 || inCart + count > p.get("goodsNumber").getAsInt()) {
                 throw new Backend.Failure(400, "库存不足");
             }

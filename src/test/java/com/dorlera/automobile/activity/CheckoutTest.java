@@ -49,6 +49,7 @@ public class CheckoutTest extends Host {
     @Test
     public void buyNowChoosesAddressAndShippingAndSubmitsTheOrder() throws Exception {
         Host.login();
+        cart(3001, 1); // already once in the cart: buy now checks out the one chosen
         Activity main = CatalogTest.startMain();
         ((ViewGroup) main.findViewById(R.id.layout_shop_goods)).getChildAt(0).performClick();
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, Host.awaitNext(main).intent).setup().get();
