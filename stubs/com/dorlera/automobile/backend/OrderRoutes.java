@@ -381,6 +381,7 @@ final class OrderRoutes {
             op.add("productImg", p.get("productImg"));
             op.add("oeNum", p.get("oeNum"));
             op.add("brandName", p.get("brandName"));
+            op.add("goodsQualityName", p.get("goodsQualityName"));
             op.add("buyCount", g.get("goodsNumber"));
             op.add("soldPrice", p.get("taltelioPrice"));
             op.add("measureUnit", p.get("unit"));

@@ -86,6 +86,10 @@ public class CheckoutTest extends Host {
         assertEquals("待付款", order.get("orderStatusName").getAsString());
         assertEquals("博世机油滤清器 0986AF0051", order.getAsJsonArray("orderProductList").get(0).getAsJsonObject().get("orderProductName").getAsString());
         assertEquals(0, backend.state.list("cart").size());
+        success.findViewById(R.id.ivGotoMyOrderList).performClick();
+        Activity orders = Robolectric.buildActivity(OrderListActivity.class, Host.awaitNext(success).intent).setup().get();
+        shown = Host.awaitText(orders, order.get("orderSn").getAsString());
+        assertTrue(shown, shown.contains("品牌件（博世）"));
     }
 
     @Test

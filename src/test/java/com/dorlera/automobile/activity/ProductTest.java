@@ -47,7 +47,7 @@ public class ProductTest extends Host {
         Activity detail = openFirstShopProduct();
         String shown = Host.awaitText(detail, "38.00");
         assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051"));
-        assertTrue(shown, shown.contains("由京北汽配城旗舰店发货并提供售后"));
+        assertTrue(shown, shown.contains("由京北汽配城旗舰店发货并提供售后") && shown.contains("北京仓/100+"));
 
         detail.findViewById(R.id.addToPurchaseListBtn).performClick();
         Host.await(100, () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
