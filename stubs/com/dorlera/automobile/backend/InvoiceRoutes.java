@@ -198,7 +198,7 @@ final class InvoiceRoutes {
         for (String[] level : levels) {
             int id = form.has(level[0]) && !form.get(level[0]).isJsonNull() ? form.get(level[0]).getAsInt() : 0;
             if (!saved.has(level[0]) || saved.get(level[0]).getAsInt() != id) {
-                JsonObject region = s.find("regions", "regionId", id);
+                JsonObject region = s.find("regionTree", "regionId", id);
                 saved.addProperty(level[0], id);
                 saved.addProperty(level[1], region == null ? "" : region.get("regionName").getAsString());
             }

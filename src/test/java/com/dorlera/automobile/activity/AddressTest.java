@@ -61,7 +61,7 @@ public class AddressTest extends Host {
         IntentForResult add = Host.awaitNext(list);
         Activity form = Robolectric.buildActivity(EditAddressActivity.class, add.intent).setup().get();
         fill(form, "丰台修车铺", "赵师傅", "汽配城9号", "13900000003");
-        chooseRegion(form, "北京", "北京", "丰台区", "新村街道");
+        chooseRegion(form, R.id.set_user_info_location, "北京", "北京", "丰台区", "新村街道");
         assertEquals("北京北京丰台区新村街道", ((android.widget.TextView) form.findViewById(R.id.set_user_info_location)).getText().toString());
         complete(form);
         Host.await(100, form::isFinishing);
@@ -84,7 +84,7 @@ public class AddressTest extends Host {
         Activity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
         fill(form, "浦东修车铺", "孙师傅", "张杨路8号", "13900000005");
         ((android.widget.CheckBox) form.findViewById(R.id.default_checkbox)).setChecked(true);
-        chooseRegion(form, "上海", "上海", "浦东新区"); // a district without streets ends the choice
+        chooseRegion(form, R.id.set_user_info_location, "上海", "上海", "浦东新区"); // a district without streets ends the choice
         complete(form);
         assertTrue(Host.await(100, form::isFinishing));
         assertEquals("303", shadowOf(form).getResultIntent().getStringExtra("addressId"));
@@ -232,8 +232,8 @@ public class AddressTest extends Host {
     }
 
     /** Taps the region text and chooses province, city and district; the result comes back to the form. */
-    private static void chooseRegion(Activity form, String... levels) throws Exception {
-        form.findViewById(R.id.set_user_info_location).performClick();
+    static void chooseRegion(Activity form, int regionView, String... levels) throws Exception {
+        form.findViewById(regionView).performClick();
         IntentForResult pick = Host.awaitNext(form);
         Activity chooser = Robolectric.buildActivity(ChooseCityActivity.class, pick.intent).setup().get();
         int[] chosenTabs = {R.id.choose_city_province, R.id.choose_city_city, R.id.choose_city_district};

@@ -109,13 +109,14 @@ public class InvoiceTest extends Host {
         Host.tapText(delivery.getWindow().getDecorView(), "编辑");
         ((EditText) delivery.findViewById(R.id.et_name)).setText("李会计");
         ((EditText) delivery.findViewById(R.id.et_address)).setText("汽配城5号二楼");
+        AddressTest.chooseRegion(delivery, R.id.tv_location, "北京", "北京", "朝阳区", "十八里店");
         delivery.findViewById(R.id.submit).performClick();
         shown = Host.awaitText(delivery, "汽配城5号二楼");
-        assertTrue(shown, shown.contains("李会计") && shown.contains("北京北京丰台区新村街道"));
+        assertTrue(shown, shown.contains("李会计") && shown.contains("北京北京朝阳区十八里店"));
         assertEquals("李会计", backend.state.object("invoiceDelivery").get("consigneeName").getAsString());
 
         Activity reopened = Robolectric.buildActivity(InvoiceDeliveryInfoActivity.class).setup().get();
-        assertTrue(Host.awaitText(reopened, "汽配城5号二楼").contains("李会计"));
+        assertTrue(Host.awaitText(reopened, "汽配城5号二楼").contains("北京北京朝阳区十八里店"));
     }
 
     @Test
