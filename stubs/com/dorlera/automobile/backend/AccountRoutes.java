@@ -188,7 +188,7 @@ final class AccountRoutes {
             user.add("userTitle", p.get("companyName"));
         }
         user.add("contact", p.get("contact"));
-        region(user, p);
+        region(s, user, p);
         user.add("address", p.get("companyAddress"));
         JsonObject out = new JsonObject();
         out.add("userId", user.get("uid"));
@@ -197,12 +197,19 @@ final class AccountRoutes {
         return out;
     }
 
-    /** The region ids a request names, as the user record keeps them. */
-    static void region(JsonObject user, JsonObject p) {
-        user.add("province", p.get("provinceId"));
-        user.add("city", p.get("cityId"));
-        user.add("district", p.get("districtId"));
-        user.add("street", p.get("streetId"));
+    /**
+     * The region ids a request names, as the user record keeps them; a level whose id changed
+     * takes the name of that region in the region tree.
+     */
+    static void region(State s, JsonObject user, JsonObject p) {
+        for (String level : new String[]{"province", "city", "district", "street"}) {
+            JsonElement id = p.get(level + "Id");
+            if (id != null && !id.equals(user.get(level))) {
+                JsonObject region = id.isJsonNull() ? null : s.find("regionTree", "regionId", id.getAsInt());
+                user.addProperty(level + "Name", region == null ? "" : region.get("regionName").getAsString());
+            }
+            user.add(level, id);
+        }
     }
 
     static JsonObject verifyStatus(JsonObject user) {
@@ -228,7 +235,7 @@ final class AccountRoutes {
         user.add("certificateName", p.get("certificateName"));
         user.add("taxType", p.get("taxType"));
         user.add("contact", p.get("contact"));
-        region(user, p);
+        region(s, user, p);
         user.add("address", p.get("detailAddress"));
         JsonObject out = new JsonObject();
         if (!user.has("shopImages")) {

@@ -82,11 +82,11 @@ public class AccountTest extends Host {
         Address address = new Address();
         address.provinceId = 1;
         address.cityId = 101;
-        address.districtId = 1011;
-        address.streetId = 10111;
-        address.latitude = "39.86";
-        address.longitude = "116.29";
-        address.address = "北京 丰台区 汽配城3号";
+        address.districtId = 1012;
+        address.streetId = 10121;
+        address.latitude = "39.85";
+        address.longitude = "116.49";
+        address.address = "北京 朝阳区 配件街1号";
         shadowOf(verify).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
         Host.tapText(verify.getWindow().getDecorView(), "下一步");
         // no shop photos yet: the server asks for them and the upload page opens
@@ -107,6 +107,9 @@ public class AccountTest extends Host {
         next = Host.awaitNext(upload);
         Activity result = Robolectric.buildActivity(VerifyResultActivity.class, next.intent).setup().get();
         assertTrue(Host.awaitText(result, "认证中").contains("认证中"));
+        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get(); // 我的 shows the region chosen
+        again.findViewById(R.id.main_tab_profile_center).performClick();
+        assertTrue(Host.awaitText(again, "朝阳区 十八里店").contains("北京 北京 朝阳区 十八里店"));
         JsonObject user = backend.state.object("user");
         assertEquals("北京顺达汽车修理部", user.get("certificateName").getAsString());
         assertEquals(2, user.get("taxType").getAsInt());
