@@ -106,10 +106,13 @@ final class DemandRoutes {
         return n;
     }
 
-    /** The enquiry with its offer count. */
+    /** The enquiry with its offer count and where its parts go (the user's region and street address). */
     static JsonObject orderDetail(State s, Request r, int id) {
         JsonObject out = order(s, r, id).deepCopy();
         out.addProperty("offerNumber", offerCount(s, id));
+        JsonObject user = AccountRoutes.signedIn(s, r);
+        out.addProperty("addressName", text(user, "provinceName") + text(user, "cityName") + text(user, "districtName") + text(user, "streetName"));
+        out.addProperty("address", text(user, "address"));
         return out;
     }
 
@@ -390,6 +393,7 @@ final class DemandRoutes {
         JsonObject a = new JsonObject();
         a.addProperty("addressId", Math.max(1, intOf(user, "addressId")));
         a.add("contacts", user.get("contact"));
+        a.add("contactsName", user.get("contact"));
         a.add("mobile", user.get("mobilePhone"));
         for (String f : new String[]{"provinceName", "cityName", "districtName", "streetName", "address"}) {
             a.add(f, user.get(f));

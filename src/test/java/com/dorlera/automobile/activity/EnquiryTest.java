@@ -99,13 +99,15 @@ public class EnquiryTest extends Host {
         // one of the first supplier's 前保险杠 (原厂件 ￥850.00), then to checkout
         quotation.getWindow().getDecorView().findViewById(R.id.addBtn).performClick();
         await(20, () -> false);
+        // the 采购清单 sheet names where the parts go: the account's region and address
+        assertEquals("北京北京丰台区新村街道汽配城3号", ((TextView) quotation.findViewById(R.id.address_text)).getText().toString());
         quotation.findViewById(R.id.bill_account_btn).performClick();
         Intent toCheckout = awaitNext(quotation).intent;
         assertEquals(SubmitOrderActivity.class.getName(), toCheckout.getComponent().getClassName());
 
         Activity checkout = Robolectric.buildActivity(SubmitOrderActivity.class, toCheckout).setup().get();
         shown = awaitText(checkout, "￥860.00");
-        assertTrue(shown, shown.contains("￥860.00"));
+        assertTrue(shown, shown.contains("￥860.00") && shown.contains("王师傅") && !shown.contains("null"));
         checkout.findViewById(R.id.submit_btn).performClick();
         tapDialogText("确定");
         await(200, () -> backend.state.list("orders").size() > 0);
