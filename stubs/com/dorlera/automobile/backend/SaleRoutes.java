@@ -118,14 +118,16 @@ final class SaleRoutes {
         g.add("brandName", line.get("brandName"));
         g.add("goodsQualityName", line.get("goodsQualityName"));
         g.add("taltelioPrice", line.get("soldPrice"));
-        g.add("goodsCount", line.get("buyCount"));
+        int left = returnable(s, line, id);
+        // the count applied for (售后申请数量), as the apply screen starts each line: one while any is left
+        g.addProperty("goodsCount", Math.min(left, 1));
         g.add("minMeasureUnit", line.get("measureUnit"));
         g.add("sellerNick", order.get("sellerNick"));
         JsonObject info = new JsonObject();
         info.add("returnReasons", choices(REASONS));
         info.add("type", choices(TYPES));
         info.addProperty("orderGoodsId", id);
-        info.addProperty("maxReturnNum", returnable(s, line, id));
+        info.addProperty("maxReturnNum", left);
         g.add("applyReturnBillInfo", info);
         return g;
     }

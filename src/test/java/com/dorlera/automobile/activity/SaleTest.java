@@ -51,6 +51,7 @@ public class SaleTest extends Host {
         Activity apply = Robolectric.buildActivity(SaleApplyActivity.class, Host.awaitNext(detail).intent).setup().get();
         String shown = Host.awaitText(apply, "曼牌空气滤清器 C27009");
         assertTrue(shown, shown.contains("订单号：TQ202605104904") && shown.contains("博世火花塞 FR7KPP33U+"));
+        assertTrue(shown, shown.contains("合计：¥120.00")); // one of each, as the counters start
         RecyclerView goods = apply.findViewById(R.id.sale_list_view);
         goods.getChildAt(1).findViewById(R.id.minusBtn).performClick(); // the spark plug is kept
         assertTrue(Host.awaitText(apply, "合计：¥56.00").contains("合计：¥56.00"));
