@@ -98,6 +98,11 @@ public class PaymentTest extends Host {
         String shown = Host.awaitText(pay, "中国建设银行-信用卡");
         assertFalse(backend.requests().contains("POST /lianpay/new/app/parameter"));
         assertEquals("待付款", backend.state.list("orders").get(0).getAsJsonObject().get("orderStatusName").getAsString());
+        // 支持的银行卡 lists the banks that are taken, savings and credit cards
+        Host.tapText(pay.getWindow().getDecorView(), "支持的银行卡");
+        Activity banks = Robolectric.buildActivity(SupportBankListActivity.class, Host.awaitNext(pay).intent).setup().get();
+        shown = Host.awaitText(banks, "招商银行");
+        assertTrue(shown, shown.contains("信用卡") && shown.contains("中国工商银行") && !shown.contains("中国建设银行"));
     }
 
     @Test
