@@ -58,6 +58,8 @@ final class NewsRoutes {
             JsonObject n = e.getAsJsonObject();
             if (n.get("typeId").getAsInt() == r.intParam("typeId", 0)) {
                 JsonObject row = new JsonObject();
+                row.add("newsId", n.get("id"));
+                row.addProperty("newsUrl", page(r, n));
                 row.add("newsTitle", n.get("title"));
                 row.addProperty("hasRead", false);
                 row.add("newsSource", n.get("newsSource"));

@@ -11,6 +11,9 @@ public class NewsVO extends BaseBean {
 
     // 一条资讯
     public static class NewsItem extends BaseBean {
+        public int newsId;
+        /** 详情页地址 */
+        public String newsUrl;
         public String newsTitle;
         public boolean hasRead;
         public List<String> appNewsTagUrlList;

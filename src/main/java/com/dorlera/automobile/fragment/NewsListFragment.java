@@ -9,10 +9,13 @@ import com.dorlera.automobile.base.BaseFragment;
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType;
 import com.dorlera.automobile.commonbusiness.http.entity.Result;
 import com.dorlera.automobile.commonbusiness.http.util.RestClient;
+import com.dorlera.automobile.entity.Information;
 import com.dorlera.automobile.entity.NewsVO;
 import com.dorlera.automobile.rest.service.TopNewService;
 import com.dorlera.automobile.rest.util.TQNetworkCallback;
 import com.dorlera.automobile.view.ListRecyclerView;
+
+import unnamed.Navigator;
 
 /**
  * One tab of TopNewsFragment: the news of the type in the "typeId" argument, a page at a time,
@@ -42,6 +45,17 @@ public class NewsListFragment extends BaseFragment {
         listView.setLoadingView(progressView);
         adapter = new NewsListAdapter(getContext());
         listView.setAdapter(adapter);
+        // a row opens its item's detail as the information list does, and shows as read
+        adapter.setOnItemClickListener((view, position) -> {
+            NewsVO.NewsItem item = (NewsVO.NewsItem) adapter.getItems().get(position);
+            Information information = new Information();
+            information.infoId = item.newsId;
+            information.title = item.newsTitle;
+            information.webUrl = item.newsUrl;
+            Navigator.startInformationDetail(getActivity(), null, information, null);
+            item.hasRead = true;
+            adapter.notifyItemChanged(position);
+        });
         refreshLayout.setOnRefreshListener(() -> load(true));
         listView.setOnRecyclerViewScrollBottomListener(() -> load(false));
         root.findViewById(R.id.loading_fail_retry).setOnClickListener(v -> {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
+import com.dorlera.automobile.entity.Information;
 import com.dorlera.automobile.fragment.InformationDetailFragment;
 
 import org.junit.Test;
@@ -40,6 +41,14 @@ public class NewsTest extends Host {
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         shown = Host.awaitText(main, "机油滤清器多久换一次");
         assertTrue(shown, shown.contains("养车课堂·2024-05-03") && !shown.contains("重新加载"));
+        // a row opens its item's page, and shows as read afterwards
+        Host.tapText(main.getWindow().getDecorView(), "机油滤清器多久换一次");
+        Intent page = Host.awaitNext(main).intent;
+        assertEquals(backend.baseUrl() + "/news/page/3?id=3", page.getStringExtra("webUrl"));
+        assertEquals(3, ((Information) page.getSerializableExtra("information")).infoId);
+        int read = main.getResources().getColor(R.color.textView_color7);
+        assertTrue(Host.await(100, () -> Host.views(main.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .anyMatch(v -> "机油滤清器多久换一次".contentEquals(v.getText()) && v.getCurrentTextColor() == read)));
     }
 
     @Test
