@@ -260,7 +260,8 @@ public final class Backend {
                 }
                 if (route.wrap == Wrap.FILE) {
                     byte[] file = (byte[]) route.handler.handle(request);
-                    exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path));
+                    String type = URLConnection.guessContentTypeFromName(path); // a page's path names no type
+                    exchange.getResponseHeaders().set("Content-Type", type != null ? type : "text/html; charset=utf-8");
                     exchange.sendResponseHeaders(200, file.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         out.write(file);

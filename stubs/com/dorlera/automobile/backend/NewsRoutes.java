@@ -27,6 +27,7 @@ final class NewsRoutes {
         b.route("GET", "/news/fav/{infoId}", Wrap.PLAIN, r -> favourite(s, r, r.intParam("infoId", 0), true));
         b.route("DELETE", "/news/del_fav", Wrap.PLAIN, r -> favourite(s, r, r.intParam("newsId", 0), false));
         b.route("GET", "/news/my_fav/{userId}", Wrap.PLAIN, r -> favourites(s, r));
+        b.route("GET", "/news/page/{infoId}", Wrap.FILE, r -> newsPage(news(s, r.intParam("infoId", 0)), r));
     }
 
     static JsonObject news(State s, int id) {
@@ -49,6 +50,30 @@ final class NewsRoutes {
     /** The page of a news item on this server. */
     static String page(Request r, JsonObject news) {
         return "http://" + r.headers.get("host") + "/news/page/" + news.get("id").getAsInt() + "?id=" + news.get("id").getAsInt();
+    }
+
+    /**
+     * The page of a news item, as the app's web pages call the app (its script interface Taltelio,
+     * its taltelio:// links): its pictures, 复制链接, 拍照上传 (the picture's address comes back to
+     * attachImageCallback) and the coupons (type 29).
+     */
+    static byte[] newsPage(JsonObject n, Request r) {
+        String base = "http://" + r.headers.get("host") + "/";
+        String pictures = base + n.get("banner").getAsString() + "," + base + n.get("typeIcon").getAsString();
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + n.get("title").getAsString() + "</title></head><body>\n"
+                + "<h1>" + n.get("title").getAsString() + "</h1>\n"
+                + "<p>" + n.get("newsSource").getAsString() + "·" + n.get("publishedTime").getAsString() + "</p>\n"
+                + "<p>" + n.get("summary").getAsString() + "</p>\n"
+                + "<p>城市 <span id=\"city\"></span></p>\n"
+                + "<button onclick=\"Taltelio.viewBigPicture('" + pictures + "')\">查看图片</button>\n"
+                + "<button onclick=\"Taltelio.showToast('复制成功')\">复制链接</button>\n"
+                + "<button onclick=\"Taltelio.attachImage('1')\">拍照上传</button>\n"
+                + "<p id=\"picture\"></p>\n"
+                + "<a href=\"taltelio://launchActivity?type=29&&value=0\">领取优惠券</a>\n"
+                + "<script>document.getElementById('city').textContent = Taltelio.getCityId();\n"
+                + "function attachImageCallback(url) { document.getElementById('picture').innerHTML = '<img src=\"' + url + '\">'; }\n"
+                + "</script></body></html>\n";
+        return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** A news list row (NewsVO.NewsItem). */

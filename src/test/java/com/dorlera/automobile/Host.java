@@ -248,6 +248,43 @@ public abstract class Host {
         throw new AssertionError("no dialog shown");
     }
 
+    /**
+     * Taps what the web view's page (as its server gives it) shows with the text, as the device's
+     * browser does (the host's WebView runs no page): a link goes to the view's client, a handler
+     * that calls a script interface the app added (onclick="Name.method('a', ...)") calls it.
+     */
+    public static void tapPage(android.webkit.WebView web, String text) throws Exception {
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher tag = java.util.regex.Pattern.compile("<\\w+ ([^>]*)>" + java.util.regex.Pattern.quote(text) + "</").matcher(page);
+        if (!tag.find()) {
+            throw new AssertionError("no " + text + " in\n" + page);
+        }
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(tag.group(1));
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("onclick=\"(\\w+)\\.(\\w+)\\((.*)\\)").matcher(tag.group(1));
+        if (link.find()) {
+            web.getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        } else if (call.find()) {
+            Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
+            if (bridge == null) {
+                throw new AssertionError("the page has no " + call.group(1));
+            }
+            List<String> args = new ArrayList<>();
+            for (java.util.regex.Matcher arg = java.util.regex.Pattern.compile("'([^']*)'").matcher(call.group(3)); arg.find(); ) {
+                args.add(arg.group(1));
+            }
+            for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+                if (method.getName().equals(call.group(2)) && method.getParameterCount() == args.size()
+                        && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                    method.invoke(bridge, args.toArray());
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The SMS code the backend replacement sent to the number, as the phone shows it (waits for it). */
     public static String smsCode(String mobile) throws InterruptedException {
         await(300, () -> backend.state.object("smsCodes").has(mobile));

@@ -9,11 +9,12 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.dorlera.automobile.R;
+import com.dorlera.automobile.base.BaseActivity;
 import com.dorlera.automobile.base.BaseFragment;
+import com.dorlera.automobile.util.WebViewUtil;
 
 /**
  * Shows the web page of the "webUrl" argument (activity pages and other H5 pages). A file input on
@@ -50,21 +51,12 @@ public class ActiveDetailFragment extends BaseFragment {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // http(s) pages stay in this WebView; other schemes (tel:, weixin:, ...) go to the
-                // app that handles them.
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception ignored) {
-                }
-                return true;
-            }
-        });
+        // the app's script interface (Taltelio) and its links (taltelio://, tel:, ...), as WebViewUtil
+        // gives its pages; the progress and file chooser below replace its chrome client
+        String webUrl = getArguments() == null ? null : getArguments().getString("webUrl");
+        if (webUrl != null) {
+            new WebViewUtil((BaseActivity) getActivity(), null).loadPage(webView, webUrl, false);
+        }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -89,10 +81,6 @@ public class ActiveDetailFragment extends BaseFragment {
                 return true;
             }
         });
-        String webUrl = getArguments() == null ? null : getArguments().getString("webUrl");
-        if (webUrl != null) {
-            webView.loadUrl(webUrl);
-        }
     }
 
     public WebView getWebView() {

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J32: a news item opens its page on the backend replacement in WebPageActivity; a page's script
  * interface (called as the page would: the host's WebView runs no script) opens pictures, which
- * page, and the upload screen; the page's app links open the screen their type names.
+ * page, and the upload screen; the page's app links open the screen their type names. A news row's
+ * page (WebPageActivity) has the same bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -89,6 +90,25 @@ public class WebTest extends Host {
         Intent intent = Host.awaitNext(rule).intent;
         assertEquals(UploadActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.hasExtra("uploadOriginal"));
+    }
+
+    @Test
+    public void aNewsPageCallsTheAppAndItsAppLinksOpenTheirScreens() throws Exception {
+        Activity page = newsPage();
+        WebView web = page.findViewById(R.id.activeDetailWebView);
+        Host.tapPage(web, "复制链接");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        Host.tapPage(web, "领取优惠券");
+        assertEquals(CouponListActivity.class.getName(), Host.awaitNext(page).intent.getComponent().getClassName());
+    }
+
+    /** The page of the first news item, opened from the main screen's 资讯 tab. */
+    private static Activity newsPage() throws Exception {
+        Activity main = CatalogTest.startMain();
+        main.findViewById(R.id.main_tab_information).performClick();
+        Host.awaitText(main, "汽配城春季促销开幕");
+        Host.tapText(main.getWindow().getDecorView(), "汽配城春季促销开幕");
+        return Robolectric.buildActivity(WebPageActivity.class, Host.awaitNext(main).intent).setup().get();
     }
 
     /** The quality rule page with its text, as ActivityUtil.startQualityRule opens it. */
