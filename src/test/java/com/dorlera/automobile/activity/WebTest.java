@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -16,6 +19,7 @@ import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.commonbusiness.activity.UploadActivity;
 import com.dorlera.automobile.commonbusiness.activity.ViewPictureActivity;
+import com.dorlera.automobile.commonbusiness.service.UploadImageService;
 import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.util.WebViewUtil;
 
@@ -26,13 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * J32: a news item opens its page on the backend replacement in WebPageActivity; a page's script
  * interface (called as the page would: the host's WebView runs no script) opens pictures, which
- * page, and the upload screen; the page's app links open the screen their type names. A news row's
- * page (WebPageActivity) has the same bridge.
+ * page, and the upload screen, whose picture's address comes back to the page; the page's app links
+ * open the screen their type names. A news row's page (WebPageActivity) has the same bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -100,6 +108,25 @@ public class WebTest extends Host {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         Host.tapPage(web, "领取优惠券");
         assertEquals(CouponListActivity.class.getName(), Host.awaitNext(page).intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPicturePutOnAPageComesBackToItWithItsAddress() throws Exception {
+        Activity page = newsPage();
+        WebView web = page.findViewById(R.id.activeDetailWebView);
+        Host.tapPage(web, "拍照上传");
+        Activity upload = Robolectric.buildActivity(UploadActivity.class, Host.awaitNext(page).intent).setup().get();
+        IntentForResult camera = Host.awaitNext(upload);
+        try (FileOutputStream photo = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UploadImageService.class, service).create().startCommand(0, 1);
+        Host.await(100, () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        File[] stored = new File(page.getFilesDir(), "s3/taltelio-image/app/img/undefined").listFiles();
+        String url = ("http://img.example/app/img/undefined/" + stored[0].getName()).replace(":", "\\u003a").replace("/", "\\u002f");
+        assertEquals("javascript:attachImageCallback(\"" + url + "\")", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The page of the first news item, opened from the main screen's 资讯 tab. */

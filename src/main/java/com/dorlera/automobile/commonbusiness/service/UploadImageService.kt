@@ -33,6 +33,9 @@ class UploadImageService : IntentService("UploadImageService") {
                         result.putExtra("uploadImageUrl", info.remotePath)
                         result.putExtra("uploadImagePosition", info.position)
                         result.putExtra("uploadImageTag", info.tag)
+                        // the first commit's readers of this broadcast (pages, after-sale forms) read "imageUrl" and "tag"
+                        result.putExtra("imageUrl", info.remotePath)
+                        result.putExtra("tag", info.tag)
                         sendBroadcast(result)
                     }
                 })
