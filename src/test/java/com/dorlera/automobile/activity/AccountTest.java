@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.fakes.RoboMenu;
@@ -64,6 +65,7 @@ public class AccountTest extends Host {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos decode as on a device (BitmapFactory.decodeFile)
     public void merchantVerificationFromTheProfileTab() throws Exception {
         backend.state.object("user").addProperty("verifyStatus", 0); // a shop not verified yet
         Host.login();
