@@ -53,6 +53,10 @@ public class CartTest extends Host {
         Activity cart = Robolectric.buildActivity(CartListActivity.class, Host.awaitNext(categories).intent).setup().get();
         String shown = Host.awaitText(cart, "￥236.0");
         assertTrue(shown, shown.contains("京北汽配城旗舰店") && shown.contains("沪东配件行") && shown.contains("博世前刹车片 0986AB1234"));
+        int[] bar = new int[2], content = new int[2]; // one title bar: the cart's own, at the top
+        cart.findViewById(R.id.app_toolbar).getLocationInWindow(bar);
+        cart.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals(content[1], bar[1]);
 
         // the oil filter's count: 3
         Host.tapText(cart.getWindow().getDecorView(), "1");
