@@ -84,6 +84,7 @@ public class AddAddressActivity extends BaseActivity {
         initActionBar("添加收货地址");
         setWillShowBadge(false);
         rightActionIcon.setBackgroundResource(R.drawable.complete);
+        rightActionIcon.setText("保存");
         rightActionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,6 +61,7 @@ public class EditAddressActivity extends BaseActivity {
         initActionBar(addressId == 0 ? "添加收货地址" : "编辑收货地址");
         setWillShowBadge(false);
         rightActionIcon.setBackgroundResource(R.drawable.complete);
+        rightActionIcon.setText("保存");
         rightActionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -98,6 +98,7 @@ public class MerchantUploadActivity extends BaseActivity {
     telephone = intent.getStringExtra("telephone");
 
     mTitleRightImage.setBackgroundResource(2131230878);
+    rightActionIcon.setText("提交");
 
     // Submit handler. Slots 1 and 2 are required. Slots still lacking a remote path are uploaded
     // again here. Submission happens now if nothing was pending, otherwise from an upload's

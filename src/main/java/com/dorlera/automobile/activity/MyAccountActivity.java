@@ -111,6 +111,7 @@ public class MyAccountActivity extends BaseActivity {
         // JustView.
         if (showType != MyAccountInvocType.JustView.getValue()) {
             rightActionIcon.setBackgroundResource(R.drawable.complete);
+            rightActionIcon.setText("确定");
             rightActionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

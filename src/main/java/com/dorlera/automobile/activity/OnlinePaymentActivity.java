@@ -134,6 +134,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         isContact = intent.getBooleanExtra("isContact", false);
         isSupplierOrder = intent.getBooleanExtra("isSupplierOrder", false);
         rightActionIcon.setBackgroundResource(R.drawable.actionbar_reload);
+        rightActionIcon.setText("刷新");
         // The reload icon stays hidden until order info fails to load. Tapping it re-requests only
         // the order info, not the card list.
         rightActionLayout.setVisibility(View.GONE);

@@ -144,6 +144,7 @@ public class OrderSuccessActivity extends BaseActivity {
         // all other orders send null.
         mRightLayout.setVisibility(isContact ? View.GONE : View.VISIBLE);
         mRightButton.setBackgroundResource(2131230878);
+        rightActionIcon.setText("我的订单");
         mRightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -250,6 +250,7 @@ public class SetUserInfoActivity extends BaseActivity {
 			});
 		} else {
 			rightActionIcon.setBackgroundResource(R.drawable.complete);
+			rightActionIcon.setText("保存");
 		}
 		// This must come after the TextWatcher is attached, so the cached phone number passes
 		// through it.

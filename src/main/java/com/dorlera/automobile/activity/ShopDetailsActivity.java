@@ -157,6 +157,7 @@ public class ShopDetailsActivity extends BaseActivity {
         // not become visible earlier.
         mActionBarRightLayout.setVisibility(View.GONE);
         rightActionIcon.setBackgroundResource(R.drawable.ic_details_share);
+        rightActionIcon.setText("分享");
         setActionBarOption(false);
 
         mActionBarRightLayout.setOnClickListener(new View.OnClickListener() {

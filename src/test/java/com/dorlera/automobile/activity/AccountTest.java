@@ -105,7 +105,7 @@ public class AccountTest extends Host {
             }
             shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
         }
-        Host.tapText(upload.getWindow().getDecorView(), "购物车");
+        Host.tapText(upload.getWindow().getDecorView(), "提交");
         next = Host.awaitNext(upload);
         Activity result = Robolectric.buildActivity(VerifyResultActivity.class, next.intent).setup().get();
         assertTrue(Host.awaitText(result, "认证中").contains("认证中"));
@@ -128,7 +128,7 @@ public class AccountTest extends Host {
         IntentForResult edit = Host.awaitNext(account);
         Activity profile = Robolectric.buildActivity(SetUserInfoActivity.class, edit.intent).setup().get();
         ((EditText) profile.findViewById(R.id.set_user_info_username)).setText("李师傅");
-        Host.tapText(profile.getWindow().getDecorView(), "购物车");
+        Host.tapText(profile.getWindow().getDecorView(), "保存");
         Host.await(300, () -> profile.isFinishing());
         assertEquals("李师傅", backend.state.object("user").get("contact").getAsString());
         shadowOf(account).receiveResult(edit.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());

@@ -44,9 +44,9 @@ public class ShareTest extends Host {
     public void theShopPageSharesAndEachPlatformAnswersAsWithNoAppInstalled() throws Exception {
         listenToShareResults();
         Activity shop = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("seller_id", 201)).setup().get();
-        Host.await(200, () -> texts(shop.getWindow().getDecorView()).contains("购物车"));
+        Host.await(200, () -> texts(shop.getWindow().getDecorView()).contains("分享"));
         for (String platform : new String[]{"QQ", "微博"}) {
-            Host.tapText(shop.getWindow().getDecorView(), "购物车");
+            Host.tapText(shop.getWindow().getDecorView(), "分享");
             String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(shown, shown.contains("微信\n朋友圈\nQQ\nQQ空间\n微博"));
             ShadowToast.reset();
@@ -55,7 +55,7 @@ public class ShareTest extends Host {
             assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
-        Host.tapText(shop.getWindow().getDecorView(), "购物车");
+        Host.tapText(shop.getWindow().getDecorView(), "分享");
         Host.tapDialogText("微信");
         Host.await(200, () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
