@@ -61,6 +61,7 @@ public class CatalogTest extends Host {
             assertTrue(text + " in\n" + shown, shown.contains(text));
         }
         assertTrue("a child category is not at the top level", !shown.contains("机油滤清器"));
+        assertTrue(shown, !shown.contains("重新加载")); // the fail view shows only when loading failed
     }
 
     @Test
@@ -141,7 +142,7 @@ public class CatalogTest extends Host {
         Host.tapText(main.getWindow().getDecorView(), "滤清器");
         Activity search = Robolectric.buildActivity(SearchActivity.class, Host.awaitNext(main).intent).setup().get();
         String shown = Host.awaitText(search, "¥");
-        assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051"));
+        assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051") && !shown.contains("重新加载"));
         DrawerLayout drawer = search.findViewById(R.id.drawerLayout);
         search.findViewById(R.id.filterView).performClick();
         Host.frames(search, () -> drawer.isDrawerOpen(Gravity.RIGHT));

@@ -48,7 +48,7 @@ public class CouponTest extends Host {
         assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
         Activity coupons = Robolectric.buildActivity(CouponListActivity.class, next).setup().get();
         String shown = awaitTab(coupons, CouponType.UNUSED, "满20减3");
-        assertTrue(shown, shown.contains("满300减30") && shown.contains("满30减5") && !shown.contains("满100减8"));
+        assertTrue(shown, shown.contains("满300减30") && shown.contains("满30减5") && !shown.contains("满100减8") && !shown.contains("重新加载"));
         assertTrue(shown, shown.contains("仅限[京北汽配城旗舰店]商品可用") && shown.contains("2026-12-01~2027-03-31"));
 
         ((TabLayout) coupons.findViewById(R.id.couponTabLayout)).getTabAt(1).select(); // the tab strip's 已使用

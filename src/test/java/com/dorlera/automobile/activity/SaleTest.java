@@ -89,7 +89,7 @@ public class SaleTest extends Host {
         Host.tapText(main.getWindow().getDecorView(), "退货/售后");
         Activity mine = Robolectric.buildActivity(MySaleActivity.class, Host.awaitNext(main).intent).setup().get();
         String shown = Host.awaitText(mine, "TH20261205001");
-        assertTrue(shown, shown.contains("待退货") && shown.contains("曼牌空气滤清器 C27009"));
+        assertTrue(shown, shown.contains("待退货") && shown.contains("曼牌空气滤清器 C27009") && !shown.contains("重新加载"));
         Host.tapText(mine.getWindow().getDecorView(), "填写物流信息");
         IntentForResult form = Host.awaitNext(mine);
         Activity logistics = Robolectric.buildActivity(LogisticsInfoActivity.class, form.intent).setup().get();
