@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +118,7 @@ public class ImTest extends Host {
         Host.login();
         Activity shop = Robolectric.buildActivity(ShopDetailsActivity.class,
                 ActivityUtil.shopDetailsIntent(RuntimeEnvironment.getApplication(), 202)).setup().get();
+        assertTrue(shop.findViewById(R.id.chat_btn).getGlobalVisibleRect(new Rect())); // on screen
         shop.findViewById(R.id.chat_btn).performClick();
         Host.await(100, () -> "该商家暂未开通在线客服".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该商家暂未开通在线客服", ShadowToast.getTextOfLatestToast());
