@@ -751,6 +751,7 @@ public class PaymentActivity extends BaseActivity {
     private void initViews() {
         mAgreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         titleRightView.setOnClickListener(new AgreementClickListener(this));
+        rightActionIcon.setText("协议");
     }
 
     /**
