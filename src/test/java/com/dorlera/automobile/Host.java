@@ -213,6 +213,21 @@ public abstract class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Fails unless a finger can reach the laid-out view: it has a size and lies on the window, or in a scrolling parent that does. */
+    public static void assertReachable(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        View shown = view;
+        for (android.view.ViewParent p = view.getParent(); p instanceof View && shown == view; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.support.v4.widget.NestedScrollView
+                    || p instanceof android.widget.AbsListView || p instanceof android.support.v7.widget.RecyclerView) shown = (View) p;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !shown.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("out of reach: " + view + " at y=" + at[1] + " h=" + view.getHeight());
+        }
+    }
+
     private static View laidOutFind(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View view = find(root, text);

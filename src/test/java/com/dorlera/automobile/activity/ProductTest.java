@@ -49,6 +49,7 @@ public class ProductTest extends Host {
         assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051"));
         assertTrue(shown, shown.contains("由京北汽配城旗舰店发货并提供售后"));
 
+        Host.assertReachable(detail.findViewById(R.id.addToPurchaseListBtn));
         detail.findViewById(R.id.addToPurchaseListBtn).performClick();
         Host.await(100, () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -80,6 +81,7 @@ public class ProductTest extends Host {
         Activity detail = openFirstShopProduct();
         String shown = Host.awaitText(detail, "共适配以下1个品牌  1款车系");
         assertTrue(shown, shown.contains("满300减30") && shown.contains("买二送滤清器扳手") && !shown.contains("周末9折"));
+        Host.assertReachable(detail.findViewById(R.id.layoutActivities));
         detail.findViewById(R.id.layoutActivities).performClick();
         shown = awaitDialogText("周末9折");
         assertTrue(shown, shown.contains("促销") && shown.contains("满300减30"));
