@@ -44,6 +44,7 @@ public class OfferTest extends Host {
         assertTrue(shown, shown.contains("京北汽配城旗舰店") && shown.contains("备注：均有现货，当天发货") && shown.contains("博世"));
         Host.tapText(offer.getWindow().getDecorView(), "博世");
         assertTrue(Host.texts(offer.getWindow().getDecorView()).contains("总价：￥490.00"));
+        Host.assertReachable(offer.findViewById(R.id.require_order_offer_detail_purse));
         Host.tapText(offer.getWindow().getDecorView(), "立即购买");
         Activity address = Robolectric.buildActivity(LopAddressActivity.class, Host.awaitNext(offer).intent).setup().get();
         assertEquals("王师傅", ((EditText) address.findViewById(R.id.lop_address_contact)).getText().toString());
@@ -74,12 +75,14 @@ public class OfferTest extends Host {
         Host.tapText(page(orders, "unDeliveried", "OL202611150002"), "查看详情");
         Activity detail = Robolectric.buildActivity(OfferDetailActivity.class, Host.awaitStarted()).setup().get();
         Host.awaitText(detail, "申请退款");
+        Host.assertReachable(detail.findViewById(R.id.offer_detail_next));
         Host.tapText(detail.getWindow().getDecorView(), "申请退款");
         IntentForResult ask = Host.awaitNext(detail);
         Activity refund = Robolectric.buildActivity(ApplyRefundActivity.class, ask.intent).setup().get();
         Host.awaitText(refund, "提交申请");
         Host.tapText(refund.getWindow().getDecorView(), "提交申请");
         assertEquals("请先选择退款原因!", ShadowToast.getTextOfLatestToast());
+        Host.assertReachable(refund.findViewById(R.id.apply_refund_next));
         refund.findViewById(R.id.apply_refund_reason).performClick();
         IntentForResult choose = Host.awaitNext(refund);
         Activity reasons = Robolectric.buildActivity(OfferCancelReasonActivity.class, choose.intent).setup().get();
@@ -117,6 +120,7 @@ public class OfferTest extends Host {
         Activity back = Robolectric.buildActivity(ApplyGoodsReturnActivity.class, Host.awaitNext(detail).intent).setup().get();
         String shown = Host.awaitText(back, "提交申请");
         assertTrue(shown, shown.contains("前刹车片") && shown.contains("￥420.00"));
+        Host.assertReachable(back.findViewById(R.id.apply_goods_return_next));
         back.findViewById(R.id.edit_reason_reason).performClick();
         IntentForResult choose = Host.awaitNext(back);
         Activity reasons = Robolectric.buildActivity(OfferCancelReasonActivity.class, choose.intent).setup().get();

@@ -41,6 +41,7 @@ public class RequireOrderTest extends Host {
         Activity detail = Robolectric.buildActivity(RequireOrderDetailActivity.class, Host.awaitStarted()).setup().get();
         shown = Host.awaitText(detail, "报价中");
         assertTrue(shown, shown.contains("顺达汽修(13800000001)") && shown.contains("带增值税发票") && shown.contains("OE码：04E115561H"));
+        Host.assertReachable(detail.findViewById(R.id.require_order_detail_next));
         Host.tapText(detail.getWindow().getDecorView(), "取消");
         IntentForResult cancel = Host.awaitNext(detail);
         Activity reason = Robolectric.buildActivity(RequireOrderCancelActivity.class, cancel.intent).setup().get();
