@@ -99,6 +99,7 @@ public class EnquiryTest extends Host {
         // one of the first supplier's 前保险杠 (原厂件 ￥850.00), then to checkout
         quotation.getWindow().getDecorView().findViewById(R.id.addBtn).performClick();
         await(20, () -> false);
+        assertReachable(quotation.findViewById(R.id.bill_account_btn));
         quotation.findViewById(R.id.bill_account_btn).performClick();
         Intent toCheckout = awaitNext(quotation).intent;
         assertEquals(SubmitOrderActivity.class.getName(), toCheckout.getComponent().getClassName());
