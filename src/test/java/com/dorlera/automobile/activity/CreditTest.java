@@ -70,6 +70,7 @@ public class CreditTest extends Host {
         shown = Host.awaitText(details, "申请金额¥1500");
         assertTrue(shown, shown.contains("城南轮胎专营店") && shown.contains("13800000001"));
         ((CheckBox) details.findViewById(R.id.protocolCheckBox)).setChecked(true);
+        Host.assertReachable(details.findViewById(R.id.submitBtn));
         details.findViewById(R.id.submitBtn).performClick();
 
         Intent next = Host.awaitNext(details).intent;
