@@ -42,7 +42,9 @@ public class CarTypeTest extends Host {
         assertEquals(ExtraCarTypeActivity.class.getName(), toSeries.intent.getComponent().getClassName());
 
         Activity series = Robolectric.buildActivity(ExtraCarTypeActivity.class, toSeries.intent).setup().get();
-        tapGroupThenChild(series, listShowing(series, "卡罗拉 1.2T"), "卡罗拉 1.2T", "2020款 1.2T 自动先锋版");
+        ExpandableListView models = listShowing(series, "卡罗拉 1.2T");
+        assertReachable(models);
+        tapGroupThenChild(series, models, "卡罗拉 1.2T", "2020款 1.2T 自动先锋版");
         assertTrue(series.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("the chooser answers its caller", carTypes.isFinishing());
