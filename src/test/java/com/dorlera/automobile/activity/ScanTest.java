@@ -72,6 +72,7 @@ public class ScanTest extends Host {
     @Test
     public void vinScanIsRefusedByTheLicenceCheck() throws Exception {
         CaptureActivity scanner = openScanner(new Intent());
+        Host.assertReachable(scanner.findViewById(R.id.capture_vin_btn));
         scanner.findViewById(R.id.capture_vin_btn).performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
