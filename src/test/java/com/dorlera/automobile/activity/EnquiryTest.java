@@ -101,6 +101,7 @@ public class EnquiryTest extends Host {
         await(20, () -> false);
         // the 采购清单 sheet names where the parts go: the account's region and address
         assertEquals("北京北京丰台区新村街道汽配城3号", ((TextView) quotation.findViewById(R.id.address_text)).getText().toString());
+        assertReachable(quotation.findViewById(R.id.bill_account_btn));
         quotation.findViewById(R.id.bill_account_btn).performClick();
         Intent toCheckout = awaitNext(quotation).intent;
         assertEquals(SubmitOrderActivity.class.getName(), toCheckout.getComponent().getClassName());
