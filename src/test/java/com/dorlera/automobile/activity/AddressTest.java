@@ -138,7 +138,7 @@ public class AddressTest extends Host {
         shop.cityName = "北京";
         Activity select = Robolectric.buildActivity(SelectAddressActivity.class,
                 new Intent().putExtra("address", shop).putExtra("isFromMerchantVerify", true)).setup().get();
-        assertTrue(OrderTest.reachable(select, select.findViewById(R.id.searchInput)));
+        Host.assertReachable(select.findViewById(R.id.searchInput));
         ((EditText) select.findViewById(R.id.searchInput)).setText("汽配");
         String shown = Host.awaitText(select, "丰台汽配城");
         assertFalse(shown, shown.contains("浦东汽配城")); // 上海's
@@ -192,7 +192,7 @@ public class AddressTest extends Host {
         Activity cities = Robolectric.buildActivity(SwitchCityActivity.class, next.intent).setup().get();
         String shown = Host.awaitText(cities, "成都");
         assertTrue(shown, shown.contains("上海") && shown.contains("北京"));
-        assertTrue(OrderTest.reachable(cities, cities.findViewById(R.id.cityGridLayout)));
+        Host.assertReachable(cities.findViewById(R.id.cityGridLayout));
         Host.tapText(cities.findViewById(R.id.cityGridLayout), "上海");
         Host.await(100, cities::isFinishing);
         shadowOf(main).receiveResult(next.intent, shadowOf(cities).getResultCode(), null);

@@ -173,7 +173,7 @@ public class CatalogTest extends Host {
         List<Product> listed = ((ProductListAdapter) list.getAdapter()).getData();
         assertEquals("the first page of the 16 filters", 10, listed.size());
 
-        assertTrue(OrderTest.reachable(products, products.findViewById(R.id.tab_cutoff_layout)));
+        Host.assertReachable(products.findViewById(R.id.tab_cutoff_layout));
         products.findViewById(R.id.tab_cutoff_layout).performClick();
         awaitRequests(2);
         listed = ((ProductListAdapter) list.getAdapter()).getData();

@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewParent;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorlera.automobile.Host;
@@ -65,7 +59,7 @@ public class OrderTest extends Host {
         shown = Host.awaitText(detail, "订单编号: TQ202605184902");
         assertTrue(shown, shown.contains("快件已到达北京丰台新村营业部，派送中") && shown.contains("沪东配件行") && shown.contains("确认收货"));
 
-        assertTrue(reachable(detail, detail.findViewById(R.id.deliveryStatusLayout)));
+        Host.assertReachable(detail.findViewById(R.id.deliveryStatusLayout));
         detail.findViewById(R.id.deliveryStatusLayout).performClick();
         Activity track = Robolectric.buildActivity(OrderTrackActivity.class, Host.awaitNext(detail).intent).setup().get();
         shown = Host.awaitText(track, "运单号: SF1234567890");
@@ -157,22 +151,6 @@ public class OrderTest extends Host {
             }
         }
         throw new AssertionError("no " + text + " shown");
-    }
-
-    /** Laid out at 360x640 dp: whether the view has a size and lies on the screen or in a scrolling parent. */
-    static boolean reachable(Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
-        float dp = root.getResources().getDisplayMetrics().density;
-        int w = Math.round(360 * dp), h = Math.round(640 * dp);
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (view.getWidth() == 0 || view.getHeight() == 0) return false;
-        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView || p instanceof RecyclerView) return true;
-        }
-        return at[0] < w && at[1] < h;
     }
 
     /** The seed's sample orders of the user in other states (shipped, to sign, on account period). */

@@ -172,7 +172,7 @@ public class ProductTest extends Host {
     private static Activity openFirstShopProduct() throws Exception {
         Activity main = CatalogTest.startMain();
         ViewGroup goods = main.findViewById(R.id.layout_shop_goods);
-        assertTrue(OrderTest.reachable(main, goods.getChildAt(0)));
+        Host.assertReachable(goods.getChildAt(0));
         goods.getChildAt(0).performClick();
         Intent intent = Host.awaitNext(main).intent;
         assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
