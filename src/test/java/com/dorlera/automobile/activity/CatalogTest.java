@@ -79,7 +79,7 @@ public class CatalogTest extends Host {
 
         Activity products = Robolectric.buildActivity(ProductListActivity.class, goods).setup().get();
         shown = Host.awaitText(products, "博世机油滤清器 0986AF0051");
-        assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051"));
+        assertTrue(shown, shown.contains("博世机油滤清器 0986AF0051") && !shown.contains("重新加载"));
         // the list holds the category's six oil filters, no air filter
         List<Product> listed = ((ProductListAdapter) ((RecyclerView) products.findViewById(R.id.product_listview)).getAdapter()).getData();
         assertEquals(6, listed.size());
@@ -203,6 +203,7 @@ public class CatalogTest extends Host {
         ListView list = mix.findViewById(R.id.product_list);
         Host.await(200, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertTrue(Host.texts(list), !Host.texts(list).contains("暂无商品"));
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(Host.texts(first), Host.texts(first).contains("保养套装：机滤+空滤"));
         mix.findViewById(R.id.wings_pay).performClick();
