@@ -92,6 +92,7 @@ class DemandPartsMatchCarActivity : BaseActivity() {
                     // The list may be null, and renderList treats null as empty.
                     override fun onSuccess(result: Result<List<DemandPartsCarMatchInfo>>?, list: List<DemandPartsCarMatchInfo>?) {
                         hideProgressBar()
+                        recycler_view.setVisible(true)
                         renderList(list)
                     }
 

@@ -22,6 +22,7 @@ import com.dorlera.automobile.entity.EditDemandType;
 import com.dorlera.automobile.fragment.EditDemandFragment;
 import com.dorlera.automobile.util.ActivityUtil;
 import com.dorlera.automobile.view.SearchInputView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -137,6 +138,17 @@ public class EnquiryTest extends Host {
         detail.findViewById(R.id.enquiryDelete).performClick();
         await(200, detail::isFinishing);
         assertNull(backend.state.find("demandOrders", "id", 902));
+    }
+
+    @Test
+    public void partsCarsListShowsAfterAFailedLoadIsRetried() throws Exception {
+        login();
+        JsonElement part = backend.state.list("demandParts").remove(0); // JP1001, for 大众 速腾
+        Activity cars = Robolectric.buildActivity(DemandPartsMatchCarActivity.class, new Intent().putExtra("jdPartId", "JP1001")).setup().get();
+        Host.awaitText(cars, "网络连接失败");
+        backend.state.list("demandParts").add(part);
+        cars.findViewById(R.id.reloadBtn).performClick();
+        assertTrue(Host.awaitText(cars, "速腾").contains("速腾"));
     }
 
     @Test
