@@ -41,6 +41,11 @@ final class CartRoutes {
         return p != null && p.get("goodsNumber").getAsInt() > 0;
     }
 
+    /** Whether the row is a direct purchase (buy now), which is no part of the cart. */
+    static boolean direct(JsonObject row) {
+        return row.has("direct") && row.get("direct").getAsInt() == 1;
+    }
+
     /** The signed-in user's rows that can (or can no longer) be bought, in the app's CartListResult. */
     static JsonObject cartList(State s, Request r, boolean valid) {
         CatalogRoutes.signedInUser(s, r);
@@ -50,6 +55,9 @@ final class CartRoutes {
         synchronized (s) {
             for (JsonElement e : s.list("cart")) {
                 JsonObject row = e.getAsJsonObject();
+                if (direct(row)) {
+                    continue;
+                }
                 if (available(s, row) != valid) {
                     invalid++;
                     continue;
@@ -119,7 +127,7 @@ final class CartRoutes {
         CatalogRoutes.signedInUser(s, r);
         int count = 0;
         for (JsonElement e : s.list("cart")) {
-            count += available(s, e.getAsJsonObject()) ? 1 : 0;
+            count += available(s, e.getAsJsonObject()) && !direct(e.getAsJsonObject()) ? 1 : 0;
         }
         return count;
     }
@@ -176,7 +184,7 @@ final class CartRoutes {
         }
         int number = params.get("goodsNumber").getAsInt();
         synchronized (s) {
-            JsonObject row = s.find("cart", "goodsId", p.get("productId").getAsInt());
+            JsonObject row = CatalogRoutes.cartRow(s, p.get("productId").getAsInt(), 0);
             if (number == 0 && row != null) {
                 s.list("cart").remove(row);
             } else if (row == null) {

@@ -323,11 +323,10 @@ final class CatalogRoutes {
             throw new Backend.Failure(404, "商品不存在或已下架");
         }
         int count = params.get("goodsNumber").getAsInt();
-        JsonArray cart = s.list("cart");
         synchronized (s) {
             JsonObject row = putInCart(s, p, count, params.has("direct") ? params.get("direct").getAsInt() : 0);
             JsonObject result = new JsonObject();
-            result.addProperty("cartNumber", cart.size());
+            result.addProperty("cartNumber", cartSize(s));
             JsonArray recIds = new JsonArray();
             recIds.add(row.get("recId"));
             result.add("recIds", recIds);
@@ -337,12 +336,13 @@ final class CatalogRoutes {
 
     /**
      * Adds count of the goods to its cart row (made when missing); a direct purchase (buy now)
-     * sets the row to the count bought. More than the stock is refused.
+     * has a row of its own, set to the count bought, which the cart leaves out. More than the
+     * stock is refused.
      */
     static JsonObject putInCart(State s, JsonObject p, int count, int direct) {
         JsonArray cart = s.list("cart");
         synchronized (s) {
-            JsonObject row = s.find("cart", "goodsId", p.get("productId").getAsInt());
+            JsonObject row = cartRow(s, p.get("productId").getAsInt(), direct);
             int inCart = row == null || direct == 1 ? 0 : row.get("count").getAsInt();
             if (count <= 0 || inCart + count > p.get("goodsNumber").getAsInt()) {
                 throw new Backend.Failure(400, "库存不足");
@@ -365,6 +365,26 @@ final class CatalogRoutes {
             row.addProperty("direct", direct);
             return row;
         }
+    }
+
+    /** The cart's row of the goods, a direct purchase's (direct 1) or the cart's own; null if none. */
+    static JsonObject cartRow(State s, int goodsId, int direct) {
+        for (JsonElement e : s.list("cart")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("goodsId").getAsInt() == goodsId && CartRoutes.direct(row) == (direct == 1)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The number of the cart's own rows (direct purchases left out). */
+    static int cartSize(State s) {
+        int size = 0;
+        for (JsonElement e : s.list("cart")) {
+            size += CartRoutes.direct(e.getAsJsonObject()) ? 0 : 1;
+        }
+        return size;
     }
 
     /**
@@ -462,7 +482,7 @@ final class CatalogRoutes {
             }
         }
         JsonObject result = new JsonObject();
-        result.addProperty("cartNumber", s.list("cart").size());
+        result.addProperty("cartNumber", cartSize(s));
         result.add("recIds", recIds);
         return result;
     }

@@ -139,7 +139,10 @@ public class AccountTest extends Host {
 
         Activity level = Robolectric.buildActivity(MembershipLevelActivity.class).setup().get();
         String shown = Host.awaitText(level, "银牌会员");
-        assertTrue(shown, shown.contains("银牌会员") && shown.contains("120/1000"));
+        assertTrue(shown, shown.contains("银牌会员") && shown.contains("120/1000") && shown.contains("超越同城65%的用户,超越全国52%的用户!"));
+        backend.state.object("user").addProperty("points", 40); // the lowest level shows its standing too
+        shown = Host.awaitText(Robolectric.buildActivity(MembershipLevelActivity.class).setup().get(), "普通会员");
+        assertTrue(shown, shown.contains("40/100") && shown.contains("超越同城18%的用户") && !shown.contains("null"));
 
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(Host.texts(about.getWindow().getDecorView()).contains("版本"));

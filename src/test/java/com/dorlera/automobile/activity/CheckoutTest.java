@@ -49,7 +49,7 @@ public class CheckoutTest extends Host {
     @Test
     public void buyNowChoosesAddressAndShippingAndSubmitsTheOrder() throws Exception {
         Host.login();
-        cart(3001, 1); // already once in the cart: buy now checks out the one chosen
+        cart(3001, 3); // already 3 in the cart: buy now checks out the one chosen, the cart keeps its 3
         Activity main = CatalogTest.startMain();
         ((ViewGroup) main.findViewById(R.id.layout_shop_goods)).getChildAt(0).performClick();
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, Host.awaitNext(main).intent).setup().get();
@@ -85,7 +85,8 @@ public class CheckoutTest extends Host {
         assertEquals("到店自提", order.get("shippingName").getAsString());
         assertEquals("待付款", order.get("orderStatusName").getAsString());
         assertEquals("博世机油滤清器 0986AF0051", order.getAsJsonArray("orderProductList").get(0).getAsJsonObject().get("orderProductName").getAsString());
-        assertEquals(0, backend.state.list("cart").size());
+        assertEquals(3, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
+        assertEquals(1, backend.state.list("cart").size());
         success.findViewById(R.id.ivGotoMyOrderList).performClick();
         Activity orders = Robolectric.buildActivity(OrderListActivity.class, Host.awaitNext(success).intent).setup().get();
         shown = Host.awaitText(orders, order.get("orderSn").getAsString());
