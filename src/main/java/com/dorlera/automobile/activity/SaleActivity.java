@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
@@ -20,6 +21,9 @@ public class SaleActivity extends BaseActivity {
 
   @Override
   protected void initData(Bundle params, Intent intent) {
+    // activity_sale's title bar is SaleDetailsActivity's; here SaleFragment brings the bar.
+    findViewById(R.id.toolbar_left_btn).setVisibility(View.GONE);
+    findViewById(R.id.toolbar_title).setVisibility(View.GONE);
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.replace(R.id.contentLayout, SaleFragment.newInstance(true));
     // Replace leaves one fragment in contentLayout even if initData runs again. Allowing state

@@ -82,6 +82,13 @@ public class SaleTest extends Host {
     }
 
     @Test
+    public void theActivitiesPageHasOneTitleBar() throws Exception {
+        Activity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+        String shown = Host.awaitText(sale, "新店开业");
+        assertTrue(shown, shown.startsWith("<\n精彩活动\n"));
+    }
+
+    @Test
     public void profileTabListsTheAfterSalesAndTheReturnIsSent() throws Exception {
         Host.login();
         Activity main = CatalogTest.startMain();
