@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -102,6 +103,8 @@ public class EnquiryTest extends Host {
         await(20, () -> false);
         // the 采购清单 sheet names where the parts go: the account's region and address
         assertEquals("北京北京丰台区新村街道汽配城3号", ((TextView) quotation.findViewById(R.id.address_text)).getText().toString());
+        View sheet = (View) quotation.findViewById(R.id.address_text).getParent(); // its texts over the quotation: readable
+        assertTrue(sheet.getBackground() != null && sheet.getBackground().getOpacity() == PixelFormat.OPAQUE);
         assertReachable(quotation.findViewById(R.id.bill_account_btn));
         quotation.findViewById(R.id.bill_account_btn).performClick();
         Intent toCheckout = awaitNext(quotation).intent;
