@@ -58,6 +58,7 @@ public class EnquiryTest extends Host {
         }
         shadowOf(form).receiveResult(toCars.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
         assertTrue(((TextView) page.findViewById(R.id.carTypeView)).getText().toString().contains("速腾"));
+        assertFalse(page.findViewById(R.id.vinEditText).isShown()); // the keyboard's own VIN cells: not over the VIN field
 
         page.findViewById(R.id.addPartsBtn).performClick();
         IntentForResult toSearch = awaitNext(form);
