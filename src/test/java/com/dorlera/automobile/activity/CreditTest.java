@@ -69,6 +69,7 @@ public class CreditTest extends Host {
         Activity details = Robolectric.buildActivity(ApplyAccountPeriodActivity.class, Host.awaitNext(amount).intent).setup().get();
         shown = Host.awaitText(details, "申请金额¥1500");
         assertTrue(shown, shown.contains("城南轮胎专营店") && shown.contains("13800000001"));
+        assertFalse(details.findViewById(R.id.submitBtn).isEnabled()); // not before the protocol is agreed to
         ((CheckBox) details.findViewById(R.id.protocolCheckBox)).setChecked(true);
         Host.assertReachable(details.findViewById(R.id.submitBtn));
         details.findViewById(R.id.submitBtn).performClick();
