@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RatingBar;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
@@ -55,6 +57,11 @@ public class ShopTest extends Host {
     public void shopCommentsListItsRatings() throws Exception {
         Activity shop = openFirstShop();
         Host.awaitText(shop, "2 条评论 >");
+        RatingBar stars = shop.findViewById(R.id.rating_Bar); // its 5 stars, not as many as the row holds
+        Host.assertReachable(stars);
+        int width = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), width);
         shop.findViewById(R.id.evaluate_number).performClick();
         Intent intent = Host.awaitNext(shop).intent;
         Activity comments = Robolectric.buildActivity(ViewCommentsActivity.class, intent).setup().get();
