@@ -56,8 +56,9 @@ public class CreditTest extends Host {
         shown = Host.awaitText(suppliers, "已开通账期");
         assertTrue(shown, shown.contains("京北汽配城旗舰店"));
         ((EditText) suppliers.findViewById(R.id.searchEdit)).setText("轮胎");
-        shown = Host.awaitText(suppliers, "城南轮胎专营店");
-        assertFalse(shown, shown.contains("京北汽配城旗舰店"));
+        Host.await(300, () -> !Host.texts(suppliers.getWindow().getDecorView()).contains("京北汽配城旗舰店"));
+        shown = Host.texts(suppliers.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("城南轮胎专营店") && !shown.contains("京北汽配城旗舰店"));
         Host.tapText(suppliers.getWindow().getDecorView(), "城南轮胎专营店");
         suppliers.findViewById(R.id.applyBtn).performClick();
 
