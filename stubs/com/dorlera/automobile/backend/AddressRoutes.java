@@ -2,7 +2,7 @@
 // region tree (seed "regionTree": parentId 1 is the country, whose children are the provinces),
 // the cities to switch to and to deliver in, saving a delivery address into the state's
 // "addresses" (a new one, or the user's addressId when given), and the places (seed "places") by
-// keyword in a city or nearest to a point.
+// keyword in a city or nearest to a point, each with its region (its regionId's levels in the tree).
 package com.dorlera.automobile.backend;
 
 import com.dorlera.automobile.backend.Backend.Failure;
@@ -126,7 +126,7 @@ final class AddressRoutes {
             if (city.replace("市", "").trim().equals(place.get("city").getAsString())
                     && (place.get("addressName").getAsString().contains(keywords.trim())
                     || place.get("address").getAsString().contains(keywords.trim()))) {
-                out.add(place);
+                out.add(placed(s, place));
             }
         }
         return out;
@@ -136,11 +136,27 @@ final class AddressRoutes {
     static JsonArray nearest(State s, double latitude, double longitude) {
         List<JsonObject> places = new ArrayList<>();
         for (JsonElement e : s.list("places")) {
-            places.add(e.getAsJsonObject());
+            places.add(placed(s, e.getAsJsonObject()));
         }
         places.sort(Comparator.comparingDouble(p -> Math.pow(p.get("latitude").getAsDouble() - latitude, 2)
                 + Math.pow(p.get("longitude").getAsDouble() - longitude, 2)));
         return Routes.slice(places, 0, 5);
+    }
+
+    /** The place with the ids and names of its region and the levels above it, up to the province. */
+    private static JsonObject placed(State s, JsonObject place) {
+        List<JsonObject> chain = new ArrayList<>();
+        for (JsonObject r = s.find("regionTree", "regionId", place.get("regionId").getAsInt()); r != null;
+                r = s.find("regionTree", "regionId", r.get("parentId").getAsInt())) {
+            chain.add(0, r);
+        }
+        JsonObject out = place.deepCopy();
+        String[] levels = {"province", "city", "district", "street"};
+        for (int i = 0; i < chain.size(); i++) {
+            out.add(levels[i] + "Id", chain.get(i).get("regionId"));
+            out.add(levels[i] + "Name", chain.get(i).get("regionName"));
+        }
+        return out;
     }
 
     private static int intOf(JsonObject o, String field) {

@@ -47,6 +47,14 @@ open class AddressByKeywordsAdapter(private val activity: Activity?) : RecyclerV
         address.address = item.address
         address.latitude = item.latitude
         address.longitude = item.longitude
+        address.provinceId = item.provinceId
+        address.cityId = item.cityId
+        address.districtId = item.districtId
+        address.streetId = item.streetId
+        address.provinceName = item.provinceName
+        address.cityName = item.cityName
+        address.districtName = item.districtName
+        address.streetName = item.streetName
         activity.setResult(Activity.RESULT_OK, Intent().putExtra("address", address))
         activity.finish()
     }

@@ -18,7 +18,6 @@ import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.commonbusiness.TqConfig;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
-import com.dorlera.automobile.entity.Address;
 import com.dorlera.automobile.service.UpdateService;
 import com.dorlera.automobile.uc.util.UserDataStorage;
 import com.dorlera.automobile.util.ActivityUtil;
@@ -37,6 +36,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,17 +79,21 @@ public class AccountTest extends Host {
         ((EditText) verify.findViewById(R.id.set_user_info_username)).setText("王师傅");
         verify.findViewById(R.id.tax_type).performClick();
         Host.tapDialogText("小规模纳税人");
+        Host.tapText(verify.getWindow().getDecorView(), "下一步"); // no shop address yet
+        assertEquals("请选择门店地址!", ShadowToast.getTextOfLatestToast());
         verify.findViewById(R.id.set_user_info_location).performClick();
         IntentForResult picker = Host.awaitNext(verify);
-        Address address = new Address();
-        address.provinceId = 1;
-        address.cityId = 101;
-        address.districtId = 1012;
-        address.streetId = 10121;
-        address.latitude = "39.85";
-        address.longitude = "116.49";
-        address.address = "北京 朝阳区 配件街1号";
-        shadowOf(verify).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        Activity select = Robolectric.buildActivity(SelectAddressActivity.class, picker.intent).setup().get();
+        select.findViewById(R.id.tvCity).performClick(); // the picker opens with no city: 北京 is chosen
+        IntentForResult city = Host.awaitNext(select);
+        Activity cities = Robolectric.buildActivity(SwitchCityActivity.class, city.intent).setup().get();
+        Host.awaitText(cities, "北京");
+        Host.tapText(cities.findViewById(R.id.cityGridLayout), "北京");
+        shadowOf(select).receiveResult(city.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        ((EditText) select.findViewById(R.id.searchInput)).setText("配件");
+        Host.awaitText(select, "十八里店配件市场");
+        Host.tapText(select.getWindow().getDecorView(), "十八里店配件市场");
+        shadowOf(verify).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         Host.tapText(verify.getWindow().getDecorView(), "下一步");
         // no shop photos yet: the server asks for them and the upload page opens
         IntentForResult next = Host.awaitNext(verify);
