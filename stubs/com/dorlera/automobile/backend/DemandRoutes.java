@@ -369,7 +369,7 @@ final class DemandRoutes {
             throw new Backend.Failure(400, "请选择配件");
         }
         JsonObject out = new JsonObject();
-        out.add("userAddress", address(user));
+        out.add("userAddress", OrderRoutes.whole(address(user)));
         out.addProperty("gotoStatus", 0);
         out.add("orderFeeSellerList", sellers);
         out.addProperty("totalFee", total.setScale(2).toPlainString());
@@ -398,7 +398,7 @@ final class DemandRoutes {
         for (String f : new String[]{"provinceName", "cityName", "districtName", "streetName", "address"}) {
             a.add(f, user.get(f));
         }
-        a.addProperty("addressName", text(user, "provinceName") + text(user, "cityName") + text(user, "districtName") + text(user, "address"));
+        a.add("addressName", user.get("userTitle"));
         a.addProperty("isDefault", 1);
         return a;
     }
@@ -411,7 +411,7 @@ final class DemandRoutes {
         JsonObject priced = fee(s, r);
         int uid = CatalogRoutes.signedInUser(s, r);
         JsonObject param = r.json();
-        JsonObject address = priced.getAsJsonObject("userAddress");
+        JsonObject address = address(AccountRoutes.signedIn(s, r));
         JsonArray made = new JsonArray();
         synchronized (s) {
             JsonArray orders = s.list("orders");

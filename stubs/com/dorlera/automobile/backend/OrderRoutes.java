@@ -74,11 +74,22 @@ final class OrderRoutes {
         return chosen;
     }
 
+    /** The address as a checkout shows it: one line (address) with its region first. */
+    static JsonObject whole(JsonObject a) {
+        JsonObject out = a.deepCopy();
+        StringBuilder line = new StringBuilder();
+        for (String f : new String[]{"provinceName", "cityName", "districtName", "streetName", "address"}) {
+            line.append(a.has(f) && !a.get(f).isJsonNull() ? a.get(f).getAsString() : "");
+        }
+        out.addProperty("address", line.toString());
+        return out;
+    }
+
     /** The fees of the cart order: the address, each seller's goods, choices, coupons and totals. */
     static JsonObject fee(State s, Request r) {
         JsonObject params = r.json();
         JsonObject result = new JsonObject();
-        result.add("userAddress", address(s, r, intOf(params, "addressId")));
+        result.add("userAddress", whole(address(s, r, intOf(params, "addressId"))));
         result.addProperty("gotoStatus", 2);
         JsonArray sellers = new JsonArray();
         BigDecimal total = BigDecimal.ZERO;

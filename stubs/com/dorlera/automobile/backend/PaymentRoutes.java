@@ -211,7 +211,7 @@ public final class PaymentRoutes {
         CatalogRoutes.signedInUser(s, r);
         JsonObject params = r.json();
         JsonObject part = sellerPart(s, params);
-        JsonObject a = OrderRoutes.address(s, r, OrderRoutes.intOf(params, "addressId"));
+        JsonObject a = OrderRoutes.whole(OrderRoutes.address(s, r, OrderRoutes.intOf(params, "addressId")));
         JsonObject address = new JsonObject();
         for (String field : new String[]{"addressId", "addressName", "address", "contactsName", "mobile", "cityId", "cityName"}) {
             address.add(field, a.get(field));

@@ -56,7 +56,8 @@ public class AddressTest extends Host {
     public void anAddressAddedWithItsRegionIsListedAndOfferedAtCheckout() throws Exception {
         Host.login();
         Activity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-        Host.awaitText(list, "顺达汽修二店");
+        String shown = Host.awaitText(list, "顺达汽修二店"); // region, then the address: whole and once
+        assertTrue(shown, shown.contains("北京北京丰台区新村街道汽配城3号\n") && !shown.contains("北京市"));
         list.findViewById(R.id.add_address_btn).performClick();
         IntentForResult add = Host.awaitNext(list);
         Activity form = Robolectric.buildActivity(EditAddressActivity.class, add.intent).setup().get();
@@ -73,7 +74,7 @@ public class AddressTest extends Host {
 
         Intent pick = new Intent(list, LegendUserAddressListActivity.class).putExtra("addressId", 301);
         Activity checkoutChoice = Robolectric.buildActivity(LegendUserAddressListActivity.class, pick).setup().get();
-        Host.awaitText(checkoutChoice, "北京市朝阳区十八里店配件街8号");
+        Host.awaitText(checkoutChoice, "配件街8号");
         Host.tapText(checkoutChoice.getWindow().getDecorView(), "汽配城9号");
         assertEquals(303, shadowOf(checkoutChoice).getResultIntent().getIntExtra("addressId", 0));
     }
@@ -104,10 +105,10 @@ public class AddressTest extends Host {
         Host.await(100, () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         android.view.View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Host.await(100, () -> Host.texts(sheet).contains("李师傅"));
-        Host.tapText(sheet, "北京市朝阳区十八里店配件街8号");
+        Host.tapText(sheet, "配件街8号");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(302, UserModuleFacade.getAddressId()); // the chosen address is kept for the user
-        assertEquals("北京市朝阳区十八里店配件街8号", UserModuleFacade.getSelectedAddress());
+        assertEquals("配件街8号", UserModuleFacade.getSelectedAddress());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class OrderTest extends Host {
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, Host.awaitNext(list).intent).setup().get();
         shown = Host.awaitText(detail, "订单编号: TQ202605184902");
         assertTrue(shown, shown.contains("快件已到达北京丰台新村营业部，派送中") && shown.contains("沪东配件行") && shown.contains("确认收货"));
+        assertTrue(shown, shown.contains("地址: 北京北京丰台区新村街道汽配城3号\n"));
 
         Host.assertReachable(detail.findViewById(R.id.deliveryStatusLayout));
         detail.findViewById(R.id.deliveryStatusLayout).performClick();
