@@ -32,7 +32,11 @@ final class OrderRoutes {
         b.route("POST", "/order/cart/fee", Wrap.SECURE, r -> fee(s, r));
         b.route("POST", "/order/cart/submit", Wrap.SECURE, r -> submit(s, r));
         b.route("GET", "/order/payedNotice", Wrap.SECURE, r -> payedNotice(s, r));
-        b.route("GET", "/order/address/list", Wrap.SECURE, r -> addresses(s, r, r.intParam("cityId", 0)));
+        b.route("GET", "/order/address/list", Wrap.SECURE, r -> { // the checkout's choice shows each whole
+            JsonArray whole = new JsonArray();
+            addresses(s, r, r.intParam("cityId", 0)).forEach(a -> whole.add(whole(a.getAsJsonObject())));
+            return whole;
+        });
         b.route("GET", "/user/address/list", Wrap.SECURE, r -> {
             JsonObject result = new JsonObject();
             result.add("addressList", addresses(s, r, 0));

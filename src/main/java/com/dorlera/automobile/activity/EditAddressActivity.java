@@ -15,16 +15,15 @@ import com.dorlera.automobile.common.util.CommonUtil;
 import com.dorlera.automobile.commonbusiness.http.entity.ErrorType;
 import com.dorlera.automobile.commonbusiness.http.util.RestClient;
 import com.dorlera.automobile.commonbusiness.provider.facade.UserModuleFacade;
-import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.Address;
 import com.dorlera.automobile.entity.Region;
 import com.dorlera.automobile.rest.model.Result;
 import com.dorlera.automobile.rest.model.UserModifyInfoParams;
-import com.dorlera.automobile.rest.service.OrderService;
+import com.dorlera.automobile.rest.model.AddressListResult;
+import com.dorlera.automobile.rest.service.UserService;
 import com.dorlera.automobile.rest.service.RegionService;
 import com.dorlera.automobile.rest.util.TQNetworkCallback;
 
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,14 +87,15 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     private void loadAddress() {
-        RestClient.getInstance().create(OrderService.class)
-                .getAddressList(UserModuleFacade.getUserId(), CommonBusinessUtil.getCityId())
-                .enqueue(new TQNetworkCallback<List<Address>>(Address.class, true) {
+        // the user's own list, whose address is the detail the form edits (the order's list gives the whole line)
+        RestClient.getInstance().create(UserService.class)
+                .withCache(false)
+                .enqueue(new TQNetworkCallback<AddressListResult>(AddressListResult.class) {
                     @Override
-                    public void onSuccess(com.dorlera.automobile.commonbusiness.http.entity.Result<List<Address>> result,
-                                          List<Address> addresses) {
-                        if (addresses == null) return;
-                        for (Address address : addresses) {
+                    public void onSuccess(com.dorlera.automobile.commonbusiness.http.entity.Result<AddressListResult> result,
+                                          AddressListResult list) {
+                        if (list == null || list.addressList == null) return;
+                        for (Address address : list.addressList) {
                             if (address.addressId == addressId) {
                                 fill(address);
                                 return;

@@ -75,7 +75,7 @@ public class AddressTest extends Host {
         Intent pick = new Intent(list, LegendUserAddressListActivity.class).putExtra("addressId", 301);
         Activity checkoutChoice = Robolectric.buildActivity(LegendUserAddressListActivity.class, pick).setup().get();
         Host.awaitText(checkoutChoice, "配件街8号");
-        Host.tapText(checkoutChoice.getWindow().getDecorView(), "汽配城9号");
+        Host.tapText(checkoutChoice.getWindow().getDecorView(), "北京北京丰台区新村街道汽配城9号");
         assertEquals(303, shadowOf(checkoutChoice).getResultIntent().getIntExtra("addressId", 0));
     }
 

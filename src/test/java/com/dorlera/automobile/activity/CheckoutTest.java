@@ -63,8 +63,8 @@ public class CheckoutTest extends Host {
         checkout.findViewById(R.id.address_item_layout).performClick();
         IntentForResult pick = Host.awaitNext(checkout);
         Activity addresses = Robolectric.buildActivity(LegendUserAddressListActivity.class, pick.intent).setup().get();
-        Host.awaitText(addresses, "配件街8号");
-        Host.tapText(addresses.getWindow().getDecorView(), "配件街8号");
+        Host.awaitText(addresses, "北京北京朝阳区十八里店配件街8号"); // the choice shows each address whole
+        Host.tapText(addresses.getWindow().getDecorView(), "北京北京朝阳区十八里店配件街8号");
         assertTrue(addresses.isFinishing());
         shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         assertTrue(Host.awaitText(checkout, "十八里店配件街8号").contains("李师傅"));
