@@ -15,16 +15,20 @@ import android.webkit.WebView;
 
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.base.BaseActivity;
+import com.dorlera.automobile.base.BaseFragment;
+import com.dorlera.automobile.entity.Information;
 import com.dorlera.automobile.fragment.ActiveDetailFragment;
+import com.dorlera.automobile.fragment.InformationDetailFragment;
 import com.dorlera.automobile.util.AppUtil;
 
 /**
- * Hosts an ActiveDetailFragment for the "webUrl" extra and passes share, car and upload broadcasts
- * to the page's JavaScript callbacks.
+ * Hosts an ActiveDetailFragment for the "webUrl" extra (an InformationDetailFragment when an
+ * "information" item is given) and passes share, car and upload broadcasts to the page's
+ * JavaScript callbacks.
  */
 public class WebPageActivity extends BaseActivity {
 
-  private ActiveDetailFragment fragment;
+  private BaseFragment fragment;
   private WebView webView;
   private IntentFilter shareFilter;
   private IntentFilter carFilter;
@@ -42,7 +46,9 @@ public class WebPageActivity extends BaseActivity {
     FragmentManager manager = getSupportFragmentManager();
     FragmentTransaction transaction = manager.beginTransaction();
     initTitleBar();
-    fragment = ActiveDetailFragment.newInstance(webUrl);
+    Information information = (Information) intent.getSerializableExtra("information");
+    fragment = information != null ? InformationDetailFragment.build(information, webUrl)
+        : ActiveDetailFragment.newInstance(webUrl);
     transaction.replace(R.id.container_layout, fragment);
     transaction.commit();
     closeView.setVisibility(View.VISIBLE);
@@ -119,12 +125,17 @@ public class WebPageActivity extends BaseActivity {
   public void goBack() {
     // Looked up lazily because the fragment's WebView exists only after the transaction has run.
     // It is cached once found.
-    if( webView == null) webView = fragment.getWebView();
+    if( webView == null) webView = pageWebView();
     if (webView.canGoBack()) {
       webView.goBack();
     } else {
       finishPage();
     }
+  }
+
+  private WebView pageWebView() {
+    return fragment instanceof InformationDetailFragment ? ((InformationDetailFragment) fragment).getWebView()
+        : ((ActiveDetailFragment) fragment).getWebView();
   }
 
   // Escapes a value placed inside a double-quoted JavaScript string literal
@@ -153,7 +164,7 @@ public class WebPageActivity extends BaseActivity {
         String platform = receiveIntent.getStringExtra("platform");
         // e.g. platform "wx" with result true gives javascript:shareCallBack("wx",1).
         String jsString = "javascript:shareCallBack(\"" + escapeJs(platform) + "\"," + (result ? 1 : 0) + ")";
-        if( webView == null) webView = fragment.getWebView();
+        if( webView == null) webView = pageWebView();
         AppUtil.loadJs(webView, jsString);
       }
     }
@@ -162,7 +173,7 @@ public class WebPageActivity extends BaseActivity {
   private BroadcastReceiver carReceiver = new BroadcastReceiver() {
     // Takes no data from the intent and only tells the page that a car was selected.
     @Override public void onReceive(Context context, Intent receiveIntent) {
-        if( webView == null) webView = fragment.getWebView();
+        if( webView == null) webView = pageWebView();
         String jsString = "javascript:carSelectedCallback()";
         AppUtil.loadJs(webView, jsString);
     }
@@ -171,7 +182,7 @@ public class WebPageActivity extends BaseActivity {
   private BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
     @Override public void onReceive(Context context, Intent receiveIntent) {
       if (receiveIntent != null) {
-        if (webView == null) webView = fragment.getWebView();
+        if (webView == null) webView = pageWebView();
         String imageUrl = receiveIntent.getStringExtra("imageUrl");
         // The image URL is escaped before it goes into the string literal.
         AppUtil.loadJs(webView, "javascript:attachImageCallback(\"" + escapeJs(imageUrl) + "\")");

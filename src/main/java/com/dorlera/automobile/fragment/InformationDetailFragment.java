@@ -85,6 +85,8 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
         // With neither data nor a non-empty url, nothing loads and the progress bar stays visible.
         if (mInformation != null) {
             initDataAndView();
+            // a list row's item may lack the counts and like state: the server's replace them
+            loadInfoDetail(mInformation.infoId);
         } else if (!TextUtils.isEmpty(mUrl)) {
             // the information id is taken from the url's query parameters
             String idText = (String) CommonBusinessUtil.parseParams(mUrl, "&").get("id");

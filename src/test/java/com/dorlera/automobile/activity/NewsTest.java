@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.entity.Information;
-import com.dorlera.automobile.fragment.InformationDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +30,7 @@ public class NewsTest extends Host {
 
     @Test
     public void newsTabListsTheTypesAndEachTypesNews() throws Exception {
+        Host.login();
         Activity main = CatalogTest.startMain();
         main.findViewById(R.id.main_tab_information).performClick();
         String shown = Host.awaitText(main, "汽配城春季促销开幕");
@@ -49,6 +49,10 @@ public class NewsTest extends Host {
         int read = main.getResources().getColor(R.color.textView_color7);
         assertTrue(Host.await(100, () -> Host.views(main.getWindow().getDecorView(), android.widget.TextView.class).stream()
                 .anyMatch(v -> "机油滤清器多久换一次".contentEquals(v.getText()) && v.getCurrentTextColor() == read)));
+        // its detail keeps it as a favourite, which the favourites list then shows
+        Robolectric.buildActivity(WebPageActivity.class, page).setup().get().findViewById(R.id.info_like_layout).performClick();
+        Host.await(100, () -> backend.state.find("newsFavs", "newsId", 3) != null);
+        assertTrue(Host.awaitText(Robolectric.buildActivity(FavoriteListActivity.class).setup().get(), "机油滤清器多久换一次").contains("机油滤清器多久换一次"));
     }
 
     @Test
@@ -100,15 +104,12 @@ public class NewsTest extends Host {
         assertTrue(favourites.findViewById(R.id.loading_fail_layout).isShown());
     }
 
-    /**
-     * The news page of an item with InformationDetailFragment over it: nothing in the app opens the
-     * fragment; it lives in a WebPageActivity (its code casts its host to one), given the item's url.
-     */
+    /** The detail of a news item (InformationDetailFragment), opened with the item as a news row opens it. */
     private static Activity detail(int id) throws Exception {
-        String url = backend.baseUrl() + "/news/page/" + id + "?id=" + id;
-        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, new Intent().putExtra("webUrl", url)).setup().get();
-        page.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container_layout, InformationDetailFragment.build(null, url)).commitNow();
-        return page;
+        Information item = new Information();
+        item.infoId = id;
+        item.webUrl = backend.baseUrl() + "/news/page/" + id + "?id=" + id;
+        return Robolectric.buildActivity(WebPageActivity.class,
+                new Intent().putExtra("webUrl", item.webUrl).putExtra("information", item)).setup().get();
     }
 }

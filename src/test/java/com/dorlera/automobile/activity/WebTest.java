@@ -55,7 +55,7 @@ public class WebTest extends Host {
         Intent intent = Host.awaitNext(favourites).intent;
         Activity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
         Host.awaitText(page, "");
-        WebView web = page.findViewById(R.id.activeDetailWebView);
+        WebView web = page.findViewById(R.id.info_detial_webview);
         assertEquals(backend.baseUrl() + "/news/page/2?id=2", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -103,7 +103,7 @@ public class WebTest extends Host {
     @Test
     public void aNewsPageCallsTheAppAndItsAppLinksOpenTheirScreens() throws Exception {
         Activity page = newsPage();
-        WebView web = page.findViewById(R.id.activeDetailWebView);
+        WebView web = page.findViewById(R.id.info_detial_webview);
         Host.tapPage(web, "复制链接");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         Host.tapPage(web, "领取优惠券");
@@ -113,7 +113,7 @@ public class WebTest extends Host {
     @Test
     public void aPicturePutOnAPageComesBackToItWithItsAddress() throws Exception {
         Activity page = newsPage();
-        WebView web = page.findViewById(R.id.activeDetailWebView);
+        WebView web = page.findViewById(R.id.info_detial_webview);
         Host.tapPage(web, "拍照上传");
         Activity upload = Robolectric.buildActivity(UploadActivity.class, Host.awaitNext(page).intent).setup().get();
         IntentForResult camera = Host.awaitNext(upload);
