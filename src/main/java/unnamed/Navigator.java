@@ -285,7 +285,9 @@ public class Navigator {
 
     public static void startCarTypeSearch(Context context, boolean fromMain, boolean isChooseUserCar,
                                           ActivityOptionsCompat options) {
-        start(context, carType(context, isChooseUserCar), options);
+        Intent intent = intent(context, "SearchCarTypeActivity");
+        intent.putExtra("isChooseUserCar", isChooseUserCar);
+        start(context, intent, options);
     }
 
     public static void goChooseCarType(Context context, int requestCode, ActivityOptionsCompat options) {

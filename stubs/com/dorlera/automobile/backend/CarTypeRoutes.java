@@ -1,6 +1,6 @@
 // Stands in for the shop server's car type, VIN, scan and EPC API (part of the backend
 // replacement, see Routes): the car type tree (brand 1, series 2, model 3, year 4 by parentId),
-// car types by VIN, scanned codes, EPC pictures and the parts they show.
+// car types by VIN, scanned codes, EPC pictures and the parts they show, the typed car type search.
 package com.dorlera.automobile.backend;
 
 import com.dorlera.automobile.backend.Backend.Request;
@@ -25,6 +25,7 @@ final class CarTypeRoutes {
         b.route("GET", "/carType/byGoodsAndParent", Wrap.AUTO, r -> children(s, r.intParam("parentId", 0), goods(s, r)));
         b.route("GET", "/carType/byGoods", Wrap.AUTO, r -> byGoods(s, r));
         b.route("GET", "/carType/choices", Wrap.AUTO, r -> choices(s, r));
+        b.route("GET", "/goods/suggest/carType", Wrap.AUTO, r -> suggest(s, r.param("keyword")));
         b.route("GET", "/carType/vin", Wrap.AUTO, r -> byVin(s, r.param("vin")));
         b.route("GET", "/carType/byVin", Wrap.AUTO, r -> list(byVin(s, r.param("vin"))));
         b.route("GET", "/carType/byVin/result", Wrap.AUTO, r -> {
@@ -114,6 +115,33 @@ final class CarTypeRoutes {
             }
         }
         return false;
+    }
+
+    /**
+     * The typed search: a car type's whole name gives the car types under it, other words the car
+     * types whose names contain them; level is theirs when they all have the same (else 0).
+     */
+    static JsonObject suggest(State s, String keyword) {
+        String words = keyword == null ? "" : keyword.trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.list("carTypes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("level") && c.get("carName").getAsString().equals(words) && intOf(c, "level") < 4) {
+                found = children(s, intOf(c, "id"), 0);
+                break;
+            }
+            if (c.has("level") && !words.isEmpty() && c.get("carName").getAsString().contains(words)) {
+                found.add(c);
+            }
+        }
+        int level = found.size() == 0 ? 0 : intOf(found.get(0).getAsJsonObject(), "level");
+        for (JsonElement e : found) {
+            level = intOf(e.getAsJsonObject(), "level") == level ? level : 0;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("level", level);
+        result.add("list", found);
+        return result;
     }
 
     private static final String[] LEVEL_NAMES = {"brandName", "seriesName", "modelName", "yearName"};

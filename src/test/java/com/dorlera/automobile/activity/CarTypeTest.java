@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -53,6 +54,27 @@ public class CarTypeTest extends Host {
         String shown = ((TextView) form.findViewById(R.id.edit_require_order_car_value)).getText().toString();
         assertTrue(shown, shown.contains("2020款 1.2T 自动先锋版"));
         assertTrue(backend.requests().contains("GET /carType/list"));
+    }
+
+    @Test
+    public void searchCarTypeFindsTheTypedCarTypeForTheCaller() throws Exception {
+        Activity form = Robolectric.buildActivity(EditRequireOrderActivity.class).setup().get();
+        form.findViewById(R.id.edit_require_order_car_value).performClick();
+        IntentForResult toCarTypes = awaitNext(form);
+        Activity carTypes = Robolectric.buildActivity(CarTypeActivity.class, toCarTypes.intent).setup().get();
+        carTypes.findViewById(R.id.main_cartype_input_layout).performClick();
+        Activity search = Robolectric.buildActivity(SearchCarTypeActivity.class, awaitNext(carTypes).intent).setup().get();
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("奔驰"); // no such car type: nothing is listed
+        Host.await(100, () -> search.findViewById(R.id.progress).getVisibility() == android.view.View.GONE);
+        input.setText("卡罗拉");
+        awaitText(search, "卡罗拉 1.2T");
+        tapText(search.getWindow().getDecorView(), "卡罗拉 1.2T");
+        awaitText(search, "2020款 1.2T 自动先锋版");
+        tapText(search.getWindow().getDecorView(), "2020款 1.2T 自动先锋版");
+        assertTrue("the picked car type goes back to the chooser's caller", carTypes.isFinishing() && search.isFinishing());
+        shadowOf(form).receiveResult(toCarTypes.intent, shadowOf(carTypes).getResultCode(), shadowOf(carTypes).getResultIntent());
+        assertTrue(((TextView) form.findViewById(R.id.edit_require_order_car_value)).getText().toString().contains("2020款 1.2T 自动先锋版"));
     }
 
     /** The screen's car type list whose groups include the name (loaded from the backend). */
