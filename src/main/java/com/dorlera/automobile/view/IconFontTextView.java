@@ -29,6 +29,14 @@ public class IconFontTextView extends AppCompatTextView {
         }
     }
 
+    /** No icon font ships, so a button's glyph shows as a word (back as "<"). */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        String glyph = String.valueOf(text);
+        super.setText(iconFont != null ? text : glyph.equals("\ue6a7") ? "<" : glyph.equals("\ue6bc") ? "删除"
+                : glyph.equals("\ue6c9") ? "收藏" : text, type);
+    }
+
     private static Typeface iconFont(Context context) {
         if (!iconFontLoaded) {
             iconFontLoaded = true;

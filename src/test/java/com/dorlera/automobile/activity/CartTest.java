@@ -140,11 +140,11 @@ public class CartTest extends Host {
         Activity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
         Host.awaitText(cart, "￥76.0");
         ((android.widget.CheckBox) cart.findViewById(R.id.shopping_cart_choose_all)).setChecked(false);
-        Host.tapText(cart.findViewById(R.id.app_toolbar), "\ue6bc");
+        Host.tapText(cart.findViewById(R.id.app_toolbar), "删除");
         assertEquals("请先选择要删除的商品", ShadowToast.getTextOfLatestToast());
 
         ((android.widget.CheckBox) cart.findViewById(R.id.shopping_cart_choose_all)).setChecked(true);
-        Host.tapText(cart.findViewById(R.id.app_toolbar), "\ue6bc");
+        Host.tapText(cart.findViewById(R.id.app_toolbar), "删除");
         Host.tapDialogText("确认");
         String shown = Host.awaitText(cart, "亲，您购物车中没有任何商品");
         assertTrue(shown, shown.contains("亲，您购物车中没有任何商品"));
