@@ -101,7 +101,9 @@ public class CartTest extends Host {
         goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_image_view).performClick();
         shown = Host.awaitText(list, "¥38.00");
         assertTrue(shown, shown.contains("¥38.00"));
-        views(goods.findViewHolderForAdapterPosition(0).itemView, AppCounterView.class).get(0).findViewById(R.id.addBtn).performClick();
+        android.widget.ImageView add = views(goods.findViewHolderForAdapterPosition(0).itemView, AppCounterView.class).get(0).findViewById(R.id.addBtn);
+        assertTrue(add.getDrawable() != null);
+        add.performClick();
         shown = Host.awaitText(list, "¥76.00");
         assertTrue(shown, shown.contains("¥76.00"));
         assertEquals(2, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
