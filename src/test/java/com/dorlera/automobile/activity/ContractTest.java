@@ -45,7 +45,7 @@ public class ContractTest extends Host {
         IntentForResult open = Host.awaitNext(contracts);
         Activity detail = Robolectric.buildActivity(ContractDetailsActivity.class, open.intent).setup().get();
         String shown = Host.awaitText(detail, "确认签收");
-        assertTrue(shown, shown.contains("合约单号：PC202611200003") && shown.contains("SF1000000001"));
+        assertTrue(shown, shown.contains("合约单号：PC202611200003") && shown.contains("SF1000000001") && !shown.contains("购物车"));
         Host.assertReachable(detail.findViewById(R.id.contract_btn));
         Host.tapText(detail.getWindow().getDecorView(), "确认签收");
         Host.tapDialogText("确认");
