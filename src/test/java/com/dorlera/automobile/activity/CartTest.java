@@ -81,7 +81,7 @@ public class CartTest extends Host {
         assertEquals(backend.state.find("cart", "goodsId", 3001).get("recId").getAsInt(), (int) sellers.get(0).getCartIds().get(0));
         Activity submit = Robolectric.buildActivity(SubmitOrderActivity.class, checkout).setup().get();
         shown = Host.awaitText(submit, "博世机油滤清器");
-        assertTrue(shown, shown.contains("京北汽配城旗舰店") && !shown.contains("博世前刹车片"));
+        assertTrue(shown, shown.contains("订单提交") && shown.contains("京北汽配城旗舰店") && !shown.contains("博世前刹车片"));
     }
 
     @Test
