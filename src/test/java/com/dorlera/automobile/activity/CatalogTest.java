@@ -203,7 +203,7 @@ public class CatalogTest extends Host {
         ListView list = mix.findViewById(R.id.product_list);
         Host.await(200, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        assertTrue(Host.texts(list), !Host.texts(list).contains("暂无商品"));
+        assertTrue(Host.texts(list), !Host.texts(list).contains("暂无商品") && Host.texts(list).contains("筛选"));
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(Host.texts(first), Host.texts(first).contains("保养套装：机滤+空滤"));
         mix.findViewById(R.id.wings_pay).performClick();
