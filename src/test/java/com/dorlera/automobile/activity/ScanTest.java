@@ -2,6 +2,7 @@ package com.dorlera.automobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class ScanTest extends Host {
         CaptureActivity scanner = openScanner(new Intent());
         Host.assertReachable(scanner.findViewById(R.id.capture_vin_btn));
         scanner.findViewById(R.id.capture_vin_btn).performClick();
+        android.widget.TextView barcode = scanner.findViewById(R.id.capture_barcode_btn);
+        assertNotEquals(barcode.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ((android.view.View) barcode.getParent()).getBackground()).getColor());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         showFrame(scanner, "LVGBE40K8LG123456");
