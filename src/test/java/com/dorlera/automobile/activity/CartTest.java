@@ -81,7 +81,7 @@ public class CartTest extends Host {
         assertEquals(backend.state.find("cart", "goodsId", 3001).get("recId").getAsInt(), (int) sellers.get(0).getCartIds().get(0));
         Activity submit = Robolectric.buildActivity(SubmitOrderActivity.class, checkout).setup().get();
         shown = Host.awaitText(submit, "博世机油滤清器");
-        assertTrue(shown, shown.contains("京北汽配城旗舰店") && !shown.contains("博世前刹车片"));
+        assertTrue(shown, shown.contains("订单提交") && shown.contains("京北汽配城旗舰店") && !shown.contains("博世前刹车片"));
     }
 
     @Test
@@ -101,7 +101,9 @@ public class CartTest extends Host {
         goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_choose_image_view).performClick();
         shown = Host.awaitText(list, "¥38.00");
         assertTrue(shown, shown.contains("¥38.00"));
-        views(goods.findViewHolderForAdapterPosition(0).itemView, AppCounterView.class).get(0).findViewById(R.id.addBtn).performClick();
+        android.widget.ImageView add = views(goods.findViewHolderForAdapterPosition(0).itemView, AppCounterView.class).get(0).findViewById(R.id.addBtn);
+        assertTrue(add.getDrawable() != null);
+        add.performClick();
         shown = Host.awaitText(list, "¥76.00");
         assertTrue(shown, shown.contains("¥76.00"));
         assertEquals(2, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
@@ -140,11 +142,11 @@ public class CartTest extends Host {
         Activity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
         Host.awaitText(cart, "￥76.0");
         ((android.widget.CheckBox) cart.findViewById(R.id.shopping_cart_choose_all)).setChecked(false);
-        Host.tapText(cart.findViewById(R.id.app_toolbar), "\ue6bc");
+        Host.tapText(cart.findViewById(R.id.app_toolbar), "删除");
         assertEquals("请先选择要删除的商品", ShadowToast.getTextOfLatestToast());
 
         ((android.widget.CheckBox) cart.findViewById(R.id.shopping_cart_choose_all)).setChecked(true);
-        Host.tapText(cart.findViewById(R.id.app_toolbar), "\ue6bc");
+        Host.tapText(cart.findViewById(R.id.app_toolbar), "删除");
         Host.tapDialogText("确认");
         String shown = Host.awaitText(cart, "亲，您购物车中没有任何商品");
         assertTrue(shown, shown.contains("亲，您购物车中没有任何商品"));
