@@ -72,7 +72,7 @@ public class NewsTest extends Host {
     }
 
     @Test
-    public void aNewsItemIsKeptAsFavouriteFromItsDetail() throws Exception {
+    public void aNewsItemIsKeptAsFavouriteAndCommentedFromItsDetail() throws Exception {
         Host.login();
         Activity page = detail(1);
         String shown = Host.awaitText(page, "0");
@@ -84,6 +84,18 @@ public class NewsTest extends Host {
         assertEquals(1001, backend.state.find("newsFavs", "newsId", 1).get("userId").getAsInt());
         assertEquals("1", likes.getText().toString());
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.info_comment_text)).getText().toString());
+
+        // its comment bar opens the comments, where an empty comment is refused and one typed is posted
+        Host.assertReachable(page.findViewById(R.id.info_comment_layout));
+        page.findViewById(R.id.info_comment_layout).performClick();
+        Activity comments = Robolectric.buildActivity(CommentListActivity.class, Host.awaitNext(page).intent).setup().get();
+        Host.awaitText(comments, "评论");
+        Host.tapText(comments.getWindow().getDecorView(), "发表");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) comments.findViewById(R.id.comment_edit)).setText("写得很清楚");
+        Host.tapText(comments.getWindow().getDecorView(), "发表");
+        assertTrue(Host.awaitText(comments, "写得很清楚").contains("顺达汽修"));
+        assertEquals("写得很清楚", backend.state.list("newsReviews").get(1).getAsJsonObject().get("review").getAsString());
     }
 
     @Test
