@@ -63,6 +63,7 @@ public class InvoiceTest extends Host {
         Activity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, Host.awaitNext(list).intent).setup().get();
         shown = Host.awaitText(detail, "FP20261201001");
         assertTrue(shown, shown.contains("DD20261128001") && shown.contains("04481234") && shown.contains("下载发票2"));
+        Host.assertReachable(detail.findViewById(R.id.electricInvoiceLayout));
     }
 
     @Test

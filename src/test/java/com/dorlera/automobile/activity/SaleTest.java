@@ -87,6 +87,7 @@ public class SaleTest extends Host {
         Activity main = CatalogTest.startMain();
         main.findViewById(R.id.main_tab_profile_center).performClick();
         Host.awaitText(main, "退货/售后");
+        backend.state.find("sales", "billNo", "TH20261205001").addProperty("evidenceReceiver", "李收货"); // the form shows where to send
         Host.tapText(main.getWindow().getDecorView(), "退货/售后");
         Activity mine = Robolectric.buildActivity(MySaleActivity.class, Host.awaitNext(main).intent).setup().get();
         String shown = Host.awaitText(mine, "TH20261205001");
@@ -94,6 +95,7 @@ public class SaleTest extends Host {
         Host.tapText(mine.getWindow().getDecorView(), "填写物流信息");
         IntentForResult form = Host.awaitNext(mine);
         Activity logistics = Robolectric.buildActivity(LogisticsInfoActivity.class, form.intent).setup().get();
+        Host.assertReachable(logistics.findViewById(R.id.sure_btn));
         ((EditText) logistics.findViewById(R.id.logistics_company_text)).setText("顺丰速运");
         logistics.findViewById(R.id.sure_btn).performClick();
         assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
