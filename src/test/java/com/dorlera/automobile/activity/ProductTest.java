@@ -80,7 +80,8 @@ public class ProductTest extends Host {
         Host.login();
         Activity detail = openFirstShopProduct();
         String shown = Host.awaitText(detail, "共适配以下1个品牌  1款车系");
-        assertTrue(shown, shown.contains("满300减30") && shown.contains("买二送滤清器扳手") && !shown.contains("周末9折"));
+        assertTrue(shown, shown.contains("满300减30") && shown.contains("买二送滤清器扳手") && !shown.contains("周末9折")
+                && !shown.contains("重新加载") && !shown.contains("加载失败"));
         Host.assertReachable(detail.findViewById(R.id.layoutActivities));
         detail.findViewById(R.id.layoutActivities).performClick();
         shown = awaitDialogText("周末9折");
