@@ -37,6 +37,7 @@ public class CarTypeTest extends Host {
         assertTrue(awaitText(carTypes, "大众").contains("大众"));
         ((ViewPager) carTypes.findViewById(R.id.cartype_viewpager)).setCurrentItem(1);
         ExpandableListView brands = listShowing(carTypes, "丰田");
+        assertTrue(!texts(carTypes.getWindow().getDecorView()).contains("重新加载"));
         tapGroupThenChild(carTypes, brands, "丰田", "卡罗拉");
         IntentForResult toSeries = awaitNext(carTypes);
         assertEquals(ExtraCarTypeActivity.class.getName(), toSeries.intent.getComponent().getClassName());
