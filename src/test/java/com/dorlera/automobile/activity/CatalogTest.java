@@ -124,7 +124,7 @@ public class CatalogTest extends Host {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shown = Host.awaitText(screen, "¥");
         assertTrue(shown, shown.contains("博世前刹车片 0986AB1234"));
-        assertTrue(shown, !shown.contains("滤清器 "));
+        assertTrue(shown, !shown.contains("滤清器 ") && !shown.contains("联系商家"));
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET /goods/search")));
     }
 
