@@ -121,6 +121,7 @@ public class PaymentTest extends Host {
 
         pay.findViewById(R.id.add_bank_card_btn).performClick();
         Activity bind = Robolectric.buildActivity(BindBankCardActivity.class, Host.awaitNext(pay).intent).setup().get();
+        assertFalse(Host.texts(bind.getWindow().getDecorView()).contains("暂不支持该银行卡"));
         pay(bind, "62220202");
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
     }
