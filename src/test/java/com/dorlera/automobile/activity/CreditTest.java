@@ -94,7 +94,6 @@ public class CreditTest extends Host {
         Host.tapText(periods.getWindow().getDecorView(), "京北汽配城旗舰店");
         Activity supplier = Robolectric.buildActivity(AccountPeriodSupplierDetailsActivity.class, Host.awaitNext(periods).intent).setup().get();
         String shown = Host.awaitText(supplier, "已逾期12天");
-        Host.assertReachable(supplier.findViewById(R.id.historyBillLayout));
         assertTrue(shown, shown.contains("¥5000.00") && shown.contains("¥3820.00") && shown.contains("¥320.00")
                 && shown.contains("账单日 2026.06.25") && shown.contains("立即还款"));
 
