@@ -791,6 +791,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             case R.id.ivToTop:
                 this.mProductDetailScrollView.scrollTo(0, 0);
                 return;
+            case R.id.failedToLoad:
             case R.id.reload_failed_view:
                 this.progressBar.showProgress();
                 loadProduct();

@@ -64,6 +64,7 @@ public class InvoiceTest extends Host {
         shown = Host.awaitText(detail, "FP20261201001");
         assertTrue(shown, shown.contains("DD20261128001") && shown.contains("04481234") && shown.contains("下载发票2"));
         Host.assertReachable(detail.findViewById(R.id.electricInvoiceLayout));
+        assertFalse(detail.findViewById(R.id.invoiceShippingCompanyValue).isShown()); // an electronic invoice is not shipped
     }
 
     @Test

@@ -73,6 +73,9 @@ public class ProductTest extends Host {
         View failed = detail.findViewById(R.id.failedLayout);
         Host.await(100, () -> failed.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, failed.getVisibility());
+        Host.tapText(failed, "重新加载"); // asks again
+        Host.await(100, () -> backend.requests().stream().filter(r -> r.startsWith("GET /goods/detail")).count() == 2);
+        assertEquals(2, backend.requests().stream().filter(r -> r.startsWith("GET /goods/detail")).count());
     }
 
     @Test
