@@ -201,8 +201,9 @@ public class CatalogTest extends Host {
         Host.login();
         Activity mix = Robolectric.buildActivity(MixProductActivity.class, new Intent().putExtra("channelTitle", "组合购")).setup().get();
         ListView list = mix.findViewById(R.id.product_list);
-        Host.await(200, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        // the list's loading footer counts as a row until the groups come
+        Host.await(200, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(Host.texts(list), !Host.texts(list).contains("暂无商品") && Host.texts(list).contains("筛选"));
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(Host.texts(first), Host.texts(first).contains("保养套装：机滤+空滤"));

@@ -59,6 +59,14 @@ public class EnquiryTest extends Host {
         shadowOf(form).receiveResult(toCars.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
         assertTrue(((TextView) page.findViewById(R.id.carTypeView)).getText().toString().contains("速腾"));
         assertFalse(page.findViewById(R.id.vinEditText).isShown()); // the keyboard's own VIN cells: not over the VIN field
+        page.findViewById(R.id.demandVinEdit).performClick(); // the VIN keyboard opens at the bottom, below the field
+        View keys = page.findViewById(R.id.baseKeyboardLayout);
+        await(100, keys::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // a frame lays it out
+        int[] field = new int[2], keyboard = new int[2];
+        page.findViewById(R.id.demandVinEdit).getLocationInWindow(field);
+        keys.getLocationInWindow(keyboard);
+        assertTrue(keyboard[1] + " " + field[1], keyboard[1] >= field[1] + page.findViewById(R.id.demandVinEdit).getHeight());
 
         page.findViewById(R.id.addPartsBtn).performClick();
         IntentForResult toSearch = awaitNext(form);
