@@ -1,6 +1,7 @@
 package com.dorlera.automobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,8 @@ public class CarTypeTest extends Host {
         input.setText("奔驰"); // no such car type: nothing is listed
         Host.await(100, () -> search.findViewById(R.id.progress).getVisibility() == android.view.View.GONE);
         input.setText("卡罗拉");
-        awaitText(search, "卡罗拉 1.2T");
+        String shown = awaitText(search, "卡罗拉 1.2T");
+        assertFalse(shown, shown.contains("热门搜索") || shown.contains("历史搜索")); // the goods search's headings, shown only with content
         tapText(search.getWindow().getDecorView(), "卡罗拉 1.2T");
         awaitText(search, "2020款 1.2T 自动先锋版");
         tapText(search.getWindow().getDecorView(), "2020款 1.2T 自动先锋版");
