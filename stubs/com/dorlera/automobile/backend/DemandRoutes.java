@@ -326,6 +326,7 @@ final class DemandRoutes {
             JsonArray goodsList = new JsonArray();
             JsonArray offerGoodsList = new JsonArray();
             BigDecimal amount = BigDecimal.ZERO;
+            int pieces = 0;
             for (JsonElement x : sp.getAsJsonArray("offerGoodsList")) {
                 JsonObject pick = x.getAsJsonObject();
                 JsonObject g = null;
@@ -348,6 +349,7 @@ final class DemandRoutes {
                 JsonObject picked = offerGoods(g);
                 picked.addProperty("goodsNumber", count);
                 offerGoodsList.add(picked);
+                pieces += count;
                 amount = amount.add(new BigDecimal(g.get("goodsPrice").getAsString()).multiply(BigDecimal.valueOf(count)));
             }
             BigDecimal postFee = new BigDecimal(offer.get("shippingFee").getAsString());
@@ -361,7 +363,9 @@ final class DemandRoutes {
             seller.add("shippingList", choices("商家配送"));
             seller.addProperty("goodsAmount", amount.setScale(2).toPlainString());
             seller.addProperty("postFee", postFee.setScale(2).toPlainString());
+            seller.addProperty("postFeeTitle", "运费");
             seller.addProperty("totalFee", amount.add(postFee).setScale(2).toPlainString());
+            seller.addProperty("totalFeeDesc", "共" + pieces + "件商品，小计：");
             sellers.add(seller);
             total = total.add(amount).add(postFee);
         }

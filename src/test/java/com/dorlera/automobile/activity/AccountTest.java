@@ -195,6 +195,8 @@ public class AccountTest extends Host {
         ((EditText) login.findViewById(R.id.telephoneInput)).setText("13900000009");
         login.findViewById(R.id.fetchVerifyCode).performClick();
         ((EditText) login.findViewById(R.id.verifyCodeInput)).setText(Host.smsCode("13900000009"));
+        android.graphics.drawable.Drawable button = login.findViewById(R.id.loginBtn).getBackground(); // white 登录 on its own colour
+        assertTrue(login.findViewById(R.id.loginBtn).isEnabled() && button != null && button.getOpacity() == android.graphics.PixelFormat.OPAQUE);
         login.findViewById(R.id.loginBtn).performClick();
         assertTrue(Host.awaitText(login, "该手机号未注册").contains("该手机号未注册"));
     }

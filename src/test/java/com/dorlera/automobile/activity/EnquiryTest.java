@@ -122,6 +122,7 @@ public class EnquiryTest extends Host {
         Activity checkout = Robolectric.buildActivity(SubmitOrderActivity.class, toCheckout).setup().get();
         shown = awaitText(checkout, "￥860.00");
         assertTrue(shown, shown.contains("￥860.00") && shown.contains("王师傅") && !shown.contains("null"));
+        assertTrue(shown, shown.contains("运费") && shown.contains("共1件商品，小计："));
         assertTrue(shown, shown.contains("北京北京丰台区新村街道汽配城3号\n") && shown.contains("顺达汽修\n")); // address, company
         checkout.findViewById(R.id.submit_btn).performClick();
         tapDialogText("确定");

@@ -84,6 +84,12 @@ public class NewsTest extends Host {
         assertEquals(1001, backend.state.find("newsFavs", "newsId", 1).get("userId").getAsInt());
         assertEquals("1", likes.getText().toString());
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.info_comment_text)).getText().toString());
+        // its share bar opens the share dialog
+        Host.assertReachable(page.findViewById(R.id.info_share_layout));
+        page.findViewById(R.id.info_share_layout).performClick();
+        shown = Host.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("微信") && shown.contains("朋友圈") && shown.contains("QQ空间") && shown.contains("微博"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         // its comment bar opens the comments, where an empty comment is refused and one typed is posted
         Host.assertReachable(page.findViewById(R.id.info_comment_layout));

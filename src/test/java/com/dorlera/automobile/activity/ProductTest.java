@@ -73,6 +73,10 @@ public class ProductTest extends Host {
         View failed = detail.findViewById(R.id.failedLayout);
         Host.await(100, () -> failed.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, failed.getVisibility());
+        Host.assertReachable(failed);
+        int[] at = new int[2];
+        failed.getLocationInWindow(at); // where the user looks, not below the empty page
+        assertTrue("y=" + at[1], at[1] + failed.getHeight() <= detail.getWindow().getDecorView().getHeight());
         Host.tapText(failed, "重新加载"); // asks again
         Host.await(100, () -> backend.requests().stream().filter(r -> r.startsWith("GET /goods/detail")).count() == 2);
         assertEquals(2, backend.requests().stream().filter(r -> r.startsWith("GET /goods/detail")).count());

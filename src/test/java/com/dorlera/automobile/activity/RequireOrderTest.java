@@ -42,6 +42,9 @@ public class RequireOrderTest extends Host {
         shown = Host.awaitText(detail, "报价中");
         assertTrue(shown, shown.contains("顺达汽修(13800000001)") && shown.contains("带增值税发票") && shown.contains("OE码：04E115561H"));
         Host.assertReachable(detail.findViewById(R.id.require_order_detail_next));
+        assertFalse(shown, shown.contains("总价")); // the offer starts closed; one tap opens it with its parts
+        Host.tapText(detail.getWindow().getDecorView(), "已报价");
+        assertTrue(Host.awaitText(detail, "总价：￥556.00").contains("立即购买"));
         Host.tapText(detail.getWindow().getDecorView(), "取消");
         IntentForResult cancel = Host.awaitNext(detail);
         Activity reason = Robolectric.buildActivity(RequireOrderCancelActivity.class, cancel.intent).setup().get();

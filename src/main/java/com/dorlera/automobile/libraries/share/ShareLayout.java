@@ -62,9 +62,9 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
         this.shareUrl = url;
     }
 
-    /** The share data the list and detail screens set before the bar is tapped. */
+    /** The list and detail screens' share data: builds the dialog (all platforms) a tap on the bar shows. */
     public void setShareInfo(Activity activity, String title, String text, String image, String url) {
-        setShareData(activity, title, text, image, url);
+        showShareDialog(activity, title, text, image, url);
     }
 
     public ShareLayout(Context context) {
