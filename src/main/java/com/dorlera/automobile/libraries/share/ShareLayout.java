@@ -62,9 +62,9 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
         this.shareUrl = url;
     }
 
-    /** The list and detail screens' share data: builds the dialog (all platforms) a tap on the bar shows. */
+    /** The share data the list and detail screens set; the first tap on the bar builds the dialog. */
     public void setShareInfo(Activity activity, String title, String text, String image, String url) {
-        showShareDialog(activity, title, text, image, url);
+        setShareData(activity, title, text, image, url);
     }
 
     public ShareLayout(Context context) {
@@ -149,6 +149,10 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
     private void setupClickListener() {
         this.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // Built once, with all platforms, for data setShareInfo gave; its buttons read the current data.
+                if (dialog == null && activity != null) {
+                    showShareDialog(activity, shareTitle, shareText, imageUrl, shareUrl);
+                }
                 showDialog();
             }
         });
