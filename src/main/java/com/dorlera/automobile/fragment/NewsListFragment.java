@@ -52,6 +52,9 @@ public class NewsListFragment extends BaseFragment {
             information.infoId = item.newsId;
             information.title = item.newsTitle;
             information.webUrl = item.newsUrl;
+            if (item.imgThumbUrlList != null && item.imgThumbUrlList.size() > 0) {
+                information.imgUrl = item.imgThumbUrlList.get(0);
+            }
             Navigator.startInformationDetail(getActivity(), null, information, null);
             item.hasRead = true;
             adapter.notifyItemChanged(position);

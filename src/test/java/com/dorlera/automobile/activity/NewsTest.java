@@ -49,8 +49,19 @@ public class NewsTest extends Host {
         int read = main.getResources().getColor(R.color.textView_color7);
         assertTrue(Host.await(100, () -> Host.views(main.getWindow().getDecorView(), android.widget.TextView.class).stream()
                 .anyMatch(v -> "机油滤清器多久换一次".contentEquals(v.getText()) && v.getCurrentTextColor() == read)));
+        // its detail's share bar opens the share dialog, whose QQ shares the row's picture (no QQ here)
+        Activity detail = Robolectric.buildActivity(WebPageActivity.class, page).setup().get();
+        Host.assertReachable(detail.findViewById(R.id.info_share_layout));
+        detail.findViewById(R.id.info_share_layout).performClick();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shown = Host.texts(dialog);
+        assertTrue(shown, shown.contains("微信") && shown.contains("朋友圈") && shown.contains("QQ空间") && shown.contains("微博"));
+        Host.tapText(dialog, "QQ");
+        Host.await(100, () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         // its detail keeps it as a favourite, which the favourites list then shows
-        Robolectric.buildActivity(WebPageActivity.class, page).setup().get().findViewById(R.id.info_like_layout).performClick();
+        detail.findViewById(R.id.info_like_layout).performClick();
         Host.await(100, () -> backend.state.find("newsFavs", "newsId", 3) != null);
         assertTrue(Host.awaitText(Robolectric.buildActivity(FavoriteListActivity.class).setup().get(), "机油滤清器多久换一次").contains("机油滤清器多久换一次"));
     }
@@ -84,13 +95,6 @@ public class NewsTest extends Host {
         assertEquals(1001, backend.state.find("newsFavs", "newsId", 1).get("userId").getAsInt());
         assertEquals("1", likes.getText().toString());
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.info_comment_text)).getText().toString());
-        // its share bar opens the share dialog
-        Host.assertReachable(page.findViewById(R.id.info_share_layout));
-        page.findViewById(R.id.info_share_layout).performClick();
-        shown = Host.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("微信") && shown.contains("朋友圈") && shown.contains("QQ空间") && shown.contains("微博"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-
         // its comment bar opens the comments, where an empty comment is refused and one typed is posted
         Host.assertReachable(page.findViewById(R.id.info_comment_layout));
         page.findViewById(R.id.info_comment_layout).performClick();
