@@ -170,7 +170,7 @@ public class AddAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result<String>> call, Throwable t) {
-
+                showShortMessage("保存失败，请检查网络");
             }
         });
     }
