@@ -157,7 +157,7 @@ public class AdvertisingActivity extends BaseActivity implements WebViewActionLi
         if (advertisingData.showDuration != 0) {
             // showDuration is in seconds, so 3 becomes 3000 ms.
             int delay = (int) (advertisingData.showDuration * 1000);
-            tvTimeCount.setText("跳过  " + delay);
+            tvTimeCount.setText("跳过  " + delay / 1000);
             Handler handler = new Handler();
             // Both the handler and the timer close the screen after the same delay.
             handler.postDelayed(this::closeActivity, delay);
