@@ -320,6 +320,9 @@ public class ApplySaleActivity extends BaseActivity {
     }
 
     private void submit() {
+        if (sale == null) {
+            return;
+        }
         SaleSubmit saleSubmit = new SaleSubmit();
         saleSubmit.orderGoodsId = orderGoodsId;
         saleSubmit.returnReason = checkedReason;
