@@ -27,7 +27,7 @@ public class BindBankCardActivity extends BaseActivity {
         boolean isSupplier = intent.getBooleanExtra("isSupplierOrder",false);
         BindBankCardFragment bindBankCardFragment = BindBankCardFragment.build(orderId,islop,isSupplier);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.bind_bank_card_fragment,bindBankCardFragment);
+        fragmentTransaction.replace(R.id.bind_bank_card_fragment,bindBankCardFragment);
         fragmentTransaction.commit();
     }
 }

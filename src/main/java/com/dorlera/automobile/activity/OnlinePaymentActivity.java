@@ -283,7 +283,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                     }
                     FragmentManager sm = getSupportFragmentManager();
                     FragmentTransaction ft = sm.beginTransaction();
-                    ft.add(R.id.bind_bank_card_fragment, mIndexFragment);
+                    ft.replace(R.id.bind_bank_card_fragment, mIndexFragment);
                     ft.commit();
                 }
             }
