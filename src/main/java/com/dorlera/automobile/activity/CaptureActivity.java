@@ -264,16 +264,18 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
     }
 
     /**
-     * Blocks the calling thread for 1500 ms before restarting. captureHandler must be non-null at
+     * Restarts after 1500 ms without blocking the calling thread. Skipped if no handler exists at
      * that point.
      */
     private void restartPreviewDelayed() {
-        try {
-            Thread.sleep(1500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        captureHandler.restartPreviewAndDecode();
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (captureHandler != null) {
+                    captureHandler.restartPreviewAndDecode();
+                }
+            }
+        }, 1500);
     }
 
     /**
@@ -418,9 +420,9 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
 
             // 点返回键后结束activity
             if (backPressed) {
-                // In VIN mode the back key only sets backPressed. The activity finishes here,
-                // after the frame in progress, and finishRequested stops runs that are still
-                // queued.
+                // In VIN mode, while a frame is being recognized, the back key only sets
+                // backPressed. The activity finishes here, after the frame in progress, and
+                // finishRequested stops runs that are still queued.
                 Log.e("isFinishActivity", "isFinishActivity");
                 finishRequested = true;
                 finish();
@@ -625,8 +627,9 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only if a binder was received, then clears it so a later call skips this.
-        if (recogBinder != null) {
+        // Unbinds whenever the connection is still held, then clears the binder.
+        recogExecutor.shutdown();
+        if (recogServiceConnection != null) {
             unbindService(recogServiceConnection);
             recogBinder = null;
         }
@@ -636,7 +639,7 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             // The volume keys switch the torch instead of changing the volume. In VIN mode the
-            // back key leaves finishing to the recognition task.
+            // back key leaves finishing to a recognition task that is running.
             case KeyEvent.KEYCODE_FOCUS:
             case KeyEvent.KEYCODE_CAMERA:
                 // Handle these events so they don't launch the Camera app
@@ -649,7 +652,7 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 backPressed = true;
-                if(!vinMode){
+                if(!vinMode || initResult != 0 || recogExecutor.getActiveCount() == 0){
                     finish(); // 按返回键就结束当前activity
                 }
                 return true;
