@@ -70,8 +70,11 @@ public class CartListActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        backAction();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            backAction();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private void backAction() {
