@@ -33,6 +33,7 @@ class ChooseEPCActivity : BaseActivity() {
     private var sourceType = 1
     private var carId = 0
     private var jdCarId: String? = null
+    private var secondCategoryRequest = 0
 
     override fun getContentLayout() = R.layout.activity_choose_epc
 
@@ -74,16 +75,19 @@ class ChooseEPCActivity : BaseActivity() {
 
     private fun loadSecondCategories(category: EPCCategory) {
         findViewById<ProgressBar>(R.id.epcSecondCategoryProgress).visibility = View.VISIBLE
+        val request = ++secondCategoryRequest
         RestClient.get().create(DemandService::class.java)
                 .getEPCSecondCategoryList(category.categoryId, sourceType, category.title)
                 .enqueue(object : TQNetworkCallback<List<EPCSecondCategory>>(EPCSecondCategory::class.java, true) {
                     override fun onSuccess(result: Result<List<EPCSecondCategory>>, data: List<EPCSecondCategory>?) {
+                        if (request != secondCategoryRequest) return
                         secondCategories.clear()
                         data?.let { secondCategories.addAll(it) }
                         showSecondCategories(if (secondCategories.isEmpty()) "暂无数据" else null)
                     }
 
                     override fun onFailure(errorType: ErrorType?) {
+                        if (request != secondCategoryRequest) return
                         secondCategories.clear()
                         showSecondCategories("网络连接失败")
                     }
