@@ -211,6 +211,7 @@ class DemandSearchPartsActivity : BaseActivity() {
 
                 override fun onSuccess(result: Result<List<DemandPartsSearchResultItem>>, list: List<DemandPartsSearchResultItem>?) {
                     hideProgress()
+                    if (searchInputView?.searchInputText != key) return
                     val newList = list?.map { item ->
                         DemandParts(item.partsId, item.partsName, item.oeCode)
                     }
