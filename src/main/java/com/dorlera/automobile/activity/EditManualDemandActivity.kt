@@ -50,6 +50,14 @@ class EditManualDemandActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The fragment was removed when the state was saved; add it again on return.
+        if (!editDemandFragment.isAdded) {
+            replaceFragment(R.id.container_layout, editDemandFragment)
+        }
+    }
+
     override fun onSaveInstanceState(outState: Bundle?) {
         // All fragments are removed before the state is saved, so none are restored from it.
         supportFragmentManager.fragments.forEach { supportFragmentManager.beginTransaction().remove(it).commit() }
