@@ -319,6 +319,10 @@ public class EditRequireOrderActivity extends BaseActivity {
                                 // List.remove(Object) removes by equals, not by position. The
                                 // layout is hidden once the last part is gone.
                                 createRequireOrderParams.goodsList.remove(parts);
+                                int index = partsLayout.indexOfChild(partsView);
+                                if (index >= 0 && index + 1 < partsLayout.getChildCount()) {
+                                    partsLayout.removeViewAt(index + 1);
+                                }
                                 partsLayout.removeView(partsView);
                                 if (createRequireOrderParams.goodsList.size() == 0) {
                                     partsLayout.setVisibility(View.GONE);
