@@ -99,7 +99,7 @@ public class EvaluateActivity extends BaseActivity {
         rating.judgementDescription=mEvaluateEditText.getText().toString();
         PurchaseService mPurchaseService = ServiceFactory.getInstance().createService(PurchaseService.class);
         // Only success closes the screen, returning RESULT_OK. Failure leaves the screen open and
-        // shows nothing.
+        // shows a message.
         mPurchaseService.ratingContract(rating).enqueue(new ResultCallback<RatingConfigBO>() {
             @Override
             public void onSuccess(Result<RatingConfigBO> result, RatingConfigBO data) {
@@ -109,7 +109,7 @@ public class EvaluateActivity extends BaseActivity {
             }
             @Override
             public void onFailure(ErrorType error) {
-
+                CommonUtils.showToast(EvaluateActivity.this,"评论失败");
             }
         });
 
@@ -206,7 +206,7 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void onFailure(ErrorType error) {
-
+                CommonUtils.showToast(EvaluateActivity.this,"加载评价配置失败");
             }
         });
     }
