@@ -91,9 +91,9 @@ public class FavoriteListActivity extends BaseActivity {
                             informationService.delFavoriteInfo(information.infoId, MyApplicationLike.getUserId()).enqueue(new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(Result<String> result, String data) {
-                                    // The row is removed by the position captured at long-press
+                                    // The row is removed by the item captured at long-press
                                     // time, and only after the server confirms the removal.
-                                    mListAdapter.getData().remove(position);
+                                    mListAdapter.getData().remove(information);
                                     mListAdapter.notifyDataSetChanged();
                                     CommonUtils.showToast(thisActivity,"取消收藏成功");
                                 }
