@@ -32,6 +32,8 @@ class InvoiceDeliveryInfoActivity : BaseActivity() {
 
     private var deliveryInfo: InvoiceDeliveryInfo? = null
 
+    private var pendingShowFragment = false
+
     private fun showAppropriateFragment() {
         // An id that is null, zero or negative counts as no saved info, so the edit form is shown.
         if (deliveryInfo != null && deliveryInfo?.deliveryInfoId ?: 0 > 0) {
@@ -56,7 +58,12 @@ class InvoiceDeliveryInfoActivity : BaseActivity() {
             override fun onSuccess(result: Result<InvoiceDeliveryInfo>, data: InvoiceDeliveryInfo) {
                 hideProgressDialog()
                 deliveryInfo = data
-                showAppropriateFragment()
+                if (isDestroyed) return
+                if (supportFragmentManager.isStateSaved) {
+                    pendingShowFragment = true
+                } else {
+                    showAppropriateFragment()
+                }
             }
 
             override fun onFailure(errorType: ErrorType) {
@@ -68,6 +75,14 @@ class InvoiceDeliveryInfoActivity : BaseActivity() {
 
     private fun hideProgressDialog() {
         progressDialog?.dismiss()
+    }
+
+    override fun onResumeFragments() {
+        super.onResumeFragments()
+        if (pendingShowFragment) {
+            pendingShowFragment = false
+            showAppropriateFragment()
+        }
     }
 
     override fun getLayoutId(): Int {
@@ -117,10 +132,11 @@ class InvoiceDeliveryInfoActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results go to the visible edit form, otherwise to the display fragment.
+        // Results go to the visible edit form, otherwise to the display fragment once delivery info
+        // has loaded.
         if (editFragment.isVisible) {
             editFragment.onActivityResult(requestCode, resultCode, data)
-        } else {
+        } else if (deliveryInfo != null) {
             displayFragment.onActivityResult(requestCode, resultCode, data)
         }
     }
