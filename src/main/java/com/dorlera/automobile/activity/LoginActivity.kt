@@ -158,10 +158,13 @@ class LoginActivity : BaseActivity() {
         // The phone hint shows for any non-empty number that does not start with "1".
         tvMsgPhone.setVisible(!TextUtils.isEmpty(telephoneInput.text.toString()) && !telephoneInput.text.toString().startsWith("1"))
         updateFetchButtonState()
-        // Needs a non-empty code and a trimmed phone of exactly 11 characters.
+        // Needs a non-empty code and a trimmed phone of exactly 11 characters starting with "1";
+        // the button's text color follows its enabled state.
         loginBtn.isEnabled = !TextUtils.isEmpty(telephoneInput.text.toString()) 
             && !TextUtils.isEmpty(verifyCodeInput.text.toString()) 
             && telephoneInput.text.toString().trim().length == 11
+            && telephoneInput.text.toString().startsWith("1")
+        loginBtn.setTextColor(if (loginBtn.isEnabled) Color.parseColor("#ffffff") else Color.parseColor("#d5d5d5"))
         phoneInput.typeface = if (TextUtils.isEmpty(phoneInput.text.toString())) Typeface.DEFAULT else Typeface.DEFAULT_BOLD
     }
 
@@ -394,5 +397,6 @@ class LoginActivity : BaseActivity() {
         // Cancelling stops later onTick or onFinish calls from touching views of a destroyed
         // activity.
         cancelCountdown()
+        dismissProgressDialog()
     }
 }
