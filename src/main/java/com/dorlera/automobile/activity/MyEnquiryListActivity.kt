@@ -27,6 +27,7 @@ class MyEnquiryListActivity : BaseActivity() {
         // The fragment is added to R.id.content only when none is stored yet; after that the
         // stored instance is reused and just shown, so it is never added twice.
         var fragment: RCConversationMyEnquiryListFragment? = enquiryListFragment
+            ?: supportFragmentManager.findFragmentById(R.id.content) as? RCConversationMyEnquiryListFragment
         if (fragment == null) {
             fragment = RCConversationMyEnquiryListFragment()
             enquiryListFragment = fragment

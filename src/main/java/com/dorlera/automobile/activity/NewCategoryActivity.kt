@@ -41,6 +41,9 @@ class NewCategoryActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427587
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
+        // Fragments restored from saved state are not in fragmentCache; they are dropped, and
+        // showFragment adds the shown one again.
+        supportFragmentManager.fragments.forEach { supportFragmentManager.beginTransaction().remove(it).commit() }
 
         findViewById<AppToolbar>(R.id.toolBar).setTitle("全部分类")
         findViewById<AppToolbar>(R.id.toolBar).setRightBtnVisible(false)
