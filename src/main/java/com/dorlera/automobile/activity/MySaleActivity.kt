@@ -39,6 +39,10 @@ class MySaleActivity : BaseActivity() {
      * second request.
      */
     private var loading = false
+    /**
+     * Bumped on every first-page reload; a response started under an older value is ignored.
+     */
+    private var requestGeneration = 0
     private val saleService: SaleService
     private val adapterLazy = lazy {
         MultiTypeAdapter()
@@ -87,21 +91,35 @@ class MySaleActivity : BaseActivity() {
         // Cleared in hideLoading on both success and failure, so a failed page can be requested
         // again.
         loading = true
+        val generation = requestGeneration
         saleService.getSales(UserModuleFacade.getUserId(), pageOffset, 10).enqueue(object : TQNetworkCallback<List<Sale>>(Sale::class.java, true) {
             override fun onSuccess(result: Result<List<Sale>>?, list: List<Sale>?) {
+                if (generation != requestGeneration) {
+                    return
+                }
                 hideLoading()
                 if (list != null && !list.isEmpty()) {
                     // With no result the total is 0, so no footer is added and paging stops after
                     // this page.
                     showSales(list, result?.total ?: 0)
-                } else {
-                    // An empty or missing page shows the empty text and leaves the current items
-                    // unchanged.
+                } else if (pageOffset == 0) {
+                    // An empty or missing first page clears the list and shows the empty text.
+                    mAdapter.items = Items()
+                    mAdapter.notifyDataSetChanged()
                     findViewById<TextView>(R.id.empty_text).visibility = View.VISIBLE
+                } else {
+                    // An empty or missing later page drops the trailing footer so paging stops.
+                    if (mAdapter.getItemCount() > 0 && mAdapter.typePool.getItemViewBinder(mAdapter.getItemViewType(mAdapter.getItemCount() - 1)) is LoadMoreViewBinder) {
+                        mAdapter.items.removeAt(mAdapter.getItemCount() - 1)
+                        mAdapter.notifyDataSetChanged()
+                    }
                 }
             }
 
             override fun onFailure(type: ErrorType?) {
+                if (generation != requestGeneration) {
+                    return
+                }
                 hideLoading()
                 findViewById<LinearLayout>(R.id.loading_fail_layout).visibility = View.VISIBLE
             }
@@ -146,8 +164,9 @@ class MySaleActivity : BaseActivity() {
 
     private fun reloadFirstPage() {
         // Resetting to zero makes the next successful response clear the old list instead of
-        // appending to it.
+        // appending to it; bumping the generation discards any response still in flight.
         pageOffset = 0
+        requestGeneration++
         requestSales()
     }
 
