@@ -88,7 +88,7 @@ class NewCategoryFragment : BaseFragment() {
         contentPopular.removeAllViews()
 
         // An empty list leaves contentPopular with no views, not even the title row.
-        if (categoriesAndBrands?.popularBrands != null && categoriesAndBrands!!.popularBrands!!.isEmpty()) {
+        if (categoriesAndBrands?.popularBrands == null || categoriesAndBrands!!.popularBrands!!.isEmpty()) {
             return
         }
         val totalCount = categoriesAndBrands!!.popularBrands!!.size
@@ -225,7 +225,7 @@ class NewCategoryFragment : BaseFragment() {
         // The section is rebuilt from scratch on every render.
         contentCategories.removeAllViews()
         // An empty list hides the whole section.
-        if (categoriesAndBrands?.categories != null && categoriesAndBrands!!.categories!!.isEmpty()) {
+        if (categoriesAndBrands?.categories == null || categoriesAndBrands!!.categories!!.isEmpty()) {
             setVisible(contentCategories, false)
             return
         }
@@ -327,12 +327,14 @@ class NewCategoryFragment : BaseFragment() {
         RestClient.getInstance().create(CategoryService::class.java).getCategoriesAndBrands(categoryType)
                 .enqueue(object : TQNetworkCallback<CategoriesAndPopularBrands>(CategoriesAndPopularBrands::class.java) {
                     override fun onError(type: ErrorType) {
+                        if (this@NewCategoryFragment.view == null) return
                         jdProgress.hideProgress()
                         setVisible(errorLayout, true)
                         loaded = false
                     }
 
                     override fun onSuccess(result: Result<CategoriesAndPopularBrands>, data: CategoriesAndPopularBrands) {
+                        if (this@NewCategoryFragment.view == null) return
                         jdProgress.hideProgress()
                         setVisible(errorLayout, false)
                         categoriesAndBrands = data
@@ -360,6 +362,7 @@ class NewCategoryFragment : BaseFragment() {
      */
     @Subscribe
     fun onNetworkConnectedEvent(event: NetworkConnectedEvent) {
+        if (view == null) return
         loadData()
     }
 
