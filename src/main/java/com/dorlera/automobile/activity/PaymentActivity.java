@@ -493,6 +493,7 @@ public class PaymentActivity extends BaseActivity {
             mShippingRadioLayout.setVisibility(View.GONE);
         } else if (shippingList.size() > 1) {
             // 只显示第一个默认配送方式，其余在“其他方式”中展开
+            mShippingMore.setVisibility(View.VISIBLE);
             for (Shipping shipping : shippingList) {
                 if (shipping.isDefault) {
                     addShippingItem(shipping);
@@ -507,6 +508,13 @@ public class PaymentActivity extends BaseActivity {
 
     private void addPaymentItems(List<OnlinePayment> paymnets) {
         if (paymnets != null) {
+            boolean offered = false;
+            for (OnlinePayment payment : paymnets) {
+                offered |= payment.id == paymentId;
+            }
+            if (!offered) {
+                paymentId = 0;
+            }
             for (int i = 0; i < paymnets.size(); i++) {
                 addPaymentItem(paymnets.get(i));
             }
@@ -594,8 +602,9 @@ public class PaymentActivity extends BaseActivity {
     }
 
     /**
-     * Each option adds two children to mPaymentTip: the row and a divider. If several items are
-     * default, the last one processed sets paymentId and paymentCode. A non-empty alertInfo adds
+     * Each option adds two children to mPaymentTip: the row and a divider. A payment picked earlier
+     * and still offered stays chosen. Otherwise, if several items are default, the last one
+     * processed sets paymentId and paymentCode. A non-empty alertInfo adds
      * an info icon with 3dp padding.
      */
     private void addPaymentItem(OnlinePayment item) {
@@ -608,7 +617,7 @@ public class PaymentActivity extends BaseActivity {
         TextView titleText = (TextView) itemView.findViewById(R.id.payment_title_view);
         TextView descView = (TextView) itemView.findViewById(R.id.payment_describe_view);
         itemView.setOnClickListener(new PaymentItemClickListener(this, item, radioButton));
-        if (item.isDefault) {
+        if (paymentId > 0 ? item.id == paymentId : item.isDefault) {
             paymentId = item.id;
             paymentCode = item.code;
             radioButton.setChecked(true);
@@ -806,14 +815,14 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK goes to the order list. Any other result, including a cancel, goes to the
-        // pay-result page marked successful.
+        // RESULT_OK goes to the order list. Any other result, including a cancel, keeps this
+        // screen waiting for payment.
         if (2 == requestCode
                 || 3 == requestCode) {
             if (resultCode == RESULT_OK) {
                 returnToOrderList(orderId, true);
             } else {
-                finishPaymentSuccess(orderId);
+                DialogUtils.showToast(mActivity, "支付未完成");
             }
         }
         // The address picker's result reloads fees only when the id actually changed. A missing

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -127,7 +129,7 @@ public class PaymentTest extends Host {
     }
 
     @Test
-    public void theOrderConfirmationPaysByWeChatWithoutWeChatThenByTooSmallABalance() throws Exception {
+    public void theOrderConfirmationPaysByWeChatWithoutWeChatThenByTooSmallABalanceThenOnlineLeftUnpaid() throws Exception {
         Host.login();
         // nothing in the app opens it: the host starts it with the serialized cart of one shop
         String cart = new Gson().toJson(Arrays.asList(CheckoutTest.cart(3002, 1)));
@@ -154,6 +156,22 @@ public class PaymentTest extends Host {
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals("待付款", order.get("orderStatusName").getAsString());
         assertEquals(1, backend.state.list("orders").size());
+
+        // then by the bank's web payment page, left with back: the order stays to be paid here
+        Host.tapText(confirm.getWindow().getDecorView(), "平安银行");
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.findViewById(R.id.submit_order_btn).performClick();
+        IntentForResult online = Host.awaitNext(confirm);
+        assertEquals(WebPageActivity.class.getName(), online.intent.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(WebPageActivity.class, online.intent).setup().get();
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
+        ShadowToast.reset();
+        shadowOf(confirm).receiveResult(online.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertEquals(null, shadowOf(confirm).peekNextStartedActivity());
+        assertFalse(confirm.isFinishing());
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("待付款", order.get("orderStatusName").getAsString());
     }
 
     /** The order list's 立即付款 opens the JD cashier page; leaving it unpaid leaves the order unpaid. */
