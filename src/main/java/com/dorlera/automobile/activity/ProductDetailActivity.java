@@ -794,7 +794,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             case R.id.failedToLoad:
             case R.id.reload_failed_view:
                 this.progressBar.showProgress();
-                loadProduct();
+                fetchProduct();
                 return;
             case R.id.productDetailDeliveryAddressLayout:
                 StatisticsUtil.onEvent("detail_3");
