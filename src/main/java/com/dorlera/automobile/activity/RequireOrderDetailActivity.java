@@ -304,6 +304,9 @@ public class RequireOrderDetailActivity extends BaseActivity {
     private void calculatePrice(RequireOrderOffer data, TextView priceView) {
         BigDecimal allPrice = new BigDecimal(0);
         for (RequireOrderOfferGoods item : data.offerListGoodsList) {
+            if (item.goodsInfoList == null) {
+                continue;
+            }
             for (RequireOrderOfferGoods.OfferGoodsInfo goodsInfo :
                 item.goodsInfoList) {
                 if (goodsInfo.isChecked) {
@@ -324,6 +327,9 @@ public class RequireOrderDetailActivity extends BaseActivity {
         if (null != data) {
             StringBuilder choosedPartsId = new StringBuilder();
             for (RequireOrderOfferGoods item : data.offerListGoodsList) {
+                if (item.goodsInfoList == null) {
+                    continue;
+                }
                 for (RequireOrderOfferGoods.OfferGoodsInfo goodsInfo :
                     item.goodsInfoList) {
                     if (goodsInfo.isChecked) {
