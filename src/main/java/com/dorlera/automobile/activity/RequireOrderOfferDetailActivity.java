@@ -191,6 +191,8 @@ public class RequireOrderOfferDetailActivity extends BaseActivity
 	{
 		BigDecimal total = new BigDecimal(0);
 		for (RequireOrderOfferGoods goods : offer.offerListGoodsList) {
+			if (goods.goodsInfoList == null)
+				continue;
 			for (RequireOrderOfferGoods.OfferGoodsInfo parts : goods.goodsInfoList) {
 				if (parts.isChecked) {
 					total = total.add(new BigDecimal(parts.goodsPriceForApp).multiply(new BigDecimal(parts.goodsNumber)));
@@ -208,6 +210,8 @@ public class RequireOrderOfferDetailActivity extends BaseActivity
 	{
 		StringBuilder ids = new StringBuilder();
 		for (RequireOrderOfferGoods goods : offer.offerListGoodsList) {
+			if (goods.goodsInfoList == null)
+				continue;
 			for (RequireOrderOfferGoods.OfferGoodsInfo parts : goods.goodsInfoList) {
 				if (parts.isChecked) {
 					// Adds the comma only between ids, never leading or trailing.
