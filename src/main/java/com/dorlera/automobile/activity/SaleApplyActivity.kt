@@ -104,7 +104,7 @@ class SaleApplyActivity : BaseActivity() {
                 findViewById<TextView>(R.id.sale_name).text = researd.sellerName
 
                 var allPrice = 0.00
-                for (goods in researd.orderGoodsList) {
+                for (goods in researd.orderGoodsList ?: emptyList<Product>()) {
                     val checkDouble = if (!TextUtils.isEmpty(goods.taltelioPrice) && !goods.taltelioPrice.trim().isEmpty())
                         java.lang.Double.parseDouble(goods.taltelioPrice)
                     else
