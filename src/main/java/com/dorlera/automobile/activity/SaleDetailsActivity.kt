@@ -330,7 +330,7 @@ class SaleDetailsActivity : BaseActivity() {
                         .load(CommonBusinessUtil.getImageUrl(item.productImg, ImgSize.Small))
                         .into(itemView.findViewById(R.id.item_img) as ImageView)
                 itemView.findViewById<TextView>(R.id.item_name).text = item.productName
-                itemView.findViewById<TextView>(R.id.itemOE).setVisible(TextUtils.isEmpty(item.oeNum))
+                itemView.findViewById<TextView>(R.id.itemOE).setVisible(!TextUtils.isEmpty(item.oeNum))
                 itemView.findViewById<TextView>(R.id.itemOE).text = item.oeNum
                 // INVISIBLE keeps the row's space. It is used only when both the quality name and
                 // the brand name are empty.
