@@ -83,8 +83,8 @@ public class SaleListActivity extends BaseActivity {
     }
 
     private void initData() {
-        progressDialog = CommonUtils.showProgressDialog((Activity) thisActivity);
         if (MyApplicationLike.getUserId() != 0) {
+            progressDialog = CommonUtils.showProgressDialog((Activity) thisActivity);
             // Requests run only for a nonzero user id; each call asks for up to 10 items starting
             // at currentPage.
             saleService.getSaleList(MyApplicationLike.getUserId(), currentPage, 10).enqueue(new retrofit2.Callback<PageResult<Sale>>() {
@@ -92,7 +92,7 @@ public class SaleListActivity extends BaseActivity {
                 public void onResponse(Call<PageResult<Sale>> call, Response<PageResult<Sale>> response) {
                     // Items are appended only when the reply succeeded with a non-null list; any
                     // other reply just clears the loading indicators.
-                    if (response.body().success && response.body().list != null) {
+                    if (response.body() != null && response.body().success && response.body().list != null) {
                         List<Sale> saleEntities = response.body().list;
                         adapter.refreshViewByAddData(saleEntities);
                         // The 10 matches the requested page size.
