@@ -20,8 +20,14 @@ public class SearchCarTypeActivity extends BaseActivity {
 
     @Override
     protected void onCreateActivity(Bundle savedInstanceState, Intent intent) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container_layout, SearchCarTypeFragment.build(intent.getBooleanExtra("isChooseUserCar", false)))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container_layout, SearchCarTypeFragment.build(intent.getBooleanExtra("isChooseUserCar", false)))
+                    .commit();
+        } else {
+            // The restored fragment is made without build(), so it gets the flag again here.
+            ((SearchCarTypeFragment) getSupportFragmentManager().findFragmentById(R.id.container_layout))
+                    .isChooseUserCar = intent.getBooleanExtra("isChooseUserCar", false);
+        }
     }
 }
