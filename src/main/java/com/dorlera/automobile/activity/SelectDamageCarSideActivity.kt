@@ -59,7 +59,9 @@ class SelectDamageCarSideActivity : BaseActivity() {
     /**
      * Created on first access, not when the activity is created.
      */
+    private var progressDialogCreated = false
     private val progressDialog: ProgressDialog? by lazy {
+        progressDialogCreated = true
         CommonUtil.showProgressDialog(mActivity, "正在识别配件...")
     }
 
@@ -276,6 +278,9 @@ class SelectDamageCarSideActivity : BaseActivity() {
 
 
     override fun onDestroy() {
+        if (progressDialogCreated) {
+            dismissProgressDialog()
+        }
         super.onDestroy()
         // Clearing the shared holder makes the next launch create a fresh selection in initData.
         SelectedEPCParts.partsInstance = null
