@@ -84,6 +84,8 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
 
     private var searchKeyword = ""
 
+    private var requestId = 0
+
     private fun showError(errorType: ErrorType?) {
         // A null errorType means an empty result rather than a failure, so no reload button is
         // offered.
@@ -136,6 +138,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun loadCheckedStatus(epcPartsList: List<EPCParts>) {
+        val id = requestId
 
         // The status marking runs on the IO scheduler, and the list is emitted once on the main
         // thread.
@@ -171,6 +174,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any>{
                 override fun accept(t: Any?) {
+                    if (id != requestId) return
                     val targetList = t as List<EPCParts>
                     jdProgress.hideProgress()
 
@@ -290,6 +294,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
     }
 
     private fun loadParts() {
+        requestId++
         // An empty or blank keyword falls back to the category query.
         if (TextUtils.isEmpty(searchKeyword)) { // 根据分类请求
             loadPartsByCategory()
@@ -308,15 +313,19 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
 
         // Pages are 10 items each, starting at page 0. Only the first page shows the progress
         // indicator.
+        val id = requestId
         RestClient.getInstance().createService(CollisionService::class.java)
             .getPartsByCategory(carTypeId, jdCarId, clsPosition, clsDegree, vin, currentPage, 10)
             .enqueue(object : TQNetworkCallback<List<EPCParts>>(EPCParts::class.java, true) {
                 override fun onSuccess(result: Result<List<EPCParts>>, data: List<EPCParts>?) {
+                    if (id != requestId) return
                     showParts(data)
                 }
 
                 override fun onFailure(errorType: ErrorType) {
+                    if (id != requestId) return
                     jdProgress.hideProgress()
+                    if (currentPage > 0) currentPage -= 1
                     showError(errorType)
                 }
             })
@@ -330,15 +339,19 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
             jdProgress.showProgress()
         }
 
+        val id = requestId
         RestClient.getInstance().createService(CollisionService::class.java)
             .getPartsByKeyword(searchKeyword, carTypeId, jdCarId, clsPosition, clsDegree, currentPage, 10)
             .enqueue(object : TQNetworkCallback<List<EPCParts>>(EPCParts::class.java, true) {
                 override fun onSuccess(result: Result<List<EPCParts>>, data: List<EPCParts>?) {
+                    if (id != requestId) return
                     showParts(data)
                 }
 
                 override fun onFailure(errorType: ErrorType) {
+                    if (id != requestId) return
                     jdProgress.hideProgress()
+                    if (currentPage > 0) currentPage -= 1
                     showError(errorType)
                 }
             })
