@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -229,12 +230,12 @@ public class ShopDetailsActivity extends BaseActivity {
 
                     mTabView.onPageSelected(0);
 
-                } else if ((evaluateFragment.getView().getMeasuredHeight() < v.getScrollY()
+                } else if ((evaluateFragment.getView().getMeasuredHeight() <= v.getScrollY()
                         && v.getScrollY() < evaluateFragment.getView().getMeasuredHeight() + archivesFragment.getView().getMeasuredHeight())) {
 
                     mTabView.onPageSelected(1);
 
-                } else if (v.getScrollY() > evaluateFragment.getView().getMeasuredHeight() + archivesFragment.getView().getMeasuredHeight()) {
+                } else if (v.getScrollY() >= evaluateFragment.getView().getMeasuredHeight() + archivesFragment.getView().getMeasuredHeight()) {
 
                     mTabView.onPageSelected(2);
                 }
@@ -247,12 +248,13 @@ public class ShopDetailsActivity extends BaseActivity {
                 // This is fixed before the login checks. Unchecking skips those checks and always
                 // sends status 0.
                 final int followStatus = isChecked ? 1 : 0;
+                final CompoundButton.OnCheckedChangeListener listener = this;
 
                 if (isChecked) {
                     if (!UserModuleFacade.isLogin()) {
                         ActivityUtil.startLoginActivity(mActivity, null, null);
-                        // Unchecking calls this listener again with isChecked false, which sends a
-                        // status 0 request.
+                        // Unchecking from inside this listener does not call it again, so no
+                        // request is sent.
                         mConcernBtn.setChecked(false);
                         return;
                     }
@@ -270,7 +272,7 @@ public class ShopDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Result<Boolean> result, Boolean aBoolean) {
                         // The label changes only when the server returns true. The checkbox keeps
-                        // its new state either way, and errors are ignored.
+                        // its new state either way; on error it is reverted.
                         if (aBoolean) {
                             mConcernBtn.setText(followStatus == 0 ? "＋关注" : "已关注");
                         }
@@ -278,7 +280,10 @@ public class ShopDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onError(ErrorType errorType) {
-
+                        mConcernBtn.setOnCheckedChangeListener(null);
+                        mConcernBtn.setChecked(followStatus == 0);
+                        mConcernBtn.setOnCheckedChangeListener(listener);
+                        Toast.makeText(mActivity, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
