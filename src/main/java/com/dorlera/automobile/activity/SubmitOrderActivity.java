@@ -162,9 +162,9 @@ public class SubmitOrderActivity extends BaseActivity {
                 }
             }
 
-            // Unlike payment, the default shipping is applied whatever shippingId held before.
+            // As with payment, the default shipping is taken only while shippingId is still 0.
             for (Shipping shipping : orderSeller.getShippingList()) {
-                if (shipping.isDefault) {
+                if (shipping.isDefault && orderSeller.getShippingId() == 0) {
                     orderSeller.setShippingId(shipping.id);
                     break;
                 }
