@@ -241,7 +241,9 @@ public class SwitchCityActivity extends BaseActivity implements BaseGridLayout.I
             @Override
             public int compare(Region region1, Region region2) {
                 //"@"排在最前，"#"排在最后  
-                if (region2.getFirstLetter().equals("@") || region1.getFirstLetter().equals("#")) {
+                if (region1.getFirstLetter().equals(region2.getFirstLetter())) {
+                    return 0;
+                } else if (region2.getFirstLetter().equals("@") || region1.getFirstLetter().equals("#")) {
                     return 1;
                 } else if (region2.getFirstLetter().equals("#") || region1.getFirstLetter().equals("@")) {
                     return -1;
