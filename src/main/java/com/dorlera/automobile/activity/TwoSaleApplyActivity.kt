@@ -30,6 +30,8 @@ class TwoSaleApplyActivity : BaseActivity() {
 
     private var sale: Sale? = null
 
+    private val accepted = mutableSetOf<Product>()
+
     override fun getContentLayout() = R.layout.activity_two_sale_apply
 
     override fun initData(savedInstanceState: Bundle?, intent: Intent?) {
@@ -75,10 +77,11 @@ class TwoSaleApplyActivity : BaseActivity() {
             return
         }
         findViewById<Button>(R.id.twoSaleSubmit).isEnabled = false
-        var remaining = goods.size
+        val pending = goods.filter { it !in accepted }
+        var remaining = pending.size
         var failed = false
         val service = ServiceFactory.get().create(SaleService::class.java)
-        for (product in goods) {
+        for (product in pending) {
             val submit = SaleSubmit()
             submit.orderId = sale.orderId
             submit.orderGoodsId = product.recId
@@ -92,6 +95,7 @@ class TwoSaleApplyActivity : BaseActivity() {
                     // The answer is the new after-sale's number, which the success page opens.
                     sale.billNo = data
                     sale.applyTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
+                    accepted.add(product)
                     done()
                 }
 
