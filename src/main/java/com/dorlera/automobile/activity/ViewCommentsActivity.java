@@ -206,7 +206,7 @@ public class ViewCommentsActivity extends BaseActivity {
               if (pageIndex > 0 || data.ratingList.size() > 4) {
                 isBottom = true;
               }
-              if (data.ratingList.size() > 0) {
+              if (data.ratingList != null && data.ratingList.size() > 0) {
                 if (pageIndex == 0) {
                   adapter.setItems(data.ratingList);
                 } else {
@@ -219,7 +219,7 @@ public class ViewCommentsActivity extends BaseActivity {
               adapter.setHasFooter(isBottom);
               // A short page marks the end, e.g. 7 items shows "已全部加载". A last page of exactly 10
               // keeps the footer until a later empty page arrives.
-              if (isBottom && data.ratingList.size() < 10) {
+              if (isBottom && (data.ratingList == null || data.ratingList.size() < 10)) {
                 adapter.setLoadingState(false, "已全部加载");
               }
               return;
