@@ -93,6 +93,7 @@ class VinCameraActivity : BaseViewModelActivity<VinCameraViewModel>(), SurfaceHo
             return
         }
         camera.takePicture(null, null, Camera.PictureCallback { data, _ ->
+            this@VinCameraActivity.camera?.startPreview()
             val picture = File(cacheDir, "vin_${System.currentTimeMillis()}.jpg")
             picture.writeBytes(data)
             val readVin = recognize()
