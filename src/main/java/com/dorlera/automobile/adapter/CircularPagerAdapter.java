@@ -62,8 +62,8 @@ public class CircularPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the cached view for this position. The cache entry itself is kept for reuse.
-        container.removeView(views.get(position));
+        // Removes this page's view. The cache entry itself is kept for reuse.
+        container.removeView((View) object);
     }
 
     @Override
