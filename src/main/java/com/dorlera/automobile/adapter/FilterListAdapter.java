@@ -36,6 +36,8 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setData(ArrayList<ProductFilter> productFilterList) {
 		this.productFilterList = productFilterList;
+		mProductFilterListAll = null;
+		mProductFilterListPart = null;
 		clearFilterGridLayoutDate();
 		notifyDataSetChanged();
 	}
@@ -151,7 +153,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 		List<ProductFilter> mProductFilterList = null;
 		// Groups with more than 10 filters show either the first 9 plus a "更多" item (id "-1") or
 		// all filters plus a "收起" item (id "-2"). filterGridLayout.isOpen picks which. Each list
-		// is built on first use and reused after that.
+		// is built on first use and reused until setData is called again.
 		if (productFilter.childFilterList.size() > 10) {
 			if (filterGridLayout.isOpen) {
 				if (mProductFilterListAll == null) {
