@@ -66,8 +66,11 @@ public class MainHeaderListAdapter extends BaseRecyclerListAdapter<CategoryData.
         holder.mPartsPriceTextView.setText(priceText);
         // Only merchants get the struck-through list price next to their price.
         if (MyApplicationLike.isMerchantUser()) {
-            holder.mTaltelioPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中间划线
+            holder.mTaltelioPriceTextView.setPaintFlags(holder.mTaltelioPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中间划线
             holder.mTaltelioPriceTextView.setText("¥" + item.listPrice);
+        } else {
+            holder.mTaltelioPriceTextView.setPaintFlags(holder.mTaltelioPriceTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.mTaltelioPriceTextView.setText("");
         }
     }
 
