@@ -179,6 +179,7 @@ public class MainListAdapter extends BaseRecyclerListAdapter<CategoryData.Promot
         // Province "A" and city "B" give "A B". If both are empty the result is a single space.
         String	location = temp + " " + (TextUtils.isEmpty(user.cityName) ? "" : user.cityName);
 
+        mHeadViewHolder.mLoginBtn.setVisibility(View.VISIBLE);
         if (user.isYunXiuUser) {
             mHeadViewHolder.mLoginBtn.setVisibility(View.GONE);
             mHelper.refreshTopLayout();
@@ -221,6 +222,7 @@ public class MainListAdapter extends BaseRecyclerListAdapter<CategoryData.Promot
         if (categories == null || categories.size() == 0) {
             mHeadViewHolder.mCategoriesLayout.setVisibility(View.GONE);
         } else {
+            mHeadViewHolder.mCategoriesLayout.setVisibility(View.VISIBLE);
             mHeadViewHolder.mCategoriesLayout.removeAllViews();
             for (final Category category : categories) {
                 LinearLayout layout = new LinearLayout(mContext);
