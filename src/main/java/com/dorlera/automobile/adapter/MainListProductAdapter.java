@@ -100,6 +100,8 @@ public class MainListProductAdapter extends MyBaseAdapter<Product> {
                         Navigator.toProductList(mActivity, title, null);
                     }
                 });
+            } else {
+                holder.sectionLayout.setOnClickListener(null);
             }
         } else {
             holder.sectionLayout.setVisibility(View.GONE);
