@@ -160,7 +160,7 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                 if (TextUtils.isEmpty(cartItem.soldPriceTag)) {
                     childViewHolder.activityName.setVisibility(View.GONE);
                 } else {
-                    childViewHolder.activityName.setVisibility(View.GONE);
+                    childViewHolder.activityName.setVisibility(View.VISIBLE);
                     childViewHolder.activityName.setText(cartItem.soldPriceTag);
                 }
 
@@ -203,6 +203,7 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                             } else {
                                 numberDescription.setVisibility(View.GONE);
                             }
+                            decButton.setEnabled(true);
                             showDialog();
                         }
                     });
@@ -240,7 +241,13 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                     return;
                 }
 
-                int value = Integer.valueOf(text);
+                int value;
+                try {
+                    value = Integer.valueOf(text);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量");
+                    return;
+                }
                 // Values below initialNumber are refused; a value equal to it is accepted.
                 if (value < mOnlineCart.initialNumber) {
                     CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "商品数量要大于起售数量");
@@ -271,7 +278,13 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                     inputCountView.setText(initialNumberStr);
                     return;
                 }
-                int i = Integer.valueOf(value_dec);
+                int i;
+                try {
+                    i = Integer.valueOf(value_dec);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量");
+                    return;
+                }
                 // Decrease stops at initialNumber. From 5 with step 3 and initialNumber 2, one
                 // press gives 2, and the next press disables the button.
                 if (i - stepSize >= mOnlineCart.initialNumber) {
@@ -286,7 +299,13 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                     inputCountView.setText(initialNumberStr);
                     return;
                 }
-                int count = Integer.valueOf(value_inc);
+                int count;
+                try {
+                    count = Integer.valueOf(value_inc);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量");
+                    return;
+                }
                 // Any increase re-enables the decrease button. There is no upper bound here.
                 decButton.setEnabled(true);
                 inputCountView.setText(String.valueOf(count + stepSize));

@@ -58,9 +58,13 @@ public class CartTest extends Host {
         cart.findViewById(android.R.id.content).getLocationInWindow(content);
         assertEquals(content[1], bar[1]);
 
-        // the oil filter's count: 3
+        // the oil filter's count: first one past the int range, refused, then 3
         Host.tapText(cart.getWindow().getDecorView(), "1");
         EditText count = views(dialogRoot(), EditText.class).get(0);
+        count.setText("99999999999");
+        Host.tapDialogText("确定");
+        assertEquals("无效的商品数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.state.find("cart", "goodsId", 3001).get("count").getAsInt());
         count.setText("3");
         Host.tapDialogText("确定");
         shown = Host.awaitText(cart, "￥312.0");
