@@ -132,10 +132,12 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
         // An id of 0 means not chosen yet. applyDefaultItem returns "0" when nothing is default,
         // so the id stays 0 and the default is tried again on the next bind. A non-numeric
         // Discount itemId makes parseInt throw.
+        showChosenItem(holder.payWayText, seller.getPaymentList(), seller.getPaymentId());
         if (seller.getPaymentId() == 0) {
             seller.setPaymentId(Integer.parseInt(applyDefaultItem(holder.payWayText, seller.getPaymentList())));
         }
 
+        showChosenItem(holder.postWayText, seller.getShippingList(), seller.getShippingId());
         if (seller.getShippingId() == 0) {
             seller.setShippingId(Integer.parseInt(applyDefaultItem(holder.postWayText, seller.getShippingList())));
         }
@@ -171,6 +173,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                                 break;
                             case 48:
                                 StatisticsUtil.onEvent("order_7");
+                                break;
                             case 49:
                                 StatisticsUtil.onEvent("order_8");
                                 break;
@@ -416,10 +419,13 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
 
         holder.noteEdit.setOnClickListener(OrderSubmitAdapter::trackOrderClick);
 
+        if (holder.noteWatcher != null) {
+            holder.noteEdit.removeTextChangedListener(holder.noteWatcher);
+        }
         holder.noteEdit.setText(seller.getNote());
-        // Every bind adds another watcher to the same EditText. The note is set before this call,
-        // so that setText is also seen by watchers added on earlier binds.
-        holder.noteEdit.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the watcher from the previous bind. The note is set while no
+        // watcher is attached.
+        holder.noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -441,7 +447,8 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                     seller.setNote(s.toString().trim());
                 }
             }
-        });
+        };
+        holder.noteEdit.addTextChangedListener(holder.noteWatcher);
 
         // Goods amount follows the same priceHidden rule as the coupon section.
         if (priceHidden) {
@@ -468,6 +475,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
             });
         } else {
             holder.postFeeTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.postFeeTitleView.setOnClickListener(null);
         }
 
         if(!TextUtils.isEmpty(seller.getOtherFeeDesc())) {
@@ -543,6 +551,27 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                 }
             }
         });
+    }
+
+    /**
+     * Shows the title of the item with the given id, or clears the view when none matches.
+     */
+    private void showChosenItem(TextView textView, List<? extends SubmitOrderItem> list, int id) {
+        textView.setText("");
+        if (list == null) {
+            return;
+        }
+        for (SubmitOrderItem item : list) {
+            if (item instanceof Discount) {
+                if (TextUtils.equals(((Discount) item).itemId, String.valueOf(id))) {
+                    textView.setText(((Discount) item).discountTitle);
+                    return;
+                }
+            } else if (item.id == id) {
+                textView.setText(item.title);
+                return;
+            }
+        }
     }
 
     /**
@@ -772,6 +801,8 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
 
         @BindView(R.id.goodsAmountView)
         TextView goodsAmountView;
+
+        TextWatcher noteWatcher;
 
         OrderViewHolder(View view) {
             super(view);
