@@ -57,8 +57,11 @@ public class OrderTrackAdapter extends BaseRecyclerListAdapter<OrderTrack, Order
 
     @Override protected void onBindItemViewHolder(ViewHolder viewHolder, int position) {
         OrderTrack orderTrack = mDataList.get(position);
-        // Days without a trace list are not bound.
+        // Days without a trace list show no rows.
         if (orderTrack == null || orderTrack.dayTraceList == null) {
+            viewHolder.orderTrackDay.setText(orderTrack == null ? null : orderTrack.day);
+            viewHolder.orderTrackItemLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+            viewHolder.orderTrackItemLayout.removeAllViews();
             return;
         }
 
