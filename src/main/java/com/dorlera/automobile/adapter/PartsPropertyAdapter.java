@@ -25,8 +25,9 @@ public class PartsPropertyAdapter extends
     @Override
     protected void onBindItemViewHolder(ViewHolder holder, int position) {
         PartsProperty partsProperty = mDataList.get(position);
-        // Null items and an empty fullName are skipped, so that row is not rebound.
+        // Null items and an empty fullName are shown as an empty row.
         if (partsProperty == null || TextUtils.isEmpty(partsProperty.fullName)) {
+            holder.textView.setText(null);
             return;
         }
         holder.textView.setText(partsProperty.fullName);
