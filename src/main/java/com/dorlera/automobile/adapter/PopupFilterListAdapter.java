@@ -97,6 +97,7 @@ public class PopupFilterListAdapter extends MyBaseAdapter<ProductFilter> {
                 }
             } else {
                 holder.countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.countView.setText("");
             }
         }
         // First-layer titles always use the default color. Only second-layer rows are highlighted.
