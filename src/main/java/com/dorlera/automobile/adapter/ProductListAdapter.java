@@ -127,9 +127,9 @@ public class ProductListAdapter extends BaseRecyclerListAdapter<Product, Product
         }
 
         /* ********************************** set old price ***************************** */
-        if (CommonUtils.parseFloat(bean.marketPrice) < CommonUtils.parseFloat(bean.taltelioPrice)) {
-            // The market price is hidden only when it is strictly below the selling price. Equal
-            // values such as 10 and 10 still show it.
+        if (CommonUtils.parseFloat(bean.marketPrice) <= CommonUtils.parseFloat(bean.taltelioPrice)) {
+            // The market price is shown only above the selling price, so equal values such as 10
+            // and 10 hide it, and so does a missing or zero pair (both parse to 0).
             viewHolder.originalPriceView.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.originalPriceView.setVisibility(View.VISIBLE);
