@@ -1,6 +1,7 @@
 package com.dorlera.automobile.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -59,9 +60,12 @@ public class SaleListAdapter extends BaseRecyclerListAdapter<Sale, SaleListAdapt
         @BindView(R.id.product_sub_title)
         TextView productSubtitle;
 
+        ColorStateList defaultStatusColors;
+
         public SaleViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
+            defaultStatusColors = saleStatusText.getTextColors();
         }
     }
 
@@ -90,6 +94,8 @@ public class SaleListAdapter extends BaseRecyclerListAdapter<Sale, SaleListAdapt
         // Status 3 is the only one drawn in red.
         if (sale.saleStatus == 3) {
             viewHolder.saleStatusText.setTextColor(Color.RED);
+        } else {
+            viewHolder.saleStatusText.setTextColor(viewHolder.defaultStatusColors);
         }
         CommonUtils.setText(viewHolder.productSubtitle, SUBTITLE + sale.applyTime);
         CommonUtils.setText(viewHolder.productNameText, sale.returnBillGoods.productName);
