@@ -23,7 +23,7 @@ import unnamed.ImageLoader;
 
 /**
  * Shows a header with three clickable entries, then up to two titled grids of tiles. Group 0
- * always means the category list and any other group index means the brand list.
+ * means the category list when it has items, and any other group means the brand list.
  */
 public class SearchCenterGridAdapter extends BaseSectionRecyclerViewAdapter {
     private static final int BRAND_HEIGHT_ITEM_SIZE = 45;
@@ -69,22 +69,26 @@ public class SearchCenterGridAdapter extends BaseSectionRecyclerViewAdapter {
     }
 
     protected int getGroupCount() {
-        // A list adds a group only when it is non-empty, but the index mapping below stays fixed:
-        // index 0 is categories, anything else is brands.
+        // A list adds a group only when it is non-empty, so index 0 is categories only when that
+        // list has items; otherwise it is brands.
         return (this.mCategoryList.size() > 0 ? 1 : 0) + (this.mBrandList.size() > 0 ? 1 : 0);
     }
 
+    private boolean isCategoryGroup(int i) {
+        return i == 0 && this.mCategoryList.size() > 0;
+    }
+
     protected int getChildrenCount(int i) {
-        return i == 0 ? this.mCategoryList.size() : this.mBrandList.size();
+        return isCategoryGroup(i) ? this.mCategoryList.size() : this.mBrandList.size();
     }
 
     public Object getChildItem(int i, int i2) {
-        return i == 0 ? this.mCategoryList.get(i2) : this.mBrandList.get(i2);
+        return isCategoryGroup(i) ? this.mCategoryList.get(i2) : this.mBrandList.get(i2);
     }
 
     protected void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof GroupViewHolder) {
-            if (i == 0) {
+            if (isCategoryGroup(i)) {
                 ((GroupViewHolder) viewHolder).textView.setText("热门分类");
             } else {
                 ((GroupViewHolder) viewHolder).textView.setText("热门品牌");
@@ -104,11 +108,12 @@ public class SearchCenterGridAdapter extends BaseSectionRecyclerViewAdapter {
                 } else {
                     ((ChildViewHolder) viewHolder).imageView.setBackgroundDrawable(null);
                 }
-                // The params come from the first category holder bound and are then shared by
-                // every category image. Changing this object resizes all of them. Width and height
-                // both come from dp2px(56).
+                // The params come from a fresh item layout, not from a holder that may carry the
+                // brand params, and are then shared by every category image. Changing this object
+                // resizes all of them. Width and height both come from dp2px(56).
                 if (this.categoryItemParams == null) {
-                    this.categoryItemParams = ((ChildViewHolder) viewHolder).imageView.getLayoutParams();
+                    View view = LayoutInflater.from(((ChildViewHolder) viewHolder).imageView.getContext()).inflate(R.layout.search_center_grid_item, null);
+                    this.categoryItemParams = view.findViewById(R.id.search_center_grid_item_image).getLayoutParams();
                     this.categoryItemParams.width = CommonUtils.dp2px(56.0f);
                     this.categoryItemParams.height = CommonUtils.dp2px(56.0f);
                 }
@@ -126,7 +131,8 @@ public class SearchCenterGridAdapter extends BaseSectionRecyclerViewAdapter {
                 // These are shared the same way as the category params, but use a separate object:
                 // 70 wide by 45 high through dp2px.
                 if (this.brandItemParams == null) {
-                    this.brandItemParams = ((ChildViewHolder) viewHolder).imageView.getLayoutParams();
+                    View view = LayoutInflater.from(((ChildViewHolder) viewHolder).imageView.getContext()).inflate(R.layout.search_center_grid_item, null);
+                    this.brandItemParams = view.findViewById(R.id.search_center_grid_item_image).getLayoutParams();
                     this.brandItemParams.width = CommonUtils.dp2px(70.0f);
                     this.brandItemParams.height = CommonUtils.dp2px(45.0f);
                 }
