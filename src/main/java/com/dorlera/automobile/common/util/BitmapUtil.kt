@@ -80,7 +80,9 @@ class BitmapUtil {
                         @Suppress("DEPRECATION")
                         cursor = activity.managedQuery(uri, project, null, null, null)
                     } else {
-                        if (DocumentsContract.isDocumentUri(activity, uri)) {
+                        if (DocumentsContract.isDocumentUri(activity, uri) &&
+                                DocumentsContract.getDocumentId(uri).split(":")
+                                        .let { it.size == 2 && it[0] == "image" && it[1].isNotEmpty() }) {
                             val docID = DocumentsContract.getDocumentId(uri)
                             val id = docID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                             val selection = MediaStore.Images.Media._ID + "=?"
