@@ -19,7 +19,7 @@ class ToastUtil {
             // One Toast is reused, so a new message replaces the text on screen instead of
             // queueing another toast.
             if (toast == null) {
-                toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+                toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT)
             } else {
                 toast!!.setText(text)
             }
