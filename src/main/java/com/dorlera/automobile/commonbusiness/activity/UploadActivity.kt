@@ -128,11 +128,14 @@ class UploadActivity : Activity() {
                 if (bitmap != null) {
                     BitmapUtil.saveBitmap(bitmap, tarImgPath, false)
                     uploadLocalImage(tarImgPath)
+                } else {
+                    finish()
                 }
             } else if (galleryRequestCode == requestCode) {
                 // 如果是从图库中选择图片
-                if (data == null) {
+                if (data == null || data.data == null) {
                     //发生了不可原谅的错误
+                    finish()
                     return
                 }
                 val resultUri = data.data
@@ -144,6 +147,8 @@ class UploadActivity : Activity() {
                     val tarImgPath = getTempImagePath()
                     BitmapUtil.saveBitmap(bitmap!!, tarImgPath, false)
                     uploadLocalImage(tarImgPath)
+                } else {
+                    finish()
                 }
             }
         } else {
