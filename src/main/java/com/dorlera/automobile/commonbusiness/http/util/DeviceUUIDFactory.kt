@@ -27,7 +27,7 @@ class DeviceUUIDFactory(context: Context) {
                     try {
                         // One specific ANDROID_ID value is not used directly; it falls back to the
                         // telephony device ID, then to a random UUID.
-                        deviceUuid = if (androidId != "9774d56d682e549c") {
+                        deviceUuid = if (androidId != null && androidId != "9774d56d682e549c") {
                             // nameUUIDFromBytes gives the same UUID for the same ID on every run.
                             UUID.nameUUIDFromBytes(androidId.toByteArray(charset("utf8")))
                         } else {
