@@ -64,7 +64,7 @@ class UploadImageGridLayout : BaseGridLayout<String> {
      */
     private fun removeItem(position: Int) {
         dataList?.removeAt(position)
-        if (dataList?.isEmpty()!! || TextUtils.isEmpty(dataList?.last())) {
+        if (dataList?.isEmpty()!! || !TextUtils.isEmpty(dataList?.last())) {
             dataList?.add("")
         }
         this.layoutItems()
