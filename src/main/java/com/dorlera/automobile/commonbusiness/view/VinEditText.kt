@@ -100,7 +100,9 @@ class VinEditText : LinearLayout {
     fun getText(): String {
         var sb = StringBuilder()
         for (item in items) {
-            sb.append(item.text)
+            if (item.text != "|") {
+                sb.append(item.text)
+            }
         }
         return sb.toString()
     }
