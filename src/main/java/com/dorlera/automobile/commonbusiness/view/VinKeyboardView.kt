@@ -132,8 +132,9 @@ class VinKeyboardView {
                         // This reads liveData.value at the moment of firing, not the value that
                         // was posted. For example, "ABC1234" followed by "ABC12345" within 3
                         // seconds gives length 8, so nothing is sent.
-                        if (liveData.value.toString().trim().length == 7) {
-                            getCarTypeByVin(fragment.activity as AppCompatActivity, it.toString().trim(), view, searchResultListener)
+                        val host = fragment.activity as? AppCompatActivity
+                        if (host != null && fragment.isAdded && liveData.value.toString().trim().length == 7) {
+                            getCarTypeByVin(host, it.toString().trim(), view, searchResultListener)
                         }
                     }, 3000)
                 } else if (it.toString().trim().length == 17) {
