@@ -73,9 +73,13 @@ class ApplyAccountPeriodSupplierActivity
         recyclerView.setVisible(false)
         failLayout.setVisible(false)
         emptyLayout.setVisible(true)
+        adapter.setItems(Items())
+        adapter.notifyDataSetChanged()
       } else {
         recyclerView.setVisible(false)
         failLayout.setVisible(true)
+        adapter.setItems(Items())
+        adapter.notifyDataSetChanged()
         emptyLayout.setVisible(false)
       }
     })
