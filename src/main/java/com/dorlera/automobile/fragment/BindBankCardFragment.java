@@ -3,7 +3,9 @@ package com.dorlera.automobile.fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -71,8 +73,8 @@ public class BindBankCardFragment extends BaseFragment {
     private ProgressDialog mProgressDialog;
 
     /**
-     * Starts at Failed so the first press of next triggers a check. This class never assigns
-     * Checking, so the status is only ever Failed or Succes.
+     * Starts at Failed so the first press of next triggers a check. Checking is held while a
+     * check is in flight, so next does not start a second one.
      */
     private BankCardCheckStatus mBankCardCheckStatus = BankCardCheckStatus.Failed;
     private boolean mBankCardPosting = false;
@@ -187,11 +189,13 @@ public class BindBankCardFragment extends BaseFragment {
         // Reads the field afresh instead of mInputBankString, so the focus listener can check
         // before next is pressed.
         final LianPayCardBinParams params = new LianPayCardBinParams(mInputBankCard.getText().toString());
+        mBankCardCheckStatus = BankCardCheckStatus.Checking;
         paymentService
                 .checkBankCard(params)
                 .enqueue(new ResultCallback<Bank>() {
                     @Override
                     public void onSuccess(Result<Bank> response, Bank result) {
+                        mBankCardCheckStatus = BankCardCheckStatus.Failed;
                         if (result != null){
                             if (result.supported){
                                 mBankCardCheckStatus = BankCardCheckStatus.Succes;
@@ -205,6 +209,7 @@ public class BindBankCardFragment extends BaseFragment {
                                 }
                             }else {
                                 mBankCardCheckStatus = BankCardCheckStatus.Failed;
+                                mBankCardPosting = false;
                             }
                             // The label and warning update whether or not the card is supported. A
                             // null result changes nothing here and leaves mBankCardPosting as it
@@ -263,6 +268,21 @@ public class BindBankCardFragment extends BaseFragment {
 
         mSupportBankListText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mSupportBankListText.setText(MyApplicationLike.getSupportBankListText());
+
+        mInputBankCard.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mBankCardCheckStatus = BankCardCheckStatus.Failed;
+            }
+        });
 
         // Checks on blur once the field has 14 or more characters, the same minimum the next
         // button requires.
