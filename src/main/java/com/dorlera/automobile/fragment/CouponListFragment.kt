@@ -80,6 +80,7 @@ class CouponListFragment : BaseFragment() {
                     override fun onError(type: ErrorType?) {
                         hideProgress()
                         showNetworkErrorView()
+                        if (page > 0) page--
                     }
 
                     override fun onSuccess(result: Result<List<Coupon>>?, data: List<Coupon>?) {
