@@ -48,6 +48,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
                 }
             }
             adapter.notifyDataSetChanged()
+            selectedAddressId = it.addressId
             addressChangedListener.invoke(it)
             dismissToSearch()
         })
@@ -76,7 +77,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
                         }
                         it.addressList?.let {
                             // The list is rebuilt on every load, and selection always comes from
-                            // selectedAddressId, the id passed to create().
+                            // selectedAddressId, the id passed to create() or the last one chosen.
                             adapter.items = Items().apply { addAll(it) }
                             adapter.items.forEach {
                                 if (it is Address) {
@@ -120,7 +121,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
     }
 
     /**
-     * This is nullable, and it stays 0 unless create() sets it.
+     * This is nullable, and it stays 0 unless create() sets it or an address is chosen.
      */
     private var selectedAddressId: Int? = 0
 
