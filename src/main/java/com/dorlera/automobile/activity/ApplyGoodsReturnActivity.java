@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
@@ -442,7 +443,11 @@ public class ApplyGoodsReturnActivity extends BaseActivity {
   }
 
   private void registerReceiver() {
-    registerReceiver(uploadImageReceiveNotify, mUploadImageIntentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(uploadImageReceiveNotify, mUploadImageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(uploadImageReceiveNotify, mUploadImageIntentFilter);
+    }
   }
 
   private void unRegisterReceiver() {

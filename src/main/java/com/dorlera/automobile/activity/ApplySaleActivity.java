@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
@@ -248,7 +249,11 @@ public class ApplySaleActivity extends BaseActivity {
     private void registerImgReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("webview_upload_receiver_action");
-        registerReceiver(uploadFinishReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(uploadFinishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(uploadFinishReceiver, intentFilter);
+        }
     }
 
     private void renderView(Sale sale) {

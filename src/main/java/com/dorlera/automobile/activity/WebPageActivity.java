@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -192,7 +193,11 @@ public class WebPageActivity extends BaseActivity {
 
   private void registerReceivers() {
     registerReceiver(shareReceiver, shareFilter);
-    registerReceiver(uploadReceiver, uploadFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(uploadReceiver, uploadFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(uploadReceiver, uploadFilter);
+    }
     registerReceiver(carReceiver, carFilter);
   }
 

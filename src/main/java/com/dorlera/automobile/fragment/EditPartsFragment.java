@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -192,7 +193,11 @@ public class EditPartsFragment extends BaseFragment {
 	}
 
 	private void registerReceiver() {
-		getActivity().registerReceiver(uploadImageReceiveNotify, mUploadImageIntentFilter); //注册监听webview上传图片的接收器
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(uploadImageReceiveNotify, mUploadImageIntentFilter, Context.RECEIVER_NOT_EXPORTED); //注册监听webview上传图片的接收器
+		} else {
+			getActivity().registerReceiver(uploadImageReceiveNotify, mUploadImageIntentFilter); //注册监听webview上传图片的接收器
+		}
 	}
 
 	private void unRegisterReceiver() {

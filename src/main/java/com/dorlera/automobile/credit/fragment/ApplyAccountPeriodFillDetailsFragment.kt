@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.support.v7.widget.LinearLayoutManager
 
 import com.dorlera.automobile.common.base.BaseView
@@ -293,7 +294,11 @@ class ApplyAccountPeriodFillDetailsFragment : BaseViewModelFragment<ApplyAccount
     private fun registerUploadReceiver() {
         val act = activity
         act?.let {
-            it.registerReceiver(uploadImageReceiver, mUploadImageIntentFilter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                it.registerReceiver(uploadImageReceiver, mUploadImageIntentFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                it.registerReceiver(uploadImageReceiver, mUploadImageIntentFilter)
+            }
         }
     }
 
