@@ -657,6 +657,9 @@ class FilterGoodsListFragment : BaseFragment() {
                 override fun onError(errorType: ErrorType) {
                     hideLoading()
                     showNetworkError()
+                    if (pageIndex > 0) {
+                        pageIndex--
+                    }
                 }
 
                 override fun onSuccess(
