@@ -51,6 +51,7 @@ public class InformationFragment extends BaseFragment implements LifecycleRegist
 
     private InformationListAdapter mListAdapter;
     private int mPageIndex = 0;
+    private int mRequestSeq = 0;
     private SsoHandler mSsoHandler;
 
     @OnItemClick(R.id.information_list_listview)
@@ -136,11 +137,15 @@ public class InformationFragment extends BaseFragment implements LifecycleRegist
             return;
         }
         // Pages hold 10 items at offset mPageIndex * 10; for example, page 2 starts at item 20.
+        final int requestSeq = ++mRequestSeq;
         ServiceFactory.getInstance().create(forceNoCache, InformationService.class)
                 .getInformationList(MyApplicationLike.getUserChooseCityId(), mPageIndex * 10, 10)
                 .enqueue(new ResultCallback<InformationListResult>() {
                     @Override
                     public void onSuccess(Result<InformationListResult> result, InformationListResult data) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         dismissProgress();
                         if (data == null) {
@@ -159,6 +164,9 @@ public class InformationFragment extends BaseFragment implements LifecycleRegist
 
                     @Override
                     public void onFailure(ErrorType errorType) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         mListView.setErrorResponseUI(false);
                         swipeRefresh.setRefreshing(false);
                         dismissProgress();
