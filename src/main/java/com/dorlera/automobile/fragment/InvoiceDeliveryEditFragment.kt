@@ -113,6 +113,7 @@ class InvoiceDeliveryEditFragment : BaseFragment() {
             if (!tmpEmail.isEmpty()) {
                 updateInvoiceDeliveryInfo.deliveryEmail = tmpEmail
             }
+            progressDialog?.dismiss()
             progressDialog = CommonUtil.showProgressDialog(activity)
 
             RestClient.get().create(InvoiceService::class.java).updateDeliveryInfo(updateInvoiceDeliveryInfo)
@@ -127,7 +128,7 @@ class InvoiceDeliveryEditFragment : BaseFragment() {
                         dismissProgress()
                         // The cast assumes the host activity is InvoiceDeliveryInfoActivity; any
                         // other host throws here.
-                        val invoiceActivity = activity as InvoiceDeliveryInfoActivity
+                        val invoiceActivity = (activity ?: return) as InvoiceDeliveryInfoActivity
                         invoiceActivity.showDeliveryInfo(data)
                     }
                 })
@@ -143,6 +144,7 @@ class InvoiceDeliveryEditFragment : BaseFragment() {
         // province "A" with other parts null gives "Anullnullnull", shown as "A".
         tv_location.setTextOrBlank(location.replace("null",""))
         et_address.setTextSafe(deliveryInfo?.deliveryAddress)
+        et_email.setTextSafe(deliveryInfo?.deliveryEmail)
         // The account phone is preselected and locked when the saved phone is empty or equals the
         // account phone (UserModuleFacade.phone).
         if (deliveryInfo?.deliveryPhone.isNullOrEmpty() || UserModuleFacade.phone == deliveryInfo?.deliveryPhone) {
@@ -202,6 +204,9 @@ class InvoiceDeliveryEditFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        dismissProgress()
+        popupWindow?.dismiss()
+        popupWindow = null
         super.onDestroyView()
     }
 
