@@ -109,16 +109,23 @@ class InvoiceListFragment : BaseFragment() {
 
     private fun fetchInvoices() {
         showProgress()
+        val requestPage = page
         RestClient.getInstance().create(InvoiceService::class.java)
                 .getAllInvoices(invoiceStatus.invoiceStatus, page)
                 .enqueue(object : TQNetworkCallback<List<OrderInvoice>>(OrderInvoice::class.java, true) {
                     override fun onError(type: ErrorType?) {
+                        if (requestPage != page) return
                         hideProgress()
+                        if (page > 0) --page
                     }
 
                     override fun onSuccess(t: Result<List<OrderInvoice>>?, results: List<OrderInvoice>?) {
+                        if (requestPage != page) return
                         hideProgress()
                         updateList(results, t?.total ?: 0)
+                        if (invoiceStatus == InvoiceStatus.HAS_NOT && view != null) {
+                            updateCheckedInfo()
+                        }
                     }
                 })
     }
@@ -146,12 +153,13 @@ class InvoiceListFragment : BaseFragment() {
         // The batch bar appears only on the not-yet-invoiced tab and only when there are rows.
         view?.findViewById<Group>(R.id.group)?.setVisible(invoiceStatus == InvoiceStatus.HAS_NOT && targetList.size > 0)
         view?.findViewById<TextView>(R.id.empty_view)?.setVisible(targetList.size <= 0)
-        // With no rows the adapter items are left unchanged and only the empty view and its
+        // With no rows the adapter is notified of its cleared items and the empty view and its
         // per-tab text are updated.
         if (targetList.size > 0) {
             adapter.items = targetList
             adapter.notifyDataSetChanged()
         } else {
+            adapter.notifyDataSetChanged()
             view?.findViewById<TextView>(R.id.empty_view)?.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_no_data_sales_order, 0, 0)
             view?.findViewById<TextView>(R.id.empty_view)?.text = when (invoiceStatus) {
                 InvoiceStatus.ALL -> "尚未下单或已下订单尚未付款"
@@ -187,7 +195,7 @@ class InvoiceListFragment : BaseFragment() {
                 CommonUtil.showToast(context, "申请成功")
                 Handler {
                     hideProgress()
-                    (activity as InvoiceListActivity).refresh()
+                    (activity as? InvoiceListActivity)?.refresh()
                     true
                 }.run {
                     // The progress stays shown and the host refresh is held back 1000 ms for a
