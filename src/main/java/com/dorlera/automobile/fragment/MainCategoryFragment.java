@@ -115,6 +115,8 @@ public class MainCategoryFragment extends BaseFragment {
             @Override
             public void onSuccess(Result<List<Category>> result, List<Category> categories) {
                 dismissProgress();
+                if (mFailedLayout == null || mExpandableListView == null)
+                    return;
                 mFailedLayout.setVisibility(View.GONE);
                 if (categories != null) {
                     // A positive parentId marks a child request: its list is stored under that id
@@ -135,7 +137,7 @@ public class MainCategoryFragment extends BaseFragment {
                 dismissProgress();
                 // A failed child load only closes the progress; the error layout with Retry
                 // appears only when the top level failed.
-                if (parentId == 0) {
+                if (parentId == 0 && mFailedLayout != null) {
                     mFailedLayout.setVisibility(View.VISIBLE);
                 }
             }
