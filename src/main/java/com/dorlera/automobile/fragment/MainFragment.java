@@ -159,9 +159,9 @@ public class MainFragment extends BaseFragment {
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				// Position 0 is the header and spans both columns. Every other position takes one
-				// column.
-				return position == 0 ? 2 : 1;
+				// Position 0 is the header and the last position is the footer; both span both
+				// columns. Every other position takes one column.
+				return (position == 0 || position == mAdapter.getItemCount() - 1) ? 2 : 1;
 			}
 		});
 		mListView.setLayoutManager(gridLayoutManager);
@@ -294,9 +294,10 @@ public class MainFragment extends BaseFragment {
 				.enqueue(new ResultCallback<CategoryData>() {
 					@Override
 					public void onSuccess(Result<CategoryData> result, CategoryData data) {
-						// If data is null here, this dereference throws.
-						mAdapter.updateCategories(data.categories);
-						mAdapter.updateHotSaleList(data.promotionGoods);
+						if (data != null) {
+							mAdapter.updateCategories(data.categories);
+							mAdapter.updateHotSaleList(data.promotionGoods);
+						}
 						loadCommonList();
 					}
 
@@ -545,8 +546,12 @@ public class MainFragment extends BaseFragment {
 	}
 
 	private void showPopupWindow(View view, final PopupData popupData) {
-		// The window and its content are created only on the first call. Later calls show the same
-		// window again.
+		// Any earlier window is dismissed, and the window and its content are created for each
+		// popup.
+		if (mActivityPopupWindow != null) {
+			mActivityPopupWindow.dismiss();
+			mActivityPopupWindow = null;
+		}
 		if (mActivityPopupWindow == null) {
 			LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 			View popupWindowView = layoutInflater.inflate(R.layout.fragment_pop_layout, null);
