@@ -337,12 +337,13 @@ public class MainIndexFragment extends BaseFragment {
         mBannerViewPager.setAdapter(mBannerAdapter);
 
         // While the banner is touched, pull-to-refresh is disabled so a horizontal swipe is not
-        // taken as a pull. It is enabled again on ACTION_UP.
+        // taken as a pull. It is enabled again on ACTION_UP or ACTION_CANCEL.
         mBannerViewPager.setOnTouchEventListener(new BannerViewPager.OnTouchEventListener() {
             @Override public void onTouchEvent(MotionEvent ev) {
                 swipeRefresh.setEnabled(false);
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         swipeRefresh.setEnabled(true);
                         break;
                 }
@@ -423,7 +424,7 @@ public class MainIndexFragment extends BaseFragment {
                     if (result != null) {
                         //广告
                         List<Banner> bannerList = result.bannerList;
-                        if (bannerList.size() > 0) {
+                        if (bannerList != null && bannerList.size() > 0) {
                             setBannerData(bannerList);
                         }
                         //商品分类
