@@ -88,6 +88,7 @@ class MySupplierFragment: BaseFragment() {
 
             override fun onFailure(type: ErrorType?) {
                 dismissProgress()
+                if (pageIndex > 0) pageIndex -= 1
             }
         })
     }
