@@ -224,11 +224,13 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
                         @Override
                         public void onSuccess(Result<CartListResult> response, CartListResult result) {
                             dismissProgress();
-                            // The link is only ever shown here, never hidden; a later count of
-                            // zero leaves it as it was.
+                            // The link is shown while there are invalid items and hidden when a
+                            // later count is zero.
                             if (result != null && !isUnAvailableCart && result.invalidNumber > 0) {
                                 mUnavailableProduct.setVisibility(View.VISIBLE);
                                 mUnavailableProduct.setText(String.format("查看已失效的商品(%d)  >>", result.invalidNumber));
+                            } else if (result != null) {
+                                mUnavailableProduct.setVisibility(View.GONE);
                             }
 
                             List<OnlineCart> mDatas = new ArrayList<>();
@@ -252,7 +254,9 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
                             // the progress.
                             if (error.getErrorCode() == 20001
                                     || error.getErrorCode() == 20003) {
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         }
                     });
@@ -322,6 +326,8 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
         // A non-empty list or a visible invalid-items link keeps the list layout, so the link
         // stays reachable when every valid item is gone.
         if (mDatas.size() > 0 || mUnavailableProduct.getVisibility() == View.VISIBLE) {
+            mShopingCartLayout.setVisibility(View.VISIBLE);
+            mEmptyTextView.setVisibility(View.GONE);
             // Read from the adapter's current data before it is replaced, so the selection carries
             // over across reloads.
             String cartIds = getCheckedCartIds();
@@ -424,6 +430,8 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
                             if (!isUnAvailableCart && result.invalidNumber > 0) {
                                 mUnavailableProduct.setVisibility(View.VISIBLE);
                                 mUnavailableProduct.setText(String.format("查看已失效的商品(%d)  >>", result.invalidNumber));
+                            } else {
+                                mUnavailableProduct.setVisibility(View.GONE);
                             }
                             // An absent list is treated as empty so the count and the regroup
                             // below work.
@@ -434,9 +442,10 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
                             // calculateValue inside processCartList overwrites this with the local
                             // sum whenever rows or the invalid link are shown.
                             mTotalPriceView.setText("￥" + result.totalAmount);
-                            // Counts seller groups from the response, not rows.
-                            MyApplicationLike.config.edit().putInt("cart_count", result.cartList.size()).apply();
-                            processCartList(processBrandCartList(result.cartList));
+                            // Counts rows, as the other paths do.
+                            List<OnlineCart> mDatas = processBrandCartList(result.cartList);
+                            MyApplicationLike.config.edit().putInt("cart_count", mDatas.size()).apply();
+                            processCartList(mDatas);
                         }
 
                     }
