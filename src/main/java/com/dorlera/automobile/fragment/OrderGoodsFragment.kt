@@ -162,13 +162,9 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
 
     @SuppressLint("InflateParams")
     private fun showPopupWindow(v: View, b: PopupData) {
-        // The window is built only on the first call. Later calls show the existing window again
-        // with its first image and link.
+        // The window is built only on the first call. Every call sets the current image and link.
         if (mActivityPopupWindow == null) {
             val localView = activity!!.layoutInflater.inflate(R.layout.fragment_pop_layout, null)
-            val imageView = localView.findViewById<ImageView>(R.id.pop_img)
-            ImageLoader.get(context).setImgUrl(BaseBean.filterImagePath(b.resourceUrl, ImgSize.Original)).useDefaultImageView().setView(imageView)
-            imageView.setOnClickListener { Navigator.startWebPage(activity, b.clickUrl, null, null) }
             // A tap outside the image dismisses. The image has its own listener, so tapping it
             // opens the page.
             localView.setOnClickListener { mActivityPopupWindow?.dismiss() }
@@ -179,6 +175,9 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
             // it.
             mActivityPopupWindow?.isFocusable = true
         }
+        val imageView = mActivityPopupWindow!!.contentView.findViewById<ImageView>(R.id.pop_img)
+        ImageLoader.get(context).setImgUrl(BaseBean.filterImagePath(b.resourceUrl, ImgSize.Original)).useDefaultImageView().setView(imageView)
+        imageView.setOnClickListener { Navigator.startWebPage(activity, b.clickUrl, null, null) }
         // A MATCH_PARENT window at offset 0,0 covers the whole screen.
         mActivityPopupWindow?.showAtLocation(v, Gravity.LEFT, 0, 0)
     }
@@ -219,6 +218,8 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
             override fun onSuccess(result: Result<LocationCityResult>, locationCityResult: LocationCityResult?) {
                 if (locationCityResult?.region != null) {
                     saveCityAndLoadViewData(locationCityResult.region.regionId, locationCityResult.region.regionName)
+                } else {
+                    loadAvailableCityList()
                 }
             }
 
@@ -296,10 +297,12 @@ class OrderGoodsFragment : BaseFragment(), LifecycleRegistryOwner {
                             .putInt("cart_count", personalInfo.cartCount)
                             .putBoolean("isSupplierOpen", personalInfo.isSupplierOpened == 1)
                             .apply()
-                    toolbar_badge_view.refreshBadgeView()
+                    if (view != null) {
+                        toolbar_badge_view.refreshBadgeView()
 
-                    // Reads back the flag stored just above.
-                    searchSupplier.visibility = if (MyApplicationLike.isSupplierOpen()) View.VISIBLE else View.GONE
+                        // Reads back the flag stored just above.
+                        searchSupplier.visibility = if (MyApplicationLike.isSupplierOpen()) View.VISIBLE else View.GONE
+                    }
                     val user = personalInfo.user
                     if (user != null) {
                         // The server's user object gets the locally stored user id before it is
