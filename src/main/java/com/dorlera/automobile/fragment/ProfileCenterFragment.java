@@ -407,7 +407,7 @@ public class ProfileCenterFragment extends BaseFragment implements LifecycleRegi
             @Override
             public void onClick(View v) {
                 mActivity.addToOperationLog(6,1,60001,null);
-                if (MyApplicationLike.hasUserInfo() && user.canModifyAddress) {
+                if (MyApplicationLike.hasUserInfo() && user.canModifyAddress && !user.canAddAddress) {
                     SetUserInfoActivity.SetUserInfoInvocType refreMode = SetUserInfoActivity.SetUserInfoInvocType.JustModify;
                     Navigator.goSetUserInfoForResult(mActivity,refreMode,null,EDIT_ADDRESS_REQUEST,null);
                 }
