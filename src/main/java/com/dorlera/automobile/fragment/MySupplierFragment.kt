@@ -104,6 +104,6 @@ class MySupplierFragment: BaseFragment() {
     fun dismissProgress() {
         // Cleared on success and failure alike, so scrolling can request again.
         isLoading = false
-        this.view!!.findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
+        this.view?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
     }
 }

@@ -94,6 +94,7 @@ class PursedProductFragment: BaseFragment() {
 
             override fun onFailure(type: ErrorType?) {
                 dismissProgress()
+                if (pageIndex > 0) pageIndex -= 1
             }
         })
     }
@@ -109,6 +110,6 @@ class PursedProductFragment: BaseFragment() {
     fun dismissProgress() {
         // Reset on both outcomes so a later scroll can load again.
         isLoading = false
-        this.view!!.findViewById<ProgressBar>(R.id.progress)!!.visibility = View.GONE
+        this.view?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
     }
 }
