@@ -55,7 +55,7 @@ class RCConversationMyMessageListFragment : BaseFragment() {
   }
 
   /**
-   * Extracts content and extra by message type. ImageMessage leaves content empty, and any other
+   * Extracts content and extra by message type. ImageMessage and VoiceMessage leave content empty, and any other
    * type passes two empty strings. Only RCOrderMessage also posts EnquiryPriceUpdateEvent.
    */
   private fun handleMessageContent(
@@ -73,6 +73,10 @@ class RCConversationMyMessageListFragment : BaseFragment() {
       is ImageMessage -> {
         val imageMessage = event.model.content as ImageMessage
         extra = imageMessage.extra
+      }
+      is VoiceMessage -> {
+        val voiceMessage = event.model.content as VoiceMessage
+        extra = voiceMessage.extra
       }
       is RCOrderMessage -> {
         val rcOrderMessage = event.model.content as RCOrderMessage
@@ -128,19 +132,20 @@ class RCConversationMyMessageListFragment : BaseFragment() {
     RestClient.get().create(RCIMService::class.java).fetchGroupList(UserModuleFacade.getUserStatus()).enqueue(object : TQNetUnEncryptCallback<ArrayList<RCGroupInfo>>() {
         override fun onSuccess(result: UnEncryptResult<ArrayList<RCGroupInfo>>, list: ArrayList<RCGroupInfo>?) {
           hideProgress()
+          view?.findViewById<MarsRefreshView>(R.id.refreshView)?.onComplete()
           // A null or empty result shows the empty view and leaves the adapter's previous groups
           // in place.
           if (list != null && !list.isEmpty()) {
-            requireView().findViewById<MarsRefreshView>(R.id.refreshView).hideEmptyView()
+            view?.findViewById<MarsRefreshView>(R.id.refreshView)?.hideEmptyView()
             messageAdapter?.setGroupInfos(list)
           } else {
-            requireView().findViewById<MarsRefreshView>(R.id.refreshView).showEmptyView()
+            view?.findViewById<MarsRefreshView>(R.id.refreshView)?.showEmptyView()
           }
         }
 
         override fun onError(errorType: ErrorType) {
           hideProgress()
-          requireView().findViewById<MarsRefreshView>(R.id.refreshView).onError()
+          view?.findViewById<MarsRefreshView>(R.id.refreshView)?.onError()
         }
       })
   }
