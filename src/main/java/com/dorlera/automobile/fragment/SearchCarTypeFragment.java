@@ -150,9 +150,9 @@ public class SearchCarTypeFragment extends BaseFragment {
                 // selection. Any other level drills down by putting the name into the input, and
                 // the text watcher then starts a new search.
                 if (currentLevel == 4 || carType.level == 4) {
-                    // The saved entry gets the level the last search reported, not the item's own
-                    // level.
-                    carType.level = currentLevel;
+                    // The saved entry is marked as final level, so clicking it later completes the
+                    // selection.
+                    carType.level = 4;
                     mSuggestions.saveRecentQuery(gson.toJson(carType), String.valueOf(1));
                     if (isChooseUserCar) {//选择用户车型
                         sendUpdateUserBroadcast(carType);
@@ -185,6 +185,7 @@ public class SearchCarTypeFragment extends BaseFragment {
                     if (System.currentTimeMillis() - mLastClicked < 100) {
                         return true;
                     }
+                    mLastClicked = System.currentTimeMillis();
 
                     String query = mSearchInput.getText().toString().trim();
 
@@ -209,11 +210,11 @@ public class SearchCarTypeFragment extends BaseFragment {
     }
 
     private void refreshViewBySearchHistory() {
-        // Uses the same "=1" filter as the delete and orders rows by the column at index 3, which
-        // is also the column read back as JSON.
+        // Uses the same "=1" filter as the delete and orders rows by date, newest first. The
+        // column at index 3 is read back as JSON.
         Cursor cursor = mContentResolver.query(mUri, null,
                 SearchRecentSuggestions.QUERIES_PROJECTION_2LINE[4] + "=\"1\"",
-                null, SearchRecentSuggestions.QUERIES_PROJECTION_2LINE[3] + " desc");
+                null, SearchRecentSuggestions.QUERIES_PROJECTION_2LINE[1] + " desc");
         List<CarType> searchHistorys = new ArrayList<>();
         // With a null cursor the history is empty and the clear-history row is hidden.
         if (null != cursor) {
@@ -222,6 +223,7 @@ public class SearchCarTypeFragment extends BaseFragment {
                 CarType carType = gson.fromJson(history, CarType.class);
                 searchHistorys.add(carType);
             }
+            cursor.close();
         }
         mAdapter.refreshViewByReplaceData(searchHistorys);
 
