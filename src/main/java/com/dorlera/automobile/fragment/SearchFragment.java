@@ -260,6 +260,7 @@ public class SearchFragment extends BaseFragment {
         if (searchHistoryList.size() > 0) {
             historyWrapLayout.setVisibility(View.VISIBLE);
             historySearchText.setVisibility(View.VISIBLE);
+            clearHistoryLayout.setVisibility(View.VISIBLE);
             addWrapLayoutChildView(historyWrapLayout, searchHistoryList);
         } else {
             historyWrapLayout.setVisibility(View.GONE);
@@ -295,7 +296,9 @@ public class SearchFragment extends BaseFragment {
             AutoWrapLayout wrapLayout = new AutoWrapLayout(getContext());
             wrapLayout.setHorizontalMargin(margin);
             wrapLayout.setVerticalMargin(margin);
-            addWrapLayoutChildView(wrapLayout, pickGoodsItem.keywordList);
+            if (pickGoodsItem.keywordList != null) {
+                addWrapLayoutChildView(wrapLayout, pickGoodsItem.keywordList);
+            }
             recommendLayout.addView(wrapLayout, layoutParams);
             // A divider is added between groups but not after the last one.
             if (pickGoodsItemList.indexOf(pickGoodsItem) != pickGoodsItemList.size() - 1) {
@@ -379,15 +382,17 @@ public class SearchFragment extends BaseFragment {
         loadSearchList(search);
     }
 
-    private void loadSearchList(String search) {
+    private void loadSearchList(final String search) {
         // The keyword is encoded before being sent to the suggestion service.
         String encodeSearch = CommonUtils.encodeString(search);
         productService.getSuggestedWordList(encodeSearch).enqueue(new ResultCallback<SearchKeywordResult>() {
             @Override
             public void onSuccess(Result<SearchKeywordResult> result, SearchKeywordResult searchKeywordResult) {
                 mProgressBar.setVisibility(View.GONE);
-                // A null result or null list leaves the previous suggestions on screen.
-                if (searchKeywordResult != null && searchKeywordResult.suggestedWordList != null) {
+                // A null result or null list, or an answer for text no longer in the input, leaves
+                // the previous suggestions on screen.
+                if (searchKeywordResult != null && searchKeywordResult.suggestedWordList != null
+                        && search.equals(mSearchInput.getText().toString().trim())) {
                     mAdapter.setKeywords(searchKeywordResult.suggestedWordList);
                 }
             }
