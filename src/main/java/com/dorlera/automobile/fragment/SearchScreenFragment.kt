@@ -117,18 +117,15 @@ class SearchScreenFragment : BaseViewModelFragment<SearchScreenViewModel>() {
         viewModel = vm
     }
 
+    /**
+     * Each instance keeps the listener given to its own newInstance call; a fragment the system
+     * recreates has none.
+     */
+    private var sureListener: ((Map<String, List<SearchScreenItem>>) -> Unit)? = null
+
     companion object {
-        /**
-         * The listener is stored statically, so every instance shares it. Each newInstance call
-         * replaces the listener for all instances, and a recreated fragment still uses the last
-         * one set.
-         */
-        private var sureListener: ((Map<String, List<SearchScreenItem>>) -> Unit)? = null
-
-
         fun newInstance(addFilterChooseSureListener: (Map<String, List<SearchScreenItem>>) -> Unit): SearchScreenFragment {
-            sureListener = addFilterChooseSureListener
-            return SearchScreenFragment()
+            return SearchScreenFragment().apply { sureListener = addFilterChooseSureListener }
         }
     }
 }
