@@ -60,7 +60,7 @@ class SelectAddressByKeywordsFragment : BaseFragment() {
                 override fun onFailure(errorType: ErrorType?) {
                     view?.findViewById<JDProgress>(R.id.jdProgress)?.hideProgress()
                     emptyView.findViewById<TextView>(R.id.tvEmptyMsg).text = "没有找到相关地址"
-                    view!!.findViewById<MarsRefreshView>(R.id.marsRefreshView).showEmptyView()
+                    view?.findViewById<MarsRefreshView>(R.id.marsRefreshView)?.showEmptyView()
                 }
 
                 @SuppressLint("CheckResult")
@@ -104,7 +104,7 @@ class SelectAddressByKeywordsFragment : BaseFragment() {
                     } else {
                         view?.findViewById<JDProgress>(R.id.jdProgress)?.hideProgress()
                         emptyView.findViewById<TextView>(R.id.tvEmptyMsg).text = "没有找到相关地址"
-                        view!!.findViewById<MarsRefreshView>(R.id.marsRefreshView).showEmptyView()
+                        view?.findViewById<MarsRefreshView>(R.id.marsRefreshView)?.showEmptyView()
                     }
                 }
             })
