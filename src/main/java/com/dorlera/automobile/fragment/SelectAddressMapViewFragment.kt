@@ -216,7 +216,7 @@ class SelectAddressMapViewFragment : BaseFragment() {
     private fun updateCenterPosition(status: MapStatus) {
         // The last queried map centre is stored here before conversion, so the activity receives
         // map coordinates while the server lookup gets the converted ones.
-        if (latitude == status.target.latitude || longitude == status.target.longitude) return
+        if (latitude == status.target.latitude && longitude == status.target.longitude) return
         latitude = status.target.latitude
         longitude = status.target.longitude
         val latLng = LatLng(latitude, longitude)
@@ -264,12 +264,12 @@ class SelectAddressMapViewFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.map)?.onDestroy()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<MapView>(R.id.map)?.onDestroy()
         centerMarker?.cancelAnimation()
         positionMarker?.cancelAnimation()
         centerIcon?.recycle()
