@@ -84,7 +84,7 @@ public class SupportBankListFragment extends BaseFragment {
                     public void onResponse(Call<Result<List<Bank>>> call,
                                            Response<Result<List<Bank>>> response) {
                         // Null data leaves the adapter's current rows unchanged.
-                        if (response.body().data != null) {
+                        if (response.body() != null && response.body().data != null) {
                             adapter.refreshViewByReplaceData(response.body().data);
                         }
                         dismissProgress();
