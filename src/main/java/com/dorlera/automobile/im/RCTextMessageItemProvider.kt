@@ -109,7 +109,7 @@ class RCTextMessageItemProvider : IContainerItemProvider.MessageProvider<TextMes
                     )
                 )
             } else {
-                time = CommonUtil.formatTime(data.extra?.toLong() ?: System.currentTimeMillis(), "HH:mm:ss")
+                time = CommonUtil.formatTime(data.extra?.toLongOrNull() ?: System.currentTimeMillis(), "HH:mm:ss")
             }
             holder.time.text = time
 
