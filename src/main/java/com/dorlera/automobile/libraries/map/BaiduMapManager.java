@@ -45,6 +45,8 @@ public class BaiduMapManager {
      */
     public void startLocation(Context appContext, LocationChangedListener locationChangedListener) {
 
+        if (locationClient != null)
+            locationClient.stop();
         locationClient = new LocationClient(appContext);
 
         // Replaces any earlier listener; only the most recent caller is notified.
