@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -58,6 +59,11 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
         this.activity = activity;
         this.shareTitle = title;
         this.shareText = text;
+        if (!TextUtils.equals(this.imageUrl, image)) {
+            sourceBitmap = null;
+            thumbBitmap = null;
+            weiboBitmap = null;
+        }
         this.imageUrl = image;
         this.shareUrl = url;
     }
@@ -118,7 +124,7 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
     private void loadImageAndShare(final String platformName) {
         if (sourceBitmap == null) {
             // Asynchronous: shareTo runs from the Glide callback. If the load fails,
-            // onResourceReady is not called and shareTo never runs.
+            // shareTo runs without a bitmap.
             Glide.with(activity)
                     .load(imageUrl)
                     .asBitmap()
@@ -126,6 +132,11 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             sourceBitmap = resource;
+                            shareTo(platformName);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             shareTo(platformName);
                         }
                     });
