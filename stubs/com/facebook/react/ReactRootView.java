@@ -40,6 +40,11 @@ public class ReactRootView extends FrameLayout {
         return moduleName;
     }
 
+    /** The instance manager the component was started with; null once it is unmounted. */
+    public ReactInstanceManager getReactInstanceManager() {
+        return reactInstanceManager;
+    }
+
     public void unmountReactApplication() {
         reactInstanceManager = null;
         moduleName = null;

@@ -15,7 +15,7 @@ class PreLoadReactActivityDelegate(private val activity: Activity, private val r
      * starts a fresh one. Either way it becomes the content view.
      */
     override fun loadApp(appKey: String?) {
-        rootView = ReactPreLoader.getPreLoadedView(reactInfo)
+        rootView = ReactPreLoader.getPreLoadedView(reactInfo)?.takeIf { it.reactInstanceManager != null }
         if (rootView != null) {
             Logger.debug("PreLoadReactActivityDelegate", "Use PreLoad View")
         } else {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +45,17 @@ public class ReactTest extends Host {
         main.findViewById(R.id.main_tab_profile_center).performClick();
         Host.awaitText(main, "顺达汽修");
         main.findViewById(R.id.setting).performClick();
-        Activity settings = Robolectric.buildActivity(AccountSettingActivity.class, Host.awaitNext(main).intent).setup().get();
-        ReactRootView root = (ReactRootView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        ActivityController<AccountSettingActivity> first = Robolectric.buildActivity(AccountSettingActivity.class, Host.awaitNext(main).intent).setup();
+        ReactRootView root = (ReactRootView) ((ViewGroup) first.get().findViewById(android.R.id.content)).getChildAt(0);
         assertSame(ReactPreLoader.Companion.getPreLoadedView(AccountSettingActivity.Companion.getReactInfo()), root);
+        assertEquals("accountSetting", root.getJSModuleName());
+
+        // closed and opened again: the second screen runs the component anew
+        first.pause().stop().destroy();
+        Host.await(25, () -> false); // the button ignores a tap within a second of the last
+        main.findViewById(R.id.setting).performClick();
+        Activity settings = Robolectric.buildActivity(AccountSettingActivity.class, Host.awaitNext(main).intent).setup().get();
+        root = (ReactRootView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("accountSetting", root.getJSModuleName());
 
         // what the component asks the native side for
