@@ -21,7 +21,7 @@ class ReactPreLoader {
                 return
             }
 
-            val rootView = ReactRootView(activity)
+            val rootView = ReactRootView(activity.applicationContext)
             // The application must implement ReactApplication, or this cast throws.
             val reactNativeHost = (activity.application as ReactApplication).reactNativeHost
             rootView.startReactApplication(reactNativeHost.reactInstanceManager, reactInfo.componentName, reactInfo.launchOptions)
