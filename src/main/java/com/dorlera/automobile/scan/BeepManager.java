@@ -16,6 +16,7 @@ public final class BeepManager {
 
     private final Activity activity;
     private boolean playBeep;
+    private ToneGenerator toneGenerator;
 
     public BeepManager(Activity activity) {
         this.activity = activity;
@@ -31,7 +32,9 @@ public final class BeepManager {
 
     public synchronized void playBeepSoundAndVibrate() {
         if (playBeep) {
-            ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            if (toneGenerator == null) {
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            }
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         }
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
