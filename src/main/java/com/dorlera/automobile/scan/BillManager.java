@@ -97,7 +97,14 @@ public class BillManager {
 
     /** The checked rows changed on screen: remembers their cart ids ("procurement_ids"). */
     public static void onCartItemsChanged() {
-        SpUtil.putString2("procurement_ids", TextUtils.join(",", checkedCartIds()));
+        List<String> ids = checkedCartIds();
+        String shown = "," + recIds(rows()) + ",";
+        for (String id : MyApplicationLike.getProcurementIds()) {
+            if (!TextUtils.isEmpty(id) && !shown.contains("," + id + ",") && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        SpUtil.putString2("procurement_ids", TextUtils.join(",", ids));
     }
 
     /** Forgets the remembered checked rows. */
