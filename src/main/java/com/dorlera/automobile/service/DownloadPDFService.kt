@@ -86,6 +86,7 @@ class DownloadPDFService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         downloadUrl = intent?.getStringExtra("downloadUrl") ?: ""
         fileName = intent?.getStringExtra("fileName") ?: ""
+        receiver?.let { unregisterReceiver(it) }
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 try {
@@ -95,6 +96,7 @@ class DownloadPDFService : Service() {
                 } catch (e: Exception) {
                     MobclickAgent.reportError(this@DownloadPDFService.baseContext, e)
                 }
+                receiver = null
 
                 openPdf()
                 this@DownloadPDFService.stopSelf()
@@ -127,7 +129,14 @@ class DownloadPDFService : Service() {
         }
         // A sticky restart delivers a null intent, which leaves downloadUrl empty, so no download
         // starts.
+        if (intent == null) stopSelf(startId)
         return START_STICKY
+    }
+
+    override fun onDestroy() {
+        receiver?.let { unregisterReceiver(it) }
+        receiver = null
+        super.onDestroy()
     }
 
 }
