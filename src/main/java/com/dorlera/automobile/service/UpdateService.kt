@@ -38,7 +38,15 @@ class UpdateService : Service() {
                 override fun onReceive(context: Context, intent: Intent) {
                     val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
                     if (id != downloadId) return
-                    install()
+                    // A failed download completes too, and a cancelled one is no longer listed:
+                    // only a listed download that did not fail is installed.
+                    val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                    val cursor = manager.query(DownloadManager.Query().setFilterById(id))
+                    val succeeded = cursor?.use {
+                        it.moveToFirst() && it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS)) !=
+                            DownloadManager.STATUS_FAILED
+                    } ?: false
+                    if (succeeded) install()
                     stopSelf()
                 }
             }
