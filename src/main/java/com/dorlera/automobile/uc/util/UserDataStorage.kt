@@ -76,7 +76,8 @@ object UserDataStorage : IUserModuleProvider {
     override fun getAccountName() = getUser()?.userTitle ?: ""
     override fun getAddressId() = selected()?.addressId ?: getUser()?.addressId ?: 0
     override fun getSelectedAddress() = selected()?.address ?: ""
-    // The user record carries no tax type or phone-merge data: 0 (none) and "not merged".
+    // The user record carries no tax type or phone-merge data: 0 (none), and true for the phone,
+    // which the account-period callers read as a phone that may go on (false shows the merge notice).
     override fun getTaxType() = 0
     override fun isMergedPhone() = true
     override fun getMainPhone() = getUser()?.mobilePhone ?: ""
