@@ -295,9 +295,13 @@ public class WebViewUtil implements LifecycleObserver {
 
         @JavascriptInterface
         public void scrollsToTop() {
-            if (webView != null) {
-                webView.scrollTo(0, 0);
-            }
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (webView != null) {
+                        webView.scrollTo(0, 0);
+                    }
+                }
+            });
         }
 
         @Deprecated
@@ -487,7 +491,7 @@ public class WebViewUtil implements LifecycleObserver {
                 }
             }
         });
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     public void loadPage(WebView webView, String url, boolean hasHide) {
@@ -497,7 +501,7 @@ public class WebViewUtil implements LifecycleObserver {
         }
 
         if (url.startsWith("<form")) {
-            webView.loadData(url, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         } else {
             AppUtil.loadUrl(webView, url);
             String isScale = CommonBusinessUtil.parseParams(url, "&").get("scale");

@@ -64,7 +64,7 @@ public class WebTest extends Host {
         CommonBusinessUtil.setCityId(101);
         Activity rule = qualityRule();
         WebView web = rule.findViewById(R.id.webView);
-        assertEquals("<p>质保一年，假一赔十</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals("<p>质保一年，假一赔十</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         WebViewUtil.JavaScriptInterface page = (WebViewUtil.JavaScriptInterface) shadowOf(web).getJavascriptInterface("Taltelio");
         assertEquals(101, page.getCityId());
         page.showToast("已复制");
