@@ -72,9 +72,9 @@ class AppCounterView : LinearLayout {
             numberView.visibility = if (field < min) View.INVISIBLE else View.VISIBLE
             // Plus is enabled only if the next value fits. From zero the next value is min. With
             // field=9, step=2 and max=10, plus is disabled.
-            addBtn.isEnabled = this.isEnabled && (if (field < min) min else (field + step)) <= max
+            addBtn.isEnabled = this.isEnabled && enabled && (if (field < min) min else (field + step)) <= max
             // At min, minus stays usable only when it may drop to zero.
-            minusBtn.isEnabled = this.isEnabled && (canMinusToZero || (field != min))
+            minusBtn.isEnabled = this.isEnabled && enabled && (canMinusToZero || (field != min))
         }
 
     private var enabled: Boolean = true
@@ -83,22 +83,23 @@ class AppCounterView : LinearLayout {
         @SuppressLint("CheckResult")
         set(value) {
             field = value
-            // Each assignment subscribes new click streams. The number changes on every click in
-            // doOnNext; only listener calls are throttled, to 1000 ms when value is true and 100
-            // ms otherwise.
+            // Each assignment subscribes new click streams, which take over the buttons' click
+            // listeners. Clicks are throttled, to 1000 ms when value is true and 100 ms otherwise;
+            // each accepted click changes the number in doOnNext and notifies the listener.
             RxView.clicks(minusBtn)
+                    .throttleFirst(if (value) 1000L else 100L, TimeUnit.MILLISECONDS) //防止多次点击
                     .doOnNext {
                         previousNumber = number
                         // Stepping past min jumps straight to zero, e.g. min=1, step=1: 1 becomes
                         // 0.
                         number = (if (number - step < min) zero else number - step)
                     }
-                    .throttleFirst(if (value) 1000L else 100L, TimeUnit.MILLISECONDS) //防止多次点击
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         numberChangedListener?.invoke(previousNumber, number)
                     }
             RxView.clicks(addBtn)
+                    .throttleFirst(if (value) 1000L else 100L, TimeUnit.MILLISECONDS) //防止多次点击
                     .doOnNext {
                         previousNumber = number
                         number = when {
@@ -112,7 +113,6 @@ class AppCounterView : LinearLayout {
                             else -> number + step
                         }
                     }
-                    .throttleFirst(if (value) 1000L else 100L, TimeUnit.MILLISECONDS) //防止多次点击
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         numberChangedListener?.invoke(previousNumber, number)
@@ -248,8 +248,8 @@ class AppCounterView : LinearLayout {
     }
 
     /**
-     * Enables all three children at once. The number setter reads View.isEnabled, which this call
-     * does not change.
+     * Enables all three children at once. The number setter also reads this flag, so later number
+     * changes keep the buttons disabled.
      */
     fun setEnable(enabled: Boolean) {
         this.enabled = enabled
