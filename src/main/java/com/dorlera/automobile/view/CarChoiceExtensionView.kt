@@ -54,7 +54,7 @@ class CarChoiceExtensionView {
             } else {
                 val key = it.key
                 // A null or empty year gets the 其它 header.
-                items.add(if (!TextUtils.isEmpty(key)) key + "款" else "其它")
+                items.add(if (!TextUtils.isEmpty(key)) (if (key.endsWith("款")) key else key + "款") else "其它")
             }
             items.addAll(it.value)
         }
