@@ -63,6 +63,8 @@ class CarChoiceView : CoordinatorLayout {
             if (selectionLevel != 1) {
                 selectionLevel = 1
                 showCarBrandView()
+            } else if (brandList == null) {
+                requestCarTypes(null, null, null, null, 1)
             }
         }
         findViewById<BottomLineTextView>(R.id.carSerialView).setOnClickListener {
@@ -220,13 +222,17 @@ class CarChoiceView : CoordinatorLayout {
                 .getCarTypeList(brandName, seriesName, factoryName, modelName, level).enqueue(object : TQNetworkCallback<List<CarType>>(CarType::class.java, true) {
                     // On failure only the spinner is hidden. selectionLevel has already moved on,
                     // so tapping the tab for that same level does nothing until another level is
-                    // chosen.
+                    // chosen, except the brand tab while the brand list is still missing.
                     override fun onError(errorType: ErrorType?) {
                         hideProgress()
                     }
 
                     override fun onSuccess(response: Result<List<CarType>>?, carTypeList: List<CarType>?) {
                         hideProgress()
+                        // A response for a level the user has already left is dropped.
+                        if (level != selectionLevel && !(level == 7 && selectionLevel == 4)) {
+                            return
+                        }
                         // The screen shown is chosen by the current selectionLevel, not by the
                         // level that was requested. That is why every caller sets selectionLevel
                         // before calling requestCarTypes. A request sent with level 7 is handled
