@@ -56,7 +56,7 @@ class CarSerialChoiceView : LinearLayout {
         // example, [A(f1), B(f2), C(f1)] becomes ["f1", A, C, "f2", B]. A null or empty factory
         // name gets the 其它 header.
         carTypeList.groupBy {
-            it.factoryName
+            it.factoryName ?: ""
         }.forEach {
             if (TextUtils.isEmpty(it.key)) {
                 items.add("其它")
