@@ -100,8 +100,8 @@ class CarSideBar : View {
 
     @SuppressLint("ResourceType")
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        // Touches below the bar only hide the preview and are still consumed.
-        if (event.y > height) {
+        // Touches below the bar, other than a lift or cancel, only hide the preview and are still consumed.
+        if (event.y > height && event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_CANCEL) {
             textDialog?.setVisible(false)
             return true
         }
@@ -111,7 +111,7 @@ class CarSideBar : View {
         val listener = touchingLetterListener
         val letterIndex = getLetterIndex(y)
         when (action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 setBackgroundColor(resources.getColor(android.R.color.transparent))
                 currentIndex = -1
                 invalidate()
@@ -157,7 +157,7 @@ class CarSideBar : View {
         var j = 1
         for (k in index.indices) {
             if (index[k] == 1) {
-                if (k > 0 && y < j * singleHeight + (height - singleHeight * letterCount) / 2 && y > (j - 1) * singleHeight + (height - singleHeight * letterCount) / 2) {
+                if (y < j * singleHeight + (height - singleHeight * letterCount) / 2 && y > (j - 1) * singleHeight + (height - singleHeight * letterCount) / 2) {
                     lastSelectedIndex = k
                     return k
                 }
