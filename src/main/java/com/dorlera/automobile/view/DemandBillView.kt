@@ -245,7 +245,7 @@ class DemandBillView : CoordinatorLayout {
         val items = Items()
 
         billListLayout.findViewById<TextView>(R.id.header_bill_title).text = "采购清单"
-        billListLayout.findViewById<TextView>(R.id.address_text).text = "${demandOrder?.deliveryAddress}${demandOrder?.address}"
+        billListLayout.findViewById<TextView>(R.id.address_text).text = "${demandOrder?.deliveryAddress ?: ""}${demandOrder?.address ?: ""}"
 
         supplierOfferList?.forEach { supplierOffer ->
             val billViewGroup = OfferBillViewGroup(supplierOffer.sellerId, supplierOffer.sellerName)
