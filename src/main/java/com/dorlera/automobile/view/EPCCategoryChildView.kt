@@ -38,6 +38,14 @@ class EPCCategoryChildView {
 
     private var anchorView: View? = null
 
+    private lateinit var currentContext: Context
+
+    private var currentSourceType: Int = 0
+
+    private lateinit var currentTitle: String
+
+    private var currentCarId: Int = 0
+
     /**
      * Assigned only on the first call to show; the loading and result helpers below must not run
      * before that.
@@ -116,6 +124,10 @@ class EPCCategoryChildView {
 
     fun show(context: Context, anchorView: View, offsetX: Int, epcCategory: EPCCategory, sourceType: Int, title: String, carId: Int) {
         this.anchorView = anchorView
+        currentContext = context
+        currentSourceType = sourceType
+        currentTitle = title
+        currentCarId = carId
 
         if (popupWindow == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.epc_choose_child_layout, null)
@@ -125,7 +137,7 @@ class EPCCategoryChildView {
                         // applies the change to a window that is already showing.
                         popupWindow!!.animationStyle = 0
                         popupWindow!!.update()
-                        ActivityUtil.startEpcPartsList(context, it, sourceType, title, carId)
+                        ActivityUtil.startEpcPartsList(currentContext, it, currentSourceType, currentTitle, currentCarId)
                     }
             )
             contentView.findViewById<AppToolbar>(R.id.appToolbar).setRightBtnVisible(false)
