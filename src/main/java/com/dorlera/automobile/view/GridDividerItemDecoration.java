@@ -41,9 +41,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // This skips the first attached child, not adapter position 0. After scrolling, that
-            // is whichever view is on top.
-            if (i == 0) continue;
+            // This skips the item at adapter position 0, wherever it is attached.
+            if (parent.getChildAdapterPosition(parent.getChildAt(i)) == 0) continue;
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();
