@@ -33,7 +33,7 @@ public class IconFontTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         String glyph = String.valueOf(text);
-        super.setText(iconFont != null ? text : glyph.equals("\ue6a7") ? "<" : glyph.equals("\ue6bc") ? "删除"
+        super.setText(iconFont(getContext()) != null ? text : glyph.equals("\ue6a7") ? "<" : glyph.equals("\ue6bc") ? "删除"
                 : glyph.equals("\ue6c9") ? "收藏" : text, type);
     }
 
