@@ -114,10 +114,13 @@ public class NumberEditView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s) || s.toString().trim().startsWith("0")) {
+                if (TextUtils.isEmpty(s)) {
                     inputResult = 0;
                 } else {
-                    inputResult = Integer.valueOf(s.toString());
+                    inputResult = Integer.valueOf(s.toString().trim());
+                }
+                if (inputResult > 0) {
+                    minusButton.setEnabled(true);
                 }
 
                 if(numberEditViewValueChangedListener != null) {
