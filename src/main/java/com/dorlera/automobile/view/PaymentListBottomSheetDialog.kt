@@ -17,15 +17,10 @@ class PaymentListBottomSheetDialog {
 
     companion object {
 
-        /**
-         * One adapter is shared by every dialog that show() opens.
-         */
-        private val adapterLazy = lazy { MultiTypeAdapter() }
-        private val adapter: MultiTypeAdapter by adapterLazy
-
         @JvmStatic
         fun show(activity: Activity, payments: List<OnlinePayment>, action: ((OnlinePayment) -> Unit)?) {
             val context = activity as Context
+            val adapter = MultiTypeAdapter()
             val dialog = BottomSheetDialog(context)
             val content = LayoutInflater.from(context).inflate(R.layout.layout_payment_list_dialog, null)
             val closeBtn = content.findViewById<ImageView>(R.id.closeBtn)
