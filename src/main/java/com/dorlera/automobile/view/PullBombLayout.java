@@ -11,7 +11,7 @@ public class PullBombLayout extends ScrollView {
 	}
 
 	/**
-	 * Every MOVE is taken by the ScrollView, so children see DOWN and UP but never a drag.
+	 * A MOVE is taken by the ScrollView once it passes the touch slop, so small jitter still lets children see UP.
 	 */
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean intercept = false;
@@ -22,7 +22,7 @@ public class PullBombLayout extends ScrollView {
 				intercept = super.onInterceptTouchEvent(ev);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				intercept = true;
+				intercept = super.onInterceptTouchEvent(ev);
 				break;
 			default:
 				break;
