@@ -352,6 +352,14 @@ public class SelectDamageCarSideView extends View implements View.OnClickListene
         return gestureDetector.onTouchEvent(event);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setCallBack(CallBack callBack) {
         this.callBack = callBack;
     }
