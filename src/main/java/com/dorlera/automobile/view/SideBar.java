@@ -81,7 +81,7 @@ public class SideBar extends View {
 	
 	/**
 	 * Maps the nth visible letter to its LETTERS index. With A, C and F marked, position 1 returns
-	 * 2 (C). A position past the last visible letter is returned unchanged.
+	 * 2 (C). A position past the last visible letter returns -1.
 	 */
 	private int indexForPosition(int position){
 		int index = 0;
@@ -95,7 +95,7 @@ public class SideBar extends View {
 			}
 			index++;
 		}
-		return position;
+		return -1;
 	}
 
 	private void adjustTextSize(Context context) {
