@@ -1,6 +1,5 @@
 package com.dorlera.automobile.view
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import android.text.Html
@@ -16,7 +15,7 @@ import com.dorlera.automobile.R
 class UnitPriceView : AppCompatTextView {
 
     private var color: String? = null
-    private var text: CharSequence = ""
+    private lateinit var text: CharSequence
 
     constructor(context: Context) : super(context) {
         initAttributes(context, null, 0)
@@ -30,18 +29,18 @@ class UnitPriceView : AppCompatTextView {
         initAttributes(context, attrs, defStyleAttr)
     }
 
-    @SuppressLint("Recycle")
     private fun initAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {
         val attributesArray = context.obtainStyledAttributes(attrs,
                 R.styleable.UnitPriceView, defStyle, 0)
         color = attributesArray.getString(0)
+        attributesArray.recycle()
 
     }
 
     fun setColor(priceColor: String) {
         this.color = priceColor
         // Redraws the stored text with the new colour.
-        this.setText(this.text, null)
+        this.setText(if (::text.isInitialized) this.text else "", null)
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
