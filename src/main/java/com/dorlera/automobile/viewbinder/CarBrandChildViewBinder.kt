@@ -46,6 +46,7 @@ class CarBrandChildViewBinder(
         // The "全部品牌" entry is matched by its exact name. It shows a local icon instead of a logo
         // fetched from carLogo.
         if (item.brandName == "全部品牌") {
+          Glide.clear(findViewById<ImageView>(R.id.imageView))
           findViewById<ImageView>(R.id.imageView).setImageResource(2131231002)
         } else {
           // Every other brand loads the small-size image built from carLogo into the same view.
