@@ -53,12 +53,38 @@ class EnquiryPriceViewBinder(private val activity: Activity,
                      private val reloadOrderListener: () -> Unit) : RecyclerView.ViewHolder(itemView) {
 
         private var disposable: Disposable? = null
+        private var boundOrder: DemandOrder? = null
+        private var countdownPaused = false
+
+        init {
+            // The countdown stops when the row leaves the window and starts again when it returns.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (countdownPaused) {
+                        countdownPaused = false
+                        boundOrder?.let { bindDemandOrder(it) }
+                        // The deadline passed while the row was away, so no countdown restarted:
+                        // reload as its end would have.
+                        if (disposable?.isDisposed != false) itemView.post { reloadOrderListener() }
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    disposable?.takeUnless { it.isDisposed }?.let {
+                        it.dispose()
+                        countdownPaused = true
+                    }
+                }
+            })
+        }
 
         fun bindDemandOrder(demandOrder: DemandOrder) {
             // Holders are recycled, so the countdown started for the previously bound order is
             // stopped first. Otherwise it would keep writing into this row's statusTip and call
             // reloadOrderListener for an order that is no longer shown.
             disposable?.takeUnless { it.isDisposed }?.dispose()
+            countdownPaused = false
+            boundOrder = demandOrder
 
             itemView.findViewById<TextView>(R.id.orderNumberContent).setTextOrBlank(demandOrder.code)
             itemView.findViewById<TextView>(R.id.orderTime).setTextOrBlank(TimeTools.formatCurrentTime(demandOrder.gmtCreate))
