@@ -89,9 +89,9 @@ class InvoiceViewBinder(
 
             itemView.invoice_title.text = orderInvoice.sellerNick
 
-            // The count is taken from goodsList, not recomputed from the order groups.
+            // The count covers every product in the order groups, not only the images in goodsList.
             itemView.invoice_fee.text =
-                    "共${orderInvoice.goodsList?.size ?: 0}件商品 实付款￥${orderInvoice.orderPrice}元"
+                    "共${orderInvoice.groupList?.sumBy { it.orderProductList?.size ?: 0 } ?: 0}件商品 实付款￥${orderInvoice.orderPrice}元"
 
             // Status codes: -1 shows pending only for special invoices and is blank otherwise; 0
             // and 1 both show in-progress; unknown codes show blank.
