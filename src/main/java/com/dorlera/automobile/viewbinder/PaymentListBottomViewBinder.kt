@@ -48,6 +48,7 @@ class PaymentListBottomViewBinder(private val onItemSelectedListener: (OnlinePay
             // Only the default method gets a trailing drawable. Passing 0 clears it on recycled
             // holders.
             itemView.findViewById<TextView>(R.id.contentView).setCompoundDrawablesWithIntrinsicBounds(0, 0, if (item.isDefault) 2131231104 else 0, 0)
+            itemView.findViewById<TextView>(R.id.contentView).applyTextColor(Color.parseColor("#333333"))
             when (item.id) {
                 PaymentType.COD.getCode() -> {
                     itemView.findViewById<ImageView>(R.id.iconView).setImageResource(2131231022)
