@@ -38,8 +38,8 @@ class ProcurementTabViewBinder(private val itemClick: (CartTabBO) -> Unit) : Ite
         // Creates the badge on first use, afterwards only refreshes its text
         private fun updateBadge(number: Int, hintView: LinearLayout) {
             // A badge is built only when the count is positive and none exists yet. A zero or
-            // negative count on first bind creates nothing. Once built, the badge is never hidden
-            // here; later counts, including 0, only change its text.
+            // negative count on first bind creates nothing. Once built, later counts change its
+            // text, and a count of 0 or less hides it.
             if (number > 0 && badgeViews.size == 0) {
                 val badgeView = BadgeView(hintView.context, hintView)
                 badgeView.setBadgeMargin(CommonUtil.dpToPx(hintView.context, 5f), CommonUtil.dpToPx(hintView.context, 10f))
@@ -50,6 +50,7 @@ class ProcurementTabViewBinder(private val itemClick: (CartTabBO) -> Unit) : Ite
             } else {
                 for (badgeView in badgeViews) {
                     badgeView.text = number.toString()
+                    badgeView.visibility = if (number > 0) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -60,8 +61,11 @@ class ProcurementTabViewBinder(private val itemClick: (CartTabBO) -> Unit) : Ite
             itemView.findViewById<LinearLayout>(R.id.vertical_tab_layout).setOnClickListener {
                 itemClick.invoke(cartTabBO)
             }
-            // The tab with id 0 shows the collection icon and skips the badge update.
+            // The tab with id 0 shows the collection icon and hides any badge.
             if (cartTabBO.id == 0) {
+                for (badgeView in badgeViews) {
+                    badgeView.visibility = View.GONE
+                }
                 val drawableLeft = itemView.resources.getDrawable(R.drawable.workplace_ic_collection)
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first.
