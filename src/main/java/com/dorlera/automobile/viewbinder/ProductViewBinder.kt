@@ -156,6 +156,7 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
          */
         fun bindProduct(itemView: View, product: Product) {
             itemView.findViewById<AppCounterView>(R.id.appCounterView).setVisible(true)
+            itemView.setTag(R.id.appCounterView, product)
             if (UserModuleFacade.isLogin()) {
                 itemView.findViewById<AppCounterView>(R.id.appCounterView).needDelay = false
                 itemView.findViewById<AppCounterView>(R.id.appCounterView).setEnable(true)
@@ -197,9 +198,13 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
                                 }
 
                                 override fun onError(errorType: ErrorType) {
-                                    // A failed request puts the counter back to the number it had
+                                    // A failed request puts the product, and the counter if this
+                                    // view still shows the product, back to the number it had
                                     // before the change.
-                                    itemView.findViewById<AppCounterView>(R.id.appCounterView).number = oldNumber
+                                    product.chosenNumber = oldNumber
+                                    if (itemView.getTag(R.id.appCounterView) === product) {
+                                        itemView.findViewById<AppCounterView>(R.id.appCounterView).number = oldNumber
+                                    }
                                 }
                             })
                 }
