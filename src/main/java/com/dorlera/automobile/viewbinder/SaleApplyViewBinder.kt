@@ -29,9 +29,6 @@ class SaleApplyViewBinder(private val numberChangedListener: () -> Unit) :
     class ViewHolder(itemView: View, private val numberChangedListener: () -> Unit) : RecyclerView.ViewHolder(itemView) {
         fun bindProduct(product: Product) {
             itemView.findViewById<TextView>(R.id.item_product_type).setTextOrGone(product.goodsType)
-            // Each bind resets the count to 1, or to 0 when nothing can be returned. It throws if
-            // applyReturnBillInfo or maxReturnNum is null.
-            product.goodsCount = if (product.applyReturnBillInfo?.maxReturnNum!! == 0) 0 else 1
             itemView.findViewById<AppCounterView>(R.id.item_product_counter).number = product.goodsCount
             itemView.findViewById<AppCounterView>(R.id.item_product_counter).canMinusToZero
             itemView.findViewById<AppCounterView>(R.id.item_product_counter).max = product.applyReturnBillInfo?.maxReturnNum!!
