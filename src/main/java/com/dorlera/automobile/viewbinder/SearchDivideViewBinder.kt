@@ -43,6 +43,8 @@ class SearchDivideViewBinder : ItemViewBinder<SearchDivide, SearchDivideViewBind
                         ActivityUtil.startSearchByKeyword(itemContext, searchDivide.searchKeyword)
                     }
                 }
+            else
+                itemView.setOnClickListener(null)
         }
     }
 
