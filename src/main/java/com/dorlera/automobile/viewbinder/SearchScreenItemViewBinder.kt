@@ -16,8 +16,8 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class SearchScreenItemViewBinder(private val multiChoice: Boolean, private val filterSubList: List<SearchScreenItem>) : ItemViewBinder<SearchScreenItem, SearchScreenItemViewBinder.ViewHolder>() {
     /**
-     * Shared by every row this binder binds. It is filled in bind order, and single-choice clicks
-     * compare the tags of its check boxes.
+     * Shared by every row this binder binds. It is filled in bind order, each check box once, and
+     * single-choice clicks compare the clicked check box's tag with the model subIDs.
      */
     private val checkBoxes = arrayListOf<CheckBox>()
 
@@ -38,14 +38,14 @@ class SearchScreenItemViewBinder(private val multiChoice: Boolean, private val f
                 // subID is stored as the tag so the click handler can tell the clicked option
                 // apart from the others.
                 tag = item.subID
-                viewList.add(this)
+                if (!viewList.contains(this)) viewList.add(this)
             }
 
             itemView.findViewById<CheckBox>(R.id.checkBox).setOnClickListener{
                 // single choice: deselect every option other than the clicked one
                 if (!multiChoice) {
                     for (i in 0 until filterSubList.size) {
-                        if (viewList[i].tag != it.tag) {
+                        if (filterSubList[i].subID != it.tag) {
                             filterSubList[i].isSelected = false
                         }
                     }
