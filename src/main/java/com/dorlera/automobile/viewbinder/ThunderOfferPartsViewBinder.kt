@@ -43,12 +43,12 @@ class ThunderOfferPartsViewBinder(
             // Both branches set the background, the text and the drawable, so a recycled row never
             // keeps the other state's look. A checked row shows no offer count.
             if (thunderOfferParts.isChecked) {
-                itemView.rootView.setBackgroundColor(itemView.context.getContextColor(2131099722))
+                itemView.setBackgroundColor(itemView.context.getContextColor(2131099722))
 
                 itemView.findViewById<TextView>(R.id.offerCountView).text = ""
                 itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231013, 0)
             } else {
-                itemView.rootView.setBackgroundColor(itemView.context.getContextColor(android.R.color.white))
+                itemView.setBackgroundColor(itemView.context.getContextColor(android.R.color.white))
 
                 // For example, offerNumber 3 shows as "3条报价".
                 itemView.findViewById<TextView>(R.id.offerCountView).text = "${thunderOfferParts.offerNumber}条报价"
