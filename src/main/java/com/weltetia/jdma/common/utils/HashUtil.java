@@ -16,8 +16,8 @@ public class HashUtil {
 
     public static int hashMod(String value, int m) {
         int hash = hash(value);
-        hash = Math.abs(hash);
-        return hash % m;
+        hash = hash % m;
+        return Math.abs(hash);
     }
 
     public static int murmurHash(byte[] data, int offset, int length, int seed) {
