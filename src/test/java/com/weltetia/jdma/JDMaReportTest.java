@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.dorlera.automobile.backend.HttpOnlyPort;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -163,6 +166,8 @@ public class JDMaReportTest {
     @Test
     public void belowTheNetworksThresholdEventsWaitItsInterval() throws Exception {
         // on 3g: send at once from 2 stored events, otherwise every 300 s; other networks differ
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
         ConfigCenter.getInstance().parseConfig("{\"code\":0,\"statistic\":{\"3g\":{\"min\":2,\"max\":300},"
                 + "\"wifi\":{\"min\":50,\"max\":20}}}");
         start(0);

@@ -81,6 +81,7 @@ public class NetworkUtil {
         }
         mobilestate = networkinfo == null ? null : networkinfo.getState();
 
+        networkinfo = null;
         try {
             networkinfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         } catch (Exception e) {
@@ -108,11 +109,15 @@ public class NetworkUtil {
         } else if (mobileType == 2) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             int subtype = telephonyManager.getNetworkType();
-            if (4 == subtype || 1 == subtype || 2 == subtype) {
+            if (4 == subtype || 1 == subtype || 2 == subtype || 7 == subtype || 11 == subtype || 16 == subtype) {
                 return "2g";
             } else {
                 if (13 == subtype) {
                     return "4g";
+                } else if (20 == subtype) {
+                    return "5g";
+                } else if (0 == subtype) {
+                    return networkType;
                 } else {
                     return "3g";
                 }
