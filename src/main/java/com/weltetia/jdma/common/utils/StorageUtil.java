@@ -84,16 +84,25 @@ public class StorageUtil {
         }
 
         File file = new File(sdcardPath + "/" + packagename + "/" + folderName + "/" + filename);
+        FileWriter fw = null;
         try {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileWriter fw = new FileWriter(file);
+            fw = new FileWriter(file);
             fw.write(content);
             fw.flush();
             fw.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
         }
     }
 
