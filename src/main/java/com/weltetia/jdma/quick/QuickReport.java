@@ -34,7 +34,7 @@ public class QuickReport {
         }
     }
 
-    private void subtractQuickCount(int number) {
+    private synchronized void subtractQuickCount(int number) {
         if (this.quickCount - number > 0) {
             this.quickCount -= number;
         } else {
@@ -138,7 +138,7 @@ public class QuickReport {
         }
     }
 
-    public void addQuickCount(int quickCount) {
+    public synchronized void addQuickCount(int quickCount) {
         this.quickCount += quickCount;
     }
 
