@@ -96,6 +96,7 @@ public abstract  class ReportDaemon implements Runnable {
     protected int reportFromDb()
     {
         lastResult = -2;
+        deletedCount = 0;
         /**配置中日志上报模式*/
         int reportmode  = ConfigCenter.getInstance().getReportConfig().getReportMode();
         //上报模式不为1时不进行上报
