@@ -75,7 +75,9 @@ class ReportSender implements Runnable {
                     waiting = true;
                     synchronized (this) {
                         try {
-                            wait();
+                            if (records.isEmpty()) {
+                                wait();
+                            }
                         } catch (InterruptedException e2) {
                         }
                     }

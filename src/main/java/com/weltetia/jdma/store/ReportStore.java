@@ -224,9 +224,11 @@ public class ReportStore implements RecordStore {
                 LogUtil.d("[vec]add record:" + _record.getData());
                 _records.add(0, _record);
             }
-            synchronized (this.sender) {
-                this.sender.notify();
-            }
+        }
+        // Notified after the queue is let go: the sender checks the queue while it holds its own
+        // monitor, so holding both here in the other order could deadlock.
+        synchronized (this.sender) {
+            this.sender.notify();
         }
     }
 
