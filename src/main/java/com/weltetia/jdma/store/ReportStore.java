@@ -57,8 +57,8 @@ public class ReportStore implements RecordStore {
             long _currentTime = System.currentTimeMillis();
             if (_currentTime - lastCheckTime > ConfigCenter.getInstance().getCountRefreshInterval()) {
                 loadStatisticCount();
+                lastCheckTime = _currentTime;
             }
-            lastCheckTime = _currentTime;
         }
 
         @Override
