@@ -88,7 +88,7 @@ public class ProductFilterDialog {
                 continue;
             }
             for (ProductFilter child : filter.childFilterList) {
-                if (!chosen.contains(child.name)) {
+                if (!isChosen(chosen, child, filter.childFilterList)) {
                     continue;
                 }
                 if ("attr".equals(filter.type)) {
@@ -108,5 +108,29 @@ public class ProductFilterDialog {
         }
         dialog.dismiss();
         listener.filterChoosedFinished(filterParams, attrParams);
+    }
+
+    /** True if the option's name occurs in chosen other than as part of a longer sibling's name. */
+    public static boolean isChosen(String chosen, ProductFilter child, List<ProductFilter> siblings) {
+        String name = child.name;
+        if (name.isEmpty()) {
+            return true;
+        }
+        occurrences:
+        for (int i = chosen.indexOf(name); i >= 0; i = chosen.indexOf(name, i + 1)) {
+            for (ProductFilter other : siblings) {
+                String longer = other.name;
+                if (longer == null || longer.length() <= name.length() || !longer.contains(name)) {
+                    continue;
+                }
+                for (int k = Math.max(0, i + name.length() - longer.length()); k <= i; k++) {
+                    if (chosen.startsWith(longer, k)) {
+                        continue occurrences;
+                    }
+                }
+            }
+            return true;
+        }
+        return false;
     }
 }

@@ -111,9 +111,9 @@ public class ProductListActivity extends BaseActivity implements FilterListListe
                 String childSelectedName = filter.childSelectedName;
                 if (!TextUtils.isEmpty(childSelectedName)) {
                     for (ProductFilter f : filter.childFilterList) {
-                        // Matching is by substring. Every child whose name appears anywhere in
-                        // childSelectedName counts as selected.
-                        if (childSelectedName.contains(f.name)) {
+                        // A child counts as selected when its name appears in childSelectedName
+                        // other than inside a longer sibling's name.
+                        if (ProductFilterDialog.isChosen(childSelectedName, f, filter.childFilterList)) {
                             switch (filter.type) {
                                 case "attr":
                                     attrParams.put(filter.id, f.name);

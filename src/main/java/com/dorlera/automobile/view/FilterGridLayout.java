@@ -14,6 +14,8 @@ import com.dorlera.automobile.entity.ProductFilter;
 
 import java.util.List;
 
+import unnamed.ProductFilterDialog;
+
 import static android.util.TypedValue.COMPLEX_UNIT_DIP;
 
 public class FilterGridLayout extends BaseGridLayout<ProductFilter> {
@@ -125,7 +127,7 @@ public class FilterGridLayout extends BaseGridLayout<ProductFilter> {
     public void setCheckedPositionList(String itemName) {
         if (!TextUtils.isEmpty(itemName)) {
             for (int i = 0; i < dataList.size(); i++) {
-                if (itemName.contains(dataList.get(i).name)) {
+                if (ProductFilterDialog.isChosen(itemName, dataList.get(i), dataList)) {
                     getChildAt(i).setSelected(true);
                 }
             }
