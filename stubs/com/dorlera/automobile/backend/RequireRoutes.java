@@ -50,7 +50,7 @@ final class RequireRoutes {
         b.route("POST", "/offer_list/goods/refund", Wrap.PLAIN, r -> returnGoods(s, r));
         b.route("GET", "/offer_list/refund/goods/cancel", Wrap.PLAIN, r -> cancelReturn(s, r));
         b.route("POST", "/offer_list/refund/goods/deliver/confirm", Wrap.PLAIN, r -> returnDelivery(s, r));
-        // the purchase contracts (J25), the other merchant orders of the profile page
+        // the purchase contracts, the other merchant orders of the profile page
         PurchaseRoutes.register(b);
     }
 

@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
-/** J35: events recorded through the SDK reach the report endpoint its init info names. */
+/** Events recorded through the SDK reach the report endpoint its init info names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JDMaReportTest {

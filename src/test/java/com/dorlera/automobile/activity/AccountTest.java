@@ -45,7 +45,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J3 login and session, J4 profile and merchant verification, J5 the account pages. */
+/** Login and session, profile and merchant verification, the account pages. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AccountTest extends Host {

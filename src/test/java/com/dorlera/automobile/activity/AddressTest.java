@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J21 addresses, regions, cities: an address is added with its region chosen level by level and
+ * Addresses, regions, cities: an address is added with its region chosen level by level and
  * edited, both seen in the list, at checkout and in the backend; a place is chosen by keyword and
  * on the map (the platform's location fix); the home tab's city is switched and its content
  * follows. Then the rules: the form refuses an empty shop, contact, phone or region.

@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J11: the car type is chosen brand, series, model, year and goes back to the caller. */
+/** The car type is chosen brand, series, model, year and goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class CarTypeTest extends Host {

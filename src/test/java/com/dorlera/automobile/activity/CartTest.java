@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * J15: goods added on product detail are in the cart by shop (CartListActivity): their count
+ * Goods added on product detail are in the cart by shop (CartListActivity): their count
  * changes, unticked goods leave the total and the settle, deleted goods leave the cart, sold-out
- * goods are listed apart; the badges follow. J16: the home tab's 进货单 lists the cart by shop
+ * goods are listed apart; the badges follow. The home tab's 进货单 lists the cart by shop
  * tab, checked goods make the bill, a count change is saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,10 +43,10 @@ import java.util.stream.Collectors;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * J6: the category screens show what the backend replacement holds, a category opens its goods;
+ * The category screens show what the backend replacement holds, a category opens its goods;
  * all brands by letter, a brand's categories open its goods there.
- * J7: the home search bar's keyword entry suggests words and lists the goods found; the filter
- * drawer and the brand choice narrow a hot category's goods. J8: a category's goods list pages,
+ * The home search bar's keyword entry suggests words and lists the goods found; the filter
+ * drawer and the brand choice narrow a hot category's goods. A category's goods list pages,
  * sorts by price and narrows by brand; mix groups go to the cart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J17 checkout: product detail's buy now opens the order form (address, seller, goods, payment,
+ * Checkout: product detail's buy now opens the order form (address, seller, goods, payment,
  * shipping, fees from the server); another address and the shop pickup are chosen, the order is
  * submitted and its result page shows it; the backend keeps the order and the goods leave the
  * cart. Then the rules: goods of two shops become two orders, a cart that changed closes the

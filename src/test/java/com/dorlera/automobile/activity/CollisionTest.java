@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27: the damaged side of the car is chosen, its parts are picked into the enquiry's parts. */
+/** The damaged side of the car is chosen, its parts are picked into the enquiry's parts. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp")

@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: purchase contracts by state; a shipped one signed for and rated; cancelling, and the rating's rules. */
+/** Purchase contracts by state; a shipped one signed for and rated; cancelling, and the rating's rules. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ContractTest extends Host {

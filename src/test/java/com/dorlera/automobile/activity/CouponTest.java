@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29 coupons: the 我的 tab's 优惠券 lists the user's coupons by state; at checkout the coupons
+ * Coupons: the 我的 tab's 优惠券 lists the user's coupons by state; at checkout the coupons
  * that apply to a shop's order are chosen (one an order) and taken off its total, and the used
  * coupon is used up; a coupon used up elsewhere in the meantime is refused and not applied.
  */

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J38: the crash reporters MyApplicationLike starts (the app's CrashReport, Bugly pointed at the
+ * The crash reporters MyApplicationLike starts (the app's CrashReport, Bugly pointed at the
  * backend replacement by its own setting, so nothing leaves this machine) and the online config
  * its getters read, falling back to their defaults.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J28 credit (account period): applying to suppliers, the account periods, their bills and repayments. */
+/** Credit (account period): applying to suppliers, the account periods, their bills and repayments. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class CreditTest extends Host {

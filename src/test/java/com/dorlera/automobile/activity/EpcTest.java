@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14: parts picked from a car's EPC pictures go back to the enquiry; the EPC cart lists and drops them. */
+/** Parts picked from a car's EPC pictures go back to the enquiry; the EPC cart lists and drops them. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EpcTest extends Host {

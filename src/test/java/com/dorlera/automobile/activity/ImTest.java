@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J30 IM chat: a product's 客服 opens the shop's conversation, where a text and a picture are sent
+ * IM chat: a product's 客服 opens the shop's conversation, where a text and a picture are sent
  * and the shop's desk answers with a text and an order; the 消息 tab lists the shop's group with
  * its last message and unread count, and its row opens the conversation again.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J22 invoices: the 我的 tab's 我要开票 lists the paid orders by invoice state with the counts on
+ * Invoices: the 我的 tab's 我要开票 lists the paid orders by invoice state with the counts on
  * the tabs, an issued invoice opens its detail; applying and re-applying put the orders 开票中;
  * the company's invoice qualification is saved and shown locked when reopened; the delivery
  * address is shown and updated. Then the rules: applying without an invoice title is refused with

@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J31: the 资讯 tab lists the news types and each type's news; the user's favourites list, where a
+ * The 资讯 tab lists the news types and each type's news; the user's favourites list, where a
  * long press drops one; a news item is kept as a favourite from its detail.
  */
 @RunWith(RobolectricTestRunner.class)

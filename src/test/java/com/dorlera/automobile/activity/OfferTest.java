@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24: a seller's offer on a require order: goods chosen, delivery confirmed, ordered and paid
+ * A seller's offer on a require order: goods chosen, delivery confirmed, ordered and paid
  * through the payment stand-in (unpaid); the orders by state, a refund asked and withdrawn,
  * receipt confirmed and a part sent back.
  */

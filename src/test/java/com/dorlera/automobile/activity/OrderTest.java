@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J19 orders: from the 我的 tab's 待签收 entry the order list opens on its tab, the order's detail
+ * Orders: from the 我的 tab's 待签收 entry the order list opens on its tab, the order's detail
  * shows its goods and parcel, the track screen its waybill and traces, and confirming the receipt
  * finishes the order in the backend. Then the rules: cancelling an unpaid order from the list,
  * signing on the older order list (MyOrderActivity), an order the backend no longer lets go,

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import unnamed.Navigator;
 
 /**
- * J18 payment: an order submitted to pay online is paid at the cashier desk with a new bank card
+ * Payment: an order submitted to pay online is paid at the cashier desk with a new bank card
  * (LianLian); the pay SDK answers cancelled, which the screen shows, and the order stays unpaid.
  * Then the rules: a payment that goes through (the SDK set to paid here) opens the paid result
  * page and the order waits to be shipped with the card bound; a card the bank does not support.

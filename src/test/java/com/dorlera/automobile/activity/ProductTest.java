@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9: a product from a featured shop shows its detail, promotions and fitting cars, goes to the
- * signed-in user's cart and is bought at once. J8: a category's goods list pages; the filter list
+ * A product from a featured shop shows its detail, promotions and fitting cars, goes to the
+ * signed-in user's cart and is bought at once. A category's goods list pages; the filter list
  * screen narrows the product list.
  */
 @RunWith(RobolectricTestRunner.class)

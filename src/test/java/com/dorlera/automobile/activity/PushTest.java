@@ -32,7 +32,7 @@ import java.util.Set;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J34: after login the app names the user to the push service (alias = user id, tag = user type);
+ * After login the app names the user to the push service (alias = user id, tag = user type);
  * a push the service delivers (the broadcast JPush's manifest receiver takes) shows its
  * notification, which opens the app. A failed login names no one.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J37: the React Native screens' native side. The profile tab preloads the account settings
+ * The React Native screens' native side. The profile tab preloads the account settings
  * component that its settings button opens; the script's calls reach AppModule ("App") as the
  * bridge hands them on; the return shipping of an after-sale is saved through /sale/shipping.
  */

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * J35: the app's usage reports (StatisticsUtil through the jdma SDK that MyApplicationLike starts)
+ * The app's usage reports (StatisticsUtil through the jdma SDK that MyApplicationLike starts)
  * reach the report endpoint on the backend replacement; a report the server refuses stays on the
  * device and goes out later.
  */

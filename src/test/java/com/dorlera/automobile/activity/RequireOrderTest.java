@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: require orders (wish lists): listed, shown, cancelled with a reason, and a new one published. */
+/** Require orders (wish lists): listed, shown, cancelled with a reason, and a new one published. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RequireOrderTest extends Host {

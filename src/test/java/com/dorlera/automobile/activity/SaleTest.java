@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J20 after-sale: a finished order's 申请售后 counts its goods, picks type and reason and submits;
+ * After-sale: a finished order's 申请售后 counts its goods, picks type and reason and submits;
  * the after-sale is then shown with its state and progress and held by the backend. The 我的 tab's
  * 退货/售后 lists the user's after-sales, where the return's shipping number is sent. Then the
  * rules: one order line by itself (ApplySaleActivity) with a picture, its description required,

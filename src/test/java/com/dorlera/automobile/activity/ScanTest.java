@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13: the scanner decodes a camera frame showing a QR code (the host hands the frame to the
+ * The scanner decodes a camera frame showing a QR code (the host hands the frame to the
  * camera) through its own zxing path, and the server's answer for the code opens its product.
  */
 @RunWith(RobolectricTestRunner.class)

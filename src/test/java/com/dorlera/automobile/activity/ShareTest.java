@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J33: the shop page's share bar offers WeChat, its timeline, QQ, QZone and Weibo; with none of
+ * The shop page's share bar offers WeChat, its timeline, QQ, QZone and Weibo; with none of
  * those apps on the device, QQ and Weibo answer that the share failed (shown, and broadcast to the
  * web pages as a failed share) and WeChat takes nothing. Weibo's answer comes back to
  * WBCallBackActivity.

@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * J10: a featured shop's "more" lists its goods; its page is followed and unfollowed. The supplier
+ * A featured shop's "more" lists its goods; its page is followed and unfollowed. The supplier
  * search lists the shops found, a shop's page opens its photo wall.
  */
 @RunWith(RobolectricTestRunner.class)

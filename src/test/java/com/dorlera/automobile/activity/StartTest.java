@@ -31,8 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * J1: the splash leads to the guide on a first run, to the main screen later, and shows a stored ad
- * first. J2: the main screen's home tab shows what the backend replacement holds, its banners
+ * The splash leads to the guide on a first run, to the main screen later, and shows a stored ad
+ * first. The main screen's home tab shows what the backend replacement holds, its banners
  * with their images and opening their pages.
  */
 @RunWith(RobolectricTestRunner.class)

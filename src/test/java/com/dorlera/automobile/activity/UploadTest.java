@@ -36,7 +36,7 @@ import unnamed.OperationLogHelper;
 import unnamed.OssUtils;
 
 /**
- * J36: an invoice's PDF is downloaded from the backend replacement into the device's Downloads and
+ * An invoice's PDF is downloaded from the backend replacement into the device's Downloads and
  * opened; the operation logs the screens keep go up in one batch once there are enough of them.
  */
 @RunWith(RobolectricTestRunner.class)

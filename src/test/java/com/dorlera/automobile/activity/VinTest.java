@@ -36,7 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * J12: the home tab's VIN camera takes a photo; the OCR engine starts on the data the app copies
+ * The home tab's VIN camera takes a photo; the OCR engine starts on the data the app copies
  * to the device's storage, and its licence check refuses the recognition (the developer code is
  * never accepted), so the app says the picture was not recognised and asks for the VIN to be
  * typed, and the typed VIN's car type opens the search. A VIN the server does not know leads to choosing the car type by hand.

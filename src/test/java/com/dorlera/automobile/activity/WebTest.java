@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J32: a news item opens its page on the backend replacement in WebPageActivity; a page's script
+ * A news item opens its page on the backend replacement in WebPageActivity; a page's script
  * interface (called as the page would: the host's WebView runs no script) opens pictures, which
  * page, and the upload screen, whose picture's address comes back to the page; the page's app links
  * open the screen their type names. A news row's page (WebPageActivity) has the same bridge.
