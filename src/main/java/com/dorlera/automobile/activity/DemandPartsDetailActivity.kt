@@ -48,7 +48,7 @@ class DemandPartsDetailActivity : BaseActivity() {
     private val jdPartId by lazy { intent.getStringExtra("jdPartId") }
 
     override fun getLayoutId(): Int {
-        return 2131427429
+        return R.layout.activity_demand_parts_detail
     }
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
@@ -87,7 +87,7 @@ class DemandPartsDetailActivity : BaseActivity() {
      * Builds one two-column row; the third column is hidden.
      */
     private fun addRow(parent: ViewGroup, firstColumnText: String, secondColumnText: String?) {
-        val view = layoutInflater.inflate(2131427430, parent, false)
+        val view = layoutInflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
 
         view.findViewById<TextView>(R.id.firstColumnText).setText(firstColumnText)
         view.findViewById<TextView>(R.id.firstColumnText).setTextSize(14f)
@@ -109,7 +109,7 @@ class DemandPartsDetailActivity : BaseActivity() {
         // Striping follows the parent's current child count, so the first row (count 0) is white,
         // the second is coloured, and so on.
         if (parent.childCount % 2 == 1) {
-            view.setBackgroundColor(getContextColor(this, 2131099760))
+            view.setBackgroundColor(getContextColor(this, R.color.color_demand_parts_detail_activity_70))
         } else {
             view.setBackgroundColor(getContextColor(this, android.R.color.white))
         }
@@ -122,7 +122,7 @@ class DemandPartsDetailActivity : BaseActivity() {
      */
     private fun addReplacementInfo(parent: ViewGroup, replacementInfoList: List<DemandPartsReplacementInfo>?) {
         // title
-        val header = layoutInflater.inflate(2131427430, parent, false)
+        val header = layoutInflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
 
         header.findViewById<TextView>(R.id.firstColumnText).setText("原厂OE")
         header.findViewById<TextView>(R.id.firstColumnText).setTextSize(14f)
@@ -143,18 +143,18 @@ class DemandPartsDetailActivity : BaseActivity() {
 
         // Null and empty lists both end up as a single coloured placeholder row under the header.
         if (replacementInfoList == null || replacementInfoList.isEmpty()) {
-            val view = layoutInflater.inflate(2131427430, parent, false)
+            val view = layoutInflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
 
             view.findViewById<TextView>(R.id.firstColumnText).setText("暂无")
 
-            view.setBackgroundColor(getContextColor(this, 2131099760))
+            view.setBackgroundColor(getContextColor(this, R.color.color_demand_parts_detail_activity_70))
             parent.addView(view)
 
         } else {
             for (index in replacementInfoList.indices) {
                 val replacementInfo = replacementInfoList[index]
 
-                val view = layoutInflater.inflate(2131427430, parent, false)
+                val view = layoutInflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
 
                 view.findViewById<TextView>(R.id.firstColumnText).setText(replacementInfo.oeCode)
                 view.findViewById<TextView>(R.id.firstColumnText).setViewWidth(replacementFirstColumnWidth)
@@ -163,7 +163,7 @@ class DemandPartsDetailActivity : BaseActivity() {
                 view.findViewById<TextView>(R.id.thirdColumnText).setViewWidth(replacementThirdColumnWidth)
 
                 if (index % 2 == 0) {
-                    view.setBackgroundColor(getContextColor(this, 2131099760))
+                    view.setBackgroundColor(getContextColor(this, R.color.color_demand_parts_detail_activity_70))
                 } else {
                     view.setBackgroundColor(getContextColor(this, android.R.color.white))
                 }
@@ -200,7 +200,7 @@ class DemandPartsDetailActivity : BaseActivity() {
      */
     private fun addBrandMatchInfo(parent: ViewGroup, brandMatchInfoList: List<DemandPartsBrandMatchInfo>?) {
         // title
-        val header = layoutInflater.inflate(2131427430, parent, false)
+        val header = layoutInflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
 
         header.findViewById<TextView>(R.id.firstColumnText).setText("品牌")
         header.findViewById<TextView>(R.id.firstColumnText).setTextSize(14f)
@@ -217,18 +217,18 @@ class DemandPartsDetailActivity : BaseActivity() {
         parent.addView(header)
 
         if (brandMatchInfoList == null || brandMatchInfoList.isEmpty()) {
-            val view = layoutInflater.inflate(2131427430, parent, false)
+            val view = layoutInflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
 
             view.findViewById<TextView>(R.id.firstColumnText).setText("暂无")
 
-            view.setBackgroundColor(getContextColor(this, 2131099760))
+            view.setBackgroundColor(getContextColor(this, R.color.color_demand_parts_detail_activity_70))
             parent.addView(view)
 
         } else {
             for (index in brandMatchInfoList.indices) {
                 val brandMatchInfo = brandMatchInfoList[index]
 
-                val view = layoutInflater.inflate(2131427430, parent, false)
+                val view = layoutInflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
 
                 view.findViewById<TextView>(R.id.firstColumnText).setText(brandMatchInfo.brand)
                 view.findViewById<TextView>(R.id.firstColumnText).setViewWidth(replacementFirstColumnWidth)
@@ -243,7 +243,7 @@ class DemandPartsDetailActivity : BaseActivity() {
                 view.findViewById<TextView>(R.id.thirdColumnText).setVisible(false)
 
                 if (index % 2 == 0) {
-                    view.setBackgroundColor(getContextColor(this, 2131099760))
+                    view.setBackgroundColor(getContextColor(this, R.color.color_demand_parts_detail_activity_70))
                 } else {
                     view.setBackgroundColor(getContextColor(this, android.R.color.white))
                 }

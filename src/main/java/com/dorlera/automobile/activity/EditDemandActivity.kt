@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout
 import android.text.Html
 import android.view.KeyEvent
 import android.view.View
+import com.dorlera.automobile.R
 import com.dorlera.automobile.adapter.EditDemandViewPagerAdapter
 import com.dorlera.automobile.base.BaseActivity
 import com.dorlera.automobile.common.extensions.equalizeTabWidths
@@ -35,7 +36,7 @@ class EditDemandActivity : BaseActivity() {
         intent.getBooleanExtra("isFromMain", false)
     }
 
-    override fun getLayoutId(): Int = 2131427461
+    override fun getLayoutId(): Int = R.layout.activity_edit_demand
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
         app_toolbar.title = "发布询价"
@@ -48,7 +49,7 @@ class EditDemandActivity : BaseActivity() {
         })
 
         app_toolbar.setRightBtnText("我的询价单")
-        app_toolbar.setRightBtnTextColor(2131099751)
+        app_toolbar.setRightBtnTextColor(R.color.color_app_toolbar_67)
         app_toolbar.setRightBtnBackgroundResource(android.R.color.transparent)
         app_toolbar.setWillShowBadge(false)
         app_toolbar.setLifecycle(lifecycle)
@@ -115,7 +116,7 @@ class EditDemandActivity : BaseActivity() {
             // 点击了返回按钮
             if (isFromMain) {
                 finish()
-                overridePendingTransition(com.dorlera.automobile.commonbusiness.R.anim.activity_close_enter, 2130771997)
+                overridePendingTransition(com.dorlera.automobile.commonbusiness.R.anim.activity_close_enter, R.anim.activity_close_exit)
             } else goBack()
 
             return true

@@ -38,7 +38,7 @@ class InvoiceQualityActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427529
+        return R.layout.activity_invoice_quality
     }
 
     private fun loadInvoice() {

@@ -114,7 +114,7 @@ class JDPaymentActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatisticsUtil.instance.track("pay_1552294199214", "云配APP-支付页面")
-        setContentView(2131427565)
+        setContentView(R.layout.activity_jd_payment)
 
         // bill_id takes precedence, so when both extras are set the order is not paid here.
         if (billId != 0) {

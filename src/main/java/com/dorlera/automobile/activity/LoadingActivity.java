@@ -69,7 +69,7 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427576;
+        return R.layout.activity_loading;
     }
 
     @Override

@@ -31,7 +31,7 @@ class LogisticsInfoActivity : BaseActivity() {
     private var progressDialog: ProgressDialog? = null
 
     override fun getLayoutId(): Int {
-        return 2131427370
+        return R.layout.activity_logistics_info
     }
 
     private fun submitSale(sale: SaleSubmit) {

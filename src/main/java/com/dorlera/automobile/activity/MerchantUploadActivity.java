@@ -85,7 +85,7 @@ public class MerchantUploadActivity extends BaseActivity {
 
   @Override
   protected int getLayoutId() {
-    return 2131427581;
+    return R.layout.activity_merchant_upload;
   }
 
   @Override
@@ -97,7 +97,7 @@ public class MerchantUploadActivity extends BaseActivity {
 
     telephone = intent.getStringExtra("telephone");
 
-    mTitleRightImage.setBackgroundResource(2131230878);
+    mTitleRightImage.setBackgroundResource(R.drawable.ic_m_title_right_image_9e);
     rightActionIcon.setText("提交");
 
     // Submit handler. Slots 1 and 2 are required. Slots still lacking a remote path are uploaded

@@ -114,7 +114,7 @@ public class MerchantVerifyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427801;
+        return R.layout.activity_merchant_verify;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MerchantVerifyActivity extends BaseActivity {
         findViewById(R.id.set_user_info_beizhu_info).setVisibility(View.VISIBLE);
 
         ((LinearLayout) findViewById(R.id.set_user_info_telephone_layout)).removeAllViews();
-        View view = LayoutInflater.from(activity).inflate(2131427800, (LinearLayout) findViewById(R.id.login_layout), true);
+        View view = LayoutInflater.from(activity).inflate(R.layout.view_merchant_verify_login, (LinearLayout) findViewById(R.id.login_layout), true);
         mTelephoneEt = (EditText) view.findViewById(R.id.set_user_info_telephone);
         mInputCodeEt = (EditText) view.findViewById(R.id.set_user_info_inputcode);
         mInputcodeLayout = (RelativeLayout) view.findViewById(R.id.set_user_info_inputcode_layout);
@@ -351,14 +351,14 @@ public class MerchantVerifyActivity extends BaseActivity {
             @Override
             public void onTick(long l) {
                 mGetCodeView.setText(l / 1000 + "秒后可重新获取");
-                mGetCodeView.setBackgroundResource(2131230895);
+                mGetCodeView.setBackgroundResource(R.drawable.ic_m_get_code_view_af);
             }
 
             @Override
             public void onFinish() {
                 mGetCodeView.setClickable(true);
                 mGetCodeView.setText("获取验证码");
-                mGetCodeView.setBackgroundResource(2131230817);
+                mGetCodeView.setBackgroundResource(R.drawable.ic_m_get_code_view_61);
             }
         }.start();
 
@@ -371,7 +371,7 @@ public class MerchantVerifyActivity extends BaseActivity {
                 }
                 mGetCodeView.setClickable(true);
                 mGetCodeView.setText("获取验证码");
-                mGetCodeView.setBackgroundResource(2131230817);
+                mGetCodeView.setBackgroundResource(R.drawable.ic_m_get_code_view_61);
             }
 
             @Override

@@ -12,7 +12,7 @@ class MyEnquiryListActivity : BaseActivity() {
     private var enquiryListFragment: RCConversationMyEnquiryListFragment? = null
 
     override fun getLayoutId(): Int {
-        return 2131427372
+        return R.layout.activity_my_enquiry_list
     }
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {

@@ -54,7 +54,7 @@ class MySaleActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427373
+        return R.layout.activity_my_sale
     }
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
@@ -80,7 +80,7 @@ class MySaleActivity : BaseActivity() {
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
             reloadFirstPage()
         }
-        findViewById<TextView>(R.id.empty_text).setCompoundDrawablesWithIntrinsicBounds(0, 2131230900, 0, 0)
+        findViewById<TextView>(R.id.empty_text).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_empty_text_b4, 0, 0)
         findViewById<TextView>(R.id.empty_text).text = "暂无售后申请"
         requestSales()
     }

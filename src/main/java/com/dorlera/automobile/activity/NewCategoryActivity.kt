@@ -38,7 +38,7 @@ class NewCategoryActivity : BaseActivity() {
      */
     private val fragmentCache = HashMap<Int,Fragment>()
 
-    override fun getLayoutId(): Int = 2131427587
+    override fun getLayoutId(): Int = R.layout.activity_new_category
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
         // Fragments restored from saved state are not in fragmentCache; they are dropped, and
@@ -131,7 +131,7 @@ class NewCategoryActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val view = LayoutInflater.from(context).inflate(2131427588, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_new_category, parent, false)
             return ViewHolder(view)
         }
 

@@ -120,7 +120,7 @@ public class OrderSuccessActivity extends BaseActivity {
         isPaid = getIntent().getBooleanExtra("isPaymentSuccess", false);
         // Paid and unpaid pages use different layouts, and each holds only some of the bound
         // views; that is why most bindings are @Nullable.
-        return isPaid ? 2131427613 : 2131427617;
+        return isPaid ? R.layout.activity_order_success_paid : R.layout.activity_order_success_unpaid;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class OrderSuccessActivity extends BaseActivity {
         // Contact orders hide the order-list shortcut and send 1 as the second request argument;
         // all other orders send null.
         mRightLayout.setVisibility(isContact ? View.GONE : View.VISIBLE);
-        mRightButton.setBackgroundResource(2131230878);
+        mRightButton.setBackgroundResource(R.drawable.ic_m_title_right_image_9e);
         rightActionIcon.setText("我的订单");
         mRightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public class OrderSuccessActivity extends BaseActivity {
             TextView textView = new TextView(this);
             // Paid tips use a fixed ARGB colour and others use a colour resource; this file only
             // passes false.
-            textView.setTextColor(paid ? -8992036 : getResources().getColor(2131099731));
+            textView.setTextColor(paid ? -8992036 : getResources().getColor(R.color.color_text_view_53));
             textView.setText(strings[i]);
             LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only rows after the first get a top margin, in raw pixels. For three rows the

@@ -56,7 +56,7 @@ class ProcurementListActivity : BaseActivity() {
         // BrandCart keeps this false, since the count covers only BrandCart items.
         allChecked = chooseCount == listAdapter.items.size
         // check-circle drawables: checked when everything is selected
-        val drawable = resources.getDrawable(if (allChecked) 2131231083 else 2131231082)
+        val drawable = resources.getDrawable(if (allChecked) R.drawable.ic_procurement_list_activity_16b else R.drawable.ic_procurement_list_activity_16a)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         all_choose_btn.setCompoundDrawables(drawable, null, null, null)
     }
@@ -179,7 +179,7 @@ class ProcurementListActivity : BaseActivity() {
             // The flag is flipped directly rather than recounted, so it does not have to match the
             // per-brand isSelect values that updateAllChooseState counts.
             allChecked = !allChecked
-            val drawable = resources.getDrawable(if (allChecked) 2131231083 else 2131231082)
+            val drawable = resources.getDrawable(if (allChecked) R.drawable.ic_procurement_list_activity_16b else R.drawable.ic_procurement_list_activity_16a)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             all_choose_btn.setCompoundDrawables(drawable, null, null, null)
             listAdapter.items.forEach {

@@ -91,19 +91,19 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
     private static JoinPoint.StaticPart setViewStaticPart = null;
     private static JoinPoint.StaticPart setPriceTextSpanStaticPart = null;
     private int afterSaleScrollY;
-    @BindView(2131296357) AppCounterView appCounterView;
+    @BindView(R.id.appCounterView) AppCounterView appCounterView;
     @BindView(R.id.product_detail_attrs) LinearLayout attrLayout;
     @BindView(R.id.product_detail_car_layout) LinearLayout carDetailView;
     @BindView(R.id.carTypeDivider) View carTypeDivider;
     @BindView(R.id.content_layout) LinearLayout contentLayout;
     private CartService cartService = RestClient.getInstance().createService(CartService.class);
-    @BindView(2131297088) LinearLayout failedLayout;
+    @BindView(R.id.failedLayout) LinearLayout failedLayout;
     @BindView(R.id.imagePagerTag) TextView imagePagerTagView;
     @BindView(R.id.activitiesDivider) View activitiesDivider;
     @BindView(R.id.ivBack) ImageView ivBack;
-    @BindView(2131296985) ImageView ivCart;
+    @BindView(R.id.ivCart) ImageView ivCart;
     @BindView(R.id.ivCartRed) ImageView ivCartRed;
-    @BindView(2131297007) ImageView ivToTop;
+    @BindView(R.id.ivToTop) ImageView ivToTop;
     @BindView(R.id.layoutActivities) LinearLayout layoutActivities;
     @BindView(R.id.layoutNavigation) ConstraintLayout layoutNavigation;
     @BindView(R.id.layoutStore) LinearLayout layoutStore;
@@ -145,7 +145,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
     @BindView(R.id.productDetailDeliveryAddress) TextView productDetailDeliveryAddress;
     @BindView(R.id.productName) TextView productNameView;
     @BindView(R.id.productNameLine) View productNameLine;
-    @BindView(2131297019) JDProgress progressBar;
+    @BindView(R.id.productDetailProgressBar) JDProgress progressBar;
     @BindView(R.id.purseRule) TextView purseRuleView;
     @BindView(R.id.purseService) TextView purseServiceView;
     @BindView(R.id.selfTag) TextView selfTagView;
@@ -155,7 +155,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
     @BindView(R.id.purseActivities) LinearLayout purseActivities;
     @BindView(R.id.tvMoreActivities) ImageView tvMoreActivities;
     @BindView(R.id.product_detail_tipImg) ImageView tipImageView;
-    @BindView(2131297970) ConstraintLayout toolbar;
+    @BindView(R.id.toolbar) ConstraintLayout toolbar;
     @BindView(R.id.tvBottom) TextView tvBottom;
     @BindView(R.id.tvCarTypeTip) TextView tvCarTypeTip;
     @BindView(R.id.tvGoShop) TextView tvGoShop;
@@ -293,19 +293,19 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             }
             this.layoutNavigation.setClickable(true);
             this.ivBack.setBackground(null);
-            this.ivBack.setImageResource(2131230967);
+            this.ivBack.setImageResource(R.drawable.ic_iv_back_f7);
             this.ivCart.setBackground(null);
-            this.ivCart.setImageResource(2131230970);
+            this.ivCart.setImageResource(R.drawable.ic_iv_cart_fa);
             return;
         }
         if (this.lineToolbar.getVisibility() == View.VISIBLE) {
             this.lineToolbar.setVisibility(View.INVISIBLE);
         }
         this.layoutNavigation.setClickable(false);
-        this.ivBack.setBackground(getResources().getDrawable(2131230842));
-        this.ivBack.setImageResource(2131230968);
-        this.ivCart.setBackground(getResources().getDrawable(2131230842));
-        this.ivCart.setImageResource(2131230971);
+        this.ivBack.setBackground(getResources().getDrawable(R.drawable.ic_iv_back_7a));
+        this.ivBack.setImageResource(R.drawable.ic_iv_back_f8);
+        this.ivCart.setBackground(getResources().getDrawable(R.drawable.ic_iv_back_7a));
+        this.ivCart.setImageResource(R.drawable.ic_iv_cart_fb);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
 
     @Override
     protected int getLayoutResId() {
-        return 2131427589;
+        return R.layout.activity_product_detail;
     }
 
     /**
@@ -553,7 +553,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
         this.shippingLayout.removeAllViews();
         TextView stock = new TextView(this);
         this.shippingLayout.addView(stock);
-        stock.setTextColor(getResources().getColor(2131099650));
+        stock.setTextColor(getResources().getColor(R.color.color_stock_02));
         stock.setTextSize(13.0f);
         ProductViewBinder.bindStockDetail(stock, this.product, true, true, false, false);
     }
@@ -573,9 +573,9 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             titleView.setText("基本参数");
             titleView.setTextSize(13.0f);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            titleView.setTextColor(getResources().getColor(2131099650));
+            titleView.setTextColor(getResources().getColor(R.color.color_stock_02));
             for (i = 0; i < basicAttrs.size(); i++) {
-                View itemView = this.layoutInflater.inflate(2131427630, null);
+                View itemView = this.layoutInflater.inflate(R.layout.item_product_detail_attr, null);
                 TextView itemName = itemView.findViewById(R.id.product_detail_attr_item_name);
                 TextView itemValue = itemView.findViewById(R.id.product_detal_attr_item_value);
                 itemName.setText(((GoodsAttr) basicAttrs.get(i)).attrName);
@@ -591,9 +591,9 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             titleView.setPadding(0, CommonUtil.dp2px(this, 15.0f), 0, 0);
             titleView.setTextSize(13.0f);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            titleView.setTextColor(getResources().getColor(2131099650));
+            titleView.setTextColor(getResources().getColor(R.color.color_stock_02));
             for (i = 0; i < extendAttrs.size(); i++) {
-                View itemView = this.layoutInflater.inflate(2131427630, null);
+                View itemView = this.layoutInflater.inflate(R.layout.item_product_detail_attr, null);
                 TextView itemName = itemView.findViewById(R.id.product_detail_attr_item_name);
                 TextView itemValue = itemView.findViewById(R.id.product_detal_attr_item_value);
                 itemName.setText(((GoodsAttr) extendAttrs.get(i)).attrName);
@@ -652,8 +652,8 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             int paddingLeftRight = CommonUtil.dp2px(this, 5.0f);
             int paddingTopBotton = CommonUtil.dp2px(this, 1.0f);
             tagNameView.setPadding(paddingLeftRight, paddingTopBotton, paddingLeftRight, paddingTopBotton);
-            tagNameView.setBackground(getResources().getDrawable(2131231166));
-            tagNameView.setTextColor(getResources().getColor(2131099926));
+            tagNameView.setBackground(getResources().getDrawable(R.drawable.ic_tag_name_view_1be));
+            tagNameView.setTextColor(getResources().getColor(R.color.color_tag_name_view_116));
             tagNameView.setTextSize(10.0f);
             LinearLayout.LayoutParams tagNameLayoutParams = new LinearLayout.LayoutParams(-2, -2);
             tagNameLayoutParams.rightMargin = CommonUtil.dp2px(this, 5.0f);
@@ -663,7 +663,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
         }
         TextView promoteTitle = new TextView(this);
         promoteTitle.setTextSize(12.0f);
-        promoteTitle.setTextColor(getResources().getColor(2131099650));
+        promoteTitle.setTextColor(getResources().getColor(R.color.color_stock_02));
         promoteView.addView(promoteTitle);
         promoteTitle.setLines(1);
         promoteTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -696,28 +696,28 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                     carView.setGravity(16);
                     carView.setTextSize(13.0f);
                     carView.setCompoundDrawablePadding(CommonUtil.dp2px(this, 10.0f));
-                    carView.setTextColor(getResources().getColor(2131099654));
+                    carView.setTextColor(getResources().getColor(R.color.color_car_view_06));
                     carView.setPadding(CommonUtil.dp2px(this, 15.0f), 0, CommonUtil.dp2px(this, 15.0f), 0);
                     carView.setLines(1);
                     carView.setEllipsize(TextUtils.TruncateAt.END);
                     carView.setText(typeName);
-                    carView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230969, 0);
+                    carView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_car_view_f9, 0);
                     carView.setOnClickListener(v -> onCarTypeClicked(type, v));
                     View dividerView = new View(this);
                     carTypeLayout.addView(dividerView);
                     LinearLayout.LayoutParams dividerViewLayoutParams = new LinearLayout.LayoutParams(-1, CommonUtil.dp2px(this, 0.5f));
-                    dividerView.setBackgroundColor(getResources().getColor(2131099661));
+                    dividerView.setBackgroundColor(getResources().getColor(R.color.color_divider_view_0d));
                     dividerView.setLayoutParams(dividerViewLayoutParams);
                     typeCount++;
                 }
             } else {
-                TextView brandView = (TextView) LayoutInflater.from(this).inflate(2131427631, null);
+                TextView brandView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_product_detail_brand, null);
                 carTypeLayout.addView(brandView);
                 brandView.setText(brandName);
                 View dividerView2 = new View(this);
                 carTypeLayout.addView(dividerView2);
                 LinearLayout.LayoutParams dividerViewLayoutParams2 = new LinearLayout.LayoutParams(-1, CommonUtil.dp2px(this, 1.0f));
-                dividerView2.setBackgroundColor(getResources().getColor(2131099661));
+                dividerView2.setBackgroundColor(getResources().getColor(R.color.color_divider_view_0d));
                 dividerView2.setLayoutParams(dividerViewLayoutParams2);
                 // Steps back so this item is handled again under the header just added.
                 index--;
@@ -759,7 +759,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
     /**
      * One handler for all bound views, dispatched on view id.
      */
-    @OnClick({2131297383, 2131296608, 2131297334, 2131296327, 2131297089, 2131296984, 2131296985, R.id.tvDetail, R.id.tvCarType, R.id.tvAfterSale, R.id.tvGoShop, 2131297007})
+    @OnClick({R.id.reload_failed_view, R.id.customerServiceView, R.id.purseNowBtn, R.id.addToPurchaseListBtn, R.id.productDetailDeliveryAddressLayout, R.id.ivBack, R.id.ivCart, R.id.tvDetail, R.id.tvCarType, R.id.tvAfterSale, R.id.tvGoShop, R.id.ivToTop})
     void clickListener(View view) {
         switch (view.getId()) {
             case R.id.addToPurchaseListBtn:
@@ -1083,7 +1083,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
     private void renderSellerNotes(List<String> notes, LinearLayout layout) {
         layout.removeAllViews();
 
-        TextView noteView = (TextView) this.layoutInflater.inflate(2131427634, null);
+        TextView noteView = (TextView) this.layoutInflater.inflate(R.layout.item_product_detail_note, null);
         StringBuilder stringBuffer = new StringBuilder();
         if (notes != null && notes.size() > 0) {
             for (int i = 0; i < notes.size(); i++) {

@@ -53,7 +53,7 @@ class SaleDetailsActivity : BaseActivity() {
     private var statusText: String = ""
 
     override fun getLayoutId(): Int {
-        return 2131427378
+        return R.layout.activity_sale
     }
 
     override fun initViews(savedInstanceState: Bundle?, intent: Intent?) {
@@ -105,7 +105,7 @@ class SaleDetailsActivity : BaseActivity() {
                         sale_progress.setTotalCount(tmpOperatorLogList.size)
                         sale_progress_text_layout.removeAllViews()
                         for (item in tmpOperatorLogList) {
-                            val itemView = layoutInflater.inflate(2131427554, null)
+                            val itemView = layoutInflater.inflate(R.layout.item_sale_details_product, null)
                             itemView.findViewById<TextView>(R.id.progress_info).text = item.statusName
                             // A terminal entry is always red, even if it is also done or
                             // available. Done or available entries are green, and all others are
@@ -138,55 +138,55 @@ class SaleDetailsActivity : BaseActivity() {
                         0 -> {
                             statusText = "已提交"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231606)
+                            status.setBackgroundResource(R.drawable.ic_status_376)
                             sale_progress.setNowPosition(1f)
                         }
                         1 -> {
                             statusText = "审核中"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231606)
+                            status.setBackgroundResource(R.drawable.ic_status_376)
                             sale_progress.setNowPosition(1f)
                         }
                         2 -> {
                             statusText = "待退货"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231606)
+                            status.setBackgroundResource(R.drawable.ic_status_376)
                             sale_progress.setNowPosition(2f)
                         }
                         3 -> {
                             statusText = "审核未通过"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231607)
+                            status.setBackgroundResource(R.drawable.ic_status_377)
                             sale_progress.setFailPosition(1f)
                         }
                         4 -> {
                             statusText = "退货中"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231606)
+                            status.setBackgroundResource(R.drawable.ic_status_376)
                             sale_progress.setNowPosition(2f)
                         }
                         5 -> {
                             statusText = "退款中"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231606)
+                            status.setBackgroundResource(R.drawable.ic_status_376)
                             sale_progress.setNowPosition(4f)
                         }
                         6 -> {
                             statusText = "退款完成"
                             complete_tag.visibility = View.VISIBLE
-                            status.setBackgroundResource(2131231604)
+                            status.setBackgroundResource(R.drawable.ic_status_374)
                             sale_progress.setNowPosition(5f)
                         }
                         7 -> {
                             statusText = "退凭据中"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231606)
+                            status.setBackgroundResource(R.drawable.ic_status_376)
                             sale_progress.setNowPosition(3f)
                         }
                         8 -> {
                             statusText = "取消售后"
                             complete_tag.visibility = View.INVISIBLE
-                            status.setBackgroundResource(2131231607)
+                            status.setBackgroundResource(R.drawable.ic_status_377)
                             sale_progress.setFailPosition(1f)
                         }
                         else -> {
@@ -318,7 +318,7 @@ class SaleDetailsActivity : BaseActivity() {
         sale_product_layout.removeAllViews()
         returnBillGoodsList?.let {
             for (item in it) {
-                val itemView = layoutInflater.inflate(2131427555, null)
+                val itemView = layoutInflater.inflate(R.layout.item_sale_details_progress, null)
                 val adapter = MultiTypeAdapter()
                 adapter.register(String::class.java, SaleDetailsImageViewBinder())
 

@@ -90,7 +90,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
         // A null errorType means an empty result rather than a failure, so no reload button is
         // offered.
         if (errorType == null) {
-            emptyView.findViewById<ImageView>(R.id.ivCover).setImageResource(2131230959)
+            emptyView.findViewById<ImageView>(R.id.ivCover).setImageResource(R.drawable.ic_iv_cover_ef)
             emptyView.findViewById<TextView>(R.id.tvEmptyMsg).text = "暂无数据"
             emptyView.findViewById<TextView>(R.id.tvReload).setVisible(false)
             marsRefreshView.showEmptyView()
@@ -101,11 +101,11 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
 
         when (errorType.errorCode) {
             9008 -> { // 超时
-                emptyView.findViewById<ImageView>(R.id.ivCover).setImageResource(2131230964)
+                emptyView.findViewById<ImageView>(R.id.ivCover).setImageResource(R.drawable.ic_iv_cover_f4)
                 emptyView.findViewById<TextView>(R.id.tvEmptyMsg).text = "数据超时"
             }
             else -> {
-                emptyView.findViewById<ImageView>(R.id.ivCover).setImageResource(2131231063)
+                emptyView.findViewById<ImageView>(R.id.ivCover).setImageResource(R.drawable.ic_iv_cover_157)
                 emptyView.findViewById<TextView>(R.id.tvEmptyMsg).text = "网络连接失败"
             }
         }
@@ -357,7 +357,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
             })
     }
 
-    override fun getLayoutRes() = 2131427792
+    override fun getLayoutRes() = R.layout.activity_select_damage_car_side_parts_list
 
     override fun initView(savedInstanceState: Bundle?, intent: Intent?) {
         toolBar.showToolBar(false)
@@ -424,7 +424,7 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
 
         // The view is inflated with no parent because the refresh view attaches it through
         // setEmptyView.
-        emptyView = LayoutInflater.from(this).inflate(2131427790, null)
+        emptyView = LayoutInflater.from(this).inflate(R.layout.view_address_empty, null)
         emptyView.findViewById<TextView>(R.id.tvReload).setOnClickListener {
             currentPage = 0
             loadParts()

@@ -69,7 +69,7 @@ public class ActivitiesGridViewAdapter extends BaseAdapter {
         // Inflate and look up views only for a fresh row. Recycled rows carry their ViewHolder in
         // the tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131427511, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_activities_grid, parent, false);
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.image = (ImageView) convertView.findViewById(R.id.iv_activity);
             convertView.setTag(viewHolder);
@@ -77,7 +77,7 @@ public class ActivitiesGridViewAdapter extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
         // Corners are rounded on all four sides with a 5dp radius converted to pixels.
-        Glide.with(context).load(activity.getImgUrl()).placeholder(2131230825)
+        Glide.with(context).load(activity.getImgUrl()).placeholder(R.drawable.ic_activities_grid_view_adapter_69)
                 .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, CommonUtil.dpToPx(context, 5.0F), 0, RoundedCornersTransformation.CornerType.ALL)})
                 .into(viewHolder.image);
 

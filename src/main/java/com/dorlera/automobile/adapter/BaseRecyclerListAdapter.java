@@ -214,7 +214,7 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
     }
 
     protected  ViewHolder createFootViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427577, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_footer, parent, false);
         // Width is fixed to the screen width.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(CommonUtil.getScreenWidth(MyApplicationLike.mContext), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);

@@ -58,7 +58,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
         // Views are inflated and looked up only for fresh rows. Recycled rows reuse the ViewHolder
         // from the tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131427518, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_category_grid, parent, false);
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.image = (ImageView) convertView.findViewById(R.id.iv_cover);
             viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -66,7 +66,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
         }
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
-        Glide.with(context).load(category.categoryThumb).placeholder(2131230832)
+        Glide.with(context).load(category.categoryThumb).placeholder(R.drawable.ic_car_brand_child_view_binder_70)
                 .into(viewHolder.image);
         viewHolder.name.setText(category.modelName);
         // A new listener on every bind keeps the recycled row tied to its current category and

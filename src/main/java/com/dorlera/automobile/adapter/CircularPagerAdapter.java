@@ -96,7 +96,7 @@ public class CircularPagerAdapter extends PagerAdapter {
             view = views.get(position);
         } else {
             final Banner banner = banners.get(bannerIndex);
-            view = inflater.inflate(2131427394, container, false);
+            view = inflater.inflate(R.layout.item_circular_pager_image, container, false);
             // A null banner yields an empty, uncached page that is inflated again each time.
             if (banner != null) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.network_image_item_img);

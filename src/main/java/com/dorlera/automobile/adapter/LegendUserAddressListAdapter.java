@@ -22,7 +22,7 @@ public class LegendUserAddressListAdapter extends BaseRecyclerListAdapter<Addres
 
     @Override
     protected ViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427575, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_legend_user_address, parent, false);
         return new ViewHolder(view);
     }
 
@@ -43,7 +43,7 @@ public class LegendUserAddressListAdapter extends BaseRecyclerListAdapter<Addres
         vh.mAddressAddress.setText(address.address);
         // Only the row whose addressId equals selectedId gets the first image. All others get the
         // second.
-        vh.mAddressCheck.setImageResource(address.addressId == selectedId ? 2131230877 : 2131231774);
+        vh.mAddressCheck.setImageResource(address.addressId == selectedId ? R.drawable.ic_m_address_check_9d : R.drawable.ic_m_address_check_41e);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

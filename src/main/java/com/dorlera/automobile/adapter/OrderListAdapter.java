@@ -83,7 +83,7 @@ public class OrderListAdapter extends BaseRecyclerListAdapter<Order, RecyclerVie
                 OrderProduct product = order.orderProductList.get(j);
                 if (product != null) {
                     Glide.with(holder.productImage.getContext()).load(CommonBusinessUtil.getImageUrl(product.productImg, ImgSize.Medium))
-                            .placeholder(2131230884).error(2131230884)
+                            .placeholder(R.drawable.ic_order_list_adapter_a4).error(R.drawable.ic_order_list_adapter_a4)
                             .into(holder.productImage);
                     holder.productName.setText(product.orderProductName);
                     // INVISIBLE rather than GONE keeps the OE number's space, so rows line up

@@ -47,7 +47,7 @@ public class OrderSubmitAdapter$OrderViewHolder_ViewBinding implements Unbinder 
         target.postFeeValueView = Utils.findRequiredViewAsType(source, R.id.postFeeValue, "field 'postFeeValueView'", TextView.class);
         // This lookup uses a literal id value, so it must equal the id the row layout gives this
         // view.
-        target.otherFeeDescView = Utils.findRequiredViewAsType(source, 2131297263, "field 'otherFeeDescView'", TextView.class);
+        target.otherFeeDescView = Utils.findRequiredViewAsType(source, R.id.other_fee_desc_view, "field 'otherFeeDescView'", TextView.class);
         target.shippingLayout = Utils.findRequiredViewAsType(source, R.id.shipLayout, "field 'shippingLayout'", LinearLayout.class);
         target.rebateLayout = Utils.findRequiredViewAsType(source, R.id.rebateLayout, "field 'rebateLayout'", ConstraintLayout.class);
         target.rebateDesc = Utils.findRequiredViewAsType(source, R.id.rebateDesc, "field 'rebateDesc'", TextView.class);

@@ -244,7 +244,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                 if (selectedCoupons.size() > 0) {
                     holder.couponText.setTextColor(holder.itemView.getContext()
                             .getResources()
-                            .getColor(2131099731));
+                            .getColor(R.color.color_text_view_53));
                     holder.couponText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
                     holder.couponText.setText(new StringBuilder().append("已优惠")
@@ -274,7 +274,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                             .toString());
                     holder.couponText.setBackgroundColor(holder.itemView.getContext()
                             .getResources()
-                            .getColor(2131099755));
+                            .getColor(R.color.color_tag_name_view_6b));
 
                     holder.usedCouponCountView.setVisibility(View.GONE);
                 }
@@ -285,7 +285,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                         .getColor(android.R.color.transparent));
                 holder.couponText.setTextColor(holder.itemView.getContext()
                         .getResources()
-                        .getColor(2131099798));
+                        .getColor(R.color.color_tag_name_view_96));
                 holder.couponText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 holder.couponText.setText("无可用优惠券");
 
@@ -466,7 +466,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
 
         // A non-empty tip adds an end icon, and tapping the title shows the tip in a dialog.
         if (!TextUtils.isEmpty(seller.getPostFeeTip())) {
-            holder.postFeeTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231131, 0);
+            holder.postFeeTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_post_fee_title_view_19b, 0);
             holder.postFeeTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -491,12 +491,12 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
             holder.dynamicFeeLayout.setVisibility(View.VISIBLE);
             holder.postFeeValueView.setTextColor(holder.itemView.getContext()
                     .getResources()
-                    .getColor(2131099751));
+                    .getColor(R.color.color_app_toolbar_67));
             bindDynamicFees(holder.dynamicFeeLayout, seller.getDiscountFeeList());
         } else {
             holder.postFeeValueView.setTextColor(holder.itemView.getContext()
                     .getResources()
-                    .getColor(2131099731));
+                    .getColor(R.color.color_text_view_53));
             holder.dynamicFeeLayout.setVisibility(View.GONE);
         }
 
@@ -527,14 +527,14 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
      * Shows a fee explanation dialog with a title, the text and a close button.
      */
     private void showFeeDescription(String description) {
-        View view = LayoutInflater.from(activity).inflate(2131427641, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_order_submit_fee, null);
 
         TextView titleView = view.findViewById(butterknife.R.id.title);
         TextView contentView = view.findViewById(R.id.messageView);
         TextView closeView = view.findViewById(R.id.close);
 
         titleView.setText("费用说明");
-        titleView.setCompoundDrawablesWithIntrinsicBounds(2131231131, 0, 0, 0);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_post_fee_title_view_19b, 0, 0, 0);
 
         // The text arrives with a literal backslash-n, which is turned into a real line break
         // here.
@@ -608,7 +608,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
         linearLayout.removeAllViews();
 
         for (OrderDynamicFeeItem item : list) {
-            View view = LayoutInflater.from(activity).inflate(2131427608, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_order_submit_fee, null);
 
             TextView feeNameView = view.findViewById(R.id.feeNameView);
             TextView feeValueView = view.findViewById(R.id.feeValueView);
@@ -635,7 +635,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
         for (int index = 0; index < count; ++index) {
             Product product = list.get(index);
 
-            View view = LayoutInflater.from(activity).inflate(2131427635, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_order_submit_goods, null);
 
             ImageView imageView = view.findViewById(R.id.product_image);
             TextView nameView = view.findViewById(R.id.product_name);
@@ -648,7 +648,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                 Glide.with(activity)
                         .load(CommonBusinessUtil.getImageUrl(product.productImg,
                                 ImgSize.Small))
-                        .placeholder(2131230885)
+                        .placeholder(R.drawable.ic_order_submit_adapter_a5)
                         .into(imageView);
             }
 
@@ -663,9 +663,9 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
                 // second colour.
                 promiseView.setTextColor(product.agingMsg.equals("当日达")
                         ? promiseView.getResources()
-                        .getColor(2131099794)
+                        .getColor(R.color.color_car_type_child_view_binder_92)
                         : promiseView.getResources()
-                                .getColor(2131099789));
+                                .getColor(R.color.color_order_submit_adapter_8d));
             } else {
                 promiseView.setVisibility(View.GONE);
             }
@@ -679,7 +679,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
      */
     protected OrderViewHolder inflateOrderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131427616, parent, false);
+                .inflate(R.layout.item_order_submit_seller, parent, false);
         return new OrderViewHolder(view);
     }
 
@@ -690,7 +690,7 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
 
     @Override
     protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427615, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_submit_header, parent, false);
 
         // Kept so a later setAddress can rebind this header.
         this.headerViewHolder = new HeaderViewHolder(view);

@@ -29,7 +29,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public ViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427456, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_list, parent, false));
     }
 
     private OnClickListener clickListener;
@@ -113,7 +113,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
             textView.setTextSize(12);
             textView.setLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            textView.setBackground(container.getContext().getResources().getDrawable(2131231209));
+            textView.setBackground(container.getContext().getResources().getDrawable(R.drawable.ic_text_view_1e9));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(lp);
             // The 10dp and 5dp values are converted to pixels for the margins and padding below.

@@ -38,7 +38,7 @@ public class SeparateOrderListAdapter extends BaseRecyclerListAdapter {
 
     protected SeparateOrderViewHolder createOrderViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(2131427799, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_separate_order, parent, false);
         return new SeparateOrderViewHolder(view);
     }
 

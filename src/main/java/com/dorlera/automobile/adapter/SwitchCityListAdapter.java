@@ -22,7 +22,7 @@ public class SwitchCityListAdapter extends MyBaseAdapter<Region> {
 
     @Override
     protected int getViewResourceId() {
-        return 2131427812;
+        return R.layout.item_switch_city;
     }
 
     @Override

@@ -22,13 +22,13 @@ public class VinCarTypeListAdapter extends BaseRecyclerListAdapter {
             super(itemView);
             this.nameText = (TextView) itemView.findViewById(R.id.dialog_list_item_text);
             // The end drawable is set once when the holder is created, so every row shows it.
-            this.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230821, 0);
+            this.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_name_text_65, 0);
         }
     }
 
     protected ViewHolder createViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(2131427456, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_list, parent, false);
         return new ViewHolder(view);
     }
 

@@ -56,7 +56,7 @@ class ChooseCouponBottomSheetFragment : BottomSheetDialogFragment() {
     private var currentFragment: Fragment? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131427415, null)
+        val view = inflater.inflate(R.layout.dialog_choose_coupon_bottom_sheet, null)
         view.findViewById<TabLayout>(R.id.tabLayout).addTab(view.findViewById<TabLayout>(R.id.tabLayout).newTab().setText("可用优惠券"))
         view.findViewById<TabLayout>(R.id.tabLayout).addTab(view.findViewById<TabLayout>(R.id.tabLayout).newTab().setText("不可用优惠券"))
         view.findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

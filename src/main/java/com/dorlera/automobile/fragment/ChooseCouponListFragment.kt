@@ -114,8 +114,8 @@ class ChooseCouponListFragment : BaseFragment() {
             reloadBtn.setVisible(false)
             emptyView.text = "暂无相关优惠券"
             emptyView.setVisible(true)
-            emptyView.applyTextColor(resources.getColor(2131099717))
-            emptyView.setCompoundDrawablesWithIntrinsicBounds(0, 2131231029, 0, 0)
+            emptyView.applyTextColor(resources.getColor(R.color.color_empty_view_45))
+            emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_empty_view_135, 0, 0)
         }
     }
 
@@ -125,7 +125,7 @@ class ChooseCouponListFragment : BaseFragment() {
         updateSelectableCoupons(selectedCoupons)
     }
 
-    override fun getLayoutId() = 2131427416
+    override fun getLayoutId() = R.layout.fragment_choose_coupon_list
 
     override fun afterViews() {
         // Any toggle can change any row's selectable flag, so the whole list is redrawn.

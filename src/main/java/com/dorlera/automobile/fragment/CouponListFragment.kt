@@ -109,7 +109,7 @@ class CouponListFragment : BaseFragment() {
         if(newData.size > 0){
             //底部添加
             if(newData.size >= total){
-                newData.add(BlankSpace(CommonUtil.dpToPx(context, 40F), "没有更多了", 2131099761))
+                newData.add(BlankSpace(CommonUtil.dpToPx(context, 40F), "没有更多了", com.dorlera.automobile.R.color.color_new_data_71))
             }else newData.add(LoadMore())
             adapter.items = newData
             adapter.notifyDataSetChanged()
@@ -117,8 +117,8 @@ class CouponListFragment : BaseFragment() {
             reloadBtn.setVisible(false)
             empty_view.setVisible(true)
             empty_view.text = "暂无相关优惠券"
-            empty_view.applyTextColor(resources.getColor(2131099717))
-            empty_view.setCompoundDrawablesWithIntrinsicBounds(0, 2131231029, 0, 0)
+            empty_view.applyTextColor(resources.getColor(com.dorlera.automobile.R.color.color_empty_view_45))
+            empty_view.setCompoundDrawablesWithIntrinsicBounds(0, com.dorlera.automobile.R.drawable.ic_empty_view_135, 0, 0)
         }
     }
 
@@ -130,8 +130,8 @@ class CouponListFragment : BaseFragment() {
             recycler_view.setVisible(false)
             empty_view.setVisible(true)
             empty_view.text = "网络连接失败"
-            empty_view.applyTextColor(resources.getColor(2131099717))
-            empty_view.setCompoundDrawablesWithIntrinsicBounds(0, 2131231063, 0, 0)
+            empty_view.applyTextColor(resources.getColor(com.dorlera.automobile.R.color.color_empty_view_45))
+            empty_view.setCompoundDrawablesWithIntrinsicBounds(0, com.dorlera.automobile.R.drawable.ic_iv_cover_157, 0, 0)
             reloadBtn.setVisible(true)
             reloadBtn.setOnClickListener {
                 requestCoupons()

@@ -376,7 +376,7 @@ class FilterGoodsListFragment : BaseFragment() {
                 empty_view.setVisible(true)
             }
             if (empty_view != null) {
-                empty_view.applyTextColor(resources.getColor(2131099717))
+                empty_view.applyTextColor(resources.getColor(R.color.color_empty_view_45))
             }
             if (empty_view != null) {
                 empty_view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_search_empty, 0, 0)
@@ -443,7 +443,7 @@ class FilterGoodsListFragment : BaseFragment() {
             if (categoryFilterChoiceView.isShowing()) {
                 categoryFilterChoiceView.dismiss()
                 blankLayout.setVisible(false)
-                categoryView.applyTextColor(it.context.getContextColor(2131099919))
+                categoryView.applyTextColor(it.context.getContextColor(R.color.title_text_color))
                 categoryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
             } else {
                 // Other popups close first, so only one is open at a time. blankLayout covers the
@@ -451,7 +451,7 @@ class FilterGoodsListFragment : BaseFragment() {
                 dismissFilterPopups()
                 categoryFilterChoiceView.show(it.context, horizontalLine2, false, categoryItems ?: arrayListOf()) { categoryItems ->
                     blankLayout.setVisible(false)
-                    categoryView.applyTextColor(it.context.getContextColor(2131099919))
+                    categoryView.applyTextColor(it.context.getContextColor(R.color.title_text_color))
                     categoryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
                     // A null result from the popup means no change, and nothing reloads.
                     categoryItems?.let {
@@ -475,13 +475,13 @@ class FilterGoodsListFragment : BaseFragment() {
             if (brandFilterChoiceView.isShowing()) {
                 brandFilterChoiceView.dismiss()
                 blankLayout.setVisible(false)
-                brandView.applyTextColor(it.context.getContextColor(2131099919))
+                brandView.applyTextColor(it.context.getContextColor(R.color.title_text_color))
                 brandView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
             } else {
                 dismissFilterPopups()
                 brandFilterChoiceView.show(it.context, horizontalLine2, true, brandItems ?: arrayListOf()) { brandItems ->
                     blankLayout.setVisible(false)
-                    brandView.applyTextColor(it.context.getContextColor(2131099919))
+                    brandView.applyTextColor(it.context.getContextColor(R.color.title_text_color))
                     brandView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
                     brandItems?.let {
                         this.brandItems = it
@@ -501,13 +501,13 @@ class FilterGoodsListFragment : BaseFragment() {
             if (carFilterChoiceView.isShowing()) {
                 carFilterChoiceView.dismiss()
                 blankLayout.setVisible(false)
-                carView.applyTextColor(it.context.getContextColor(2131099919))
+                carView.applyTextColor(it.context.getContextColor(R.color.title_text_color))
                 carView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
             } else {
                 dismissFilterPopups()
                 carFilterChoiceView.show(it.context, horizontalLine2) { carType ->
                     blankLayout.setVisible(false)
-                    carView.applyTextColor(it.context.getContextColor(2131099919))
+                    carView.applyTextColor(it.context.getContextColor(R.color.title_text_color))
                     carView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
                     // The list reloads only when a different car type is chosen.
                     if (this.carType?.carTypeId != carType?.carTypeId) {
@@ -720,7 +720,7 @@ class FilterGoodsListFragment : BaseFragment() {
                 it.setVisible(true)
             }
             empty_view?.let {
-                it.applyTextColor(resources.getColor(2131099717))
+                it.applyTextColor(resources.getColor(R.color.color_empty_view_45))
             }
             empty_view?.let {
                 it.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_net_error, 0, 0)

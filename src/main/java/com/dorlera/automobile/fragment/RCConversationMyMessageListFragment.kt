@@ -105,7 +105,7 @@ class RCConversationMyMessageListFragment : BaseFragment() {
     refreshView.setPageSizeEnable(true)
     refreshView.setPreLoadMoreEnable(true)
     // Empty-state layout
-    refreshView.setEmptyView(LayoutInflater.from(refreshView.context).inflate(2131427662, null), false)
+    refreshView.setEmptyView(LayoutInflater.from(refreshView.context).inflate(R.layout.view_conversation_empty, null), false)
     adapter = RCConversationMyMessageListAdapter(this)
     refreshView.setAdapter(adapter)
     refreshView.recyclerView.addItemDecoration(SpaceItemDecoration(refreshView.context, 1f, 0))
@@ -125,7 +125,7 @@ class RCConversationMyMessageListFragment : BaseFragment() {
     loadGroups()
   }
 
-  override fun getLayoutId(): Int = 2131427663
+  override fun getLayoutId(): Int = R.layout.fragment_conversation_my_message_list
 
   fun loadGroups() {
     showProgress()

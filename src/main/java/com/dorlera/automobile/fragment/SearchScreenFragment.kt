@@ -34,7 +34,7 @@ class SearchScreenFragment : BaseViewModelFragment<SearchScreenViewModel>() {
         requireView().findViewById<TextView>(R.id.currentAddress).text = address
     }
 
-    override fun getLayoutId() = 2131427494
+    override fun getLayoutId() = R.layout.fragment_search_screen
 
     override fun initData() {
         // Filter on with no address shows a prompt. Filter off with no address hides the address
@@ -51,7 +51,7 @@ class SearchScreenFragment : BaseViewModelFragment<SearchScreenViewModel>() {
             StatisticsUtil.trackEvent("list_11")
             activity?.let {
                 val transaction = it.supportFragmentManager.beginTransaction()
-                transaction.setCustomAnimations(com.dorlera.automobile.commonbusiness.R.anim.slide_in_right, 2130771998)
+                transaction.setCustomAnimations(com.dorlera.automobile.commonbusiness.R.anim.slide_in_right, R.anim.slide_out_right)
 
                 transaction.hide(this@SearchScreenFragment)
                 // Shows the fragment tagged "drawerAddressChoose", which must already be added to

@@ -36,7 +36,7 @@ class SelectAddressByKeywordsFragment : BaseFragment() {
 
     override fun initViews() {
             adapter = AddressByKeywordsAdapter(activity)
-            emptyView = LayoutInflater.from(context).inflate(2131427790, null)
+            emptyView = LayoutInflater.from(context).inflate(R.layout.view_address_empty, null)
             getView()!!.findViewById<MarsRefreshView>(R.id.marsRefreshView).setLinearLayoutManager()
                     .setEmptyView(emptyView, false)
                     .setAdapter(adapter)

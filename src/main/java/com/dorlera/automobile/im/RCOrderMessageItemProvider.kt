@@ -29,7 +29,7 @@ class RCOrderMessageItemProvider : IContainerItemProvider.MessageProvider<RCOrde
     }
 
     override fun newView(context: Context, group: ViewGroup): View {
-        val _container = LayoutInflater.from(context).inflate(2131427413, null)
+        val _container = LayoutInflater.from(context).inflate(R.layout.rc_item_order_message, null)
 
         val holder = ViewHolder(
             ivCover = _container.findViewById(R.id.ivCover),
@@ -96,11 +96,11 @@ class RCOrderMessageItemProvider : IContainerItemProvider.MessageProvider<RCOrde
             when (json.optInt("messageType")) {
                 5 -> {
                     //报价
-                    holder.ivCover.setImageResource(2131230962)
+                    holder.ivCover.setImageResource(R.drawable.ic_iv_cover_f2)
                 }
                 8 -> {
                     //下单
-                    holder.ivCover.setImageResource(2131230961)
+                    holder.ivCover.setImageResource(R.drawable.ic_iv_cover_f1)
                 }
             }
         } catch (e: Exception) {

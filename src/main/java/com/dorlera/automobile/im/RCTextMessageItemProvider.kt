@@ -44,7 +44,7 @@ class RCTextMessageItemProvider : IContainerItemProvider.MessageProvider<TextMes
         // Passing group with attachToRoot false resolves the root's layout params against the
         // parent without adding the view here.
         val view = LayoutInflater.from(context).inflate(
-            2131427412,
+            R.layout.rc_item_text_message,
             group,
             false
         )
@@ -121,27 +121,27 @@ class RCTextMessageItemProvider : IContainerItemProvider.MessageProvider<TextMes
             // messages use the other set, right-aligned, with link colour equal to text colour.
             if (msg.messageDirection == Message.MessageDirection.RECEIVE) {
                 holder.content.background =
-                    v.context.resources.getDrawable(2131230833)
+                    v.context.resources.getDrawable(R.drawable.ic_r_c_text_message_item_provider_71)
 
                 holder.content.setTextColor(
-                    v.context.resources.getColor(2131099919)
+                    v.context.resources.getColor(R.color.title_text_color)
                 )
 
                 holder.content.setLinkTextColor(
-                    v.context.resources.getColor(2131099651)
+                    v.context.resources.getColor(R.color.color_r_c_text_message_item_provider_03)
                 )
 
                 params.gravity = Gravity.LEFT
             } else {
                 holder.content.background =
-                    v.context.resources.getDrawable(2131230834)
+                    v.context.resources.getDrawable(R.drawable.ic_r_c_text_message_item_provider_72)
 
                 holder.content.setTextColor(
-                    v.context.resources.getColor(2131099926)
+                    v.context.resources.getColor(R.color.color_tag_name_view_116)
                 )
 
                 holder.content.setLinkTextColor(
-                    v.context.resources.getColor(2131099926)
+                    v.context.resources.getColor(R.color.color_tag_name_view_116)
                 )
 
                 params.gravity = Gravity.RIGHT

@@ -1089,7 +1089,7 @@ public class ActivityUtil {
     if (context instanceof Activity) {
       if (optionsCompat == null) {
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(2130771995,
+        ((Activity) context).overridePendingTransition(R.anim.activity_bottom_enter,
                                                        R.anim.activity_close_enter);
       } else {
         ActivityCompat.startActivity(context, intent, optionsCompat.toBundle());

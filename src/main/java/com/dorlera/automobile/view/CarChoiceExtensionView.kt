@@ -70,9 +70,9 @@ class CarChoiceExtensionView {
             // Empty state hides the reload button and shows fixed text.
             contentView.findViewById<TextView>(R.id.reloadBtn).setVisible(false)
             contentView.findViewById<TextView>(R.id.empty_view).text = "暂无数据"
-            contentView.findViewById<TextView>(R.id.empty_view).applyTextColor(contentView.context.getContextColor(2131099717))
+            contentView.findViewById<TextView>(R.id.empty_view).applyTextColor(contentView.context.getContextColor(R.color.color_empty_view_45))
             contentView.findViewById<TextView>(R.id.empty_view).setVisible(true)
-            contentView.findViewById<TextView>(R.id.empty_view).setCompoundDrawablesWithIntrinsicBounds(0, 2131231113, 0, 0)
+            contentView.findViewById<TextView>(R.id.empty_view).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_empty_view_189, 0, 0)
         }
     }
 
@@ -83,7 +83,7 @@ class CarChoiceExtensionView {
     fun show(context: Context, anchorView: View, list: List<CarType>?, function: ((CarType) -> Unit)?) {
         this.anchorView = anchorView
         if (popupWindow == null) {
-            contentView = LayoutInflater.from(context).inflate(2131427403, null)
+            contentView = LayoutInflater.from(context).inflate(R.layout.view_car_choice_extension, null)
             adapter.register(String::class.java, CarSerialGroupViewBinder())
             // Registered only on the first show, so rows keep calling the callback passed to that
             // call, even when a later show passes a different one.

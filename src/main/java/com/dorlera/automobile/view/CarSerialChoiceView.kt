@@ -41,7 +41,7 @@ class CarSerialChoiceView : LinearLayout {
      * Every constructor calls this once, so each binder is registered once per view.
      */
     private fun inflateView(context: Context) {
-        View.inflate(context, 2131427407, this)
+        View.inflate(context, R.layout.view_car_serial_choice, this)
         adapter.register(String::class.java, CarSerialGroupViewBinder())
         adapter.register(CarType::class.java, CarSerialChildViewBinder {
             itemSelectedListener?.invoke(it)

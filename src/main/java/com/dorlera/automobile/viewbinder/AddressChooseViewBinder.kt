@@ -30,7 +30,7 @@ class AddressChooseViewBinder(
       inflater: LayoutInflater,
       parent: ViewGroup
   ): AddressChooseViewBinder.ViewHolder =
-      inflater.inflate(2131427539, parent, false).let {
+      inflater.inflate(R.layout.item_popup_choose, parent, false).let {
         // The listener is passed once, at creation, and every holder shares it.
         ViewHolder(
             itemView = it,
@@ -59,7 +59,7 @@ class AddressChooseViewBinder(
           )
           itemView.findViewById<ImageView>(R.id.item_select_image_view).visibility = View.VISIBLE
           itemView.findViewById<ImageView>(R.id.item_image_view).setImageResource(
-              2131231001
+              R.drawable.ic_address_choose_view_binder_119
           )
         } else {
           itemView.findViewById<TextView>(R.id.item_text_view).applyTextColor(
@@ -70,7 +70,7 @@ class AddressChooseViewBinder(
           )
           itemView.findViewById<ImageView>(R.id.item_select_image_view).visibility = View.INVISIBLE
           itemView.findViewById<ImageView>(R.id.item_image_view).setImageResource(
-              2131230999
+              R.drawable.ic_address_choose_view_binder_117
           )
         }
 

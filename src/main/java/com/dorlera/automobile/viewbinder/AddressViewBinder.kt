@@ -25,7 +25,7 @@ class AddressViewBinder(
       inflater: LayoutInflater,
       parent: ViewGroup
   ): AddressViewBinder.ViewHolder =
-      inflater.inflate(2131427390, parent, false).let {
+      inflater.inflate(R.layout.item_address, parent, false).let {
         ViewHolder(
             itemView = it,
             actionListener = actionListener
@@ -55,13 +55,13 @@ class AddressViewBinder(
         if (item.isDefault == 1) {
           findViewById<TextView>(R.id.checkBtn).text = "默认地址"
           findViewById<TextView>(R.id.checkBtn).setCompoundDrawablesWithIntrinsicBounds(
-              2131231083, 0, 0, 0
+              R.drawable.ic_procurement_list_activity_16b, 0, 0, 0
           )
           findViewById<TextView>(R.id.deleteBtn).setVisible(false)
         } else {
           findViewById<TextView>(R.id.checkBtn).text = "设为默认"
           findViewById<TextView>(R.id.checkBtn).setCompoundDrawablesWithIntrinsicBounds(
-              2131231082, 0, 0, 0
+              R.drawable.ic_procurement_list_activity_16a, 0, 0, 0
           )
           findViewById<TextView>(R.id.deleteBtn).setVisible(true)
         }

@@ -26,7 +26,7 @@ class BlankViewBinder : ItemViewBinder<BlankSpace, BlankViewBinder.ViewHolder>()
       inflater: LayoutInflater,
       parent: ViewGroup
   ): BlankViewBinder.ViewHolder =
-      inflater.inflate(2131427396, parent, false).let {
+      inflater.inflate(R.layout.item_blank, parent, false).let {
         ViewHolder(
             itemView = it
         )

@@ -28,7 +28,7 @@ class CarBrandChildViewBinder(
       inflater: LayoutInflater,
       parent: ViewGroup
   ): CarBrandChildViewBinder.ViewHolder =
-      inflater.inflate(2131427400, parent, false).let {
+      inflater.inflate(R.layout.item_car_brand_child, parent, false).let {
         ViewHolder(
             itemView = it,
             itemSelectedListener = itemSelectedListener
@@ -47,12 +47,12 @@ class CarBrandChildViewBinder(
         // fetched from carLogo.
         if (item.brandName == "全部品牌") {
           Glide.clear(findViewById<ImageView>(R.id.imageView))
-          findViewById<ImageView>(R.id.imageView).setImageResource(2131231002)
+          findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.ic_image_view_11a)
         } else {
           // Every other brand loads the small-size image built from carLogo into the same view.
           Glide.with(holderContext())
               .load(CommonBusinessUtil.buildImageUrl(item.carLogo, ImgSize.Small))
-              .placeholder(2131230832)
+              .placeholder(R.drawable.ic_car_brand_child_view_binder_70)
               .into(findViewById<ImageView>(R.id.imageView))
         }
 

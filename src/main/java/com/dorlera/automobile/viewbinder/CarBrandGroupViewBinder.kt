@@ -24,7 +24,7 @@ class CarBrandGroupViewBinder : ItemViewBinder<String, CarBrandGroupViewBinder.V
       inflater: LayoutInflater,
       parent: ViewGroup
   ): CarBrandGroupViewBinder.ViewHolder =
-      inflater.inflate(2131427401, parent, false).let {
+      inflater.inflate(R.layout.item_car_brand_group, parent, false).let {
         ViewHolder(
             itemView = it
         )

@@ -17,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder
 class CarSerialChildViewBinder(private val itemSelectedListener: (CarType) -> Unit) : ItemViewBinder<CarType, CarSerialChildViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427405, parent, false)
+        val view = inflater.inflate(R.layout.item_car_serial_child, parent, false)
         return ViewHolder(view, itemSelectedListener)
     }
 

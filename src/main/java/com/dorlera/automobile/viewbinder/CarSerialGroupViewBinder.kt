@@ -17,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder
 class CarSerialGroupViewBinder : ItemViewBinder<String, CarSerialGroupViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427406, parent, false)
+        val view = inflater.inflate(R.layout.item_car_serial_group, parent, false)
         return ViewHolder(view)
     }
 

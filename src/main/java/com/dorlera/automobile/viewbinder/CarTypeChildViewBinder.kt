@@ -18,7 +18,7 @@ import me.drakeet.multitype.ItemViewBinder
 class CarTypeChildViewBinder(private val showMarketName: Boolean, private val itemClickListener: ((CarType) -> Unit)?) : ItemViewBinder<CarType, CarTypeChildViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427410, parent, false)
+        val view = inflater.inflate(R.layout.item_car_type_child, parent, false)
         return ViewHolder(view, itemClickListener, showMarketName)
     }
 
@@ -46,9 +46,9 @@ class CarTypeChildViewBinder(private val showMarketName: Boolean, private val it
                 text = if (showMarketName) item.marketName else item.modelName
                 // highlight the currently selected car type
                 applyTextColor(this, getItemContext().getContextColor(if (item.carTypeId != 0 && item.carTypeId == selectedCarTypeId) {
-                    2131099794
+                    R.color.color_car_type_child_view_binder_92
                 } else {
-                    2131099919
+                    R.color.title_text_color
                 }))
             }
 

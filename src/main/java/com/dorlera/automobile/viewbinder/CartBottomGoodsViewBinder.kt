@@ -28,7 +28,7 @@ class CartBottomGoodsViewBinder(
 ) : ItemViewBinder<OnlineCart, CartBottomGoodsViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427553, parent, false)
+        val view = inflater.inflate(R.layout.item_cart_bottom_goods, parent, false)
         return ViewHolder(view, numberChangedListener)
     }
 
@@ -67,7 +67,7 @@ class CartBottomGoodsViewBinder(
             itemView.findViewById<LinearLayout>(R.id.item_procurement_unit_layout).removeAllViews()
 
             onlineCart.goodsList.forEach { goods ->
-                val view = LayoutInflater.from(itemView.context).inflate(2131427538, null)
+                val view = LayoutInflater.from(itemView.context).inflate(R.layout.item_cart_bottom_goods_unit, null)
 
                 with(view) {
 
@@ -82,7 +82,7 @@ class CartBottomGoodsViewBinder(
                     } else {
                         View.GONE
                     }
-                    findViewById<TextView>(R.id.item_goods_present_text_view).setBackgroundResource(if (goods.isGift) 2131231607 else 2131231603)
+                    findViewById<TextView>(R.id.item_goods_present_text_view).setBackgroundResource(if (goods.isGift) R.drawable.ic_status_377 else R.drawable.ic_item_goods_present_text_view_373)
                     findViewById<TextView>(R.id.item_goods_present_text_view).text = if (goods.isGift) "赠品" else "前置仓"
 
 

@@ -22,7 +22,7 @@ class CartBottomViewBinder(private val numberChangedListener:()->Unit) :
         ItemViewBinder<BrandCart, CartBottomViewBinder.ViewHolder>() {
 
     final override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(2131427537, parent, false)
+        val root = inflater.inflate(R.layout.item_cart_bottom, parent, false)
         return ViewHolder(root, numberChangedListener)
     }
 

@@ -22,7 +22,7 @@ import me.drakeet.multitype.ItemViewBinder
 class DemandBillSupplierViewBinder (private val changeListener : ((sellerId : Int, token : String?, goodsId : Int, count : Int) -> Unit)?) : ItemViewBinder<OfferBillViewGroup, DemandBillSupplierViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(2131427424, parent, false)
+        val root = inflater.inflate(R.layout.item_bill_supplier, parent, false)
         return ViewHolder(root, changeListener)
     }
 
@@ -65,7 +65,7 @@ class DemandBillSupplierViewBinder (private val changeListener : ((sellerId : In
             goodsList
                     ?.filter { it.chosenNumber > 0 }
                     ?.forEach {
-                        val partsView = inflater.inflate(2131427425, null)
+                        val partsView = inflater.inflate(R.layout.item_bill_supplier_parts, null)
                         val partsNameView = partsView.findViewById<TextView>(R.id.partsNameView)
                         partsNameView.text = it.name + ' ' + it.oeCode
                         val priceView = partsView.findViewById<TextView>(R.id.priceView)

@@ -17,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder
 
 class DemandPartsCarMatchViewBinder : ItemViewBinder<DemandPartsCarMatchInfo, DemandPartsCarMatchViewBinder.ViewHolder>(){
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(2131427430, parent, false)
+        val root = inflater.inflate(R.layout.item_demand_parts_table_row, parent, false)
         return ViewHolder(root)
     }
 
@@ -75,7 +75,7 @@ class DemandPartsCarMatchViewBinder : ItemViewBinder<DemandPartsCarMatchInfo, De
 
             // Row colours alternate, with white on even positions. An unplaced holder (position
             // -1) gets the other colour.
-            itemView.setBackgroundColor(itemView.context.getContextColor(if (adapterPosition % 2 == 0) android.R.color.white else 2131099760))
+            itemView.setBackgroundColor(itemView.context.getContextColor(if (adapterPosition % 2 == 0) android.R.color.white else R.color.color_demand_parts_detail_activity_70))
 
 
         }

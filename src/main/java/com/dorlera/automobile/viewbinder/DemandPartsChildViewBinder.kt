@@ -32,7 +32,7 @@ class DemandPartsChildViewBinder(private val chosenItemChangedListener: (token: 
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // supplier item layout
-        val root = inflater.inflate(2131427814, parent, false)
+        val root = inflater.inflate(R.layout.item_demand_supplier_child, parent, false)
         return ViewHolder(root, chosenItemChangedListener)
     }
 
@@ -47,7 +47,7 @@ class DemandPartsChildViewBinder(private val chosenItemChangedListener: (token: 
             // A null goods list leaves the card with no rows.
             partsOfferSupplier.offGoodsList?.forEach {
                 // goods row layout
-                val partsPropertyRoot = inflater.inflate(2131427815, partsLayout, false)
+                val partsPropertyRoot = inflater.inflate(R.layout.item_demand_supplier_goods, partsLayout, false)
 
                 val priceView = partsPropertyRoot.findViewById<JDTextView>(R.id.priceView)
                 priceView.text = "￥${it.price}"
@@ -65,7 +65,7 @@ class DemandPartsChildViewBinder(private val chosenItemChangedListener: (token: 
                 // it.
                 appCounterView.setEnable(partsOfferSupplier.isValid == 1)
                 // add button icon
-                appCounterView.addBtnImageResource = 2131230815
+                appCounterView.addBtnImageResource = R.drawable.ic_app_counter_view_5f
                 appCounterView.needDelay = false
                 // The count is written back to the goods item so that a later rebind restores it.
                 appCounterView.numberChangedListener = { _, number ->

@@ -24,7 +24,7 @@ class DemandPartsGroupViewBinder(private val selectChangedListener: (partsOffer:
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // group item layout
-        val root = inflater.inflate(2131427816, parent, false)
+        val root = inflater.inflate(R.layout.item_demand_supplier_group, parent, false)
         return ViewHolder(root, selectChangedListener)
     }
 
@@ -42,11 +42,11 @@ class DemandPartsGroupViewBinder(private val selectChangedListener: (partsOffer:
             if (partsOffer.isChecked) {
                 // Both branches set the colour and the icon, so a recycled holder never keeps the
                 // previous row's checked look.
-                itemView.rootView.setBackgroundColor(itemView.context.getContextColor(2131099722))
-                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231013, 0)
+                itemView.rootView.setBackgroundColor(itemView.context.getContextColor(R.color.color_root_view_4a))
+                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_offer_count_view_125, 0)
             } else {
                 itemView.rootView.setBackgroundColor(itemView.context.getContextColor(android.R.color.white))
-                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231005, 0)
+                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_offer_count_view_11d, 0)
             }
 
             itemView.setOnClickListener {

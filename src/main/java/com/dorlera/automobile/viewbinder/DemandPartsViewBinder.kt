@@ -28,7 +28,7 @@ class DemandPartsViewBinder(private val deletable: Boolean, private val showOeCo
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // parts item layout
-        val root = inflater.inflate(2131427433, parent, false)
+        val root = inflater.inflate(R.layout.item_demand_parts, parent, false)
         return ViewHolder(root, deletable, showOeCode, selectedDataChangedListener)
     }
 
@@ -60,7 +60,7 @@ class DemandPartsViewBinder(private val deletable: Boolean, private val showOeCo
             // the holder, so it never needs resetting.
             if (showOeCode) itemView.findViewById<EditText>(R.id.oeCode).setMaxEms(15) else itemView.findViewById<EditText>(R.id.title).setMaxEms(15)
             // text colour depends on whether the item is deletable
-            itemView.findViewById<EditText>(R.id.oeCode).applyTextColor(if (deletable) itemView.context.getContextColor(2131099919) else itemView.context.getContextColor(2131099731))
+            itemView.findViewById<EditText>(R.id.oeCode).applyTextColor(if (deletable) itemView.context.getContextColor(R.color.title_text_color) else itemView.context.getContextColor(R.color.color_text_view_53))
 
             itemView.findViewById<EditText>(R.id.title).setOnClickListener {
                 if (!deletable) {

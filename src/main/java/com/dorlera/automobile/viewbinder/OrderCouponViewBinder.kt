@@ -34,7 +34,7 @@ class OrderCouponViewBinder(private val showCheck: Boolean, private val onCoupon
     }
 
     protected fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(2131427606, parent, false)
+        val root = inflater.inflate(R.layout.item_order_coupon, parent, false)
         return ViewHolder(root,showCheck,onCouponSelected)
     }
 
@@ -73,29 +73,29 @@ class OrderCouponViewBinder(private val showCheck: Boolean, private val onCoupon
 
             // The icon is redrawn from coupon.isChecked on every bind, because holders are
             // recycled and the check state lives on the coupon, not the view.
-            itemView.findViewById<ImageView>(R.id.checkView).setImageResource(if (coupon.isChecked) 2131231052 else 2131231054)
+            itemView.findViewById<ImageView>(R.id.checkView).setImageResource(if (coupon.isChecked) R.drawable.ic_check_view_14c else R.drawable.ic_check_view_14e)
             // Every branch sets all three colours so a recycled holder never keeps the previous
             // coupon's look. Only selectable coupons in check mode get active colours, and a
             // typeName of exactly "自营券" gets its own pair.
             if (showCheck) {
                 if (coupon.selectable) {
                     if ("自营券" == coupon.typeName) {
-                        itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(2131099748))
-                        itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(2131099755))
+                        itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(R.color.color_price_bg_view_64))
+                        itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(R.color.color_tag_name_view_6b))
                     } else {
-                        itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(2131099752))
-                        itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(2131099752))
+                        itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(R.color.color_price_bg_view_68))
+                        itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(R.color.color_price_bg_view_68))
                     }
-                    itemView.findViewById<TextView>(R.id.nameView).applyTextColor(itemView.context.getContextColor(2131099919))
+                    itemView.findViewById<TextView>(R.id.nameView).applyTextColor(itemView.context.getContextColor(R.color.title_text_color))
                 } else {
-                    itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(2131099728))
-                    itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(2131099798))
-                    itemView.findViewById<TextView>(R.id.nameView).applyTextColor(itemView.context.getContextColor(2131099798))
+                    itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(R.color.color_price_bg_view_50))
+                    itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(R.color.color_tag_name_view_96))
+                    itemView.findViewById<TextView>(R.id.nameView).applyTextColor(itemView.context.getContextColor(R.color.color_tag_name_view_96))
                 }
             } else {
-                itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(2131099728))
-                itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(2131099798))
-                itemView.findViewById<TextView>(R.id.nameView).applyTextColor(itemView.context.getContextColor(2131099798))
+                itemView.findViewById<View>(R.id.priceBgView).setBackgroundColor(itemView.context.getContextColor(R.color.color_price_bg_view_50))
+                itemView.findViewById<TextView>(R.id.tagNameView).setBackgroundColor(itemView.context.getContextColor(R.color.color_tag_name_view_96))
+                itemView.findViewById<TextView>(R.id.nameView).applyTextColor(itemView.context.getContextColor(R.color.color_tag_name_view_96))
             }
 
             // The listener is replaced on each bind so it captures the current coupon. Outside
@@ -106,7 +106,7 @@ class OrderCouponViewBinder(private val showCheck: Boolean, private val onCoupon
                     // The coupon object itself is mutated before the callback, so the callback
                     // sees the new state. Only the icon is redrawn, not the colours.
                     coupon.isChecked = !coupon.isChecked
-                    itemView.findViewById<ImageView>(R.id.checkView).setImageResource(if (coupon.isChecked) 2131231052 else 2131231054)
+                    itemView.findViewById<ImageView>(R.id.checkView).setImageResource(if (coupon.isChecked) R.drawable.ic_check_view_14c else R.drawable.ic_check_view_14e)
                     onCouponSelected?.invoke(coupon)
                     } else {
                         CommonUtil.showToast(it.context,"请先取消勾选同类型优惠券")

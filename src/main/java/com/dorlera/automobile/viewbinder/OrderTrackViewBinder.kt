@@ -22,7 +22,7 @@ class OrderTrackViewBinder : ItemViewBinder<OrderTrack, OrderTrackViewBinder.Vie
     }
 
     protected fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(2131427619, parent, false)
+        val root = inflater.inflate(R.layout.item_order_track, parent, false)
         return ViewHolder(root)
     }
 
@@ -41,7 +41,7 @@ class OrderTrackViewBinder : ItemViewBinder<OrderTrack, OrderTrackViewBinder.Vie
             itemView.findViewById<TextView>(R.id.timeView).setText(orderTrack.time)
             // adapterPosition is read at bind time. The styling depends on where the item sits in
             // the adapter, not on anything in orderTrack.
-            itemView.findViewById<ImageView>(R.id.imageView).setBackgroundResource(if (adapterPosition == 0) 2131231100 else 2131231045)
+            itemView.findViewById<ImageView>(R.id.imageView).setBackgroundResource(if (adapterPosition == 0) R.drawable.ic_image_view_17c else R.drawable.ic_image_view_145)
             itemView.findViewById<View>(R.id.topVerticalLine).setVisible(adapterPosition != 0)
         }
 

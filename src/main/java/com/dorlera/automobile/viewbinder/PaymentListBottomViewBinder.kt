@@ -25,7 +25,7 @@ class PaymentListBottomViewBinder(private val onItemSelectedListener: (OnlinePay
     }
 
     protected fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(2131427550, parent, false)
+        val root = inflater.inflate(R.layout.item_payment_list_bottom, parent, false)
         return ViewHolder(root, onItemSelectedListener)
     }
 
@@ -47,26 +47,26 @@ class PaymentListBottomViewBinder(private val onItemSelectedListener: (OnlinePay
             itemView.findViewById<TextView>(R.id.contentView).setText(item.title)
             // Only the default method gets a trailing drawable. Passing 0 clears it on recycled
             // holders.
-            itemView.findViewById<TextView>(R.id.contentView).setCompoundDrawablesWithIntrinsicBounds(0, 0, if (item.isDefault) 2131231104 else 0, 0)
+            itemView.findViewById<TextView>(R.id.contentView).setCompoundDrawablesWithIntrinsicBounds(0, 0, if (item.isDefault) R.drawable.ic_content_view_180 else 0, 0)
             itemView.findViewById<TextView>(R.id.contentView).applyTextColor(Color.parseColor("#333333"))
             when (item.id) {
                 PaymentType.COD.getCode() -> {
-                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(2131231022)
+                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(R.drawable.ic_icon_view_12e)
                 }
 
                 PaymentType.JDPAY.getCode() -> {
-                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(2131231053)
+                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(R.drawable.ic_icon_view_14d)
                 }
 
                 PaymentType.TRANSFER.getCode() -> {
-                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(2131231133)
+                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(R.drawable.ic_icon_view_19d)
                 }
 
                 // Only account-period payments are greyed out when not selectable. Their text
                 // replaces the plain title, e.g. title "A", availableAmount 500 and no description
                 // gives "A（可用额度¥500）", while a non-empty description goes on a second line.
                 PaymentType.ACCOUNTPERIOD.getCode() -> {
-                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(if (item.selectable) 2131230993 else 2131230992)
+                    itemView.findViewById<ImageView>(R.id.iconView).setImageResource(if (item.selectable) R.drawable.ic_icon_view_111 else R.drawable.ic_icon_view_110)
                     itemView.findViewById<TextView>(R.id.contentView).applyTextColor(Color.parseColor(if (item.selectable) "#333333" else "#999999"))
                     itemView.findViewById<TextView>(R.id.contentView).text = "${item.title}（可用额度¥${item.availableAmount}）${if (item.description.isNullOrEmpty()) "" else "\n" + item.description}"
                 }

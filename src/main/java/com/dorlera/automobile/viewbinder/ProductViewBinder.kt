@@ -46,7 +46,7 @@ class ProductViewBinder(private val progressBar: ProgressBar? = null) : ItemView
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // product list item layout
-        val itemView = inflater.inflate(2131427499, parent, false)
+        val itemView = inflater.inflate(R.layout.item_product, parent, false)
 
         return ViewHolder(itemView)
     }

@@ -17,7 +17,7 @@ class SaleApplyViewBinder(private val numberChangedListener: () -> Unit) :
         ItemViewBinder<Product, SaleApplyViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427557, parent, false)
+        val view = inflater.inflate(R.layout.item_sale_apply, parent, false)
         val viewHolder = ViewHolder(view, numberChangedListener)
         return viewHolder
     }

@@ -15,7 +15,7 @@ import me.drakeet.multitype.ItemViewBinder
 class SaleDetailsImageViewBinder : ItemViewBinder<String, SaleDetailsImageViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427509, parent, false)
+        val view = inflater.inflate(R.layout.item_sale_details_image, parent, false)
         val viewHolder = ViewHolder(view)
         return viewHolder
     }

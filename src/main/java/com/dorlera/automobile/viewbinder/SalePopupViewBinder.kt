@@ -14,7 +14,7 @@ import me.drakeet.multitype.ItemViewBinder
 class SalePopupViewBinder(private val itemClick: (String) -> Unit) : ItemViewBinder<String, SalePopupViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427539, parent, false)
+        val view = inflater.inflate(R.layout.item_popup_choose, parent, false)
         return ViewHolder(view, itemClick)
     }
 

@@ -12,7 +12,7 @@ import me.drakeet.multitype.ItemViewBinder
 class SaleProductViewBinder(private val onItemClick: () -> Unit) : ItemViewBinder<Product, SaleProductViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427548, parent, false)
+        val view = inflater.inflate(R.layout.item_sale_product, parent, false)
         val viewHolder = ViewHolder(view, onItemClick)
         return viewHolder
     }

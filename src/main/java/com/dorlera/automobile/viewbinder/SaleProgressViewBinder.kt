@@ -14,7 +14,7 @@ import me.drakeet.multitype.ItemViewBinder
 class SaleProgressViewBinder : ItemViewBinder<SaleProgress, SaleProgressViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427558, parent, false)
+        val view = inflater.inflate(R.layout.item_sale_progress, parent, false)
         val viewHolder = ViewHolder(view)
         return viewHolder
     }

@@ -17,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder
 class SearchDivideViewBinder : ItemViewBinder<SearchDivide, SearchDivideViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427775, parent, false)
+        val view = inflater.inflate(R.layout.item_search_divide, parent, false)
         val viewHolder = ViewHolder(view)
         return viewHolder
     }

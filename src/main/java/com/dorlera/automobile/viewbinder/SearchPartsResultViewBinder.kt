@@ -20,7 +20,7 @@ import me.drakeet.multitype.ItemViewBinder
 class SearchPartsResultViewBinder : ItemViewBinder<Product, SearchPartsResultViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427779, parent, false)
+        val view = inflater.inflate(R.layout.item_search_parts_result, parent, false)
         return ViewHolder(view)
     }
 

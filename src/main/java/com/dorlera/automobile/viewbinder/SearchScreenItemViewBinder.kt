@@ -22,7 +22,7 @@ class SearchScreenItemViewBinder(private val multiChoice: Boolean, private val f
     private val checkBoxes = arrayListOf<CheckBox>()
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427560, parent, false)
+        val view = inflater.inflate(R.layout.item_search_screen_item, parent, false)
         return ViewHolder(view)
     }
 

@@ -16,7 +16,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class SearchScreenViewBinder : ItemViewBinder<SearchScreen, SearchScreenViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427559, parent, false)
+        val view = inflater.inflate(R.layout.item_search_screen, parent, false)
         return ViewHolder(view)
     }
 

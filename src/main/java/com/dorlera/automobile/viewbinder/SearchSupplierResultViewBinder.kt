@@ -18,7 +18,7 @@ class SearchSupplierResultViewBinder : ItemViewBinder<Supplier, SearchSupplierRe
     companion object {}
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427783, parent, false)
+        val view = inflater.inflate(R.layout.item_search_supplier_result, parent, false)
         return ViewHolder(view)
     }
 

@@ -18,7 +18,7 @@ import me.drakeet.multitype.ItemViewBinder
 class SupplierGoodsViewBinder : ItemViewBinder<SupplierGoods, SupplierGoodsViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(2131427808, parent, false)
+        val view = inflater.inflate(R.layout.item_supplier_goods, parent, false)
         return ViewHolder(view)
     }
 

@@ -23,7 +23,7 @@ class ThunderBillSupplierViewBinder(private val chosenChangedListener: (() -> Un
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ThunderBillSupplierViewBinder.ViewHolder {
 
-        val root = inflater.inflate(2131427424, parent, false)
+        val root = inflater.inflate(R.layout.item_bill_supplier, parent, false)
 
         return ViewHolder(root, chosenChangedListener)
 
@@ -64,7 +64,7 @@ class ThunderBillSupplierViewBinder(private val chosenChangedListener: (() -> Un
             // bind filters it out.
             list?.filter { it.chosenNumber > 0 }?.forEach { offerPart ->
 
-                val view = inflater.inflate(2131427425, null)
+                val view = inflater.inflate(R.layout.item_bill_supplier_parts, null)
 
                 view.findViewById<TextView>(R.id.partsNameView).text = "${offerPart.goodsName} ${offerPart.oeCode}"
 

@@ -20,7 +20,7 @@ class ThunderOfferPartsViewBinder(
 
 ) : ItemViewBinder<ThunderOfferParts, ThunderOfferPartsViewBinder.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ThunderOfferPartsViewBinder.ViewHolder {
-        val root = inflater.inflate(2131427816, parent, false)
+        val root = inflater.inflate(R.layout.item_demand_supplier_group, parent, false)
         return ViewHolder(root, partsSelectChangedListener)
     }
 
@@ -43,16 +43,16 @@ class ThunderOfferPartsViewBinder(
             // Both branches set the background, the text and the drawable, so a recycled row never
             // keeps the other state's look. A checked row shows no offer count.
             if (thunderOfferParts.isChecked) {
-                itemView.setBackgroundColor(itemView.context.getContextColor(2131099722))
+                itemView.setBackgroundColor(itemView.context.getContextColor(R.color.color_root_view_4a))
 
                 itemView.findViewById<TextView>(R.id.offerCountView).text = ""
-                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231013, 0)
+                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_offer_count_view_125, 0)
             } else {
                 itemView.setBackgroundColor(itemView.context.getContextColor(android.R.color.white))
 
                 // For example, offerNumber 3 shows as "3条报价".
                 itemView.findViewById<TextView>(R.id.offerCountView).text = "${thunderOfferParts.offerNumber}条报价"
-                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231005, 0)
+                itemView.findViewById<TextView>(R.id.offerCountView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_offer_count_view_11d, 0)
             }
 
             // Set again on every bind so the click passes this item, not one from an earlier bind

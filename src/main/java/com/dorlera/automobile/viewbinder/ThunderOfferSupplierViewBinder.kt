@@ -27,7 +27,7 @@ class ThunderOfferSupplierViewBinder(
 ) : ItemViewBinder<ThunderOfferSupplier, ThunderOfferSupplierViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ThunderOfferSupplierViewBinder.ViewHolder {
-        val root = inflater.inflate(2131427814, parent, false)
+        val root = inflater.inflate(R.layout.item_demand_supplier_child, parent, false)
         return ViewHolder(root, chatClickListener, chosenItemChangedListener)
     }
 
@@ -90,7 +90,7 @@ class ThunderOfferSupplierViewBinder(
             // layout empty.
             list?.forEach { offerPart ->
 
-                val view = inflater.inflate(2131427815, group, false)
+                val view = inflater.inflate(R.layout.item_demand_supplier_goods, group, false)
 
                 view.findViewById<JDTextView>(R.id.priceView).text = "￥${offerPart.price}"
 
@@ -100,7 +100,7 @@ class ThunderOfferSupplierViewBinder(
 
                 view.findViewById<AppCounterView>(R.id.appCounterView).run {
                     needDelay = false
-                    addBtnImageResource = 2131230815
+                    addBtnImageResource = R.drawable.ic_app_counter_view_5f
                     max = offerPart.goodsNumber
                     number = offerPart.chosenNumber
                     // Stores the count on the shared part object before notifying, so totals
