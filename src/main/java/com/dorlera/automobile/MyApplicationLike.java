@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -351,7 +350,7 @@ public class MyApplicationLike extends DefaultApplicationLike {
      * @param context
      */
     public static void pushToProcurementList(Context context) {
-        ActivityUtil.startProcurementList(context, (ActivityOptionsCompat) null);
+        ActivityUtil.startProcurementList(context, null);
     }
 
     public static int getOnlineCartCount(){
@@ -380,7 +379,7 @@ public class MyApplicationLike extends DefaultApplicationLike {
         // A missing user or verifyStatus 0 goes to verification; any other status goes to the
         // result page.
         if(userInfo!=null&&userInfo.verifyStatus!=0) {
-            ActivityUtil.startVerifyResult(activity, (ActivityOptionsCompat) null);
+            ActivityUtil.startVerifyResult(activity, null);
         }else {
             ActivityUtil.startMerchantVerify(activity);
         }

@@ -1,10 +1,8 @@
 package com.dorlera.automobile.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -68,7 +66,7 @@ public class AddAddressActivity extends BaseActivity {
                 if (isFromOrder) {
                     Navigator.openRegionPicker(thisActivity, GET_CITY_REQUEST_CODE, true);
                 } else {
-                    Navigator.openRegionPickerWithOptions((Context) thisActivity, GET_CITY_REQUEST_CODE, (ActivityOptionsCompat) null);
+                    Navigator.openRegionPickerWithOptions(thisActivity, GET_CITY_REQUEST_CODE, null);
                 }
                 break;
         }

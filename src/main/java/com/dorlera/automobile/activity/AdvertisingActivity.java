@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -90,7 +89,7 @@ public class AdvertisingActivity extends BaseActivity implements WebViewActionLi
                 break;
             case R.id.advertising_img:
                 if (!TextUtils.isEmpty(advertisingData.clickUrl)) {
-                    ActivityUtil.startWebPage((Context) mActivity, advertisingData.clickUrl, (ActivityOptionsCompat) null);
+                    ActivityUtil.startWebPage(mActivity, advertisingData.clickUrl, null);
                 }
                 break;
 

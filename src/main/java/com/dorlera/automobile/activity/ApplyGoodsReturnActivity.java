@@ -205,7 +205,7 @@ public class ApplyGoodsReturnActivity extends BaseActivity {
   }
 
   private void loadReturnGoodsInfo() {
-    progressDialog = CommonUtils.showProgressDialog((Activity) ApplyGoodsReturnActivity.this);
+    progressDialog = CommonUtils.showProgressDialog(ApplyGoodsReturnActivity.this);
     ServiceFactory.getInstance().create(RequireOrderService.class)
         .getReturnGoodsInfo(offerListId, goodsId)
         .enqueue(new ResultCallback<ReturnGoodsInfo>() {
@@ -489,7 +489,7 @@ public class ApplyGoodsReturnActivity extends BaseActivity {
 
   private void applyReturnGoods() {
     if (cancelReason == null) {
-      CommonUtils.showToast((Context) this, "请先选择退货原因!");
+      CommonUtils.showToast(this, "请先选择退货原因!");
       return;
     }
     final StringBuilder reasonImages = new StringBuilder();
@@ -504,7 +504,7 @@ public class ApplyGoodsReturnActivity extends BaseActivity {
     new AlertDialog.Builder(thisActivity).setMessage("是否确定提交退货申请?").setPositiveButton("是", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        progressDialog = CommonUtils.showProgressDialog((Activity) ApplyGoodsReturnActivity.this.thisActivity);
+        progressDialog = CommonUtils.showProgressDialog(ApplyGoodsReturnActivity.this.thisActivity);
         ReturnGoodsParams returnGoodsParams = new ReturnGoodsParams();
         returnGoodsParams.offerListId = offerListId;
         returnGoodsParams.offerListGoodsId = goodsId;
@@ -539,12 +539,12 @@ public class ApplyGoodsReturnActivity extends BaseActivity {
   private void inputDeliveryInfo() {
     final String company = editShippingCompanyView.getText().toString().trim();
     if (TextUtils.isEmpty(company)) {
-      CommonUtils.showToast((Context) this, "请输入物流公司名称");
+      CommonUtils.showToast(this, "请输入物流公司名称");
       return;
     }
     final String code = editShippingCodeView.getText().toString().trim();
     if (TextUtils.isEmpty(code)) {
-      CommonUtils.showToast((Context) this, "请输入物流单号");
+      CommonUtils.showToast(this, "请输入物流单号");
       return;
     }
 
@@ -560,7 +560,7 @@ public class ApplyGoodsReturnActivity extends BaseActivity {
     new AlertDialog.Builder(thisActivity).setMessage("是否确定提交回寄信息?").setPositiveButton("是", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        progressDialog = CommonUtils.showProgressDialog((Activity) ApplyGoodsReturnActivity.this.thisActivity);
+        progressDialog = CommonUtils.showProgressDialog(ApplyGoodsReturnActivity.this.thisActivity);
         ReturnGoodsDeliveryParams returnGoodsDeliveryParams = new ReturnGoodsDeliveryParams();
         returnGoodsDeliveryParams.offerListGoodsId = goodsId;
         returnGoodsDeliveryParams.shippingCompany = company;
@@ -593,7 +593,7 @@ public class ApplyGoodsReturnActivity extends BaseActivity {
     new AlertDialog.Builder(thisActivity).setMessage("是否确定取消退货申请?").setPositiveButton("是", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        progressDialog = CommonUtils.showProgressDialog((Activity) ApplyGoodsReturnActivity.this.thisActivity);
+        progressDialog = CommonUtils.showProgressDialog(ApplyGoodsReturnActivity.this.thisActivity);
         ServiceFactory.getInstance().create(RequireOrderService.class)
             .cancelGoodsReturn(goodsId)
             .enqueue(new ResultCallback<String>() {

@@ -297,7 +297,7 @@ public class ApplyRefundActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // This overwrites the field, so dismissProgress closes only the most
                         // recent dialog.
-                        progressDialog = CommonUtils.showProgress((Activity) thisActivity);
+                        progressDialog = CommonUtils.showProgress(thisActivity);
                         ServiceFactory.getInstance()
                                 .create(RequireOrderService.class)
                                 .cancelRefundOffer(offerListId)
@@ -339,7 +339,7 @@ public class ApplyRefundActivity extends BaseActivity {
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        progressDialog = CommonUtils.showProgress((Activity) thisActivity);
+                        progressDialog = CommonUtils.showProgress(thisActivity);
                         RefundOfferParams params = new RefundOfferParams();
                         params.offerListId = offerListId;
                         // This is still null if the info request has not yet succeeded.

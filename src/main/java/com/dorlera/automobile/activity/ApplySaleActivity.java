@@ -179,7 +179,7 @@ public class ApplySaleActivity extends BaseActivity {
         orderGoodsId = intent.getExtras().getInt("goodsId");
         if (orderGoodsId != 0) {
             contentLayout.setVisibility(View.VISIBLE);
-            progressDialog = CommonUtils.showProgressDialog((Activity) thisActivity);
+            progressDialog = CommonUtils.showProgressDialog(thisActivity);
             saleService.getApplySaleInfo(orderGoodsId).enqueue(new ResultCallback<Sale>() {
                 @Override
                 public void onSuccess(Result<Sale> result, Sale sale) {

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -328,9 +327,9 @@ public final class CaptureActivity extends Activity implements Camera.PictureCal
                                 if (scanCodeResult.productId != 0) {
                                     ActivityUtil.startProductDetail(CaptureActivity.this, scanCodeResult.productId, null, null);
                                 } else if (scanCodeResult.orderId != 0) {
-                                    ActivityUtil.startOrderDetail((Context) CaptureActivity.this, scanCodeResult.orderId, (ActivityOptionsCompat) null);
+                                    ActivityUtil.startOrderDetail(CaptureActivity.this, scanCodeResult.orderId, null);
                                 } else {
-                                    ActivityUtil.startWebView((Context) CaptureActivity.this, scanCodeResult.targetURL, (ActivityOptionsCompat) null);
+                                    ActivityUtil.startWebView(CaptureActivity.this, scanCodeResult.targetURL, null);
                                 }
                                 finish();
                             }

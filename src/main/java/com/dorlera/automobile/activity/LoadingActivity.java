@@ -1,9 +1,7 @@
 package com.dorlera.automobile.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,7 +112,7 @@ public class LoadingActivity extends BaseActivity {
 
     private void navigateNext() {
         if (MyApplicationLike.isLoadGuide()) {
-            ActivityUtil.startGuide((Context) this, (ActivityOptionsCompat) null);
+            ActivityUtil.startGuide(this, null);
         } else {
             ActivityUtil.startMain(this, false, MainActivity.MainPageType.Main, null);
         }

@@ -30,7 +30,7 @@ public class LopPaymentResultActivity_ViewBinding implements Unbinder {
         boundActivity.rootLayout = Utils.findRequiredViewAsType(view, R.id.lop_payment_result_root_layout, "field 'rootLayout'", LinearLayout.class);
         // Kept in a field because unbind needs the button again to detach its listener.
         this.nextButton = Utils.findRequiredView(view, R.id.lop_payment_result_next, "method 'onClick'");
-        ((View) this.nextButton).setOnClickListener(new DebouncingOnClickListener() {
+        this.nextButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 boundActivity.onClick(view);
@@ -53,7 +53,7 @@ public class LopPaymentResultActivity_ViewBinding implements Unbinder {
             boundActivity.amountView = null;
             boundActivity.paidAmountView = null;
             boundActivity.rootLayout = null;
-            ((View) this.nextButton).setOnClickListener(null);
+            this.nextButton.setOnClickListener(null);
             this.nextButton = null;
         }
     }

@@ -1,6 +1,5 @@
 package com.dorlera.automobile.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +87,7 @@ public class MembershipLevelActivity extends BaseActivity {
     private void getData() {
         // The dialog is dismissed on both success and failure, so every way out of the request
         // closes it.
-        mProgressDialog=CommonUtils.showProgressDialog((Activity) thisActivity);
+        mProgressDialog=CommonUtils.showProgressDialog(thisActivity);
         ServiceFactory.getInstance().create(UserService.class).getMembershipLevel(MyApplicationLike.getUserId())
                 .enqueue(new ResultCallback<MembershipLevel>() {
                     @Override

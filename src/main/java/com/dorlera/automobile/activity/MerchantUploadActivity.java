@@ -1,14 +1,12 @@
 package com.dorlera.automobile.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -339,7 +337,7 @@ public class MerchantUploadActivity extends BaseActivity {
   private String getTempImagePath() {
     // One temp file per slot, e.g. slot 2 gives <cacheDir>temp2.jpg. A new pick for a slot
     // overwrites its file.
-    return CommonUtil.getCacheDirPath((Context) this) + "temp" + imageIndex + ".jpg";
+    return CommonUtil.getCacheDirPath(this) + "temp" + imageIndex + ".jpg";
   }
 
   /**
@@ -373,7 +371,7 @@ public class MerchantUploadActivity extends BaseActivity {
           @Override
           public void onSuccess(Result<UploadMerchantImgResult> result, UploadMerchantImgResult data) {
             dismissProgress();
-            ActivityUtil.startVerifyResult((Context) mActivity, (ActivityOptionsCompat) null);
+            ActivityUtil.startVerifyResult(mActivity, null);
             // Reports success to the caller before closing.
             setResult(RESULT_OK);
             finish();

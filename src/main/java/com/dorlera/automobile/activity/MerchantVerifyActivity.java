@@ -2,12 +2,10 @@ package com.dorlera.automobile.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -309,7 +307,7 @@ public class MerchantVerifyActivity extends BaseActivity {
                         CommonUtil.showToast(activity, verifyMerchantApplyResult.message);
                         launchVerifyPage(telephone);
                     } else {
-                        ActivityUtil.startVerifyResult((Context) activity, (ActivityOptionsCompat) null);
+                        ActivityUtil.startVerifyResult(activity, null);
                         finish();
                     }
                 }

@@ -110,7 +110,7 @@ public class MixProductActivity extends BaseActivity {
         }
         // Kept in a field so hideLoading can dismiss it. The cast requires context to be an
         // Activity.
-        progressDialog = ProductUtil.showProgressDialog((Activity) activity);
+        progressDialog = ProductUtil.showProgressDialog(activity);
         CartApi.addToCart(getLocalClassName(), UserModuleFacade.getUserId(), UserModuleFacade.getToken(), wingsPay,
                 uploadList, new BidWingsCallback(this, wingsPay));
     }

@@ -33,7 +33,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
         boundActivity.mShopNameLine = Utils.findRequiredView(view, R.id.myaccount_shopname_line, "field 'mShopNameLine'");
         boundActivity.mCommentEt = Utils.findRequiredViewAsType(view, R.id.et_my_account_comment, "field 'mCommentEt'", EditText.class);
         this.modifyButton = Utils.findRequiredView(view, R.id.my_account_modify, "method 'clickListener'");
-        ((View) this.modifyButton).setOnClickListener(new DebouncingOnClickListener() {
+        this.modifyButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 boundActivity.clickListener();
@@ -57,7 +57,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
             boundActivity.mShopNameLayout = null;
             boundActivity.mShopNameLine = null;
             boundActivity.mCommentEt = null;
-            ((View) this.modifyButton).setOnClickListener(null);
+            this.modifyButton.setOnClickListener(null);
             this.modifyButton = null;
         }
     }

@@ -1,8 +1,6 @@
 package com.dorlera.automobile.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -146,7 +144,7 @@ public class OfferDetailActivity extends BaseActivity {
      * confirmation, so invalidateView must tolerate being run again on a filled page.
      */
     private void loadOfferDetailData() {
-        progressDialog = CommonUtils.showProgressDialog((Activity) this);
+        progressDialog = CommonUtils.showProgressDialog(this);
         RequireOrderService service = ServiceFactory.getInstance().create(RequireOrderService.class);
         service.getOfferDetail(offerListId).enqueue(new ResultCallback<RequireOrderOffer>() {
             @Override
@@ -301,7 +299,7 @@ public class OfferDetailActivity extends BaseActivity {
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        progressDialog = CommonUtils.showProgressDialog((Activity) thisActivity);
+                        progressDialog = CommonUtils.showProgressDialog(thisActivity);
                         RequireOrderService service = ServiceFactory.getInstance().create(RequireOrderService.class);
                         service.receiveGoods(new ReceiveGoodsParams(data.offerListSn))
                                 .enqueue(new ResultCallback<Integer>() {
@@ -433,7 +431,7 @@ public class OfferDetailActivity extends BaseActivity {
      * A null body closes the dialog without showing the failure toast.
      */
     private void payByAlipay() {
-        progressDialog = CommonUtils.showProgressDialog((Activity) this);
+        progressDialog = CommonUtils.showProgressDialog(this);
         OrderService service = ServiceFactory.getInstance().create(OrderService.class);
         service.getAlipayInfoForLop(offerListId).enqueue(new ResultCallback<AlipayResult>() {
             @Override
@@ -466,7 +464,7 @@ public class OfferDetailActivity extends BaseActivity {
     }
 
     private void payFailed() {
-        CommonUtils.showToast((Context) thisActivity, (CharSequence) "抱歉，支付失败");
+        CommonUtils.showToast(thisActivity, "抱歉，支付失败");
     }
 
     // Receives the Alipay SDK result; "9000" marks a successful payment

@@ -1,12 +1,10 @@
 package com.dorlera.automobile.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -108,7 +106,7 @@ public class OrderSuccessActivity extends BaseActivity {
         mOrderSuccessLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.startWebPage((Context) mContext, linkUrl, (ActivityOptionsCompat) null);
+                ActivityUtil.startWebPage(mContext, linkUrl, null);
             }
         });
     }

@@ -42,7 +42,6 @@ import com.dorlera.automobile.commonbusiness.util.CommonBusinessUtil;
 import com.dorlera.automobile.entity.BaseBean;
 import com.dorlera.automobile.entity.Discount;
 import com.dorlera.automobile.entity.ImgSize;
-import com.dorlera.automobile.entity.Information;
 import com.dorlera.automobile.entity.OnlinePayment;
 import com.dorlera.automobile.entity.Shipping;
 import com.dorlera.automobile.entity.User;
@@ -265,9 +264,9 @@ public class PaymentActivity extends BaseActivity {
                 }
                 break;
             case R.id.payment_guize: // 交易规则
-                Navigator.toWebView((Context) mActivity,
+                Navigator.toWebView(mActivity,
                         MyApplication.getAgreementUrl(),
-                        (Information) null,
+                        null,
                         null);
                 break;
             case R.id.discount_layout: // 优惠券
@@ -318,7 +317,7 @@ public class PaymentActivity extends BaseActivity {
                     "微信版本过低或未安装，请安装最新版本");
             return;
         }
-        this.progressDialog = DialogUtils.showLoading((Activity) this);
+        this.progressDialog = DialogUtils.showLoading(this);
         orderApi.getWxPayInfo(orderId)
                 .enqueue(new PayByWeChatCallback(this));
     }
@@ -327,7 +326,7 @@ public class PaymentActivity extends BaseActivity {
      * 余额支付时调用查询余额支付是否成功
      */
     private void queryPayResult(int orderId) {
-        this.progressDialog = DialogUtils.showLoading((Activity) this);
+        this.progressDialog = DialogUtils.showLoading(this);
         orderApi.getPayStatus(orderId)
                 .enqueue(new PayStatusCallback(this));
     }
@@ -373,7 +372,7 @@ public class PaymentActivity extends BaseActivity {
      * dialog.
      */
     final void loadOrderFee() {
-        progressDialog = DialogUtils.showLoading((Activity) mActivity);
+        progressDialog = DialogUtils.showLoading(mActivity);
         User user = MyApplicationLike.getUser();
         if (null != user) {
             if (!TextUtils.isEmpty(cartListStr)) {
@@ -726,7 +725,7 @@ public class PaymentActivity extends BaseActivity {
             boolean orderIsPay,
             String beizhu) {
         if (!TextUtils.isEmpty(cartListStr)) {
-            progressDialog = DialogUtils.showLoading((Activity) mActivity);
+            progressDialog = DialogUtils.showLoading(mActivity);
             mConfirmBtn.setEnabled(false);
             //提交订单
             OrderCreateParams createParams = new OrderCreateParams(
@@ -751,10 +750,10 @@ public class PaymentActivity extends BaseActivity {
     // 打开在线支付页面
     private void startOnlinePayment(int orderId) {
         // Opened with request code 3, so its result lands in onActivityResult.
-        Navigator.toWebViewForResult((Context) this,
+        Navigator.toWebViewForResult(this,
                 ApiClient.getBaseUrl() + "/pinanpay/app/payment?orderId=" + orderId + "&uid="
                         + MyApplicationLike.getUserId(),
-                (Information) null, 3, null);
+                null, 3, null);
     }
 
     private void initViews() {
@@ -1264,7 +1263,7 @@ public class PaymentActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            Navigator.toWebView(activity, MyApplication.getAgreementUrl(), (Information) null, null);
+            Navigator.toWebView(activity, MyApplication.getAgreementUrl(), null, null);
         }
     }
 

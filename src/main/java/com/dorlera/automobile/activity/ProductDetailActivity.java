@@ -350,7 +350,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
         // section offsets below already use the new height.
         if (newHeight != this.navigationTitleHeight) {
             this.navigationTitleHeight = newHeight;
-            this.navBarHeight = StatusBarUtilsKt.getStatusBarHeight() + CommonUtil.dp2px(this, (float) this.navigationTitleHeight);
+            this.navBarHeight = StatusBarUtilsKt.getStatusBarHeight() + CommonUtil.dp2px(this, this.navigationTitleHeight);
             ToolbarUtilsKt.setToolbarHeight(this.toolbar, this.navigationTitleHeight);
         }
         // Screen position minus toolbar bottom, plus the current scroll, gives the absolute offset
@@ -578,8 +578,8 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                 View itemView = this.layoutInflater.inflate(R.layout.item_product_detail_attr, null);
                 TextView itemName = itemView.findViewById(R.id.product_detail_attr_item_name);
                 TextView itemValue = itemView.findViewById(R.id.product_detal_attr_item_value);
-                itemName.setText(((GoodsAttr) basicAttrs.get(i)).attrName);
-                itemValue.setText(((GoodsAttr) basicAttrs.get(i)).attrValue);
+                itemName.setText(basicAttrs.get(i).attrName);
+                itemValue.setText(basicAttrs.get(i).attrValue);
                 this.attrLayout.addView(itemView);
             }
         }
@@ -596,8 +596,8 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
                 View itemView = this.layoutInflater.inflate(R.layout.item_product_detail_attr, null);
                 TextView itemName = itemView.findViewById(R.id.product_detail_attr_item_name);
                 TextView itemValue = itemView.findViewById(R.id.product_detal_attr_item_value);
-                itemName.setText(((GoodsAttr) extendAttrs.get(i)).attrName);
-                itemValue.setText(((GoodsAttr) extendAttrs.get(i)).attrValue);
+                itemName.setText(extendAttrs.get(i).attrName);
+                itemValue.setText(extendAttrs.get(i).attrValue);
                 this.attrLayout.addView(itemView);
             }
         }
@@ -627,7 +627,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
         this.purseActivities.removeAllViews();
         int size = this.product.promoteList.size() > 2 ? 2 : this.product.promoteList.size();
         for (int i = 0; i < size; i++) {
-            Promote promote = (Promote) this.product.promoteList.get(i);
+            Promote promote = this.product.promoteList.get(i);
             addPromoteView(promote);
         }
         this.layoutActivities.setOnClickListener(new ProductDetailActivity$8(this));
@@ -684,7 +684,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
         int brandCount = 0;
         int typeCount = 0;
         while (index < types.size()) {
-            CarType type = (CarType) types.get(index);
+            CarType type = types.get(index);
             String brandName = type.brandName;
             if (TextUtils.isEmpty(brandName) || TextUtils.equals(lastBrandName, brandName)) {
                 String typeName = type.seriesName;
@@ -1087,7 +1087,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
         StringBuilder stringBuffer = new StringBuilder();
         if (notes != null && notes.size() > 0) {
             for (int i = 0; i < notes.size(); i++) {
-                String noteString = ((String) notes.get(i)).trim();
+                String noteString = notes.get(i).trim();
                 if (!TextUtils.isEmpty(noteString)) {
                     stringBuffer.append(noteString);
                     if (i < notes.size() - 1) {

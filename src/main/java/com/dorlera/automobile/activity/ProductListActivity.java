@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -238,8 +237,8 @@ public class ProductListActivity extends BaseActivity implements FilterListListe
                         addToOperationLog(mComeFrom == FilterComeFrom.Search.value ? 18 : 16,
                             1, 1, paramsMap);
                         Navigator.openProductDetail(
-                            (Context) ProductListActivity.this.thisActivity, product.productId,
-                            (Product) null, (ActivityOptionsCompat) null);
+                            ProductListActivity.this.thisActivity, product.productId,
+                            null, null);
                     }
                 }
 

@@ -1,6 +1,5 @@
 package com.dorlera.automobile.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -149,7 +148,7 @@ public class RequireOrderDetailActivity extends BaseActivity {
     private void loadData() {
         // The dialog is kept in a shared field that dismissProgress closes. It is reassigned on
         // every request, so only the most recent dialog is reachable.
-        progressDialog = CommonUtils.showProgressDialog((Activity) this);
+        progressDialog = CommonUtils.showProgressDialog(this);
         ServiceFactory.getInstance().create(RequireOrderService.class)
             .getRequireOrderDetail(wishListId).enqueue(new ResultCallback<RequireOrder>() {
             @Override
@@ -181,7 +180,7 @@ public class RequireOrderDetailActivity extends BaseActivity {
      */
     private void loadOfferDetailData(final RequireOrderOffer requireOffer,
                                      final LinearLayout offerLayout, final TextView prizeView) {
-        progressDialog = CommonUtils.showProgressDialog((Activity) this);
+        progressDialog = CommonUtils.showProgressDialog(this);
         ServiceFactory.getInstance().create(RequireOrderService.class)
             .getRequireOrderOfferDetail(requireOffer.id)
             .enqueue(new ResultCallback<RequireOrderOffer>() {
@@ -342,9 +341,9 @@ public class RequireOrderDetailActivity extends BaseActivity {
                 }
             }
             if (TextUtils.isEmpty(choosedPartsId.toString())) {
-                CommonUtils.showToast((Context) this, (CharSequence) "请选择要购买的商品");
+                CommonUtils.showToast(this, "请选择要购买的商品");
             } else {
-                progressDialog = CommonUtils.showProgressDialog((Activity) this);
+                progressDialog = CommonUtils.showProgressDialog(this);
                 OfferGoodsChooseParam param = new
                     OfferGoodsChooseParam(wishListId, data.id, choosedPartsId.toString());
                 ServiceFactory.getInstance().create(RequireOrderService.class)

@@ -1,6 +1,5 @@
 package com.dorlera.automobile.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class SaleListActivity extends BaseActivity {
 
     private void initData() {
         if (MyApplicationLike.getUserId() != 0) {
-            progressDialog = CommonUtils.showProgressDialog((Activity) thisActivity);
+            progressDialog = CommonUtils.showProgressDialog(thisActivity);
             // Requests run only for a nonzero user id; each call asks for up to 10 items starting
             // at currentPage.
             saleService.getSaleList(MyApplicationLike.getUserId(), currentPage, 10).enqueue(new retrofit2.Callback<PageResult<Sale>>() {

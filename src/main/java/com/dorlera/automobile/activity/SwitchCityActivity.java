@@ -98,7 +98,7 @@ public class SwitchCityActivity extends BaseActivity implements BaseGridLayout.I
     void itemClickedListener(int position) {
         // Positions outside the adapter's current data are ignored.
         if (adapter.getCount() > position) {
-            Region region = (Region) adapter.getData().get(position);
+            Region region = adapter.getData().get(position);
             selectRegion(region);
         }
     }

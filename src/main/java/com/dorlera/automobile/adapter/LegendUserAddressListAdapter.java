@@ -37,7 +37,7 @@ public class LegendUserAddressListAdapter extends BaseRecyclerListAdapter<Addres
     protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // position is already header-adjusted. items must hold Address objects, or this cast
         // fails.
-        Address address = (Address) getItems().get(position);
+        Address address = getItems().get(position);
         ViewHolder vh = (ViewHolder) holder;
         vh.mAddressInfo.setText(address.name);
         vh.mAddressAddress.setText(address.address);

@@ -2,7 +2,6 @@ package com.dorlera.automobile.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,7 +26,6 @@ import com.dorlera.automobile.entity.Category;
 import com.dorlera.automobile.entity.CategoryData;
 import com.dorlera.automobile.entity.FilterComeFrom;
 import com.dorlera.automobile.entity.ImgSize;
-import com.dorlera.automobile.entity.Product;
 import com.dorlera.automobile.entity.User;
 import com.dorlera.automobile.view.ListRecyclerView;
 
@@ -141,7 +139,7 @@ public class MainListAdapter extends BaseRecyclerListAdapter<CategoryData.Promot
             @Override
             public void onItemClickListener(View view, int position) {
                 CategoryData.PromotionGoodsItem goodsItem = mAdapter.getData().get(position);
-                Navigator.openGoodsDetail(mContext, goodsItem.goodsId, (Product) null, (ActivityOptionsCompat) null);
+                Navigator.openGoodsDetail(mContext, goodsItem.goodsId, null, null);
             }
         });
     }
@@ -260,7 +258,7 @@ public class MainListAdapter extends BaseRecyclerListAdapter<CategoryData.Promot
                         // Category id -1 opens the full category list instead of a filtered goods
                         // list.
                         if (category.cateId == -1) {
-                            Navigator.openCategoryList(mContext, (ActivityOptionsCompat) null);
+                            Navigator.openCategoryList(mContext, null);
                         } else {
                             Map<String, Object> params = new HashMap<>();
                             // For this branch, mContext must be a BaseActivity or the cast below

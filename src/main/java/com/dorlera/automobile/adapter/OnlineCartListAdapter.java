@@ -1,7 +1,6 @@
 package com.dorlera.automobile.adapter;
 
 import android.app.Dialog;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -25,7 +24,6 @@ import com.dorlera.automobile.entity.BrandCart;
 import com.dorlera.automobile.entity.Cart;
 import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.entity.OnlineCart;
-import com.dorlera.automobile.entity.Product;
 import com.dorlera.automobile.fragment.OnlineShoppingCartFragment;
 import com.dorlera.automobile.interfaces.OnSelectedItemChangeListener;
 import com.dorlera.automobile.view.CenterLineTextView;
@@ -167,7 +165,7 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.toProductDetail(v.getContext(), cartItem.productId, (Product) null, (ActivityOptionsCompat) null);
+                        Navigator.toProductDetail(v.getContext(), cartItem.productId, null, null);
                     }
                 });
             }
@@ -237,7 +235,7 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                 String text = inputCountView.getText().toString();
                 // Empty text and a leading zero, such as "0" or "05", are refused before parsing.
                 if (TextUtils.isEmpty(text) || text.trim().startsWith("0")) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量");
+                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
                     return;
                 }
 
@@ -245,12 +243,12 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                 try {
                     value = Integer.valueOf(text);
                 } catch (NumberFormatException e) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量");
+                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
                     return;
                 }
                 // Values below initialNumber are refused; a value equal to it is accepted.
                 if (value < mOnlineCart.initialNumber) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "商品数量要大于起售数量");
+                    CommonUtils.showToast(MyApplicationLike.mContext, "商品数量要大于起售数量");
                     return;
                 }
 
@@ -258,7 +256,7 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                 // 2 and stepSize 3, it accepts 2, 5 and 8 and refuses 6. With stepSize 0, any
                 // value at or above initialNumber passes.
                 if (mOnlineCart.stepSize != 0 && (value - mOnlineCart.initialNumber) % mOnlineCart.stepSize != 0) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量，请查看说明");
+                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量，请查看说明");
                     return;
                 }
 
@@ -282,7 +280,7 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                 try {
                     i = Integer.valueOf(value_dec);
                 } catch (NumberFormatException e) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量");
+                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
                     return;
                 }
                 // Decrease stops at initialNumber. From 5 with step 3 and initialNumber 2, one
@@ -303,7 +301,7 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                 try {
                     count = Integer.valueOf(value_inc);
                 } catch (NumberFormatException e) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "无效的商品数量");
+                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
                     return;
                 }
                 // Any increase re-enables the decrease button. There is no upper bound here.

@@ -41,7 +41,7 @@ public class RegionListAdapter extends BaseRecyclerListAdapter<Region, RecyclerV
     }
 
     protected void onBindItem(RegionListAdapter.ViewHolder itemViewHolder, int position) {
-        Region region = (Region) items.get(position);
+        Region region = items.get(position);
         // Null entries leave the holder's existing text unchanged.
         if (region != null) {
             itemViewHolder.nameText.setText(region.regionName);

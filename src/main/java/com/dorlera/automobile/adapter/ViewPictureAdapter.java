@@ -48,7 +48,7 @@ public class ViewPictureAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, final int i) {
         View view;
         if (this.mViewSparseArray.indexOfKey(i) >= 0) {
-            view = (View) this.mViewSparseArray.get(i);
+            view = this.mViewSparseArray.get(i);
         } else {
             view = this.inflater.inflate(R.layout.view_picture_item, viewGroup, false);
             final ImageView imageView = (ImageView) view.findViewById(R.id.view_picture_item_image);
@@ -80,6 +80,6 @@ public class ViewPictureAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) this.mViewSparseArray.get(i));
+        viewGroup.removeView(this.mViewSparseArray.get(i));
     }
 }

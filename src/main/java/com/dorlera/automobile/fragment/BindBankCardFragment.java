@@ -1,7 +1,6 @@
 package com.dorlera.automobile.fragment;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Paint;
 import android.text.Editable;
 import android.text.Spanned;
@@ -102,19 +101,19 @@ public class BindBankCardFragment extends BaseFragment {
                 // name and 15 for the ID. Content is not validated. A failed check shows a toast
                 // and returns before mBankCardPosting is set.
                 if (mInputBankString.length() < 14){
-                    CommonUtils.showToast((Context) getActivity(),"请输入正确的银行卡号");
+                    CommonUtils.showToast(getActivity(),"请输入正确的银行卡号");
                     break;
                 }
 
                 mInputNameString = mInputName.getText().toString();
                 if (mInputNameString.length() < 2){
-                    CommonUtils.showToast((Context) getActivity(),"请输入正确的姓名");
+                    CommonUtils.showToast(getActivity(),"请输入正确的姓名");
                     break;
                 }
 
                 mInputIdString = mInputIdCard.getText().toString();
                 if (mInputIdString.length() < 15){
-                    CommonUtils.showToast((Context) getActivity(),"请输入正确的身份证号");
+                    CommonUtils.showToast(getActivity(),"请输入正确的身份证号");
                     break;
                 }
 

@@ -208,15 +208,15 @@ public class EditPartsFragment extends BaseFragment {
 		String oeValue = oeValueView.getText().toString().trim();
 		String partsValue = partsValueView.getText().toString().trim();
 		if (TextUtils.isEmpty(partsValue)) {
-			CommonUtils.showToast((Context) getActivity(), (CharSequence) "请输入商品名称");
+			CommonUtils.showToast(getActivity(), "请输入商品名称");
 		} else if (firstPartsProperty == null) {
-			CommonUtils.showToast((Context) getActivity(), (CharSequence) "请选择首选品质");
+			CommonUtils.showToast(getActivity(), "请选择首选品质");
 		} else if(secondPartsProperty != null && firstPartsProperty.id == secondPartsProperty.id){
-			CommonUtils.showToast((Context) getActivity(), (CharSequence) "次选品质与首选品质不能重复");
+			CommonUtils.showToast(getActivity(), "次选品质与首选品质不能重复");
 		} else {
 			int number = numberEditView.getInputResult();
 			if(number == 0) {
-				CommonUtils.showToast((Context) getActivity(), (CharSequence) "请输入有效数量");
+				CommonUtils.showToast(getActivity(), "请输入有效数量");
 			}else {
 				orderParts = new RequireOrderParts(oeValue, partsValue, firstPartsProperty, secondPartsProperty, number, unitValueView.getText().toString().trim(), imageUrl, commentValueView.getText().toString().trim());
 				Intent intent = new Intent();

@@ -89,7 +89,7 @@ public class InformationDetailFragment extends BaseFragment implements WebViewAc
             loadInfoDetail(mInformation.infoId);
         } else if (!TextUtils.isEmpty(mUrl)) {
             // the information id is taken from the url's query parameters
-            String idText = (String) CommonBusinessUtil.parseParams(mUrl, "&").get("id");
+            String idText = CommonBusinessUtil.parseParams(mUrl, "&").get("id");
             // A missing or non-numeric id throws NumberFormatException. It is only printed, so
             // nothing loads.
             try {

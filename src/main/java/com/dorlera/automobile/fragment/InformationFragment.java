@@ -60,7 +60,7 @@ public class InformationFragment extends BaseFragment implements LifecycleRegist
         // With one header, position 3 maps to item 2.
         int offset = mListView.getHeaderViewsCount();
         if (mListAdapter.getCount() > position -offset) {
-            Information data = (Information) mListAdapter.getData().get(position - offset);
+            Information data = mListAdapter.getData().get(position - offset);
             if (data != null) {
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("newsId", data.infoId);

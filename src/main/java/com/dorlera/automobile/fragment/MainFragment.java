@@ -136,7 +136,7 @@ public class MainFragment extends BaseFragment {
 		mAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerListAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClickListener(View view, int position) {
-				CategoryData.PromotionGoodsItem mPromotionGoodsItem = (CategoryData.PromotionGoodsItem) mAdapter.getData().get(position);
+				CategoryData.PromotionGoodsItem mPromotionGoodsItem = mAdapter.getData().get(position);
 				Navigator.toGoodsDetail(getActivity(), mPromotionGoodsItem.goodsId, null, null);
 			}
 		});
@@ -459,7 +459,7 @@ public class MainFragment extends BaseFragment {
 				// The bounds and null checks guard the cast. The dialog is dismissed even when no
 				// city is saved.
 				if (cityListAdapter.getCount() > i) {
-					Region item = (Region) cityListAdapter.getData().get(i);
+					Region item = cityListAdapter.getData().get(i);
 					if (item != null) {
 						saveCityAndLoadViewData(item.regionId, item.regionName);
 					}

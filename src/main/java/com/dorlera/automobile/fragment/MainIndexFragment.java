@@ -296,7 +296,7 @@ public class MainIndexFragment extends BaseFragment {
                     // Ignores a position past the adapter's data. The dialog is dismissed even
                     // when no city was saved.
                     if (adapter.getCount() > position) {
-                        Region region = (Region) adapter.getData().get(position);
+                        Region region = adapter.getData().get(position);
                         if (region != null) {
                             saveCityAndLoadViewData(region.regionId, region.regionName);
                         }

@@ -295,6 +295,6 @@ public class OfferListFragment extends BaseFragment implements OfferListActionLi
     private void payFailed() {
         // The application context keeps the toast independent of whether this fragment is still
         // attached.
-        CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "抱歉，支付失败");
+        CommonUtils.showToast(MyApplicationLike.mContext, "抱歉，支付失败");
     }
 }

@@ -370,7 +370,7 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
         final String cartIdsStr = getCheckedCartIds();
         // In the invalid cart every row counts, so this is empty only when there are no rows.
         if (TextUtils.isEmpty(cartIdsStr)) {
-            CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "请先选择要删除的商品");
+            CommonUtils.showToast(MyApplicationLike.mContext, "请先选择要删除的商品");
         } else {
 
             new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage("确认删除选中的商品?")
@@ -383,7 +383,7 @@ public class OnlineShoppingCartFragment extends BaseFragment implements OnSelect
                                         @Override
                                         public void onSuccess(Result<CartListResult> response, CartListResult result) {
                                             dismissProgress();
-                                            CommonUtils.showToast(MyApplicationLike.mContext, (CharSequence) "删除成功");
+                                            CommonUtils.showToast(MyApplicationLike.mContext, "删除成功");
                                             // The invalid cart returns to the regular cart instead
                                             // of redrawing itself.
                                             if (isUnAvailableCart) {

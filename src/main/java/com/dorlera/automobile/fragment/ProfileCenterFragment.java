@@ -3,10 +3,7 @@ package com.dorlera.automobile.fragment;
 import android.app.Activity;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.LifecycleRegistryOwner;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.TextUtils;
@@ -133,7 +130,7 @@ public class ProfileCenterFragment extends BaseFragment implements LifecycleRegi
      * 跳转登陆页面
      */
     private void setUserInfo(){
-        Navigator.goLogin((Context) getActivity(), (Bundle) null, (ActivityOptionsCompat) null);
+        Navigator.goLogin(getActivity(), null, null);
     }
 
     @Override

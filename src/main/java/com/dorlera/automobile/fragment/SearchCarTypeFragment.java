@@ -141,7 +141,7 @@ public class SearchCarTypeFragment extends BaseFragment {
                     return;
                 }
 
-                CarType carType = (CarType) mAdapter.getData().get(position);
+                CarType carType = mAdapter.getData().get(position);
                 if (null == carType) {
                     return;
                 }

@@ -7,13 +7,11 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -78,7 +76,7 @@ public class WebViewUtil implements LifecycleObserver {
     public class JavaScriptInterface {
         @JavascriptInterface
         public void attachImage() {
-            ActivityUtil.pushToAttachImage((Context) activity, (ActivityOptionsCompat) null);
+            ActivityUtil.pushToAttachImage(activity, null);
         }
 
         @JavascriptInterface
@@ -86,7 +84,7 @@ public class WebViewUtil implements LifecycleObserver {
             try {
                 ActivityUtil.pushToAttachImageWithType(activity, Integer.valueOf(type), null);
             } catch(NumberFormatException e) {
-                ActivityUtil.pushToAttachImage((Context) activity, (ActivityOptionsCompat) null);
+                ActivityUtil.pushToAttachImage(activity, null);
             }
         }
 
@@ -182,7 +180,7 @@ public class WebViewUtil implements LifecycleObserver {
 
         @JavascriptInterface
         public void login() {
-            ActivityUtil.pushToLogin((Context) activity, (String) null, 4, (ActivityOptionsCompat) null);
+            ActivityUtil.pushToLogin(activity, null, 4, null);
         }
 
         @JavascriptInterface

@@ -79,13 +79,13 @@ public class Utills {
             // 获取平台属性
             if (nodePlatform.getNodeName().equals("Platform")) {
                 NamedNodeMap attrmap1 = nodePlatform.getAttributes();
-                Node platformatr = (Node) attrmap1.getNamedItem("Android");
+                Node platformatr = attrmap1.getNamedItem("Android");
                 information.platform = platformatr.getNodeValue();
             }
 
             if (nodeProduct.getNodeName().equals("Product")) {
                 NamedNodeMap attrmap2 = nodeProduct.getAttributes();
-                Node typeatr = (Node) attrmap2.getNamedItem("Type");
+                Node typeatr = attrmap2.getNamedItem("Type");
                 information.productTypes = typeatr.getNodeValue().split("#");
             }
 
@@ -94,9 +94,9 @@ public class Utills {
                 Node nodeTemplateTmp = nodeTemplate.item(i);
                 if (nodeTemplateTmp.getNodeName().equals("SmartVisition")) {
                     NamedNodeMap attrmapTemplateTmp = nodeTemplateTmp.getAttributes();
-                    Node typeatrTemplate = (Node) attrmapTemplateTmp.getNamedItem("Type");
-                    Node nameatrTemplate = (Node) attrmapTemplateTmp.getNamedItem("name");
-                    Node isSelectedatrTemplate = (Node) attrmapTemplateTmp.getNamedItem("isselected");
+                    Node typeatrTemplate = attrmapTemplateTmp.getNamedItem("Type");
+                    Node nameatrTemplate = attrmapTemplateTmp.getNamedItem("name");
+                    Node isSelectedatrTemplate = attrmapTemplateTmp.getNamedItem("isselected");
                     temp.type = typeatrTemplate.getNodeValue();
                     temp.name = nameatrTemplate.getNodeValue();
                     temp.selected = Boolean.valueOf(isSelectedatrTemplate.getNodeValue());
@@ -109,18 +109,18 @@ public class Utills {
                                     .equals(typeatrTemplate.getNodeValue())) {
                                 ConfigParamsModel paramsModel = new ConfigParamsModel();
                                 NamedNodeMap atrList = nodeScanframe.item(j).getAttributes();
-                                Node typeSub = (Node) atrList.getNamedItem("Type");
-                                Node widthSub = (Node) atrList.getNamedItem("width");
-                                Node heightSub = (Node) atrList.getNamedItem("height");
-                                Node colorSub = (Node) atrList.getNamedItem("color");
-                                Node lpXSub = (Node) atrList.getNamedItem("leftPointX");
-                                Node lpYSub = (Node) atrList.getNamedItem("leftPointY");
-                                Node nameTextSize = (Node) atrList.getNamedItem("nameTextSize");
-                                Node nameTextColor = (Node) atrList.getNamedItem("nameTextColor");
-                                Node namePointX = (Node) atrList.getNamedItem("namePositionX");
-                                Node namePointY = (Node) atrList.getNamedItem("namePositionY");
-                                Node nameSub = (Node) atrList.getNamedItem("name");
-                                Node ocrSub = (Node) atrList.getNamedItem("ocrId");
+                                Node typeSub = atrList.getNamedItem("Type");
+                                Node widthSub = atrList.getNamedItem("width");
+                                Node heightSub = atrList.getNamedItem("height");
+                                Node colorSub = atrList.getNamedItem("color");
+                                Node lpXSub = atrList.getNamedItem("leftPointX");
+                                Node lpYSub = atrList.getNamedItem("leftPointY");
+                                Node nameTextSize = atrList.getNamedItem("nameTextSize");
+                                Node nameTextColor = atrList.getNamedItem("nameTextColor");
+                                Node namePointX = atrList.getNamedItem("namePositionX");
+                                Node namePointY = atrList.getNamedItem("namePositionY");
+                                Node nameSub = atrList.getNamedItem("name");
+                                Node ocrSub = atrList.getNamedItem("ocrId");
 
                                 paramsModel.type = typeSub.getNodeValue();
                                 // 获取宽度
