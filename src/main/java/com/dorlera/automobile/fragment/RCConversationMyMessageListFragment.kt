@@ -66,20 +66,20 @@ class RCConversationMyMessageListFragment : BaseFragment() {
     var extra = ""
     when (event.model.content) {
       is TextMessage -> {
-        val textMessage = event.model.content as TextMessage
+        val textMessage = event.model.content
         content = textMessage.content
         extra = textMessage.extra
       }
       is ImageMessage -> {
-        val imageMessage = event.model.content as ImageMessage
+        val imageMessage = event.model.content
         extra = imageMessage.extra
       }
       is VoiceMessage -> {
-        val voiceMessage = event.model.content as VoiceMessage
+        val voiceMessage = event.model.content
         extra = voiceMessage.extra
       }
       is RCOrderMessage -> {
-        val rcOrderMessage = event.model.content as RCOrderMessage
+        val rcOrderMessage = event.model.content
         content = rcOrderMessage.content
         extra = rcOrderMessage.extra
         EventBus.getDefault().post(EnquiryPriceUpdateEvent())

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget
  */
 class TempImageTarget(private val image: InvoiceShopImage, private val imageView: ImageView) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(o: Bitmap, animation: GlideAnimation<in Bitmap>) {
-        saveBitmapToFile(o as Bitmap, animation)
+        saveBitmapToFile(o, animation)
     }
 
     /**

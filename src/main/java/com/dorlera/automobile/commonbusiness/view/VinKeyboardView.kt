@@ -249,9 +249,9 @@ class VinKeyboardView {
                                 view.findViewById<TextView>(R.id.operateBtn)?.setVisible(true)
                                 view.findViewById<TextView>(R.id.operateBtn)?.text = "粘贴"
                                 view.findViewById<TextView>(R.id.operateBtn)?.setOnClickListener {
-                                    (targetView as EditText).setText(SystemUtil.getClipboardCode(fragment.activity))
-                                    (targetView as EditText).setSelection(if(liveData.value == null || liveData.value.isNullOrEmpty()) 0 else liveData.value!!.length)
-                                    liveData.value = (targetView as EditText).text.toString()
+                                    targetView.setText(SystemUtil.getClipboardCode(fragment.activity))
+                                    targetView.setSelection(if(liveData.value == null || liveData.value.isNullOrEmpty()) 0 else liveData.value!!.length)
+                                    liveData.value = targetView.text.toString()
                                 }
                             }
                             baseKeyboardLayout.setVisible(true) // 显示自定义键盘
@@ -278,7 +278,7 @@ class VinKeyboardView {
 
                         // 键盘未显示时显示，剪贴板有内容且输入框为空时提示粘贴
                         if (baseKeyboardLayout.isViewVisible().not()) {
-                            if (SystemUtil.getClipboardCode(fragment.activity).isNullOrEmpty().not() && (targetView as EditText).text.toString().isEmpty()) {
+                            if (SystemUtil.getClipboardCode(fragment.activity).isNullOrEmpty().not() && targetView.text.toString().isEmpty()) {
                                 view.findViewById<LinearLayout>(R.id.contentLayout)?.setVisible(true)
                                 view.findViewById<RecyclerView>(R.id.recyclerView)?.setVisible(false)
                                 view.findViewById<TextView>(R.id.content)?.text = SystemUtil.getClipboardCode(fragment.activity)
@@ -286,9 +286,9 @@ class VinKeyboardView {
                                 view.findViewById<TextView>(R.id.operateBtn)?.setVisible(true)
                                 view.findViewById<TextView>(R.id.operateBtn)?.text = "粘贴"
                                 view.findViewById<TextView>(R.id.operateBtn)?.setOnClickListener {
-                                    (targetView as EditText).setText(SystemUtil.getClipboardCode(fragment.activity))
-                                    (targetView as EditText).setSelection(if(liveData.value == null || liveData.value.isNullOrEmpty()) 0 else liveData.value!!.length)
-                                    liveData.value = (targetView as EditText).text.toString()
+                                    targetView.setText(SystemUtil.getClipboardCode(fragment.activity))
+                                    targetView.setSelection(if(liveData.value == null || liveData.value.isNullOrEmpty()) 0 else liveData.value!!.length)
+                                    liveData.value = targetView.text.toString()
                                 }
                             }
                             baseKeyboardLayout.setVisible(true) // 显示自定义键盘
