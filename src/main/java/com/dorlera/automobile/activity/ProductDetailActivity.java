@@ -978,7 +978,7 @@ public class ProductDetailActivity extends BaseActivity implements SlideLayout.O
             }
 
             @Override
-            public void onPageScrolled(int position, float x, int xx) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -69,32 +69,32 @@ public abstract class AlphaExpandableListAdapter<G, C> extends BaseExpandableLis
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        if (firstLayer.size() <= i) {
+    public int getChildrenCount(int groupPosition) {
+        if (firstLayer.size() <= groupPosition) {
             return 0;
         }
-        List<C> list = secondLayer.get(groupKey(firstLayer.get(i)));
+        List<C> list = secondLayer.get(groupKey(firstLayer.get(groupPosition)));
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return firstLayer.get(i);
+    public Object getGroup(int groupPosition) {
+        return firstLayer.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return secondLayer.get(groupKey(firstLayer.get(i))).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return secondLayer.get(groupKey(firstLayer.get(groupPosition))).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class AlphaExpandableListAdapter<G, C> extends BaseExpandableLis
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.alpha_group_item, viewGroup, false);
         }
@@ -111,9 +111,9 @@ public abstract class AlphaExpandableListAdapter<G, C> extends BaseExpandableLis
         ImageView iconView = (ImageView) view.findViewById(R.id.alpha_group_image);
         TextView titleView = (TextView) view.findViewById(R.id.alpha_group_title);
 
-        G group = firstLayer.get(i);
+        G group = firstLayer.get(groupPosition);
         String letter = letter(group);
-        boolean showLetter = isSortByAlpha && (i == 0 || !letter.equals(letter(firstLayer.get(i - 1))));
+        boolean showLetter = isSortByAlpha && (groupPosition == 0 || !letter.equals(letter(firstLayer.get(groupPosition - 1))));
         letterView.setVisibility(showLetter ? View.VISIBLE : View.GONE);
         letterView.setText(letter);
         ImageLoader.with(view.getContext())
@@ -122,23 +122,23 @@ public abstract class AlphaExpandableListAdapter<G, C> extends BaseExpandableLis
                 .error(R.drawable.default_img_small)
                 .into(iconView);
         titleView.setText(title(group));
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, b ? R.drawable.arrow_up : R.drawable.arrow_down, 0);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, isExpanded ? R.drawable.arrow_up : R.drawable.arrow_down, 0);
         return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_category_child_item, viewGroup, false);
         }
-        C child = (C) getChild(i, i1);
+        C child = (C) getChild(groupPosition, childPosition);
         ((TextView) view.findViewById(R.id.main_category_child_item_title))
                 .setText(child == null ? "" : childTitle(child));
         return view;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -49,7 +49,7 @@ public class CarTypeExpandableListAdapter extends AlphaExpandableListAdapter<Car
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return !isJustView;
     }
 }

@@ -62,23 +62,23 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
      * that group's cateId.
      */
     @Override
-    public int getChildrenCount(int i) {
-        if (firstLayerCategory.size() <= i) {
+    public int getChildrenCount(int groupPosition) {
+        if (firstLayerCategory.size() <= groupPosition) {
             return 0;
         }
 
-        int cateId = firstLayerCategory.get(i).cateId;
+        int cateId = firstLayerCategory.get(groupPosition).cateId;
         List<Category> list = secondLayerCategoryArray.get(cateId);
         return (list == null ? 0 : list.size());
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
@@ -87,13 +87,13 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
      * for that reason.
      */
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -102,11 +102,11 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The expanded flag b chooses the arrow. Both branches set it, so a recycled group view never
+     * The isExpanded flag chooses the arrow. Both branches set it, so a recycled group view never
      * keeps another group's arrow.
      */
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         CategoryGroupViewHolder holder = null;
 
         // The holder is created only with a newly inflated view. A recycled view always carries
@@ -121,7 +121,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             holder = (CategoryGroupViewHolder) view.getTag();
         }
 
-        Category category = firstLayerCategory.get(i);
+        Category category = firstLayerCategory.get(groupPosition);
         if (category != null) {
             ImageLoader.with(view.getContext())
                     .load(BaseBean.filterImagePath(category.categoryThumb, ImgSize.Small))
@@ -130,7 +130,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
                     .into(holder.iconView);
             holder.titleView.setText(category.cateName);
 
-            if (b) {
+            if (isExpanded) {
                 holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up, 0);
             } else {
                 holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down, 0);
@@ -142,7 +142,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         CategoryChildViewHolder holder = null;
 
         if (view == null) {
@@ -156,8 +156,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 
         // The child is looked up by the parent's cateId, matching the key used in
         // getChildrenCount.
-        int cateId = firstLayerCategory.get(i).cateId;
-        Category category = secondLayerCategoryArray.get(cateId).get(i1);
+        int cateId = firstLayerCategory.get(groupPosition).cateId;
+        Category category = secondLayerCategoryArray.get(cateId).get(childPosition);
         if (category != null) {
             holder.titleView.setText(category.cateName);
         }
@@ -166,7 +166,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -43,20 +43,20 @@ public class SearchCenterGridAdapter extends BaseSectionRecyclerViewAdapter {
      * Keeps the given lists themselves rather than copies. Both must be non-null, because the
      * group count calls size() on each.
      */
-    public void refreshViewByReplaceData(List<Category> list, List<Brand> list2) {
-        this.mCategoryList = list;
-        this.mBrandList = list2;
+    public void refreshViewByReplaceData(List<Category> categoryList, List<Brand> brandList) {
+        this.mCategoryList = categoryList;
+        this.mBrandList = brandList;
         super.refreshView();
     }
 
     protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_center_top_header, viewGroup, false);
-        inflate.findViewById(R.id.search_center_scan).setOnClickListener(this.headerOnClickListener);
-        inflate.findViewById(R.id.search_center_allcategory).setOnClickListener(this.headerOnClickListener);
-        inflate.findViewById(R.id.search_center_allbrand).setOnClickListener(this.headerOnClickListener);
+        View header = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_center_top_header, viewGroup, false);
+        header.findViewById(R.id.search_center_scan).setOnClickListener(this.headerOnClickListener);
+        header.findViewById(R.id.search_center_allcategory).setOnClickListener(this.headerOnClickListener);
+        header.findViewById(R.id.search_center_allbrand).setOnClickListener(this.headerOnClickListener);
         // The header binds no data, so a plain holder is enough. All three entries share one
         // listener, which has to tell them apart by view id.
-        return new RecyclerView.ViewHolder(inflate) {
+        return new RecyclerView.ViewHolder(header) {
         };
     }
 
@@ -74,21 +74,21 @@ public class SearchCenterGridAdapter extends BaseSectionRecyclerViewAdapter {
         return (this.mCategoryList.size() > 0 ? 1 : 0) + (this.mBrandList.size() > 0 ? 1 : 0);
     }
 
-    private boolean isCategoryGroup(int i) {
-        return i == 0 && this.mCategoryList.size() > 0;
+    private boolean isCategoryGroup(int groupPosition) {
+        return groupPosition == 0 && this.mCategoryList.size() > 0;
     }
 
-    protected int getChildrenCount(int i) {
-        return isCategoryGroup(i) ? this.mCategoryList.size() : this.mBrandList.size();
+    protected int getChildrenCount(int groupPosition) {
+        return isCategoryGroup(groupPosition) ? this.mCategoryList.size() : this.mBrandList.size();
     }
 
-    public Object getChildItem(int i, int i2) {
-        return isCategoryGroup(i) ? this.mCategoryList.get(i2) : this.mBrandList.get(i2);
+    public Object getChildItem(int groupPosition, int childPosition) {
+        return isCategoryGroup(groupPosition) ? this.mCategoryList.get(childPosition) : this.mBrandList.get(childPosition);
     }
 
-    protected void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition) {
         if (viewHolder instanceof GroupViewHolder) {
-            if (isCategoryGroup(i)) {
+            if (isCategoryGroup(groupPosition)) {
                 ((GroupViewHolder) viewHolder).textView.setText("热门分类");
             } else {
                 ((GroupViewHolder) viewHolder).textView.setText("热门品牌");
@@ -96,9 +96,9 @@ public class SearchCenterGridAdapter extends BaseSectionRecyclerViewAdapter {
         }
     }
 
-    protected void onBindChildViewHolder(RecyclerView.ViewHolder viewHolder, int i, int i2) {
+    protected void onBindChildViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int childPosition) {
         if (viewHolder instanceof ChildViewHolder) {
-            Object item = getChildItem(i, i2);
+            Object item = getChildItem(groupPosition, childPosition);
             if (item instanceof Category) {
                 // Holders are recycled between brand and category tiles, so the brand background
                 // must be cleared here. setBackground exists only from API 16; older versions need

@@ -45,20 +45,20 @@ public class ViewPictureAdapter extends PagerAdapter {
         return this.galleryList.size();
     }
 
-    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+    public Object instantiateItem(ViewGroup viewGroup, final int position) {
         View view;
-        if (this.mViewSparseArray.indexOfKey(i) >= 0) {
-            view = this.mViewSparseArray.get(i);
+        if (this.mViewSparseArray.indexOfKey(position) >= 0) {
+            view = this.mViewSparseArray.get(position);
         } else {
             view = this.inflater.inflate(R.layout.view_picture_item, viewGroup, false);
             final ImageView imageView = (ImageView) view.findViewById(R.id.view_picture_item_image);
-            String str = this.galleryList.get(i);
-            ImageLoader.with(viewGroup.getContext()).load(BaseBean.filterImagePath(str, ImgSize.Original)).placeholder(R.drawable.default_img_big).error(R.drawable.default_img_big).listener(new RequestListener<String, GlideDrawable>() {
-                public boolean onException(Exception exception, String str, Target<GlideDrawable> target, boolean z) {
+            String imagePath = this.galleryList.get(position);
+            ImageLoader.with(viewGroup.getContext()).load(BaseBean.filterImagePath(imagePath, ImgSize.Original)).placeholder(R.drawable.default_img_big).error(R.drawable.default_img_big).listener(new RequestListener<String, GlideDrawable>() {
+                public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
-                public boolean onResourceReady(GlideDrawable glideDrawableResource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
+                public boolean onResourceReady(GlideDrawable glideDrawableResource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // The zoom attacher is attached only after the image has loaded. The field
                     // holds just the most recently loaded page's attacher.
                     ViewPictureAdapter.this.mAttacher = new PhotoViewAttacher(imageView);
@@ -67,7 +67,7 @@ public class ViewPictureAdapter extends PagerAdapter {
                     return false;
                 }
             }).into(imageView);
-            this.mViewSparseArray.put(i, view);
+            this.mViewSparseArray.put(position, view);
         }
         // A cached view can be added again because destroyItem removed it from the container.
         // Adding a view that still has a parent throws.
@@ -75,11 +75,11 @@ public class ViewPictureAdapter extends PagerAdapter {
         return view;
     }
 
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView(this.mViewSparseArray.get(i));
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView(this.mViewSparseArray.get(position));
     }
 }
