@@ -53,8 +53,8 @@ public class MyApplication extends TinkerApplication implements ReactApplication
    * the balance pay code, remotely overridable like the other channel codes, and the trade rules.
    */
   public static String getBalancePayCode() {
-    String str = Umeng.getConfigParam(MyApplicationLike.mContext, "android_taltelio_balance_code");
-    return TextUtils.isEmpty(str) ? "balance_mobile" : str;
+    String configValue = Umeng.getConfigParam(MyApplicationLike.mContext, "android_taltelio_balance_code");
+    return TextUtils.isEmpty(configValue) ? "balance_mobile" : configValue;
   }
 
   public static String getAgreementUrl() {

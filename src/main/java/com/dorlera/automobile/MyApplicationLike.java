@@ -240,41 +240,41 @@ public class MyApplicationLike extends DefaultApplicationLike {
      * below follow the same rule.
      */
     public static String getDefaultCityName() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_city_name");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_city_name");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return "杭州";
     }
 
     public static int getDefaultCityId() {
-        int i = 0;
+        int cityId = 0;
         try {
-            // A missing or non-numeric value throws NumberFormatException and leaves i at 0.
-            i = Integer.valueOf(Umeng.getConfigParam(mContext, "android_taltelio_city_id"))
+            // A missing or non-numeric value throws NumberFormatException and leaves cityId at 0.
+            cityId = Integer.valueOf(Umeng.getConfigParam(mContext, "android_taltelio_city_id"))
                 .intValue();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         // A configured "0" also falls back to 383.
-        return i == 0 ? 383 : i;
+        return cityId == 0 ? 383 : cityId;
     }
 
     public static MaInitCommonInfo mMaInitCommonInfo = new MaInitCommonInfo();
 
     //显示在客户端主页顶部搜索框中的提示内容
     public static String getMainHintText() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_main_text");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_main_text");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return mContext.getString(R.string.main_hint_text);
     }
     //显示在客户端车型搜索页顶部搜索框中的提示内容
     public static String getSearchCarTypeHintText() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_hint_searchcartype");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_hint_searchcartype");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return mContext.getString(R.string.hint_searchcartype);
     }
@@ -283,33 +283,33 @@ public class MyApplicationLike extends DefaultApplicationLike {
      * Payment channel codes can be overridden remotely, except JD pay, which is fixed.
      */
     public static String getAlipayCode() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_alipay_code");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_alipay_code");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return "alipay_mobile";
     }
 
     public static String getWXPayCode() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_wxpay_code");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_wxpay_code");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return "weixin_mobile";
     }
 
     public static String getLLPayCode() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_ll_code");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_ll_code");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return "lianpay_mobile";
     }
 
     public static String getPAPayCode() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_pa_code");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_pa_code");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return "pingan_bank_mobile";
     }
@@ -320,9 +320,9 @@ public class MyApplicationLike extends DefaultApplicationLike {
 
 
     public static String getSupportBankListText() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_support_bank_list_text");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_support_bank_list_text");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return "支持的银行卡";
     }
@@ -419,8 +419,8 @@ public class MyApplicationLike extends DefaultApplicationLike {
         }
     }
 
-    public static void addProcurementChooseId(String str) {
-        SpUtil.putString2(PROCUREMENT_IDS, str);
+    public static void addProcurementChooseId(String ids) {
+        SpUtil.putString2(PROCUREMENT_IDS, ids);
     }
 
     public static List<String> getProcurementIds() {
@@ -491,18 +491,18 @@ public class MyApplicationLike extends DefaultApplicationLike {
     }
 
     public static boolean willShowMembershipLevel() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_show_membership_level");
-        if (TextUtils.isEmpty(str)) {
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_show_membership_level");
+        if (TextUtils.isEmpty(configValue)) {
             return true;
         }
-        return Boolean.valueOf(str);
+        return Boolean.valueOf(configValue);
     }
 
     // The configured hotline, else the stored user's service number.
     public static String getServicePhone() {
-        String str = Umeng.getConfigParam(mContext, "android_taltelio_service_phone");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configValue = Umeng.getConfigParam(mContext, "android_taltelio_service_phone");
+        if (!TextUtils.isEmpty(configValue)) {
+            return configValue;
         }
         return UserModuleFacade.getServiceHotline();
     }
