@@ -54,8 +54,8 @@ class SelectAddressActivity : BaseActivity() {
         // Any non-empty text switches to the keyword results, and clearing the field returns to
         // the map.
         searchInput.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                val str = p0?.toString()
+            override fun afterTextChanged(s: Editable?) {
+                val str = s?.toString()
                 if (!TextUtils.isEmpty(str)) {
                     showKeywordsFragment(str!!)
                 } else {
@@ -63,10 +63,10 @@ class SelectAddressActivity : BaseActivity() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })

@@ -29,18 +29,18 @@ class RCOrderMessageItemProvider : IContainerItemProvider.MessageProvider<RCOrde
     }
 
     override fun newView(context: Context, group: ViewGroup): View {
-        val _container = LayoutInflater.from(context).inflate(R.layout.rc_item_order_message, null)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.rc_item_order_message, null)
 
         val holder = ViewHolder(
-            ivCover = _container.findViewById(R.id.ivCover),
-            tvOrder = _container.findViewById(R.id.tvOrder),
-            tvTime = _container.findViewById(R.id.tvTime)
+            ivCover = itemView.findViewById(R.id.ivCover),
+            tvOrder = itemView.findViewById(R.id.tvOrder),
+            tvTime = itemView.findViewById(R.id.tvTime)
         )
 
         // bindView reads the holder back from the view tag, so the tag must be set before the view
         // is returned.
-        _container.tag = holder
-        return _container
+        itemView.tag = holder
+        return itemView
     }
 
     override fun bindView(

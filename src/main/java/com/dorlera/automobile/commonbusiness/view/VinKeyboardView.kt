@@ -572,11 +572,11 @@ class VinKeyboardView {
                 keyboardLayout?.clearAnimation()
                 keyboardLayout?.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.vin_keyboard_down_to_hide))
                 keyboardLayout?.animation?.setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         // The layout is hidden only after the animation ends. Until then
                         // isKeyboardVisible() stays true, and showing stays true from
                         // onAnimationStart, so a second hide() during the animation does nothing.
@@ -584,7 +584,7 @@ class VinKeyboardView {
                         showing = false
                     }
 
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
                         showing = true
                     }
 
