@@ -239,11 +239,8 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                     return;
                 }
 
-                int value;
-                try {
-                    value = Integer.valueOf(text);
-                } catch (NumberFormatException e) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
+                Integer value = parseCount(text);
+                if (value == null) {
                     return;
                 }
                 // Values below initialNumber are refused; a value equal to it is accepted.
@@ -276,11 +273,8 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                     inputCountView.setText(initialNumberStr);
                     return;
                 }
-                int i;
-                try {
-                    i = Integer.valueOf(value_dec);
-                } catch (NumberFormatException e) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
+                Integer i = parseCount(value_dec);
+                if (i == null) {
                     return;
                 }
                 // Decrease stops at initialNumber. From 5 with step 3 and initialNumber 2, one
@@ -297,17 +291,24 @@ public class OnlineCartListAdapter extends BaseRecyclerListAdapter<OnlineCart, O
                     inputCountView.setText(initialNumberStr);
                     return;
                 }
-                int count;
-                try {
-                    count = Integer.valueOf(value_inc);
-                } catch (NumberFormatException e) {
-                    CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
+                Integer count = parseCount(value_inc);
+                if (count == null) {
                     return;
                 }
                 // Any increase re-enables the decrease button. There is no upper bound here.
                 decButton.setEnabled(true);
                 inputCountView.setText(String.valueOf(count + stepSize));
                 break;
+        }
+    }
+
+    /** The typed count, or null after a toast when it does not fit an int. */
+    private Integer parseCount(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            CommonUtils.showToast(MyApplicationLike.mContext, "无效的商品数量");
+            return null;
         }
     }
 
