@@ -15,30 +15,23 @@ import me.drakeet.multitype.MultiTypeAdapter
  * isSelected on the filterSubList objects directly.
  */
 class SearchScreenItemViewBinder(private val multiChoice: Boolean, private val filterSubList: List<SearchScreenItem>) : ItemViewBinder<SearchScreenItem, SearchScreenItemViewBinder.ViewHolder>() {
-    /**
-     * Shared by every row this binder binds. It is filled in bind order, each check box once, and
-     * single-choice clicks compare the clicked check box's tag with the model subIDs.
-     */
-    private val checkBoxes = arrayListOf<CheckBox>()
-
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.item_search_screen_item, parent, false)
         return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: SearchScreenItem) {
-        holder.bind(item, multiChoice, filterSubList, adapter, checkBoxes)
+        holder.bind(item, multiChoice, filterSubList, adapter)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(item: SearchScreenItem, multiChoice: Boolean, filterSubList: List<SearchScreenItem>, adapter: MultiTypeAdapter, viewList: ArrayList<CheckBox>) {
+        fun bind(item: SearchScreenItem, multiChoice: Boolean, filterSubList: List<SearchScreenItem>, adapter: MultiTypeAdapter) {
             itemView.findViewById<CheckBox>(R.id.checkBox).apply {
                 text = item.subString
                 isChecked = item.isSelected
                 // subID is stored as the tag so the click handler can tell the clicked option
                 // apart from the others.
                 tag = item.subID
-                if (!viewList.contains(this)) viewList.add(this)
             }
 
             itemView.findViewById<CheckBox>(R.id.checkBox).setOnClickListener{
