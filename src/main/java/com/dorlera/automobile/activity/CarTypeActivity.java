@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -51,7 +52,12 @@ public class CarTypeActivity extends BaseActivity {
     private void initIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update_car_receiver_action");
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        // RECEIVER_NOT_EXPORTED (API 33+) keeps other apps from answering with their own car type.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, intentFilter);
+        }
     }
 
     @Override
