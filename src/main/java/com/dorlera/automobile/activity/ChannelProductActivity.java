@@ -193,8 +193,8 @@ public class ChannelProductActivity extends BaseActivity implements FilterProduc
                         setBannerData(data.description, data.bannerList);
                         mCategoryList = data.categoryList;
                     }
-                    mPageIndex++;
                     listView.setResultUI(mPageIndex == 0, data.pagingGoods.productList, 10);
+                    mPageIndex++;
                 }
             }
 
