@@ -27,6 +27,7 @@ import com.dorlera.automobile.entity.CategoryData;
 import com.dorlera.automobile.entity.FilterComeFrom;
 import com.dorlera.automobile.entity.ImgSize;
 import com.dorlera.automobile.entity.User;
+import com.dorlera.automobile.util.ActivityUtil;
 import com.dorlera.automobile.view.ListRecyclerView;
 
 import java.util.HashMap;
@@ -362,6 +363,8 @@ public class MainListAdapter extends BaseRecyclerListAdapter<CategoryData.Promot
                         setUserInfo();
                     } else if (!MyApplicationLike.isMerchantUser()) {
                         MyApplicationLike.pushToMerchantVerify(mContext);
+                    } else {
+                        ActivityUtil.startCouponList(mContext);
                     }
                     break;
                 case R.id.login_btn:
