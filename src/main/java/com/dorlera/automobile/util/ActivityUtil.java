@@ -1339,7 +1339,8 @@ public class ActivityUtil {
     startViewPictures(context, urls, position, optionsCompat);
   }
 
-  // Chat with the platform's own service (seller 1 in the callers).
+  // Chat with the platform's own service: its group is looked up by the fixed good id 1, with
+  // seller 0 (startDefaultChatOrVerify).
   public static void routeLoggedInUser(Context context) {
     startDefaultChatOrVerify(context);
   }
