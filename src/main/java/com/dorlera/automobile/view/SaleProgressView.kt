@@ -67,13 +67,14 @@ class SaleProgressView : View {
 
     fun setNumber(number: Int) {
         this.number = number
-        // Only invalidate is called, so a new size takes effect at the next layout pass.
+        // The new size is measured in the layout pass that requestLayout asks for below.
         invalidate()
         val cus = resources.getDrawable(R.mipmap.ic_success)
         measuredWidth = cus.minimumWidth + paddingLeft + paddingRight
         // Heights come from ic_success alone. For example, 3 rows of 48px icons with 183px spacing
         // give 48*3 + 183*2 = 510, plus padding.
         measuredHeight = cus.minimumHeight * number + itemSpacing * (number - 1) + paddingTop + paddingBottom
+        requestLayout()
     }
 
 }
