@@ -86,13 +86,13 @@ class SaleDetailsProgressView : View {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val drawable = resources.getDrawable(R.mipmap.ic_sale_detail_order_state_4)
-        // The width always assumes 5 dots and 8 spacings (2 per connector), whatever totalCount
-        // is. It uses the gap from the previous pass, which is 0 on the first measure.
-        setMeasuredDimension(drawable.minimumWidth * 5 + dotSpacing * 8 + gap * (5 - 1) + paddingLeft + paddingRight, drawable.minimumHeight + paddingTop + paddingBottom)
         // For example, a 1080px screen with no padding, 60px icons and 9px spacing gives 1080 -
         // 300 - 72 = 708, so gap = 177.
         val remainWidth = (resources.displayMetrics.widthPixels - paddingLeft - paddingRight - drawable.minimumWidth * 5 - dotSpacing * 8)
         gap = remainWidth / (5 - 1)
+        // The width always assumes 5 dots and 8 spacings (2 per connector), whatever totalCount
+        // is, with the gap just worked out.
+        setMeasuredDimension(drawable.minimumWidth * 5 + dotSpacing * 8 + gap * (5 - 1) + paddingLeft + paddingRight, drawable.minimumHeight + paddingTop + paddingBottom)
     }
 
     /**
