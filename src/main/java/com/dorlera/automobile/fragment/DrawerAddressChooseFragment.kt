@@ -4,6 +4,7 @@ import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.dorlera.automobile.R
 import com.dorlera.automobile.common.base.BaseViewModelFragment
@@ -26,8 +27,8 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
 
     companion object {
         /**
-         * addressChangedListener is lateinit and only set here, so build this fragment through
-         * newInstance(), or choosing an address throws UninitializedPropertyAccessException.
+         * addressChangedListener is only set here; a fragment built otherwise, or recreated by the
+         * system, reports a chosen address to no one.
          */
         fun newInstance(id: Int, listener: (Address) -> Unit) = DrawerAddressChooseFragment().apply {
             selectedAddressId = id
@@ -49,7 +50,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
             }
             adapter.notifyDataSetChanged()
             selectedAddressId = it.addressId
-            addressChangedListener.invoke(it)
+            addressChangedListener?.invoke(it)
             dismissToSearch()
         })
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -77,7 +78,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
                         }
                         it.addressList?.let {
                             // The list is rebuilt on every load, and selection always comes from
-                            // selectedAddressId, the id passed to create() or the last one chosen.
+                            // selectedAddressId, the id passed to newInstance() or the last one chosen.
                             adapter.items = Items().apply { addAll(it) }
                             adapter.items.forEach {
                                 if (it is Address) {
@@ -121,9 +122,20 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
     }
 
     /**
-     * This is nullable, and it stays 0 unless create() sets it or an address is chosen.
+     * This is nullable, and it stays 0 unless newInstance() sets it or an address is chosen. The
+     * saved state keeps it when the system recreates the fragment.
      */
     private var selectedAddressId: Int? = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { selectedAddressId = it.getInt("selectedAddressId") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selectedAddressId", selectedAddressId ?: 0)
+    }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -134,7 +146,7 @@ class DrawerAddressChooseFragment : BaseViewModelFragment<DrawerAddressViewModel
         }
     }
 
-    private lateinit var addressChangedListener: (Address) -> Unit
+    private var addressChangedListener: ((Address) -> Unit)? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
