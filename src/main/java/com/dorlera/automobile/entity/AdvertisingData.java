@@ -12,6 +12,9 @@ public class AdvertisingData extends BaseBean {
     public int showTime;
     /** 展示秒数 */
     public double showDuration;
+    /** 展示起止时间（秒），0 为不限 */
+    public long startTime;
+    public long endTime;
     public String clickUrl;
     public String resourceUrl;
     public String mediaUrl;

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.dorlera.automobile.commonbusiness.CommonBusinessStaticValue;
 import com.dorlera.automobile.entity.AdvertisingData;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,9 @@ public class AppDBServiceTest {
         assertEquals("ad/start.jpg", read.resourceUrl);
         assertEquals(1, read.showTime);
         assertNull("the pop-up key holds no ad", AppDBService.queryAdvertisingData(2, -1, now));
+        // a pop-up ad, as the home page's answer carries it, whose window has ended is not shown
+        AppDBService.saveAdvertisingData(new Gson().fromJson("{\"id\": 8, \"name\": 2, \"showTime\": 1, \"endTime\": " + (now - 60) + "}", AdvertisingData.class));
+        assertNull(AppDBService.queryAdvertisingData(2, -1, now));
 
         AppDBService.updateAdvertisingShowTime(7, read.showTime - 1);
         assertNull(AppDBService.queryAdvertisingData(1, -1, now));
