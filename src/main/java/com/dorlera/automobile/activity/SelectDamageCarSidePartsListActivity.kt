@@ -269,9 +269,10 @@ class SelectDamageCarSidePartsListActivity : BaseActivity() {
      */
     private fun submitCheckedParts() {
         val list = mutableListOf<DemandParts>()
-        // Only CHECKED rows from pages already loaded are submitted. DISABLED and UNCHECKED rows
-        // are skipped.
-        for (parts in adapter.partList) {
+        // Only CHECKED parts of the shared selection are submitted, including those checked under
+        // an earlier search; without a shared selection, the CHECKED rows of the pages already
+        // loaded. DISABLED and UNCHECKED rows are skipped.
+        for (parts in SelectedEPCParts.get()?.epcCart ?: adapter.partList) {
             if (parts.checkStatus == CheckStatus.CHECKED) {
                 val demandParts = DemandParts()
                 demandParts.name = parts.name

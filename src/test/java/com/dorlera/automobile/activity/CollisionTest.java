@@ -57,6 +57,12 @@ public class CollisionTest extends Host {
         tapText(parts.getWindow().getDecorView(), "前保险杠");
         assertEquals("该配件已在询价列表", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         tapText(parts.getWindow().getDecorView(), "左前大灯");
+        // another keyword in the search box, and a part of its rows too
+        android.widget.EditText search = parts.findViewById(R.id.searchInput);
+        assertReachable(search);
+        search.setText("右前");
+        await(300, () -> !texts(parts.getWindow().getDecorView()).contains("左前大灯"));
+        tapText(parts.getWindow().getDecorView(), "右前大灯");
         parts.findViewById(R.id.tvCheckEnquiry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -64,8 +70,9 @@ public class CollisionTest extends Host {
         assertEquals(Activity.RESULT_OK, shadowOf(sides).getResultCode());
         @SuppressWarnings("unchecked")
         List<DemandParts> chosen = (List<DemandParts>) shadowOf(sides).getResultIntent().getSerializableExtra("demandPartsList");
-        assertEquals(1, chosen.size());
+        assertEquals(2, chosen.size());
         assertEquals("5GD941005", chosen.get(0).getOeCode());
+        assertEquals("5GD941006", chosen.get(1).getOeCode());
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /collision/parts"));
     }
 
@@ -99,13 +106,13 @@ public class CollisionTest extends Host {
         assertFalse(shown.contains("保险杠"));
     }
 
-    /** The side chooser as an enquiry opens it: the car 501 and the enquiry's parts (前保险杠). */
+    /** The side chooser as an enquiry opens it: the car 501, the enquiry's parts (前保险杠) and the parts search. */
     private static Activity sides() {
         ArrayList<DemandParts> inEnquiry = new ArrayList<>();
         inEnquiry.add(new DemandParts(0, "前保险杠", "5GD807221", "JP1001", 1, com.dorlera.automobile.entity.DemandPartsEditValue.NONE));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDamageCarSideActivity.class)
                 .putExtra("vin", "LFV2A21K6K3012345").putExtra("carTypeId", 501).putExtra("jdCarId", "JD-501")
-                .putExtra("demandPartsList", inEnquiry).putExtra("isFromThunder", false);
+                .putExtra("demandPartsList", inEnquiry).putExtra("isFromThunder", false).putExtra("demandShowSearchEntry", true);
         return Robolectric.buildActivity(SelectDamageCarSideActivity.class, intent).setup().get();
     }
 
