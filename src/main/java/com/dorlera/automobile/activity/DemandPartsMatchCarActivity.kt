@@ -3,6 +3,7 @@ package com.dorlera.automobile.activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.view.View
 import com.dorlera.automobile.R
 import com.dorlera.automobile.base.BaseActivity
 import com.dorlera.automobile.common.extensions.getContextColor
@@ -15,6 +16,7 @@ import com.dorlera.automobile.entity.DemandPartsCarMatchInfo
 import com.dorlera.automobile.entity.LoadMore
 import com.dorlera.automobile.rest.service.DemandService
 import com.dorlera.automobile.rest.util.TQNetworkCallback
+import com.dorlera.automobile.view.OnLoadMoreListener
 import com.dorlera.automobile.viewbinder.DemandPartsCarMatchViewBinder
 import com.dorlera.automobile.viewbinder.LoadMoreViewBinder
 import kotlinx.android.synthetic.main.activity_demand_parts_match_car.*
@@ -48,6 +50,13 @@ class DemandPartsMatchCarActivity : BaseActivity() {
         recycler_view.layoutManager = LinearLayoutManager(activity)
         recycler_view.adapter = adapter
         recycler_view.setPadding(CommonUtil.dp(this, 8.0f), CommonUtil.dp(this, 15.0f), CommonUtil.dp(this, 8.0f), 0)
+        // The spinner shows while a request is in flight; the next page is asked for only while the
+        // load-more footer is the last row.
+        recycler_view.addOnScrollListener(OnLoadMoreListener({ progress.visibility == View.VISIBLE },
+                { adapter.itemCount > 0 && adapter.typePool.getItemViewBinder(adapter.getItemViewType(adapter.itemCount - 1)) is LoadMoreViewBinder }, {
+            page += 1
+            loadData()
+        }))
 
         loadData()
     }

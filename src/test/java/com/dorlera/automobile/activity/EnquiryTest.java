@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +20,12 @@ import android.widget.TextView;
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
 import com.dorlera.automobile.entity.DemandOrderStatus;
+import com.dorlera.automobile.entity.DemandPartsCarMatchInfo;
 import com.dorlera.automobile.entity.EditDemandType;
 import com.dorlera.automobile.fragment.EditDemandFragment;
 import com.dorlera.automobile.util.ActivityUtil;
 import com.dorlera.automobile.view.SearchInputView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -166,6 +169,26 @@ public class EnquiryTest extends Host {
     }
 
     @Test
+    public void partsCarsListLoadsTheNextPageAtItsEnd() throws Exception {
+        login();
+        JsonArray ids = backend.state.find("demandParts", "jdpartId", "JP1001").getAsJsonArray("carTypeIds");
+        for (int i = 0; i < 19; i++) {
+            ids.add(501);
+        }
+        ids.add(502); // the 21st car, 丰田 卡罗拉, is on the second page
+        Activity cars = Robolectric.buildActivity(DemandPartsMatchCarActivity.class, new Intent().putExtra("jdPartId", "JP1001")).setup().get();
+        Host.awaitText(cars, "速腾");
+        RecyclerView list = cars.findViewById(R.id.recycler_view);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 200 && !secondPageShown(list); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(2, backend.requests().stream().filter(r -> r.startsWith("GET /demand/parts/cars")).count());
+        assertTrue("the second page adds 卡罗拉", secondPageShown(list));
+    }
+
+    @Test
     public void unknownEnquiryShowsTheRefusal() throws Exception {
         login();
         Activity detail = Robolectric.buildActivity(EnquiryPriceDetailActivity.class,
@@ -190,6 +213,12 @@ public class EnquiryTest extends Host {
         page.findViewById(R.id.submitBtn).performClick();
         assertEquals("请添加配件", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend.state.list("demandOrders").size());
+    }
+
+    /** Whether the list holds the second page's 丰田 卡罗拉 row. */
+    private static boolean secondPageShown(RecyclerView list) {
+        return ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems().stream()
+                .anyMatch(o -> o instanceof DemandPartsCarMatchInfo && "卡罗拉".equals(((DemandPartsCarMatchInfo) o).getCarSeries()));
     }
 
     private static JsonObject last(String name) {
