@@ -60,6 +60,7 @@ class ChooseEPCActivity : BaseActivity() {
             parts.putExtra("epcSecondCategory", secondCategories[position])
             parts.putExtra("carId", carId)
             parts.putExtra("jdCarId", jdCarId)
+            parts.putExtra("sourceType", sourceType)
             startActivityForResult(parts, PARTS_REQUEST)
         }
         findViewById<Button>(R.id.epcConfirm).setOnClickListener {

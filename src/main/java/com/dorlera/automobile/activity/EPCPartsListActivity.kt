@@ -44,7 +44,7 @@ class EPCPartsListActivity : BaseActivity() {
         // The picture's name is the search keyword, narrowed to the chosen car.
         RestClient.get().create(DemandService::class.java)
                 .searchDemandParts(category.title, if (carId > 0) carId else null, null,
-                        intent?.getStringExtra("jdCarId"), 1)
+                        intent?.getStringExtra("jdCarId"), intent?.getIntExtra("sourceType", 1) ?: 1)
                 .enqueue(object : TQNetworkCallback<List<DemandPartsSearchResultItem>>(DemandPartsSearchResultItem::class.java, true) {
                     override fun onSuccess(result: Result<List<DemandPartsSearchResultItem>>, data: List<DemandPartsSearchResultItem>?) {
                         parts.clear()
