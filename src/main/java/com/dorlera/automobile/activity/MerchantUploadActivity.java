@@ -138,6 +138,8 @@ public class MerchantUploadActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception error) {
+              dismissProgress();
+              CommonUtil.showToast(mActivity, "抱歉，图片上传失败");
             }
 
             @Override

@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
@@ -36,6 +38,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,6 +127,39 @@ public class AccountTest extends Host {
         for (String photo : user.get("shopImages").getAsString().replace(";;", "").split(";")) {
             assertTrue(photo, new File(upload.getFilesDir(), "s3/taltelio-image/" + photo.replace("http://img.example/", "")).isFile());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMerchantPhotoUploadFailingOnSubmitClosesTheProgressAndSaysSo() throws Exception {
+        Host.login();
+        Activity upload = Robolectric.buildActivity(MerchantUploadActivity.class, new Intent().putExtra("telephone", "13800000001")).setup().get();
+        submitRightAfterPicking(upload, true);
+        Host.await(100, () -> "抱歉，图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("抱歉，图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Takes a photo for each of the four slots, then taps 提交 before their uploads report back. */
+    private static void submitRightAfterPicking(Activity upload, boolean cacheCleared) throws Exception {
+        int[] slots = {R.id.merchant_upload_img_shop, R.id.merchant_upload_img_certificate, R.id.merchant_upload_img_group, R.id.merchant_upload_img_tax};
+        for (int i = 0; i < 4; i++) {
+            upload.findViewById(slots[i]).performClick();
+            upload.onContextItemSelected(new RoboMenu(upload).add(4, 4, 4, "拍照选取"));
+            IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult(); // without running the looper: no upload reports back yet
+            shadowOf(upload).getNextStartedActivity(); // Robolectric logs each start in two queues
+            try (FileOutputStream photo = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                Bitmap.createBitmap(64 >> i, 64 >> i, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            }
+            shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        }
+        if (cacheCleared) { // the system clears the app's cache, the photos' files with it
+            for (File photo : upload.getCacheDir().listFiles()) {
+                photo.delete();
+            }
+        }
+        TextView submit = Host.views(upload.getWindow().getDecorView(), TextView.class).stream().filter(t -> "提交".contentEquals(t.getText())).findFirst().get();
+        ((View) submit.getParent()).performClick();
     }
 
     @Test
