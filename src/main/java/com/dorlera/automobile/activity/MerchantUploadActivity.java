@@ -127,9 +127,9 @@ public class MerchantUploadActivity extends BaseActivity {
           isAllUploaded = false;
           String products = "app/img/merchant_verify/";
           String bottom = "_" + UserModuleFacade.getUserId() + ".jpg";
-          // Key is prefix + millis + "_" + userId + ".jpg", e.g.
-          // app/img/merchant_verify/1234_42.jpg.
-          final String remotePath = products + System.currentTimeMillis() + bottom;
+          // Key is prefix + millis + "_" + slot + "_" + userId + ".jpg", e.g.
+          // app/img/merchant_verify/1234_2_42.jpg.
+          final String remotePath = products + System.currentTimeMillis() + "_" + entry.getKey() + bottom;
           String bucketName = "taltelio-image";
           ossUtils.uploadFile(bucketName, remotePath, info.getLocalPath(), new OnUploadListener() {
             @Override

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -47,6 +48,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** Login and session, profile and merchant verification, the account pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,25 @@ public class AccountTest extends Host {
         // the photos went through the app's upload path into the store
         for (String photo : user.get("shopImages").getAsString().replace(";;", "").split(";")) {
             assertTrue(photo, new File(upload.getFilesDir(), "s3/taltelio-image/" + photo.replace("http://img.example/", "")).isFile());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void merchantPhotosSubmittedWhileStillUploadingAreEachStoredAsTheirOwn() throws Exception {
+        Host.login();
+        Activity upload = Robolectric.buildActivity(MerchantUploadActivity.class, new Intent().putExtra("telephone", "13800000001")).setup().get();
+        submitRightAfterPicking(upload, false);
+        Host.await(100, upload::isFinishing);
+        // no upload overwrites another: each photo is stored once on picking and once on 提交
+        File store = new File(upload.getFilesDir(), "s3/taltelio-image/app/img/merchant_verify");
+        Host.await(100, () -> store.list().length == 8);
+        assertEquals(8, store.list().length);
+        String[] photos = backend.state.object("user").get("shopImages").getAsString().split(";");
+        assertEquals(4, new HashSet<>(Arrays.asList(photos)).size());
+        for (int i = 0; i < 4; i++) { // the shop's photo is 64 px wide, the licence's 32, the others 16 and 8
+            File stored = new File(upload.getFilesDir(), "s3/taltelio-image/" + photos[i].replace("http://img.example/", ""));
+            assertEquals(photos[i], 64 >> i, BitmapFactory.decodeFile(stored.getPath()).getWidth());
         }
     }
 
