@@ -349,13 +349,14 @@ public class OrderSubmitAdapter extends BaseRecyclerListAdapter<OrderFeeSeller, 
 
         if (seller.getShopInvoiceList() != null && !seller.getShopInvoiceList().isEmpty()) {
             holder.invoiceLayout.setVisibility(View.VISIBLE);
-            // Choice items are built fresh on each bind; the default entry sets the seller's
-            // invoice type and label.
+            // Choice items are built fresh on each bind; the entry of the seller's invoice type is
+            // chosen, or the default entry while the type is 0 (unset), and sets the type and label.
             List<ChoiceItem> list = new ArrayList<>();
             for (OrderFeeInvoiceItem item : seller.getShopInvoiceList()) {
-                list.add(new ChoiceItem(item.getInvoiceType(), item.getInvoiceName(), item.isDefault()));
+                boolean chosen = seller.getInvoiceType() == 0 ? item.isDefault() : item.getInvoiceType() == seller.getInvoiceType();
+                list.add(new ChoiceItem(item.getInvoiceType(), item.getInvoiceName(), chosen));
 
-                if (item.isDefault()) {
+                if (chosen) {
                     seller.setInvoiceType(item.getInvoiceType());
 
                     holder.invoiceInfoView.setText(item.getInvoiceName());

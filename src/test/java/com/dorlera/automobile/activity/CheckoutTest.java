@@ -116,6 +116,24 @@ public class CheckoutTest extends Host {
     }
 
     @Test
+    public void theInvoiceChosenStaysWhenTheShopsGoodsAreShown() throws Exception {
+        Host.login();
+        OrderFeeSeller seller = cart(3001, 1);
+        seller.getCartIds().addAll(cart(3002, 1).getCartIds()); // two goods of one shop
+        Activity checkout = checkout(seller);
+        Host.awaitText(checkout, "共2件产品");
+        Host.tapText(checkout.getWindow().getDecorView(), "不开票");
+        Host.tapDialogText("增值税普通发票");
+        Host.tapText(checkout.getWindow().getDecorView(), "共2件产品"); // the list binds its rows again
+        String shown = Host.awaitText(checkout, "曼牌空气滤清器 C27009");
+        assertTrue(shown, shown.contains("增值税普通发票") && !shown.contains("不开票"));
+        checkout.findViewById(R.id.submit_btn).performClick();
+        Host.tapDialogText("确定");
+        Host.awaitNext(checkout);
+        assertEquals(1, backend.state.list("orders").get(0).getAsJsonObject().get("invoiceType").getAsInt());
+    }
+
+    @Test
     public void aCartThatChangedIsRefusedAndTheFormCloses() throws Exception {
         Host.login();
         OrderFeeSeller seller = cart(3001, 1);
