@@ -175,10 +175,15 @@ public abstract class BaseRecyclerListAdapter<T,VH extends ViewHolder> extends A
      * set has footer so this adapter will add one more type of holder
      */
     public void setHasFooter(boolean hasFooter) {
+        // Only a change of the value posts a notice: an insert or a removal of the footer row,
+        // which sits after the header and the data rows.
+        if (this.hasFooter == hasFooter)
+            return;
         this.hasFooter = hasFooter;
-        // Only turning the footer off posts a change, at index getDataCount().
-        if (!hasFooter)
-            notifyItemChanged( getDataCount());
+        if (hasFooter)
+            notifyItemInserted(getHeaderCount() + getDataCount());
+        else
+            notifyItemRemoved(getHeaderCount() + getDataCount());
     }
 
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 
 import com.dorlera.automobile.Host;
 import com.dorlera.automobile.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.Collections;
 
 /**
  * A featured shop's "more" lists its goods; its page is followed and unfollowed. The supplier
@@ -67,6 +71,22 @@ public class ShopTest extends Host {
         Activity comments = Robolectric.buildActivity(ViewCommentsActivity.class, intent).setup().get();
         String shown = Host.awaitText(comments, "价格实惠，包装完好");
         assertTrue(shown, shown.contains("发货快，配件是正品") && shown.contains("张老板"));
+    }
+
+    @Test
+    public void shopCommentsScrolledToTheEndShowTheFooter() throws Exception {
+        for (int i = 0; i < 2; i++) { // four comments: fewer than a page, more than a screen
+            JsonObject rating = backend.state.list("ratings").get(0).getAsJsonObject().deepCopy();
+            rating.addProperty("content", String.join("", Collections.nCopies(40, "配件是正品，发货快。")));
+            backend.state.list("ratings").add(rating);
+        }
+        Activity comments = Robolectric.buildActivity(ViewCommentsActivity.class, new Intent().putExtra("seller_id", 201)).setup().get();
+        Host.awaitText(comments, "价格实惠，包装完好");
+        RecyclerView list = comments.findViewById(R.id.list_view);
+        list.scrollBy(0, 3000); // to the last comment, which asks for the next page
+        list.scrollBy(0, 3000); // on to the footer below it
+        String shown = Host.awaitText(comments, "已全部加载");
+        assertTrue(shown, shown.contains("已全部加载"));
     }
 
     @Test
